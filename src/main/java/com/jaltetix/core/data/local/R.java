@@ -1,0 +1,5 @@
+package com.jaltetix.core.data.local;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,187 @@
+package com.jaltetix.jaltetix.app
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.media.ExifInterface
+import android.net.Uri
+import android.os.AsyncTask
+import android.provider.MediaStore
+import com.amazonaws.util.IOUtils
+import com.gani.lib.ui.Ui
+import com.jalsavex.core.http.GRestResponse
+import com.jaltetix.jaltetix.app.json.TaJsonObject
+import com.jaltetix.jaltetix.app.json.TaKJsonObject
+import com.jaltetix.jaltetix.app.view.TaRichActivity
+import com.jaltetix.jaltetix.app.view.TaTextView
+import com.jaltetix.jaltetix.component.controller.form.FileUtil
+import com.jaltetix.jaltetix.component.type.fields.multiImage
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.HashMap
+
+/**
+ * AsyncTask that PUTs the image at fileUri to the direct-upload URL, then fills upload fields into
+ * that Uri's entry of the shared map. setProperties must run before execute, because
+ * doInBackground reads every lateinit field.
+ */
+class UploadImage : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
+
+    private lateinit var response : GRestResponse
+    private lateinit var s3DirectUploadUrl : String
+    private var imageHashMap = HashMap<Uri, TaKJsonObject>()
+    private lateinit var fileUri: Uri
+
+    private lateinit var activity : TaRichActivity
+    private lateinit var mimeType : String
+    private lateinit var listener: multiImage
+    private var statusTView: TaTextView? = null
+
+
+    fun setProperties(active : TaRichActivity, rsp : GRestResponse, s3Du : String, uri : Uri, map: HashMap<Uri, TaKJsonObject>,
+                      mime : String, listenr : multiImage,  tView: TaTextView?
+    ): UploadImage{
+        response = rsp
+        s3DirectUploadUrl = s3Du
+        fileUri = uri
+        imageHashMap = map
+        mimeType = mime
+        activity = active
+        listener = listenr
+        statusTView = tView
+        return this
+    }
+
+    override fun onPreExecute() {
+        super.onPreExecute()
+
+    }
+    override fun doInBackground(vararg foo: String): HashMap<Uri, TaKJsonObject> {
+        // The key, signature, date, ACL and content type all come from the server response. They
+        // are sent unchanged as headers so the request matches what was signed.
+        var s3_params = TaJsonObject((response.result.toString()))
+        var key = s3_params.getNullableString("key")
+        var authorisation = s3_params.getNullableString("authorization")
+        var contentType = s3_params.getNullableString("content_type")
+        var host = s3DirectUploadUrl.substring(s3DirectUploadUrl.lastIndexOf("/") + 1)
+        var time = s3_params.getNullableString("time")
+        var x_amz_acl = s3_params.getNullableString("acl")
+        var url_with_key = "$s3DirectUploadUrl/$key"
+        // Removes all whitespace, including any inside the key, before the string is parsed as a
+        // URL.
+        url_with_key = url_with_key.replace("\\s".toRegex(), "")
+
+        val directUploadUrl = URL(url_with_key)
+        val directUploadUrlConn = directUploadUrl.openConnection() as HttpURLConnection
+
+        directUploadUrlConn.doOutput = true
+
+        directUploadUrlConn.requestMethod = "PUT"
+
+        directUploadUrlConn.setRequestProperty("Authorization", authorisation)
+        directUploadUrlConn.setRequestProperty("Host", host)
+        TaLog.e(javaClass, "host: $host")
+        directUploadUrlConn.setRequestProperty("Date", time)
+        TaLog.e(javaClass, "date: $time")
+        directUploadUrlConn.setRequestProperty("x-amz-acl", x_amz_acl)
+        TaLog.e(javaClass, "acl: $x_amz_acl")
+        directUploadUrlConn.setRequestProperty("Content-Type", contentType)
+        TaLog.e(javaClass, "cont type: $contentType")
+
+        // The content Uri is copied to a real file because ExifInterface and decodeFile are given
+        // a path here.
+        val destinationFile = File.createTempFile("aFile", ".jpg")
+        val path = activity.contentResolver.openInputStream(fileUri)
+        IOUtils.copy(path, FileOutputStream(destinationFile))
+
+        val exif : ExifInterface
+
+        val selectedImage = MediaStore.Images.Media.getBitmap(activity.contentResolver, fileUri)
+        exif = ExifInterface (destinationFile.absolutePath)
+
+        val myBitmap = BitmapFactory.decodeFile(destinationFile.path)
+        val exifOrientation = exif.getAttributeInt(
+            ExifInterface.TAG_ORIENTATION,
+            ExifInterface.ORIENTATION_NORMAL)
+
+        val rotateAngle = com.jaltetix.jaltetix.component.controller.form.type.File.exifToDegrees(exifOrientation)
+
+        val matrix = Matrix()
+        if (exifOrientation != ExifInterface.ORIENTATION_UNDEFINED) {
+            matrix.preRotate(rotateAngle.toFloat())
+        }
+
+        val rotatedBitmap =
+            Bitmap.createBitmap(myBitmap, 0, 0, myBitmap.width, myBitmap.height, matrix, true)
+
+        // For 90/270 degree orientations the bitmap loaded via MediaStore is used as-is
+        val bitmap = if (exifOrientation == 8 || exifOrientation == 6)
+            selectedImage
+        else rotatedBitmap
+
+        val destinationFile1 = File.createTempFile("uploadFile", ".jpg")
+        val fos1 = FileOutputStream(destinationFile1)
+        bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fos1)
+
+        // setFixedLengthStreamingMode must be called before outputStream opens the connection. It
+        // sends the re-encoded file's size as the content length.
+        directUploadUrlConn.setFixedLengthStreamingMode(destinationFile1.length())
+
+        var outputStream = directUploadUrlConn.outputStream
+
+        val fileInputStream = FileInputStream(destinationFile1.path)
+
+
+
+        val buffer1 = ByteArray(4096)
+        var byteRead: Int
+        var totalByteRead = 0L
+        byteRead = fileInputStream.read(buffer1)
+
+        while (byteRead != -1) {
+            totalByteRead += byteRead
+            outputStream.write(buffer1, 0, byteRead)
+            byteRead = fileInputStream.read(buffer1)
+            // Copying to a val makes the posted UI update show the count from this pass, not a
+            // later one.
+            val total = totalByteRead
+            Ui.run {
+                statusTView?.text("Uploading... $total bytes")
+            }
+        }
+        // Reading responseCode completes the request before the streams are closed.
+        val responseCode = directUploadUrlConn.responseCode
+        TaLog.i(javaClass, "response code $responseCode")
+        TaLog.i(javaClass, "response message ${directUploadUrlConn.responseMessage}")
+        outputStream.close()
+        fileInputStream.close()
+
+        // The map is only updated when it already has an entry for fileUri. Otherwise nothing is
+        // added, the listener is not notified, and an empty map is returned.
+        val test = imageHashMap[fileUri]
+            ?.setJsonString("image_content_type", mimeType)
+            ?.setJsonString("image_file_size", destinationFile1.length().toString())
+            ?.setJsonString("image_file_name", FileUtil(activity, fileUri).getFileName(activity, fileUri))
+            ?.setJsonString("source_url", url_with_key)
+
+        val hashMap= HashMap<Uri, TaKJsonObject>()
+
+        if (test != null) {
+            hashMap[fileUri] = test
+            listener.notify(hashMap)
+        }
+
+        return hashMap
+    }
+
+    override fun onPostExecute(test: HashMap<Uri, TaKJsonObject>) {
+        // Completion is reported as true whether or not an entry was updated.
+        listener.notifyUploadComplete(true)
+    }
+
+    override fun onProgressUpdate(vararg values: String) {
+    }
+}

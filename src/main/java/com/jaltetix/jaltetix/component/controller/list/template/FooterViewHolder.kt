@@ -1,0 +1,46 @@
+package com.jaltetix.jaltetix.component.controller.list.template
+
+import android.view.View
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.jaltetix.jaltetix.R
+import com.jaltetix.jaltetix.app.json.TaJsonObject
+import com.jaltetix.jaltetix.app.json.TaKJsonObject
+import com.jaltetix.jaltetix.app.view.TaRichActivity
+import com.jaltetix.jaltetix.component.ComponentBuilder
+import com.jaltetix.jaltetix.models.SectionItem
+
+class FooterViewHolder(view:View) : RecyclerView.ViewHolder(view), ItemViewBinding {
+
+    override val view = view
+    override val selectionIndicator = null
+    override val newIndicator = null
+    override val title = null
+    override val subtitle1 = null
+    override val subtitle2 = null
+    override val chipGroup = null
+    val activity = view.context as TaRichActivity
+
+    override fun setSelected(disabled: Boolean) {
+        super.setSelected(disabled)
+    }
+
+    override fun bind(item: SectionItem) {
+        val layout = view.findViewById<LinearLayout>(R.id.footerLayout)
+        // Recycled holders still hold the previous item's components. Clearing first stops rebuilt
+        // components from piling up across binds.
+        layout.removeAllViews()
+        super.bind(item)
+
+        // The cast throws if "components" is not a TaKJsonObject. Only a null array skips
+        // building, which leaves the footer empty.
+        val components = (item.jsonObject["components"] as TaKJsonObject).array
+
+        if (components != null) {
+            val builder = ComponentBuilder(activity)
+            components.forEach {
+                builder.addComponent(TaJsonObject(it), layout)
+            }
+        }
+    }
+}

@@ -1,0 +1,266 @@
+package com.jaltetix.jaltetix.component.type;
+
+import android.Manifest;
+import android.hardware.Camera;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+
+import androidx.core.app.ActivityCompat;
+
+import com.gani.lib.ui.style.Length;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jaltetix.jaltetix.R;
+import com.jaltetix.jaltetix.app.TaLog;
+import com.jaltetix.jaltetix.app.json.TaJsonObject;
+import com.jaltetix.jaltetix.app.view.TaRichActivity;
+import com.jaltetix.jaltetix.app.view.TaTextView;
+import com.jaltetix.jaltetix.component.Action;
+import com.jaltetix.jaltetix.component.ComponentController;
+import com.jaltetix.jaltetix.component.TaCameraSource;
+import com.jaltetix.jaltetix.component.controller.TaPermissionChecker;
+
+import java.io.IOException;
+
+/**
+ * Scans QR and Data Matrix codes from the camera, shows the first decoded value and runs the
+ * "onScan" action with that value appended to its url.
+ */
+public class Scanner extends ComponentController {
+    private SurfaceView qrView;
+    private CameraSource cameraSource;
+    private TaTextView tView;
+    private android.widget.Switch flashSwitch;
+    private BarcodeDetector detector;
+    private LinearLayout surfaceViewLayout;
+
+
+    public Scanner(TaRichActivity activity) {
+        super(activity, LayoutInflater.from(activity).inflate(R.layout.qr_code_layout,
+                null,false));
+        qrView = view().findViewById(R.id.qr_view);
+        surfaceViewLayout = view().findViewById(R.id.surface_view_layout);
+        tView = view().findViewById(R.id.qr_text_view);
+        tView.text("result shown here");
+        flashSwitch = view().findViewById(R.id.flash_switch);
+    }
+
+    @Override
+    public LinearLayout view() {
+        return (LinearLayout) super.view();
+    }
+
+    @Override
+    public void initFromJson(final TaJsonObject evt) {
+        // The preview is as tall as the window is wide, so it is square when it spans the window
+        // width.
+        LinearLayout.LayoutParams surfaceViewLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Length.windowWidthPx());
+        surfaceViewLayout.setLayoutParams(surfaceViewLayoutParams);
+        // Only these two formats are decoded; other barcode types are ignored.
+        detector = new BarcodeDetector.Builder(getContext())
+                .setBarcodeFormats(Barcode.QR_CODE | Barcode.DATA_MATRIX)
+                .build();
+
+        cameraSource = TaCameraSource.getInstance().getCameraSource(getContext(), detector);
+        flashSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (flashSwitch.isChecked()) {
+                    // The Camera inside CameraSource is reached by reflection: the first declared
+                    // field of type Camera is read from cameraSource and its parameters are
+                    // changed.
+                    java.lang.reflect.Field[] declaredFields = null;
+                    try {
+                        declaredFields = CameraSource.class.getDeclaredFields();
+                    } catch (Exception e) {
+                        FirebaseCrashlytics.getInstance().log(String.valueOf(e.getMessage()));
+                    }
+
+                    if (declaredFields != null) {
+                        for (java.lang.reflect.Field field : declaredFields) {
+                            if (field.getType() == Camera.class) {
+                                field.setAccessible(true);
+                                try {
+                                    Camera camera = (Camera) field.get(cameraSource);
+                                    if (camera != null) {
+                                        Camera.Parameters param = camera.getParameters();
+                                        // Each torch toggle also resets focus to "auto", replacing
+                                        // any mode set by tapping the preview.
+                                        param.setFocusMode("auto");
+                                        param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                                        camera.setParameters(param);
+                                    }
+                                    // The loop stops at the first Camera field; a null camera
+                                    // leaves the torch unchanged.
+                                    break;
+                                } catch (IllegalAccessException e) {
+                                    FirebaseCrashlytics.getInstance().log(String.valueOf(e.getMessage()));
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    // Same reflective lookup as above, this time switching the torch off.
+                    java.lang.reflect.Field[] declaredFields1 = null;
+                    try {
+                        declaredFields1 = CameraSource.class.getDeclaredFields();
+                    } catch (Exception e) {
+                        FirebaseCrashlytics.getInstance().log(String.valueOf(e.getMessage()));
+                    }
+
+                    if (declaredFields1 != null) {
+                        for (java.lang.reflect.Field field1 : declaredFields1) {
+                            if (field1.getType() == Camera.class) {
+                                field1.setAccessible(true);
+                                try {
+                                    Camera camera = (Camera) field1.get(cameraSource);
+                                    if (camera != null) {
+                                        Camera.Parameters param = camera.getParameters();
+                                        param.setFocusMode("auto");
+                                        param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                                        camera.setParameters(param);
+                                    }
+                                    break;
+                                } catch (IllegalAccessException e) {
+                                    FirebaseCrashlytics.getInstance().log(String.valueOf(e.getMessage()));
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        });
+        detector.setProcessor(new Detector.Processor<Barcode>() {
+            @Override
+            public void release() {
+
+            }
+
+            @Override
+            public void receiveDetections(Detector.Detections<Barcode> detections) {
+                final SparseArray<Barcode> barcodes = detections.getDetectedItems();
+                // Detections arrive off the UI thread, so the text update, the camera stop and the
+                // action are posted to the text view.
+                if(barcodes.size() != 0){
+                    tView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // When several codes are seen in one frame, only the first is used.
+                            tView.setText(barcodes.valueAt(0).displayValue);
+                            // Stopping the source ends further scanning after a hit.
+                            cameraSource.stop();
+                            TaJsonObject actionParams = evt.getNullableObject("onScan");
+                            if(actionParams != null){
+                                String controller = actionParams.getNullableString("controller");
+                                // The url must already carry a query string, because "&" continues
+                                // it. For example "/scan?id=1" with code ABC becomes
+                                // "/scan?id=1&code=ABC". With no url the result begins
+                                // "null&code=".
+                                String url = actionParams.getNullableString("url") + "&code=";
+                                    actionParams.setJsonString("url", (url + barcodes.valueAt(0).displayValue));
+
+                                try {
+                                    // Any NullPointerException from creating or running the action
+                                    // is only logged.
+                                    Action.create(controller, null).execute(getActivity(), actionParams);
+
+                                }catch (NullPointerException e){
+                                    FirebaseCrashlytics.getInstance().log(String.valueOf(e.getMessage()));
+                                }
+                            }
+                        }
+                    });
+                }
+            }
+        });
+
+        qrView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                // Tapping the preview switches focus to continuous video mode.
+                qrView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        cameraFocus(cameraSource, Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                    }
+                });
+                // The camera starts only if permission is already granted; otherwise permission is
+                // requested with code 1254, and nothing here starts the camera after the grant.
+                TaPermissionChecker checker = new TaPermissionChecker(getActivity());
+                boolean hasPermission = checker.checkPermission(Manifest.permission.CAMERA);
+                if(hasPermission){
+                    try {
+                        // cameraSource is null after surfaceDestroyed, so a surface that is
+                        // created again does not restart the camera.
+                        if (cameraSource != null) {
+                            cameraSource.start(qrView.getHolder());
+                        }
+                    } catch (IOException ioe) {
+                        FirebaseCrashlytics.getInstance().log(String.valueOf(ioe.getMessage()));
+                    }
+                }else {
+                    ActivityCompat.requestPermissions(getActivity(),
+                            new String[] { Manifest.permission.CAMERA },
+                            1254);
+                }
+            }
+            // Sets the focus mode on the first Camera field of cameraSource. Returns true only
+            // when that camera is non-null and was updated.
+            private boolean cameraFocus(CameraSource cameraSource, String focusMode) {
+                java.lang.reflect.Field[] declaredFields = CameraSource.class.getDeclaredFields();
+
+                for (java.lang.reflect.Field field : declaredFields) {
+                    if (field.getType() == Camera.class) {
+                        field.setAccessible(true);
+                        try {
+                            Camera camera = (Camera) field.get(cameraSource);
+                            if (camera != null) {
+                                Camera.Parameters params = camera.getParameters();
+                                params.setFocusMode(focusMode);
+                                camera.setParameters(params);
+                                return true;
+                            }
+
+                            return false;
+                        } catch (IllegalAccessException e) {
+                            FirebaseCrashlytics.getInstance().log(String.valueOf(e.getMessage()));
+                            return false;
+                        }catch (NullPointerException e){
+                            TaLog.e(getClass(), "null pointer "+ e);
+                            FirebaseCrashlytics.getInstance().log(String.valueOf(e.getMessage()));
+                            return false;
+                        }
+                    }
+                }
+
+                return false;
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                // Releases the camera when the preview surface goes away; null marks it as
+                // released.
+                if (cameraSource != null) {
+                    cameraSource.release();
+                }
+                cameraSource = null;
+            }
+        });
+    }
+}

@@ -1,0 +1,28 @@
+package com.jaltetix.jaltetix.component.type;
+
+import com.jaltetix.jaltetix.app.json.TaJsonObject;
+import com.jaltetix.jaltetix.app.view.TaRichActivity;
+import com.jaltetix.jaltetix.app.view.TaTextView;
+import com.jaltetix.jaltetix.component.ComponentController;
+import com.jaltetix.jaltetix.component.TaFontSize;
+
+public class icon extends ComponentController {
+    public icon(TaRichActivity context) {
+        // The view is always a TaTextView, which lets view() below cast it without a check.
+        super(context, new TaTextView(context));
+    }
+
+    @Override
+    public void initFromJson(TaJsonObject layout) {
+        super.initFromJson(layout);
+        view().text(layout.getNullableString("text"))
+                .bgColor(layout.getNullableString("backgroundColor"))
+                .fontSize(TaFontSize.taIcon())
+                .color(layout.getNullableString("color"));
+    }
+
+    @Override
+    public TaTextView view() {
+        return (TaTextView) super.view();
+    }
+}

@@ -1,0 +1,12 @@
+package com.jaltetix.jaltetix.compose.base.ui.nav
+
+private fun RootNavigationGraph.setupLaunchScreen() {
+    // Binds the launch view model to the root graph's shared flows and LAUNCH_URL.
+    launchViewModel.setup(
+        actionFlow,
+        inViewActionFlow,
+        isLoadingFlow,
+        RootNavigationGraph.LAUNCH_URL,
+        false
+    )
+}

@@ -1,0 +1,23 @@
+package com.jaltetix.jaltetix.compose.common.domain.model.actions
+
+import com.jaltetix.jaltetix.compose.common.service.util.sliceJsonObject
+import org.json.JSONObject
+
+data class CloseModalAction(
+    override val jsonObject: JSONObject,
+) : Action() {
+    override val isRootNavigation: Boolean = false
+
+    fun execute(
+        updateInViewAction: (Action?) -> Unit,
+        setBottomSheet: (BottomSheetAction?) -> Unit,
+        runAction: (JSONObject) -> Unit,
+    ) {
+        // Clears both the in-view action and the bottom sheet before the onClose follow-up runs.
+        updateInViewAction(null)
+        setBottomSheet(null)
+        sliceJsonObject(jsonObject, "onClose")?.let {
+            runAction(it)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.jaltetix.jaltetix.compose.common.domain.model.actions
+
+import org.json.JSONObject
+
+/**
+ * Always non-root navigation. Shows loading by default.
+ */
+data class GetAction(override val jsonObject: JSONObject, override val url: String?) :
+    HttpRequestAction() {
+    private val rootNavigation = false
+
+    override fun isRootNavigation(): Boolean {
+        return rootNavigation
+    }
+
+    /**
+     * This is only the default verb, since updateMethod can replace it.
+     */
+    override var method: HttpRequestMethod = HttpRequestMethod.GET
+    override val showLoading = true
+
+
+}

@@ -1,0 +1,21 @@
+package com.jaltetix.jaltetix.compose.common.ui.components.fields
+
+import com.jaltetix.jaltetix.compose.common.ui.components.forms.FormViewModel
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound to one FormViewModel receiver; each invoke calls addPendingUpload on that same instance.
+ */
+private class AddPendingUploadRef26(receiver: Any) : FunctionReferenceImpl(
+    0,
+    receiver,
+    FormViewModel::class.java,
+    "addPendingUpload",
+    "addPendingUpload()V",
+    0
+), Function0<Unit> {
+    override fun invoke() {
+        (this.receiver as FormViewModel).addPendingUpload()
+    }
+}

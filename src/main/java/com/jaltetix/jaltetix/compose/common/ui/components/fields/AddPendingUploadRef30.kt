@@ -1,0 +1,22 @@
+package com.jaltetix.jaltetix.compose.common.ui.components.fields
+
+import com.jaltetix.jaltetix.compose.common.ui.components.forms.FormViewModel
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Arity 0 matches Function0, and the descriptor names a no-argument, Unit-returning
+ * addPendingUpload.
+ */
+private class AddPendingUploadRef30(receiver: Any) : FunctionReferenceImpl(
+    0,
+    receiver,
+    FormViewModel::class.java,
+    "addPendingUpload",
+    "addPendingUpload()V",
+    0
+), Function0<Unit> {
+    override fun invoke() {
+        (this.receiver as FormViewModel).addPendingUpload()
+    }
+}

@@ -1,0 +1,17 @@
+package com.jaltetix.jaltetix.compose.common.ui.components.fields.dynamicselect
+
+import com.jaltetix.jaltetix.compose.common.domain.model.components.fields.DynamicSelectModel
+
+/**
+ * Resolves the content type of an option by its position in items.
+ */
+class OptionsListContentType(
+    private val contentType: (DynamicSelectModel.DynamicSelectOption) -> Any?,
+    private val items: List<DynamicSelectModel.DynamicSelectOption>,
+) : Function1<Int, Any?> {
+    /**
+     * Throws if index is out of range for items.
+     */
+    override fun invoke(index: Int): Any? =
+        contentType.invoke(items[index])
+}

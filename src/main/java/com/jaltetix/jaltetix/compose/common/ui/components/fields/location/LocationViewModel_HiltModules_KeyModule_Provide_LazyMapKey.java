@@ -1,0 +1,13 @@
+package com.jaltetix.jaltetix.compose.common.ui.components.fields.location;
+
+public final class LocationViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Holds nothing; its declared type ties this key to LocationViewModel.
+   */
+  static LocationViewModel keepFieldType;
+
+  /**
+   * Must equal LocationViewModel's fully qualified name; update it on rename or move.
+   */
+  public static String lazyClassKeyName = "com.jaltetix.jaltetix.compose.common.ui.components.fields.location.LocationViewModel";
+}

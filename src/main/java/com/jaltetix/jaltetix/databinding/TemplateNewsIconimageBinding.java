@@ -1,0 +1,165 @@
+package com.jaltetix.jaltetix.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.chip.ChipGroup;
+import com.jaltetix.jaltetix.R;
+import com.jaltetix.jaltetix.app.view.TaImageView;
+import com.jaltetix.jaltetix.app.view.TaTextView;
+
+/**
+ * Holds the nine named views of template_news_iconimage. Every public field is non-null once an
+ * instance exists, since bind throws on any missing view.
+ */
+public final class TemplateNewsIconimageBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final TaTextView attachmentIcon;
+
+  @NonNull
+  public final ChipGroup chipLayout;
+
+  @NonNull
+  public final RelativeLayout labelLayout;
+
+  @NonNull
+  public final TaImageView newFlagView;
+
+  @NonNull
+  public final TaTextView numberTextView;
+
+  @NonNull
+  public final TaTextView subSubtitle;
+
+  @NonNull
+  public final TaTextView subtitle;
+
+  @NonNull
+  public final TaImageView thumbnailImage;
+
+  @NonNull
+  public final TaTextView title;
+
+  private TemplateNewsIconimageBinding(@NonNull RelativeLayout rootView,
+      @NonNull TaTextView attachmentIcon, @NonNull ChipGroup chipLayout,
+      @NonNull RelativeLayout labelLayout, @NonNull TaImageView newFlagView,
+      @NonNull TaTextView numberTextView, @NonNull TaTextView subSubtitle,
+      @NonNull TaTextView subtitle, @NonNull TaImageView thumbnailImage, @NonNull TaTextView title) {
+    this.rootView = rootView;
+    this.attachmentIcon = attachmentIcon;
+    this.chipLayout = chipLayout;
+    this.labelLayout = labelLayout;
+    this.newFlagView = newFlagView;
+    this.numberTextView = numberTextView;
+    this.subSubtitle = subSubtitle;
+    this.subtitle = subtitle;
+    this.thumbnailImage = thumbnailImage;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static TemplateNewsIconimageBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static TemplateNewsIconimageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attach is done by hand after inflating, so root is always the layout's own root and never
+    // parent. When attachToParent is true, parent must be non-null.
+    View root = inflater.inflate(R.layout.template_news_iconimage, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static TemplateNewsIconimageBinding bind(@NonNull View rootView) {
+    // Tracks the id being looked up so a missing view can be reported by name.
+    int id;
+    // Lookups run in this fixed order. The first null breaks out with id still set to that lookup,
+    // so the error names one view only.
+    missingId: {
+      id = R.id.attachment_icon;
+      TaTextView attachmentIcon = (TaTextView) rootView.findViewById(id);
+      if (attachmentIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.chip_layout;
+      ChipGroup chipLayout = (ChipGroup) rootView.findViewById(id);
+      if (chipLayout == null) {
+        break missingId;
+      }
+
+      // In this layout label_layout is cast to RelativeLayout. A different view type under that id
+      // throws ClassCastException here.
+      id = R.id.label_layout;
+      RelativeLayout labelLayout = (RelativeLayout) rootView.findViewById(id);
+      if (labelLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.new_flag_view;
+      TaImageView newFlagView = (TaImageView) rootView.findViewById(id);
+      if (newFlagView == null) {
+        break missingId;
+      }
+
+      id = R.id.number_text_view;
+      TaTextView numberTextView = (TaTextView) rootView.findViewById(id);
+      if (numberTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.sub_subtitle;
+      TaTextView subSubtitle = (TaTextView) rootView.findViewById(id);
+      if (subSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle;
+      TaTextView subtitle = (TaTextView) rootView.findViewById(id);
+      if (subtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.thumbnail_image;
+      TaImageView thumbnailImage = (TaImageView) rootView.findViewById(id);
+      if (thumbnailImage == null) {
+        break missingId;
+      }
+
+      // title uses the id from com.gani.lib.R while the other views use the app's R.
+      id = com.gani.lib.R.id.title;
+      TaTextView title = (TaTextView) rootView.findViewById(id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // The cast throws ClassCastException if the layout's root is not a RelativeLayout.
+      return new TemplateNewsIconimageBinding((RelativeLayout) rootView, attachmentIcon, chipLayout,
+          labelLayout, newFlagView, numberTextView, subSubtitle, subtitle, thumbnailImage, title);
+    }
+    // Reached only through a break above. The message carries the full resource name of the
+    // missing view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
