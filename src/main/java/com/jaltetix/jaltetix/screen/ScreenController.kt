@@ -425,7 +425,7 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
                 val endPoint = socketJson.get("endpoint").string
                 if (endPoint != null) {
                     // socket base URL for the configured host
-                    val host = when(Build.host) {
+                    val host = when(Build.INSTANCE.host) {
                         "production.example" -> "wss://api.production.example"
                         "staging.example" -> "wss://api.staging.example"
                         "devbox.example" -> "ws://172.17.0.1"

@@ -176,6 +176,9 @@ class TaKJsonObject : GJsonObject<TaKJsonObject, GJsonArray<TaKJsonObject>> {
     }
 
 
+    val color: Int? @JvmName("colorProperty") get() = getColor()
+    val imageAsset: Drawable? @JvmName("imageAssetProperty") get() = getImageAsset()
+
     fun getColor(): Int? {
         return TaUiColor.nullableColor(getString())
     }

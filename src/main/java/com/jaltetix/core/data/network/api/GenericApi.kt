@@ -10,6 +10,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.HTTP
 import retrofit2.http.HeaderMap
 import retrofit2.http.PATCH
 import retrofit2.http.POST
@@ -69,7 +70,8 @@ interface GenericApi {
     @JvmSuppressWildcards
     suspend fun put(@Url url: String): Response<ResponseBody>
 
-    @DELETE
+    /** Retrofit refuses a form body on @DELETE, so the form-encoded DELETE is declared through @HTTP. */
+    @HTTP(method = "DELETE", hasBody = true)
     @JvmSuppressWildcards
     @FormUrlEncoded
     suspend fun delete(

@@ -93,7 +93,7 @@ class AdManager(
                 query += "&governing_body_ids[]=$associationId"
             }
 
-            val path = Build.taaPathPrefix + "/app_settings.json?$query"
+            val path = Build.INSTANCE.taaPathPrefix + "/app_settings.json?$query"
             CoroutineScope(Dispatchers.Main).launch {
                 val response = repository.genericGetNetworkCall(path)
                 when (response) {

@@ -105,7 +105,7 @@ abstract class InterstitialHandler(private val repository: Repository,
             for (id in params.associationIds) {
                 query += "&governing_body_ids[]=$id"
             }
-            val url = "${Build.taaPathPrefix}/app_settings.json?$query"
+            val url = "${Build.INSTANCE.taaPathPrefix}/app_settings.json?$query"
             CoroutineScope(Dispatchers.Main).launch {
                 val result = repository.genericGetNetworkCall(url)
                 if (result is CallResult.Success) {

@@ -5,9 +5,12 @@ import android.content.Context
 import com.jaltetix.core.data.repository.Repository
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 
 @Module
+@InstallIn(SingletonComponent::class)
 class ServiceModule {
 
     /**

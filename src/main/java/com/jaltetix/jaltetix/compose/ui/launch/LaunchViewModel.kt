@@ -42,7 +42,7 @@ class LaunchViewModel(
     val navBarFlow: StateFlow<NavigationBarModel?> = _navBarFlow.asStateFlow()
 
     init {
-        url = "${Build.pathPrefix}/app_launch/new.json?_detail=v1"
+        url = "${Build.INSTANCE.pathPrefix}/app_launch/new.json?_detail=v1"
     }
 
     override fun load(useCache: Boolean) {

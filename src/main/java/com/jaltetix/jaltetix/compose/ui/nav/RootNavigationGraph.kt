@@ -215,6 +215,6 @@ class RootNavigationGraph(private val activity: BaseActivity) : NavigationGraph(
         private const val NAV_DESTINATION_NAV_BAR = "bottom_bar"
         const val TABS_LAUNCH_URL = "/app_launch/new.json?_detail=v1"
         private const val HOME_LAUNCH_URL = "/users/current/clubs.json?_detail=v1"
-        val LAUNCH_URL = Build.pathPrefix + TABS_LAUNCH_URL
+        val LAUNCH_URL = Build.INSTANCE.pathPrefix + TABS_LAUNCH_URL
     }
 }

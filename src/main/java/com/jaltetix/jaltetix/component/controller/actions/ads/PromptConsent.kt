@@ -39,7 +39,7 @@ class PromptConsent : Action() {
 
         // In ad test mode the request acts as if the device were in the EEA, so the consent form
         // appears during testing.
-        if (Build.isAdTestMode()) {
+        if (Build.INSTANCE.isAdTestMode) {
             val debugSettings = ConsentDebugSettings.Builder(activity)
                 .setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA)
                 .build()

@@ -63,9 +63,9 @@ class RootNavigationGraph(
         private const val HOME_LAUNCH_URL = "/users/current/clubs.json?_detail=v1"
         const val TABS_LAUNCH_URL = "/app_launch/new.json?_detail=v1"
         /**
-         * Build.pathPrefix is prepended, so only TABS_LAUNCH_URL is matched against routes.
+         * Build.INSTANCE.pathPrefix is prepended, so only TABS_LAUNCH_URL is matched against routes.
          */
-        val LAUNCH_URL = Build.pathPrefix + TABS_LAUNCH_URL
+        val LAUNCH_URL = Build.INSTANCE.pathPrefix + TABS_LAUNCH_URL
     }
 
     private val launchViewModel: LaunchViewModel by activity.viewModels()

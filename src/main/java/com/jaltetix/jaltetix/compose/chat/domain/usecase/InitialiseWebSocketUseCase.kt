@@ -16,7 +16,7 @@ class InitialiseWebSocketUseCase @Inject constructor() {
     ): Socket? {
         val url = webSocket.socket.endpoint ?: return null
         val urlString =
-            when (Build.host ?: return null) {
+            when (Build.INSTANCE.host ?: return null) {
                 "emulator.example" -> "ws://172.17.0.1"
                 "development.example" -> "wss://www.development.example"
                 "staging.example" -> "wss://api.staging.example"

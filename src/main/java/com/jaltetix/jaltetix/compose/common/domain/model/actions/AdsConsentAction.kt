@@ -39,7 +39,7 @@ data class AdsConsentAction(override val jsonObject: JSONObject) : Action() {
         // exercised.
         val parameters = ConsentRequestParameters
             .Builder()
-            .apply { if (Build.isAdTestMode()) setConsentDebugSettings(ConsentDebugSettings.Builder(activity).setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA).build()) }
+            .apply { if (Build.INSTANCE.isAdTestMode) setConsentDebugSettings(ConsentDebugSettings.Builder(activity).setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA).build()) }
             .build()
 
         consentInformation.requestConsentInfoUpdate(

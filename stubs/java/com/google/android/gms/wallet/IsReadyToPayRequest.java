@@ -1,0 +1,14 @@
+// Stand-in for Google Wallet's IsReadyToPayRequest (not served): keeps the request JSON.
+package com.google.android.gms.wallet;
+
+public final class IsReadyToPayRequest {
+    private final String json;
+
+    private IsReadyToPayRequest(String json) {
+        this.json = json;
+    }
+
+    public static IsReadyToPayRequest fromJson(String json) { return new IsReadyToPayRequest(json); }
+
+    public String toJson() { return json; }
+}
