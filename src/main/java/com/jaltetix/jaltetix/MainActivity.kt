@@ -12,15 +12,15 @@ import com.jaltetix.jaltetix.compose.base.ui.nav.RootNavigationGraph
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MainActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     var layout: SwipeRefreshLayout? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This layout is shown only until the handoff below.
-        setContentWithoutToolbar(R.layout.network_error_layout)
+        setContentView(R.layout.network_error_layout)
 
         layout = findViewById(R.id.layout_refresh)
 

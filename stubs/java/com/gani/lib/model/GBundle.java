@@ -34,4 +34,8 @@ public class GBundle {
     public boolean getBoolean(String key) {
         return bundle.getBoolean(key);
     }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return bundle.getBoolean(key, defaultValue);
+    }
 }

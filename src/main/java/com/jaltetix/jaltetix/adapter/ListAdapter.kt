@@ -93,7 +93,7 @@ class ListAdapter : androidx.recyclerview.widget.ListAdapter<SectionItem, Recycl
         }
     }
 
-    override fun submitList(list: MutableList<SectionItem>?) {
+    override fun submitList(list: List<SectionItem>?) {
         if(list != null) {
             // A null list leaves the previous size in place, so sponsor button holders created
             // afterwards still use the last non-null list's length.

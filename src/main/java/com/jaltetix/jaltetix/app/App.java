@@ -1,5 +1,6 @@
 package com.jaltetix.jaltetix.app;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
  * Hilt_App is the Hilt base class. The static fields below are set once in onCreate, so the static
  * accessors return null if called before onCreate runs.
  */
-@HiltAndroidApp
+@HiltAndroidApp(Application.class)
 public class App extends Hilt_App {
 
     private static Context globalContext;

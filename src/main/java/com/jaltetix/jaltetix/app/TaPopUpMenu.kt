@@ -11,7 +11,7 @@ import com.jaltetix.jaltetix.component.Action
 import org.json.JSONException
 import java.util.LinkedList
 
-class TaPopUpMenu(activity: TaRichActivity?, view: View?, buttonUrls: Array<String?>?, controllers: Array<String?>?, buttonTexts: Array<String?>, buttons: LinkedList<TaJsonObject>?, method: String?) {
+class TaPopUpMenu(activity: TaRichActivity?, view: View?, buttonUrls: Array<out String?>?, controllers: Array<out String?>?, buttonTexts: Array<out String?>, buttons: LinkedList<TaJsonObject>?, method: String?) {
     init {
         if (view != null && view.visibility != View.GONE && view.visibility != View.INVISIBLE) {
             val popupMenu = PopupMenu(activity, view)

@@ -34,6 +34,10 @@ abstract class ChatComponentController @SuppressLint("WrongConstant") constructo
         return view
     }
 
+    /** The activity again, as the context the component's views are built with. */
+    @JvmField
+    protected val context: ChatActivity = activity
+
     protected fun getContext(): ChatActivity {
         return activity
     }

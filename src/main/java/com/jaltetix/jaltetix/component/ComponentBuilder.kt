@@ -111,10 +111,10 @@ class ComponentBuilder(private val activity: TaRichActivity) {
         // through getString.
         val type = jsonObject.optString("type")
         when (type) {
-            "h1", "h2", "h3" -> return HeadingView(jsonObject, activity as Activity).view
-            "hr" -> return HrView(jsonObject, activity as Activity).view
+            "h1", "h2", "h3" -> return HeadingView(jsonObject, activity as Activity).getView()
+            "hr" -> return HrView(jsonObject, activity as Activity).getView()
             "imageList" -> return ImageListView(jsonObject, activity as Activity).view
-            "footer" -> return FooterView(jsonObject, activity).view
+            "footer" -> return FooterView(jsonObject, activity).getView()
         }
         return null
     }

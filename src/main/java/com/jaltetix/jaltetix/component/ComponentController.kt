@@ -25,7 +25,11 @@ import org.json.JSONException
 abstract class ComponentController {
     // Top level view
     val view: View
+    @JvmField
     val activity: TaRichActivity
+    /** The activity again, as the context the component's views are built with. */
+    @JvmField
+    protected val context: TaRichActivity
     var visibleIfObject: TaJsonObject? = null
 
     var valueIfObject: TaJsonObject? = null
@@ -41,6 +45,7 @@ abstract class ComponentController {
     constructor(activity: TaRichActivity, view: View) {
         this.view = view
         this.activity = activity
+        this.context = activity
         view.layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
@@ -55,6 +60,7 @@ abstract class ComponentController {
     constructor(activity: TaRichActivity, view: View, jsonObject: TaJsonObject) {
         this.view = view
         this.activity = activity
+        this.context = activity
         view.layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
@@ -146,6 +152,10 @@ abstract class ComponentController {
     }
 
     protected fun getContext(): TaRichActivity {
+        return activity
+    }
+
+    fun getActivity(): TaRichActivity {
         return activity
     }
 

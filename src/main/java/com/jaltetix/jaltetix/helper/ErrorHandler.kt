@@ -51,3 +51,9 @@ fun Fragment.handleError(
         }
     }
 }
+
+/**
+ * The same for callers holding the fragment as a plain value; does nothing without a fragment.
+ */
+fun handleError(fragment: Fragment?, errorResponse: CallResult.Error): Unit? =
+    fragment?.handleError(errorResponse)

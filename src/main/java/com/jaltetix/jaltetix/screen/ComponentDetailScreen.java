@@ -14,6 +14,7 @@ import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 
+import com.alredex.dev.icalopener.ICALParser;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
@@ -22,6 +23,7 @@ import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.gani.lib.screen.GFragment;
+import com.gani.lib.ui.ProgressIndicator;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.wallet.AutoResolveHelper;
 import com.google.android.libraries.places.api.model.Place;
@@ -51,11 +53,14 @@ import com.jaltetix.jaltetix.compose.base.ui.BaseActivity;
 import com.jaltetix.jaltetix.helper.Helper;
 import com.yalantis.ucrop.UCrop;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
+import net.fortuna.ical4j.data.ParserException;
 import net.openid.appauth.AuthorizationService;
 
 import org.json.JSONException;
@@ -521,6 +526,31 @@ public class ComponentDetailScreen extends TaRichActivity {
     @Override
     protected GFragment createNewIntentFragment() {
         return new ComponentDetailFragment();
+    }
+
+    /**
+     * The progress shown while DownloadFileFromURL fetches a calendar file for this screen.
+     */
+    public ProgressIndicator getCircularProgressIndicator() {
+        return getGenericProgressIndicator();
+    }
+
+    /**
+     * DownloadFileFromURL is done: path is the calendar file it saved, or null when none was
+     * written. The file's events are synced into the user's calendar, as CalendarSyncJob does.
+     */
+    public void notify(String path, String storedUrl) {
+        getCircularProgressIndicator().hideProgress();
+        if (path == null) {
+            TaLog.e(getClass(), "calendar download failed " + storedUrl);
+            return;
+        }
+        try (FileInputStream iCalendarFileInputStream = new FileInputStream(path)) {
+            new ICALParser(iCalendarFileInputStream, this).buildAllEvents(true, storedUrl);
+        } catch (IOException | ParserException e) {
+            TaLog.e(getClass(), "calendar file not read " + e);
+            FirebaseCrashlytics.getInstance().log(String.valueOf(e.getMessage()));
+        }
     }
 
     //location listeners

@@ -34,11 +34,10 @@ import org.json.JSONObject
  * Shows one page of components in either the primary or the secondary layout, and only one of them
  * is visible after a load. A URL that isn't a screen URL is shown as a web view.
  */
-class ComponentDetailScreenController(
+open class ComponentDetailScreenController(
     frag: ComponentDetailFragment, containerLayout: LinearLayout, scrollView: NestedScrollView
 ) : NonListScreenController(frag, containerLayout as View) {
 
-    val activity = frag.getGActivity() as TaRichActivity
     private val primaryContentLayout =
         containerLayout.findViewById<View>(R.id.primary_content_layout) as LinearLayout
     private val secondaryContentLayout =
@@ -120,7 +119,7 @@ class ComponentDetailScreenController(
         eTag: String?,
         cacheNoStore: Boolean?
     ) {
-        setPgeJson(TaKJsonObject(pageJson))
+        pgeJson = TaKJsonObject(pageJson)
         // This value is what secondaryContentLayout() reports.
         secondaryLayout = isSecondaryLayout
 

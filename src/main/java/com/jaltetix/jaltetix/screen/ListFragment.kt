@@ -61,7 +61,7 @@ class ListFragment : TaRichFragment() {
         // Mirrors the controller's loading state onto the pull-to-refresh spinner for as long as
         // the collection runs.
         lifecycleScope.launch {
-            controller.isLoading().collect {
+            controller.isLoading.collect {
                 val refreshView = view.findViewById<SwipeRefreshLayout>(R.id.layout_refresh)
                 refreshView.isRefreshing = it
             }

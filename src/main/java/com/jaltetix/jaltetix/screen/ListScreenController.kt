@@ -123,8 +123,8 @@ class ListScreenController(
                             modifiedActionArgs =
                                 action.setJsonString(
                                     paramNameForSelectedId,
-                                    recyclerAdapter.getSelectList()
-                                        .map { it.getId() }
+                                    recyclerAdapter.selectList
+                                        .map { it.id }
                                         .toString()
                                 )
                         }
@@ -147,7 +147,7 @@ class ListScreenController(
                                 )
                                 // Running an action always leaves edit mode and redraws the rows
                                 // without selection.
-                                fragment.setEditing(false)
+                                fragment.isEditing = false
                                 recyclerAdapter.notifyDataSetChanged()
                                 // Returning false does not consume the click, so the normal menu
                                 // handling still runs.
@@ -284,7 +284,7 @@ class ListScreenController(
             // A response without an "items" array removes nothing.
             val sectionIds = jsonObject.getNullableStringArray("items") ?: return@run
             val list = recyclerAdapter.getCurrentList().toMutableList()
-            list.removeAll { sectionIds.contains(it.getId()) }
+            list.removeAll { sectionIds.contains(it.id) }
             recyclerAdapter.submitList(list)
         }
     }
@@ -327,7 +327,7 @@ class ListScreenController(
                 // when no id matches, and that row is then kept unchanged.
                 val updatedList = oldItems.map {
                     try {
-                        return@map updatedSectionItems.first { item -> it.getId() == item.getId() }
+                        return@map updatedSectionItems.first { item -> it.id == item.id }
                     } catch (e: Exception) {
                     }
                     return@map it
@@ -408,7 +408,7 @@ class ListScreenController(
             val matchedList = mutableListOf<SectionItem>()
             templatesCopy.forEach {
                 val searchText =
-                    it.getJsonObject().get("searchText").getString() ?: return@forEach
+                    it.jsonObject.get("searchText").getString() ?: return@forEach
                 // The match is a case-sensitive substring test. A null query matches nothing and
                 // clears the list.
                 if (query?.let { it -> searchText.contains(it) } == true) {
@@ -445,7 +445,7 @@ class ListScreenController(
         val repository = Repository(context)
 
         fragment.lifecycleScope.launch {
-            get_isLoading().setValue(true)
+            _isLoading.value = true
             val result = repository.genericGetNetworkCall(nextPageUrl!!)
             when (result) {
                 is CallResult.Cached<*>, is CallResult.Success<*> -> {
@@ -462,7 +462,7 @@ class ListScreenController(
                     handleError(fragment, result)
                 }
             }
-            get_isLoading().setValue(false)
+            _isLoading.value = false
             // The flag is cleared after both success and error, so a failed page can be requested
             // again on the next scroll to the bottom.
             appendingItems = false
@@ -514,11 +514,11 @@ class ListScreenController(
             // With no pollingUrl nothing is scheduled, so the polling loop ends here. The loading
             // flag is still reset.
             if (pollUrl == null) {
-                get_isLoading().setValue(false)
+                _isLoading.value = false
                 return@launch
             }
 
-            get_isLoading().setValue(true)
+            _isLoading.value = true
             val result = repository.genericGetNetworkCall(pollUrl, params)
             when (result) {
                 is CallResult.Cached<*>, is CallResult.Success<*> -> {
@@ -546,12 +546,12 @@ class ListScreenController(
                 }
             }
 
-            get_isLoading().setValue(false)
+            _isLoading.value = false
         }
     }
 
     fun clearActionMode() {
-        fragment.setEditing(false)
+        fragment.isEditing = false
         recyclerAdapter.notifyDataSetChanged()
     }
 

@@ -90,7 +90,7 @@ class MultiSelectFragment : DialogFragment() {
         selectedNames = arguments?.getStringArray("selectedNames")
         selectedItemViews = HashMap<String, TaSelectedItemView>()
         selectedOptions = HashMap<String, SelectScreen.Option>()
-        helper = ItemSelectScreenHelper(arguments, true)
+        helper = ItemSelectScreenHelper<SelectScreen.Option, Any>(arguments, true)
         val view = inflater.inflate(R.layout.select_fragment_layout, container) as LinearLayout
         // The dialog is at least as wide as the window.
         view.minimumWidth = (Length.windowWidthPx()).toInt()
@@ -160,8 +160,8 @@ class MultiSelectFragment : DialogFragment() {
         fun newInstance(
             url: String?,
             name: String?,
-            selectedValues: Array<String?>?,
-            selectedNames: Array<String?>?
+            selectedValues: Array<out String?>?,
+            selectedNames: Array<out String?>?
         ): MultiSelectFragment {
             val fragment = MultiSelectFragment()
             val args = Bundle()

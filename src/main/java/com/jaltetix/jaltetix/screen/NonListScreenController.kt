@@ -30,7 +30,10 @@ import kotlin.math.abs
 
 abstract class NonListScreenController(private val fragment: TaRichFragment, val containerLayout: View): ScreenController(fragment, containerLayout) {
 
+    @JvmField
     val activity: TaRichActivity = fragment.gActivity
+
+    open fun getActivity(): TaRichActivity = activity
 
     abstract override fun initScreenContent(pageJson: TaJsonObject, isSecondaryLayout: Boolean, url: String?, eTag: String?, cacheNoStore: Boolean?)
 

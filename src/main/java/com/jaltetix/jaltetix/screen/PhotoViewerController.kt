@@ -51,7 +51,6 @@ class PhotoViewerController(
     frag, containerLayout, view
 ) {
     private val fragment: PhotoViewerFragment = frag
-    private val activity: TaRichActivity = frag.gActivity as TaRichActivity
     private val primaryContentLayout: LinearLayout
     private val secondaryContentLayout: LinearLayout
     override var primaryContentLayoutVisible = false

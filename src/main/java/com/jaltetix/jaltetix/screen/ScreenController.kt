@@ -62,7 +62,7 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
     )
 
     protected abstract fun prependListItems(jsonObject: TaKJsonObject)
-    protected abstract fun appendListItems(jsonObject: TaKJsonObject, autoScroll: Boolean): String
+    protected abstract fun appendListItems(jsonObject: TaKJsonObject, autoScroll: Boolean): String?
     protected abstract fun updateListItems(jsonObject: TaKJsonObject)
     open fun deleteListItem(jsonObject: TaKJsonObject) {}
     open fun refreshRecyclerView(query: String?) {}
@@ -186,8 +186,8 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
                         // Substring test, so "private, no-store" also sets noCache.
                         if (cacheControl?.contains("no-store") == true) noCache = true
 
-                        // pgeJson is set only in initialiseWebSocket. Until then safeLet skips and
-                        // the page always re-renders. The check compares serialised strings, so
+                        // pgeJson is the last page shown, once a controller has stored it. Until
+                        // then safeLet skips and the page always re-renders. The check compares serialised strings, so
                         // the same content with a different key order counts as changed.
                         var isChanged = true
                         safeLet(pageJson, this@ScreenController.pgeJson) { jSO1, jSO2 ->
@@ -241,8 +241,8 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
                         var noCache = false
                         if (cacheControl?.contains("no-store") == true) noCache = true
 
-                        // pgeJson is set only in initialiseWebSocket. Until then safeLet skips and
-                        // the page always re-renders. The check compares serialised strings, so
+                        // pgeJson is the last page shown, once a controller has stored it. Until
+                        // then safeLet skips and the page always re-renders. The check compares serialised strings, so
                         // the same content with a different key order counts as changed.
                         var isChanged = true
                         safeLet(pageJson, this@ScreenController.pgeJson) { jSO1, jSO2 ->

@@ -57,7 +57,7 @@ class SingleSelectFragment : DialogFragment() {
         name = arguments?.getString("name")
         selectedItemId = arguments?.getString("selectedItem")
 
-        helper = ItemSelectScreenHelper(arguments, false)
+        helper = ItemSelectScreenHelper<Option, Any>(arguments, false)
 
         //populate fragment layout
         val view: LinearLayout = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

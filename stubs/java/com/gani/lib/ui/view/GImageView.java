@@ -45,7 +45,7 @@ public class GImageView extends AppCompatImageView {
         return this;
     }
 
-    public GImageView size(int width, int height) {
+    public GImageView size(Integer width, Integer height) {
         ViewLengths.size(this, width, height);
         return this;
     }

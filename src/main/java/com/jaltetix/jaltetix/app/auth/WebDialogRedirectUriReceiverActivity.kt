@@ -62,7 +62,7 @@ class WebDialogRedirectUriReceiverActivity : TaRichActivity() {
 
             val jsonObject = TaKJsonObject("""{ controller : "actions\/http\/post", url : "https:\/\/www.${Build.INSTANCE.host}\/sso.json?_post_response=v1" }""")
 
-            var taJsonObject: GJsonObject = TaJsonObject("{}").put("provider", "stacksports")
+            var taJsonObject: GJsonObject<*, *> = TaJsonObject("{}").put("provider", "stacksports")
             for (param in params)
                 taJsonObject = (taJsonObject as TaJsonObject).put(param.key, param.value)
 

@@ -73,14 +73,10 @@ class TaKJsonObject : GJsonObject<TaKJsonObject, GJsonArray<TaKJsonObject>> {
     /**
      * Each element is stored as its toString() form; null when the field holds no array.
      */
-    fun getNullableStringArray(name: String): Array<String?>? {
+    fun getNullableStringArray(name: String): Array<String>? {
         val jArr = (this[name] as TaKJsonObject).getArray()
         return if (jArr != null) {
-            val array = arrayOfNulls<String>(jArr.size)
-            for (i in array.indices) {
-                array[i] = jArr.elementAt(i).toString()
-            }
-            array
+            Array(jArr.size) { i -> jArr.elementAt(i).toString() }
         } else null
     }
 

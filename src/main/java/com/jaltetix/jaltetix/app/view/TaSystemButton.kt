@@ -157,11 +157,11 @@ object TaSystemButton {
         return slider
     }
 
-    private fun initDrawerLayout(buttons: GJsonArray<out GJsonObject>, slider: MaterialDrawerSliderView?, activity: TaRichActivity, teamHomeUrl: String) {
+    private fun initDrawerLayout(buttons: GJsonArray<out GJsonObject<*, *>>, slider: MaterialDrawerSliderView?, activity: TaRichActivity, teamHomeUrl: String) {
         if (slider != null) {
             val onClickMapping = HashMap<Int, View.OnClickListener>()
             // Clears all existing items first, so repeated setup does not append duplicates.
-            slider.itemAdapter.removeRange(0, slider.itemAdapter.itemList.size)
+            slider.itemAdapter.removeRange(0, slider.itemAdapter.itemList.size())
 
             var index = 1
             for (item in buttons) {

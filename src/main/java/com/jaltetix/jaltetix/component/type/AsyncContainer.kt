@@ -44,7 +44,7 @@ class AsyncContainer(
                         val jsonObject = TaJsonObject(response)
                         val componentBuilder = ComponentBuilder(activity)
                         jsonObject.getNullableArray("components")?.also {
-                            Ui {
+                            Ui.run {
                                 for (data in it) {
                                     TaLog.e(javaClass,"the component $data")
                                     // Components are added to this container's own layout in array
@@ -61,7 +61,7 @@ class AsyncContainer(
                         val jsonObject = TaJsonObject(response)
                         val componentBuilder = ComponentBuilder(activity)
                         jsonObject.getNullableArray("components")?.also {
-                            Ui {
+                            Ui.run {
                                 for (data in it) {
                                     TaLog.e(javaClass,"the component $data")
                                     componentBuilder.addComponent(data, view as TaLayout)

@@ -46,7 +46,7 @@ class ChatAd(activity: ChatActivity, private val key: String) : ChatComponentCon
         TaLog.t(javaClass, "Ad units: $jsonObject")
 
         // Reuse the cached waterfall for this key, or create and cache a new one
-        val adManager = activity.getAdManager()
+        val adManager = activity.adManager
         // changeParent hands an existing waterfall to this controller, so no second waterfall is
         // created for the key.
         val cachedAd = adManager.getCachedAd(key)

@@ -47,7 +47,7 @@ class ComposeAd(activity: BaseActivity, private val key: String) : ComposeCompon
         TaLog.t(javaClass, "Ad units: $jsonObject")
 
         // Reuse the cached waterfall for this key, or create and cache a new one
-        val adManager = activity.getAdManager()
+        val adManager = activity.adManager
         val cachedAd = adManager.getCachedAd(key)
         if (cachedAd != null) {
             // Reattaches the existing waterfall to this controller instead of creating a second

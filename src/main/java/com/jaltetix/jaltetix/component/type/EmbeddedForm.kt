@@ -161,11 +161,11 @@ class EmbeddedForm(activity: TaRichActivity) : ComponentController(activity, TaL
                         if( (v.getValue() == null || v.getValue()!!.isEmpty())
                             && (v.getValueMap() == null || v.getValueMap()!!.isEmpty())) {
                             // Hidden fields never fail the required check.
-                            if(v.isVisible()){
+                            if(v.isVisible){
                                 fieldsAreValid = false
                                 if (v is TextInputField) {
                                     val errorMessage = required["message"].getString()
-                                    errorMessage?.let { msg -> v.editTxt.error = msg }
+                                    errorMessage?.let { msg -> v.getEditTxt().error = msg }
                                     // For an empty required text field this skips its pattern
                                     // check and fieldsValid lookup. Other field types go on to
                                     // those checks.
@@ -181,10 +181,10 @@ class EmbeddedForm(activity: TaRichActivity) : ComponentController(activity, TaL
                             if (regex != null) {
                                 val text = v.getValue()!!.replace("\n", "")
                                 val isMatch = Regex(regex).matches(text)
-                                if (!isMatch && v.isVisible()) {
+                                if (!isMatch && v.isVisible) {
                                     fieldsAreValid = false
                                     val errorMessage = pattern["message"].getString()
-                                    errorMessage?.let { msg -> (v as TextInputField).editTxt.error = msg }
+                                    errorMessage?.let { msg -> (v as TextInputField).getEditTxt().error = msg }
                                 }
                             }
                         }

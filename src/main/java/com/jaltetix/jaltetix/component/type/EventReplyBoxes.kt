@@ -41,7 +41,7 @@ class EventReplyBoxes(context: TaRichActivity) :
         view().background = BorderFactory.createBorders(Color.WHITE, Color.BLACK,0,2,0,2)
         // Each box gets weight 2 against a sum of twice the box count, so boxes split the width
         // equally: 3 boxes give a sum of 6, each taking a third.
-        view().setWeightSum((boxesArray.getSize() * 2).toFloat())
+        view().setWeightSum((boxesArray.size * 2).toFloat())
         // Zero width with a weight lets the weight alone decide each box's width. This one params
         // instance is shared by every box.
         val layoutParam = LinearLayout.LayoutParams(0,MATCH_PARENT)

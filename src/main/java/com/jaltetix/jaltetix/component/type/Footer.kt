@@ -1,6 +1,5 @@
 package com.jaltetix.jaltetix.component.type
 
-import android.view.Gravity
 import android.view.LayoutInflater
 import com.jaltetix.jaltetix.R
 import com.jaltetix.jaltetix.app.json.TaJsonObject
@@ -9,7 +8,7 @@ import com.jaltetix.jaltetix.app.view.TaRichActivity
 import com.jaltetix.jaltetix.app.view.getIcon
 import com.jaltetix.jaltetix.component.ComponentController
 import com.jaltetix.jaltetix.component.TaFontSize
-import kotlinx.android.synthetic.main.footer_layout.view.*
+import com.jaltetix.jaltetix.databinding.FooterLayoutBinding
 
 class Footer(activity: TaRichActivity) :
         ComponentController(
@@ -17,9 +16,11 @@ class Footer(activity: TaRichActivity) :
                 LayoutInflater.from(activity).inflate(R.layout.footer_layout, null)
         ) {
 
+    private val binding = FooterLayoutBinding.bind(view)
+
     override fun initFromJson(jsonObject: TaKJsonObject) {
         super.initFromJson(jsonObject)
-        view.text_view
+        binding.textView
                 .text(jsonObject["text"].string)
                 .color(jsonObject["color"].string)
                 .fontSize(TaFontSize.content())
@@ -27,25 +28,17 @@ class Footer(activity: TaRichActivity) :
                 .bgColor(-1)
                 .padding(10, 10, 10, 10)
                 .gravity = gravityFrom(jsonObject["textAlign"].string)
-        view.text_view.setTextIsSelectable(true)
+        binding.textView.setTextIsSelectable(true)
         jsonObject["icon"].presence?.let {
             // The icon takes the same color as the footer text, so both stay matched.
-            view.icon.bgDrawable(activity.getIcon(it["material"].string, jsonObject["color"].string))
-            view.icon.size(20, 20)
+            binding.icon.bgDrawable(getIcon(activity, it["material"].string, jsonObject["color"].string))
+            binding.icon.size(20, 20)
         }
         jsonObject["tooltip"].presence?.let {
             // The hint attaches to the text view only, while clicks below cover the whole footer
             // view.
-            attachHint(TaJsonObject(it), view.text_view)
+            attachHint(TaJsonObject(it), binding.textView)
         }
         attachClickController(jsonObject, view)
-    }
-
-    // Only "right" and "center" are recognised; a null, missing or unknown alignment falls back to
-    // left.
-    private fun gravityFrom(alignment: String?) = when (alignment) {
-        "right" -> Gravity.RIGHT
-        "center" -> Gravity.CENTER
-        else -> Gravity.LEFT
     }
 }

@@ -21,14 +21,14 @@ class ImageWithTitle(activity: TaRichActivity) : ComponentController(
     override fun initFromJson(jsonObject: TaKJsonObject) {
         // Logs the full JSON at error level on every bind.
         TaLog.e(javaClass,"the json object $jsonObject")
-        getView()
+        view
             .findViewById<TaTextView>(R.id.title)
             .text(jsonObject.get("title").string)
             .bold()
             .fontSize(60f)
             .padding(5, 0, 5, 0)
             .color(Color.WHITE)
-        val subTitle = getView().findViewById<TaTextView>(R.id.subtitle)
+        val subTitle = view.findViewById<TaTextView>(R.id.subtitle)
         // Hide the subtitle by default so an absent one takes no space. It is shown only when a
         // string is present.
         subTitle.visibility = View.GONE
@@ -44,7 +44,7 @@ class ImageWithTitle(activity: TaRichActivity) : ComponentController(
         // Unlike the subtitle, sub_subtitle is not hidden when absent. It keeps its layout
         // default.
         jsonObject.get("subsubtitle").string?.let {
-            getView().findViewById<TaTextView>(R.id.sub_subtitle)
+            view.findViewById<TaTextView>(R.id.sub_subtitle)
                 .text(it)
                 .bold()
                 .padding(5, 0, 5, 5)
@@ -60,12 +60,12 @@ class ImageWithTitle(activity: TaRichActivity) : ComponentController(
             )
         // Alpha is 0–255, so 99 is about 39% opacity.
         color.setAlpha(99)
-        getView().findViewById<RelativeLayout>(R.id.info_layout).background = color
+        view.findViewById<RelativeLayout>(R.id.info_layout).background = color
 
-        getView()
+        view
             .findViewById<TaImageView>(R.id.image)
             .imageUrl(jsonObject.get("image").string)
         // The click controller is bound to the whole view, not just the image.
-        attachClickController(jsonObject, getView())
+        attachClickController(jsonObject, view)
     }
 }

@@ -51,7 +51,7 @@ class PaymentButton(context:TaRichActivity): ComponentController(context, Layout
      * ComponentDetailScreen, or construction throws ClassCastException.
      */
     init {
-        (context as ComponentDetailScreen).paymentButton = this
+        (context as ComponentDetailScreen).setPaymentButton(this)
     }
     private val buttonLayout = view().findViewById<LinearLayout>(R.id.button_layout)
     var onTokenReceivedObject: TaKJsonObject? = null

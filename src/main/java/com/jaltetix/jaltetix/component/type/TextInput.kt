@@ -35,8 +35,8 @@ class TextInput(activity: TaRichActivity) : ComponentController(activity, Layout
     override fun initFromJson(jsonObject: TaKJsonObject) {
 
         //add buttons to left
-        val leftButtonsLayout = getView().findViewById<LinearLayout>(R.id.left_buttons_layout)
-        val submitButton = getView().findViewById<LinearLayout>(R.id.submit_button)
+        val leftButtonsLayout = view.findViewById<LinearLayout>(R.id.left_buttons_layout)
+        val submitButton = view.findViewById<LinearLayout>(R.id.submit_button)
         // An array builds one icon button per entry. Without one, a single text button is built
         // and added only if "leftButtonAction" exists.
         val leftButtonsJsonArray = (jsonObject["leftButtons"] as TaKJsonObject).array
@@ -79,8 +79,8 @@ class TextInput(activity: TaRichActivity) : ComponentController(activity, Layout
         }
 
         //configure text area
-        val inputArea = getView().findViewById<EditText>(R.id.input_area)
-        val characterCounter = getView().findViewById<TaTextView>(R.id.character_counter)
+        val inputArea = view.findViewById<EditText>(R.id.input_area)
+        val characterCounter = view.findViewById<TaTextView>(R.id.character_counter)
         inputArea.setSingleLine(false)
         inputArea.setMaxLines(4)
         inputArea.setBackgroundColor(TaUiColor.color("white"))

@@ -53,8 +53,8 @@ class EmailDialog : Action() {
                 // Analytics is recorded only when the chooser actually opens.
                 if (i.resolveActivity(activity.packageManager) != null) {
                     recordAnalytics(
-                            taJsonObject = TaJsonObject(json),
-                            context = activity
+                            TaJsonObject(json),
+                            activity
                     )
                     activity.startActivity(Intent.createChooser(i, "Send Email"))
                 } else {

@@ -19,7 +19,7 @@ class FirstOccurrenceCheck : Action() {
     override fun execute(activity: TaRichActivity, args: TaKJsonObject?) {
         args?.let { taJsonObject ->
             taJsonObject["key"].getString()?.let { key ->
-                val cachedValue = TaDbValue.getString(key = key)
+                val cachedValue = TaDbValue.getString(key)
                 // A stored value means the key was seen before, so "onSubsequent" runs instead of "onFirst"
                 if (
                         safeLet(cachedValue, taJsonObject["onSubsequent"].getPresence()) { _, jsonObject ->
@@ -45,7 +45,7 @@ class FirstOccurrenceCheck : Action() {
                 }
                 // Written on every run, after dispatch, so the next call with the same key finds a
                 // stored value. Only its presence matters, not the "true".
-                TaDbValue.set(key = key, value = "true")
+                TaDbValue.set(key, "true")
             }
         }
     }

@@ -24,9 +24,9 @@ class Logout : Action() {
                 setPositiveButton("Yes") { _, _ ->
                     TaLog.e(this@Logout.javaClass, "yes clicked db vlaue ${TaDbValue.getString("user")}")
                     // The stored user is removed before the clubs screen is started.
-                    TaDbValue.remove(key = "user")
+                    TaDbValue.remove("user")
                     TaLog.e(this@Logout.javaClass, "finishing activity db vlaue ${TaDbValue.getString("user")}")
-                    activity.startActivity(ComponentDetailScreen.intent(url = "https://app.example/users/current/clubs.json?_detail=v1"))
+                    activity.startActivity(ComponentDetailScreen.intent("https://app.example/users/current/clubs.json?_detail=v1"))
                     // Finishing stops Back from returning to the screen that started the logout.
                     activity.finish()
                 }

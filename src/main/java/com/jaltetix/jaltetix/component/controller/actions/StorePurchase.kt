@@ -21,7 +21,7 @@ import com.jaltetix.jaltetix.app.json.TaKJsonObject
 import com.jaltetix.jaltetix.app.view.TaRichActivity
 import com.jaltetix.jaltetix.component.Action
 import com.jaltetix.jaltetix.compose.base.service.PurchaseManager
-import com.jaltetix.jaltetix.helper.Helper
+import com.jaltetix.jaltetix.helper.saveSubscription
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -121,7 +121,7 @@ class StorePurchase : Action(), PurchasesUpdatedListener, BillingClientStateList
             completedPurchases.forEach { purchase: Purchase ->
                 // Purchase time plus one average year in milliseconds
                 val expiryDate: Long = purchase.purchaseTime + 31556952000L
-                Helper.saveSubscription(
+                saveSubscription(
                     expiryDate,
                     purchase.isAutoRenewing
                 )
@@ -251,7 +251,7 @@ class StorePurchase : Action(), PurchasesUpdatedListener, BillingClientStateList
                         FirebaseCrashlytics.getInstance().log(e.message.toString())
                         null
                     }
-                    Helper.saveSubscription(
+                    saveSubscription(
                         expiryDate,
                         purchase.isAutoRenewing,
                         expirtyDateMs

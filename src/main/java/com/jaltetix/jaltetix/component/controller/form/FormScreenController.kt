@@ -88,7 +88,6 @@ class FormScreenController(
         return this
     }
 
-    internal val activity: TaRichActivity = fragment.gActivity
     private val builder = FieldBuilder(activity)
     private val secondaryContentLayout: LinearLayout = containerLayout.findViewById(R.id.secondary_content_layout)
     private val primaryContentLayout: LinearLayout = containerLayout.findViewById(R.id.primary_content_layout)
@@ -269,6 +268,9 @@ class FormScreenController(
         return builder.getComponentMap()
     }
 
+    val children: List<FieldController>
+        get() = builder.children
+
     /**
      * The loader callbacks are required by the interface, but no cursor is consumed, and the
      * finished and reset callbacks do nothing.
@@ -300,9 +302,9 @@ class FormScreenController(
 
 
                     val params = TaParams.create()
-                    val localParams = mutableMapOf<String, String>()
+                    val localParams = mutableMapOf<String?, String?>()
 
-                    val formParams = HashMap<String, HttpAsyncMultipart.Uploadable>()
+                    val formParams = HashMap<String?, HttpAsyncMultipart.Uploadable>()
 
                     for (controller in builder.children) {
 

@@ -66,9 +66,9 @@ class Window : Action() {
     override fun execute(activity: TaRichActivity, `object`: TaJsonObject, teamHomeUrl: String) {
         recordAnalytics(`object` , activity)
         val intent = ListScreen.intent(
-            objectUrl = `object`.getNullableString("url"),
-            teamHomeUrl = teamHomeUrl,
-            disableCacheRender = `object`.getNullableBoolean("disableCacheRender")
+            `object`.getNullableString("url"),
+            teamHomeUrl,
+            `object`.getNullableBoolean("disableCacheRender")
         )
         activity.startActivityForResult(intent, 1)
     }

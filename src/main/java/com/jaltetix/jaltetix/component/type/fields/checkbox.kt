@@ -118,7 +118,7 @@ class checkbox(activity: TaRichActivity) : SubmitableComponentController(
         // setMargins takes pixels, so the 8 top offset does not scale with screen density.
         params.setMargins(0, 8, 0, 0)
         box.setLayoutParams(params)
-        getView().findViewById<RelativeLayout>(R.id.box_layout).addView(box)
+        view.findViewById<RelativeLayout>(R.id.box_layout).addView(box)
     }
 
     private fun addSwitchView() {
@@ -133,7 +133,7 @@ class checkbox(activity: TaRichActivity) : SubmitableComponentController(
         params.setMargins(0, 8, 0, 0)
         switch.setLayoutParams(params)
         switch.setThumbIconResource(R.drawable.mtrl_switch_icon)
-        getView().findViewById<RelativeLayout>(R.id.box_layout).addView(switch)
+        view.findViewById<RelativeLayout>(R.id.box_layout).addView(switch)
     }
 
 }

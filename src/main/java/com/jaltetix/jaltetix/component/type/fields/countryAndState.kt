@@ -51,7 +51,7 @@ class countryAndState(activity: TaRichActivity) :
         super.initFromJson(TaJsonObject(jsonObject))
         layoutParams.gravity = Gravity.CENTER
         view().vertical()
-        val countryInputLayout = TaCustomTextInputLayout(getActivity())
+        val countryInputLayout = TaCustomTextInputLayout(activity)
         // Both input layouts are added even when "country" or "state" is missing from the JSON;
         // they then stay empty.
         view().addChild(countryInputLayout)

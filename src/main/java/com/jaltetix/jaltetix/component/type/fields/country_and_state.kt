@@ -198,10 +198,9 @@ class country_and_state(activity: TaRichActivity) : SubmitableComponentControlle
         return null
     }
 
-    override val value: String?
-        get() = null
-    override val valueMap: HashMap<String, String>
-        get() {
+    override fun getValue(): String? = null
+
+    override fun getValueMap(): HashMap<String, String> {
             return result
         }
 

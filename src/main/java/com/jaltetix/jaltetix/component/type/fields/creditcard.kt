@@ -32,11 +32,9 @@ class creditcard(
 ) {
     var result = HashMap<String, String>()
 
-    override val value: String?
-        get() = null
+    override fun getValue(): String? = null
 
-    override val valueMap: HashMap<String, String>
-        get() = result
+    override fun getValueMap(): HashMap<String, String> = result
 
     override fun view(): RelativeLayout {
         return super.view() as RelativeLayout

@@ -136,7 +136,7 @@ class date(context: TaRichActivity) : TextInputField(context, R.layout.form_text
             dateString = displayDate.format(convertedDate!!)
 
             editText.text(dateString)
-            setTextWatcher(object : TextWatcher {
+            textWatcher = object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
                 }
@@ -145,7 +145,7 @@ class date(context: TaRichActivity) : TextInputField(context, R.layout.form_text
                 }
                 override fun afterTextChanged(editable: Editable) {
                 }
-            })
+            }
 
         }
 

@@ -106,7 +106,7 @@ class dateTime(context: TaRichActivity) : TextInputField(context, R.layout.form_
         }
 
         // Each text change re-evaluates the embedded form's valueIf conditions.
-        setTextWatcher(object : TextWatcher {
+        textWatcher = object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
             }
 
@@ -117,7 +117,7 @@ class dateTime(context: TaRichActivity) : TextInputField(context, R.layout.form_
                 embeddedForm?.updateValuesIf()
 
             }
-        })
+        }
 
     }
 
@@ -147,11 +147,11 @@ class dateTime(context: TaRichActivity) : TextInputField(context, R.layout.form_
                 // Cutting at the last colon drops the seconds.
                 timeString = s[3].subSequence(0,s[3].lastIndexOf(":")).toString()
                 editText.text("$dateString $timeString")
-                setTextWatcher(object : TextWatcher {
+                textWatcher = object : TextWatcher {
                     override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) { }
                     override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) { }
                     override fun afterTextChanged(editable: Editable) { }
-                })
+                }
             }
         }catch (e: StackOverflowError){
             FirebaseCrashlytics.getInstance().log(e.toString())

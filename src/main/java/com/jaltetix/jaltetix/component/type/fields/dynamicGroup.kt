@@ -137,9 +137,9 @@ class dynamicGroup(activity: TaRichActivity) :
      * the group number, not an offset past the field views.
      */
     private fun addTemplate(items: HashMap<String, TaKJsonObject>, index: Int) {
-        val view = LayoutInflater.from(getActivity()).inflate(R.layout.dynamic_group_template_layout, null)
-        val builder = SubmitableComponentBuilder(getContext())
-        TaTextView(getActivity()).text("    ").setBackgroundDrawable(TaIcon.valueOf("icon_cancel").drawable().sizeDp(5).color(activity.actionBar().textColor))
+        val view = LayoutInflater.from(activity).inflate(R.layout.dynamic_group_template_layout, null)
+        val builder = SubmitableComponentBuilder(context)
+        TaTextView(activity).text("    ").setBackgroundDrawable(TaIcon.valueOf("icon_cancel").drawable().sizeDp(5).color(activity.actionBar().textColor))
         items.forEach {
             builder.addComponent(TaJsonObject(it.value))
         }
@@ -212,7 +212,7 @@ class dynamicGroup(activity: TaRichActivity) :
                         '['
                     )] = value
                 }
-            } else if (it.isVisible()) {
+            } else if (it.isVisible) {
                 // Empty fields in the last group are left out and counted. Once two are empty, the
                 // rest of that group is left out too.
                 if (it.getIndex() == templateIndex - 1 && (it.value.isNullOrEmpty())) {
@@ -229,7 +229,7 @@ class dynamicGroup(activity: TaRichActivity) :
                 it.getValidationObject().let { validationObject ->
                     validationObject?.get("required")?.presence?.let { it1 ->
                         if ((it.value == null || it.value!!.isEmpty()) && it.getValueMap()
-                                .isNullOrEmpty() && it.isVisible()
+                                .isNullOrEmpty() && it.isVisible
                         ) {
                             map["fieldsValid"] = "false"
                             it1["message"].string?.let { it2 ->
@@ -245,7 +245,7 @@ class dynamicGroup(activity: TaRichActivity) :
                     validationObject?.get("pattern")?.presence?.let { it1 ->
                         if (it.value != null && it.value!!.isNotEmpty()) {
                             it1["regex"].string?.let { _it1 ->
-                                if (!it.value!!.matches(_it1.toRegex()) && it.isVisible()) {
+                                if (!it.value!!.matches(_it1.toRegex()) && it.isVisible) {
                                     map["fieldsValid"] = "false"
                                     it1["message"].string?.let { message ->
                                         if (it is TextInputField) {

@@ -23,7 +23,7 @@ class hidden(context: TaRichActivity): SubmitableComponentController(context, Ta
         }
         view().visibility = View.GONE
         jsonObject.get("valueIf").presence?.let {
-            setValueIfObject(TaJsonObject(it))
+            valueIfObject = TaJsonObject(it)
         }
     }
 

@@ -113,7 +113,7 @@ class location constructor(activity: TaRichActivity) : SubmitableComponentContro
         // The cast throws ClassCastException if the host activity is not a ComponentDetailScreen.
         // Registering lets notifyLocationSelected be called on this field.
         super.initFromJson(TaJsonObject(jsonObject))
-        (getActivity() as ComponentDetailScreen).addLocationListener(this)
+        (activity as ComponentDetailScreen).addLocationListener(this)
         view().setBackgroundColor(Color.WHITE)
         val view1 = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -149,8 +149,8 @@ class location constructor(activity: TaRichActivity) : SubmitableComponentContro
 
 
         // The bottom sheet is built once here and shown again on each tap of the field.
-        val dialog = BottomSheetDialog(getActivity())
-        val bottomSheetView = getActivity().layoutInflater.inflate(R.layout.location_picker_bottom_sheet, null)
+        val dialog = BottomSheetDialog(activity)
+        val bottomSheetView = activity.layoutInflater.inflate(R.layout.location_picker_bottom_sheet, null)
         bottomSheetView.findViewById<TextView>(R.id.search_text_view).setTypeface(Typeface.DEFAULT_BOLD)
         bottomSheetView.findViewById<TextView>(R.id.drop_pin_text_view).setTypeface(Typeface.DEFAULT_BOLD)
         dialog.setContentView(bottomSheetView)
@@ -170,8 +170,8 @@ class location constructor(activity: TaRichActivity) : SubmitableComponentContro
 
         bottomSheetView.findViewById<LinearLayout>(R.id.drop_pin).setOnClickListener {
 
-            val intent = Intent(getActivity(), InsertMapsActivity::class.java)
-            getActivity().startActivityForResult(intent, 222)
+            val intent = Intent(activity, InsertMapsActivity::class.java)
+            activity.startActivityForResult(intent, 222)
 
             dialog.dismiss()
         }
@@ -221,7 +221,7 @@ class location constructor(activity: TaRichActivity) : SubmitableComponentContro
      */
     fun setLatLng(lat: Double, lng: Double) {
         val message = String.format("Place: %s", "$lat $lng")
-        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show()
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
         textView.text("$lat $lng")
         latitude = lat
         longitude = lng
@@ -230,7 +230,7 @@ class location constructor(activity: TaRichActivity) : SubmitableComponentContro
 
     override fun notifyLocationSelected(place: Place) {
         val message = String.format("Place: %s", place.name)
-        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show()
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
 
         // Name and latLng can each be null. A null latLng clears both coordinates, and the label
         // is then empty.
@@ -242,8 +242,8 @@ class location constructor(activity: TaRichActivity) : SubmitableComponentContro
     }
 
     private fun showPinNameDialog() {
-        val alertBuilder: AlertDialog.Builder = MaterialAlertDialogBuilder(getActivity())
-        val layout = TaLayout(getActivity()).vertical()
+        val alertBuilder: AlertDialog.Builder = MaterialAlertDialogBuilder(activity)
+        val layout = TaLayout(activity).vertical()
             .padding(8, 8, 8, 8)
         // The dialog content is 85% of the window width, for example 1080 px gives 918 px.
         layout.layoutParams = LinearLayout.LayoutParams(
@@ -256,7 +256,7 @@ class location constructor(activity: TaRichActivity) : SubmitableComponentContro
 
         // This local shadows the locationName property. Inside the button callback,
         // this.locationName is the property.
-        val locationName = TaEditText(getActivity())
+        val locationName = TaEditText(activity)
         locationName.hint("location name")
         ViewCompat.setBackgroundTintList(
             locationName, ColorStateList.valueOf(TaUiColor.color(R.color.colorAccentBlue))
@@ -269,7 +269,7 @@ class location constructor(activity: TaRichActivity) : SubmitableComponentContro
         })
         // A dialog shown on a finishing or destroyed activity has no window to attach to and
         // fails.
-        if (!getActivity().isDestroyed && !getActivity().isFinishing) {
+        if (!activity.isDestroyed && !activity.isFinishing) {
             val diag = alertBuilder.create()
             // getButton only returns the button once the dialog has been shown, so the colour is
             // set in the show listener.

@@ -94,9 +94,9 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
 
         // The cast throws ClassCastException unless the activity is a ComponentDetailScreen. The
         // pickers come from the screen, so their results arrive there rather than here.
-        multiImageIndex = (getActivity() as ComponentDetailScreen).addMultiImageListener(this)
-        selectImage = (getActivity() as ComponentDetailScreen).getSelectImage()
-        selectMultipleImages = (getActivity() as ComponentDetailScreen).getSelectMultipleImages()
+        multiImageIndex = (activity as ComponentDetailScreen).addMultiImageListener(this)
+        selectImage = (activity as ComponentDetailScreen).getSelectImage()
+        selectMultipleImages = (activity as ComponentDetailScreen).getSelectMultipleImages()
 
 
         jsonObject["s3SignatureUrl"].getString()?.let { s3SignatureUrl = it }
@@ -118,13 +118,13 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
             ratioArray[1] = result[1].toFloat()
         }
 
-        val imageContainer: LinearLayout = getView().findViewById(R.id.image_container)
+        val imageContainer: LinearLayout = view.findViewById(R.id.image_container)
         jsonObject["value"].getArray()?.let { jsonArray ->
             valueArray = jsonArray
             jsonArray.forEach { imageJson ->
                 imageJson["preview_url"].getString()?.let { previewUrl ->
                     val image =
-                        LayoutInflater.from(getActivity()).inflate(R.layout.multi_image_item_holder, null)
+                        LayoutInflater.from(activity).inflate(R.layout.multi_image_item_holder, null)
                     val tImageView =
                         image.findViewById<TaImageView>(R.id.image_view)
                     val deleteView =
@@ -134,11 +134,11 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
                     imageContainer.addView(image)
                     // Glide.with throws for an activity that is finishing or destroyed, so the
                     // image load is skipped then. The tile is still added.
-                    if (!(getActivity() as ComponentDetailScreen).isFinishing &&
-                        !(getActivity() as ComponentDetailScreen).isDestroyed
+                    if (!(activity as ComponentDetailScreen).isFinishing &&
+                        !(activity as ComponentDetailScreen).isDestroyed
                     ) {
                         val glide =
-                            Glide.with(getActivity() as FragmentActivity).asBitmap().load(previewUrl)
+                            Glide.with(activity as FragmentActivity).asBitmap().load(previewUrl)
                                 .apply(
                                     RequestOptions()
                                         .priority(Priority.IMMEDIATE)
@@ -157,7 +157,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
                             }
                         }
                     }
-                    tImageView.multiImageTile(getActivity(), previewUrl)
+                    tImageView.multiImageTile(activity, previewUrl)
                     deleteView.text("       ").setBackgroundDrawable(
                          TaIcon.valueOf("icon_cancel")
                             .drawable()
@@ -179,14 +179,14 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
             valueArray = TaKJsonObject("").getArrayValue()
         }
 
-        val trOptionsIcon: TextView = getView().findViewById(R.id.icon_text_view)
-        val iconLayout: RelativeLayout = getView().findViewById(R.id.icon_layout)
+        val trOptionsIcon: TextView = view.findViewById(R.id.icon_text_view)
+        val iconLayout: RelativeLayout = view.findViewById(R.id.icon_layout)
 
         jsonObject["icon"].getPresence()?.let {
             it["material"].getString()?.let { icon ->
                 iconLayout.setBackground(Ui.drawable(R.drawable.initials_background))
 
-                trOptionsIcon.setBackground(getIcon(getActivity(), icon, "#808080"))
+                trOptionsIcon.setBackground(getIcon(activity, icon, "#808080"))
             }
 
         }
@@ -195,8 +195,8 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
         val fileCountLimit = jsonObject["fileCountLimit"].getInt() ?: 100
 
 
-        val bottomSheetDialog = BottomSheetDialog(getActivity())
-        val bottomSheetView = getActivity().layoutInflater.inflate(R.layout.multi_video_bottom_sheet, null)
+        val bottomSheetDialog = BottomSheetDialog(activity)
+        val bottomSheetView = activity.layoutInflater.inflate(R.layout.multi_video_bottom_sheet, null)
 
         bottomSheetDialog.setContentView(bottomSheetView)
 
@@ -214,7 +214,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
         val captureText = bottomSheetView.findViewById<TextView>(R.id.capture_text_view)
         captureText.typeface = Typeface.DEFAULT_BOLD
 
-        val alertDialog = AlertDialog.Builder(getContext(), R.style.AlertDialogThemeTwo)
+        val alertDialog = AlertDialog.Builder(context, R.style.AlertDialogThemeTwo)
         alertDialog.setNegativeButton("Cancel") { dialog, _ ->
             dialog.dismiss()
         }
@@ -241,7 +241,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
         // READ_EXTERNAL_STORAGE.
         val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else
             Manifest.permission.READ_EXTERNAL_STORAGE
-        val permissionChecker = TaPermissionChecker(getActivity())
+        val permissionChecker = TaPermissionChecker(activity)
         if(permissionChecker.checkPermission(permission)) {
             bottomSheetDialog.dismiss()
             // A limit of 1 uses the single-image picker. Any larger limit is passed as the
@@ -259,11 +259,11 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
     }
 
     private fun checkPermissionsAndCaptureImage(bottomSheetDialog: BottomSheetDialog) {
-        val permissionChecker = TaPermissionChecker(getActivity())
+        val permissionChecker = TaPermissionChecker(activity)
         if(permissionChecker.checkPermission(Manifest.permission.CAMERA)) {
             val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-            val outputFileUri = FileUtil(getActivity(), FileUtil(null, null).getOutputMediaFile(getContext()))
-                .getOutputMediaFile(getContext())
+            val outputFileUri = FileUtil(activity, FileUtil(null, null).getOutputMediaFile(context))
+                .getOutputMediaFile(context)
             // Kept so setUriList() can queue the photo once the camera returns it.
             capturedImageUri = outputFileUri
             imageToUpload = outputFileUri
@@ -273,7 +273,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
             // Marks the next camera result as belonging to this field. setUriList() acts only
             // while this is set and clears it afterwards.
             requestedCapture = true
-            getActivity().startActivityForResult(takePictureIntent, ComponentDetailScreen.MULTI_IMAGE_CAPTURE_REQUEST_CODE)
+            activity.startActivityForResult(takePictureIntent, ComponentDetailScreen.MULTI_IMAGE_CAPTURE_REQUEST_CODE)
 
             bottomSheetDialog.dismiss()
         }
@@ -290,7 +290,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
             // On Q and later, setRequireOriginal asks for the unredacted original so the EXIF data
             // can be read.
             val photoURI = MediaStore.setRequireOriginal(uri)
-            val stream = getActivity().contentResolver.openInputStream(photoURI)
+            val stream = activity.contentResolver.openInputStream(photoURI)
             stream?.use {
                 val exifInterface = ExifInterface(it)
                 val orientation = exifInterface.getAttributeInt(
@@ -360,7 +360,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
                 UCrop.of(it, Uri.fromFile(sourceFile))
                         .withAspectRatio(ratioArray[0], ratioArray[1])
                         .withOptions(options)
-                        .start(getActivity())
+                        .start(activity)
 
             }
         }
@@ -381,22 +381,22 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
      * directly, so a batch is processed one image at a time.
      */
     private fun addImageToHashMap(cropParams: TaKJsonObject) {
-        val image = LayoutInflater.from(getActivity()).inflate(R.layout.multi_image_item_holder, null)
+        val image = LayoutInflater.from(activity).inflate(R.layout.multi_image_item_holder, null)
         val tImageView: TaImageView = image.findViewById(R.id.image_view)
         tImageView.width((90 * (ratioArray[0] / ratioArray[1])).toInt()).margin(2, 3, 0, 0)
-        getView().findViewById<LinearLayout>(R.id.image_container).addView(image)
+        view.findViewById<LinearLayout>(R.id.image_container).addView(image)
 
         val matrix = Matrix()
         imageToUpload?.let { uri ->
             val tempFile = File.createTempFile("aFile", ".jpg")
-            IOUtils.copy(getContext().getContentResolver().openInputStream(uri), FileOutputStream(tempFile))
+            IOUtils.copy(context.getContentResolver().openInputStream(uri), FileOutputStream(tempFile))
             val tempUri = Uri.fromFile(tempFile)
             // Rotation applies to the preview bitmap only. original_height and original_width are
             // taken from the unrotated decode.
             matrix.postRotate(rotate(tempUri))
             val bitMap: Bitmap = BitmapFactory.decodeFile(tempUri.path)
             val rotatedBitmap = Bitmap.createBitmap(bitMap, 0, 0, bitMap.width, bitMap.height, matrix, true)
-            val glide = Glide.with(getActivity() as FragmentActivity).load(rotatedBitmap).apply(
+            val glide = Glide.with(activity as FragmentActivity).load(rotatedBitmap).apply(
                 RequestOptions()
                     .priority(Priority.IMMEDIATE)
             )
@@ -421,7 +421,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
             )
             deleteView.setOnClickListener {
                 imageHashMap.remove(tempUri)
-                getView().findViewById<LinearLayout>(R.id.image_container).removeView(image)
+                view.findViewById<LinearLayout>(R.id.image_container).removeView(image)
             }
             val imageJson =
                 TaKJsonObject("{}")
@@ -436,9 +436,9 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
         // Once the queue is empty, an upload starts for every key in imageHashMap, not only this
         // batch. The card stays hidden until uploadCount reaches count.
         if (uriList.size < 1) {
-            getEmbeddedForm().getCardView()?.setVisibility(View.INVISIBLE)
+            getEmbeddedForm().cardView?.setVisibility(View.INVISIBLE)
             for ((key) in imageHashMap) {
-                getUploadUrl(key, getEmbeddedForm().getStatusTextView()?.bold())
+                getUploadUrl(key, getEmbeddedForm().statusTextView?.bold())
             }
         } else {
             if (crop) {
@@ -467,7 +467,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
 
             val appContext = App.context()
             val repository = Repository(appContext)
-            (getActivity() as LifecycleOwner).lifecycleScope.launch {
+            (activity as LifecycleOwner).lifecycleScope.launch {
                 when (val result = repository.genericGetNetworkCall(reqUrl)) {
                     is CallResult.Success, is CallResult.Cached -> {
                         val responseObject = (result as? CallResult.Success)?.data?.let {
@@ -483,7 +483,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
                         uploadFile(responseObject, uri, mimeType, tView)
                     }
                     is CallResult.Error -> {
-                        val activity = getActivity().getMainFragment()
+                        val activity = activity.getMainFragment()
                         handleError(activity, result)
                     }
                 }
@@ -525,9 +525,9 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
             headers["Content-Type"] = contentType
 
             val sourceFile = File.createTempFile("aFile", ".jpg")
-            IOUtils.copy(getActivity().contentResolver.openInputStream(fileUri), FileOutputStream(sourceFile))
+            IOUtils.copy(activity.contentResolver.openInputStream(fileUri), FileOutputStream(sourceFile))
 
-            var bitmap: Bitmap? = MediaStore.Images.Media.getBitmap(getActivity().contentResolver, fileUri)
+            var bitmap: Bitmap? = MediaStore.Images.Media.getBitmap(activity.contentResolver, fileUri)
             val path = sourceFile.absolutePath
             val ei = ExifInterface(path)
             val bitMap: Bitmap = BitmapFactory.decodeFile(sourceFile.path)
@@ -557,7 +557,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
 
             val appContext = App.context()
             val repository = Repository(appContext)
-            (getActivity() as LifecycleOwner).lifecycleScope.launch {
+            (activity as LifecycleOwner).lifecycleScope.launch {
                 val listener : UploadProgressListener = object : UploadProgressListener {
                     override fun onProgressUpdate(bytesUploaded: Long, totalBytes: Long) {
                         Ui.run{
@@ -573,7 +573,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
                         val data = imageHashMap[fileUri]
                                 ?.setJsonString("image_content_type", mimeType)
                                 ?.setJsonString("image_file_size", newFile.length().toString())
-                                ?.setJsonString("image_file_name", FileUtil(getActivity(),fileUri).getFileName(getActivity(), fileUri))
+                                ?.setJsonString("image_file_name", FileUtil(activity,fileUri).getFileName(activity, fileUri))
                                 ?.setJsonString("source_url", finalUploadUrl)
 
                         data?.let {
@@ -584,13 +584,13 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
 
                             if (uploadCount == count) {
                                 Ui.run {
-                                    getEmbeddedForm().getCardView()?.setVisibility(View.VISIBLE)
+                                    getEmbeddedForm().cardView?.setVisibility(View.VISIBLE)
                                 }
                             }
                         }
                     }
                     is CallResult.Error -> {
-                        val activity = getActivity().getMainFragment()
+                        val activity = activity.getMainFragment()
                         handleError(activity, result)
                     }
                 }
@@ -631,9 +631,9 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
             connection.setRequestProperty("Content-Type", contentType)
 
             val sourceFile = File.createTempFile("aFile", ".jpg")
-            IOUtils.copy(getActivity().contentResolver.openInputStream(fileUri), FileOutputStream(sourceFile))
+            IOUtils.copy(activity.contentResolver.openInputStream(fileUri), FileOutputStream(sourceFile))
 
-            var bitmap: Bitmap? = MediaStore.Images.Media.getBitmap(getActivity().contentResolver, fileUri)
+            var bitmap: Bitmap? = MediaStore.Images.Media.getBitmap(activity.contentResolver, fileUri)
             val path = sourceFile.absolutePath
             val ei = ExifInterface(path)
             val bitMap: Bitmap = BitmapFactory.decodeFile(sourceFile.path)
@@ -691,7 +691,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
             val data = imageHashMap[fileUri]
                     ?.setJsonString("image_content_type", mimeType)
                     ?.setJsonString("image_file_size", newFile.length().toString())
-                    ?.setJsonString("image_file_name", FileUtil(getActivity(),fileUri).getFileName(getActivity(), fileUri))
+                    ?.setJsonString("image_file_name", FileUtil(activity,fileUri).getFileName(activity, fileUri))
                     ?.setJsonString("source_url", finalUploadUrl)
 
             data?.let {
@@ -701,7 +701,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
 
                 if (uploadCount == count) {
                     Ui.run {
-                        getEmbeddedForm().getCardView()?.setVisibility(View.VISIBLE)
+                        getEmbeddedForm().cardView?.setVisibility(View.VISIBLE)
                     }
                 }
             }

@@ -637,7 +637,7 @@ class multiVideo(activity: TaRichActivity) :
                         val obj = TaKJsonObject(data)
                         // Registers this upload with the progress tracker under the same index
                         // used for compression.
-                        compProgress.uploadProgress.addTask(file.length(), index)
+                        compProgress.uploadProgress.addTask(file.length(), index.toLong())
                         uploadVideoFile(
                             obj,
                             s3DirectUploadUrl,

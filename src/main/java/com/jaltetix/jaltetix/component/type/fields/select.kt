@@ -229,6 +229,5 @@ class select(context: TaRichActivity?) : TextInputField(context!!) {
 		}
 	}
 
-	override val value: String
-		get() = returnValue
+	override fun getValue(): String = returnValue
 }

@@ -29,8 +29,7 @@ class singleDynamicSelect(activity: TaRichActivity): TextInputField(activity) {
         }
     }
 
-    override val value: String
-        get() = selectedOption
+    override fun getValue(): String = selectedOption
 
 
     /**

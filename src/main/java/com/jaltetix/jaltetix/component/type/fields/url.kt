@@ -16,9 +16,9 @@ class url(activity: TaRichActivity) : TextInputField(activity, R.layout.form_tex
         super.initFromJson(jsonObject)
 
         // hide the chevron_view
-        getView().findViewById<TaTextView>(R.id.chevron_view).visibility = View.GONE
+        view.findViewById<TaTextView>(R.id.chevron_view).visibility = View.GONE
 
         // single line text input for a URI
-        getEditText().inputType(InputType.TYPE_CLASS_TEXT, InputType.TYPE_TEXT_VARIATION_URI)
+        editText.inputType(InputType.TYPE_CLASS_TEXT, InputType.TYPE_TEXT_VARIATION_URI)
     }
 }

@@ -11,9 +11,12 @@ import com.jaltetix.jaltetix.compose.base.service.CacheKeyManager
 import com.jaltetix.jaltetix.compose.base.service.PermissionsService
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 @Module
+@InstallIn(ViewModelComponent::class)
 class ServiceModule {
 
     /**

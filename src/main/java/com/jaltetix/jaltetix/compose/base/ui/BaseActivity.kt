@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.ActivityResultLauncher
@@ -28,13 +29,13 @@ import com.jaltetix.jaltetix.compose.chat.service.AdManager
 import com.jaltetix.jaltetix.compose.common.ui.components.fields.image.CropImage
 import com.jaltetix.jaltetix.compose.common.ui.components.fields.image.ImageFieldViewModel
 import com.jaltetix.jaltetix.compose.common.ui.theme.JalteTixTheme
-import com.jaltetix.jaltetix.helper.Helper
+import com.jaltetix.jaltetix.helper.saveSubscription
 import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONException
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class BaseActivity : Hilt_BaseActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+open class BaseActivity : Hilt_BaseActivity() {
     @Inject
     lateinit var adManager: AdManager
 
@@ -124,7 +125,7 @@ class BaseActivity : Hilt_BaseActivity() {
                             FirebaseCrashlytics.getInstance().log(e.message.toString())
                             expiryTime = null
                         }
-                        Helper.saveSubscription(endTime, autoRenewing, expiryTime)
+                        saveSubscription(endTime, autoRenewing, expiryTime)
                     }
                 } else if (billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
                     // user cancelled the purchase flow, nothing to do
@@ -159,7 +160,7 @@ class BaseActivity : Hilt_BaseActivity() {
                                             FirebaseCrashlytics.getInstance().log(e.message.toString())
                                             expiryTime = null
                                         }
-                                        Helper.saveSubscription(endTime, autoRenewing, expiryTime)
+                                        saveSubscription(endTime, autoRenewing, expiryTime)
                                     }
                                 }
                             }

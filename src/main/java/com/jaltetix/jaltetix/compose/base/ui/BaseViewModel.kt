@@ -97,7 +97,8 @@ abstract class BaseViewModel : ViewModel() {
         }
     }
 
-    fun getScreenUrl() = url
+    val screenUrl: String
+        get() = url
 
     protected abstract fun load(useCache: Boolean, delay: Long = 800)
 

@@ -4,10 +4,11 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.text.Html
+import androidx.activity.ComponentActivity
 import com.jaltetix.jaltetix.compose.base.ui.nav.RootNavigationGraph
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class DeeplinkingActivity : Hilt_DeeplinkingActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

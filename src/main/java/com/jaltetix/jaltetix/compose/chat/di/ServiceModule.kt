@@ -7,9 +7,12 @@ import com.jaltetix.jaltetix.compose.chat.service.MessageDraftsService
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.android.components.ViewModelComponent
 
 @Module
+@InstallIn(ViewModelComponent::class)
 class ServiceModule {
     @Provides
     fun providesMessageDraftService(

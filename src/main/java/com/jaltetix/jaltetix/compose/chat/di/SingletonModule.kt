@@ -10,11 +10,14 @@ import com.jaltetix.jaltetix.compose.common.service.InterstitialTrackerManager
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 class SingletonModule {
     @Provides
     @Singleton
@@ -26,8 +29,8 @@ class SingletonModule {
         // check.
         return ChatAdManager(
             repository = Repository(appContext),
-            checkInterstitialShownTodayUseCase = CheckInterstitialShownTodayUseCase(interstitialTracker),
-            updateInterstitialShownDateUseCase = UpdateInterstitialShownDateUseCase(interstitialTracker),
+            checkInterstitialShownToday = CheckInterstitialShownTodayUseCase(interstitialTracker),
+            updateInterstitialShownDate = UpdateInterstitialShownDateUseCase(interstitialTracker),
         )
     }
 }

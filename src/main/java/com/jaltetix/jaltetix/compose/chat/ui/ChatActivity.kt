@@ -19,8 +19,8 @@ import com.jaltetix.jaltetix.compose.common.ui.components.common.CommonErrorScre
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class ChatActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class ChatActivity : Hilt_ChatActivity() {
     @Inject
     lateinit var adManager: ChatAdManager
 
@@ -59,11 +59,11 @@ class ChatActivity : AppCompatActivity() {
                 // A missing CHAT_CONTENT_KEY extra shows a fixed error screen with no retry,
                 // because nothing else can supply the URL.
                 chatUrl?.let {
-                    navGraph.Start(chatUrl = it)
+                    navGraph.Start(url = it)
                 } ?: run {
                     CommonErrorScreen(
-                        message = "Something went wrong. \nWe couldn't load your chat.",
-                        icon = Icons.Default.Error
+                        errorText = "Something went wrong. \nWe couldn't load your chat.",
+                        vectorIcon = Icons.Default.Error
                     )
                 }
             }

@@ -8,10 +8,13 @@ import com.jaltetix.jaltetix.compose.common.domain.usecase.UpdateInterstitialSho
 import com.jaltetix.jaltetix.compose.common.service.InterstitialTrackerManager
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 class SingletonModule {
 
     @Provides
@@ -24,10 +27,10 @@ class SingletonModule {
         // a separate instance.
         return AdManager(
             Repository(appContext),
-            checkInterstitialShownTodayUseCase = CheckInterstitialShownTodayUseCase(
+            CheckInterstitialShownTodayUseCase(
                 interstitialTracker
             ),
-            updateInterstitialShownDateUseCase = UpdateInterstitialShownDateUseCase(
+            UpdateInterstitialShownDateUseCase(
                 interstitialTracker
             )
         )

@@ -1,6 +1,7 @@
 package com.jaltetix.jaltetix.compose.gallery.ui
 
 import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import com.jaltetix.jaltetix.compose.common.ui.theme.JalteTixTheme
@@ -8,7 +9,7 @@ import com.jaltetix.jaltetix.compose.gallery.domain.model.GalleryModel
 import com.jaltetix.jaltetix.compose.gallery.ui.nav.GalleryNavigationGraph
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class GalleryActivity : Hilt_GalleryActivity() {
 
     companion object {

@@ -24,7 +24,7 @@ class Payment : Action() {
         // A null payload only records analytics.
         if (jsonObject != null) {
             taKJsonObject = TaKJsonObject(jsonObject)
-            (activity as ComponentDetailScreen).paymentObject = jsonObject
+            (activity as ComponentDetailScreen).setPaymentObject(jsonObject)
 
             try {
                 val publishableKey = taKJsonObject["publishableKey"].getString()

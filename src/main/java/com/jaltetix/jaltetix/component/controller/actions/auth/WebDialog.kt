@@ -28,7 +28,7 @@ class WebDialog : Action() {
             // The full payload is stored and set on the screen before any browser opens, even when
             // it has no provider.
             TaDbValue.set("login_provider_object", jsonObject.toString())
-            (activity as ComponentDetailScreen).oauthProviderObject = jsonObject
+            (activity as ComponentDetailScreen).setOauthProviderObject(jsonObject)
             // Without a "provider" object no login starts, but analytics are still recorded.
             jsonObject.getNullableObject("provider")?.let {
                 setUpServiceConfig(activity, it)

@@ -92,7 +92,7 @@ abstract class HttpRequest : Action() {
             if (result is CallResult.Error) {
                 // The retry re-runs the whole of execute with the same object, so the parameters
                 // are rebuilt from scratch.
-                activity.mainFragment?.handleError(result) { execute(activity, jObject) }
+                activity.mainFragment?.handleError(result, { execute(activity, jObject) })
             } else {
                 // Success and Cached are handled the same way. A payload that is not a JSONObject
                 // throws at the cast.

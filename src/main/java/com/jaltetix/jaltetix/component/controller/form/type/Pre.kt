@@ -20,10 +20,8 @@ import eu.afse.jsonlogic.JsonLogic
  */
 class Pre(context: FormScreen) : FieldController(context, LinearLayout(context)) {
 
-    override var switchName: String? = null
-        private set
-    override var name: String? = null
-        private set
+    private var switchName: String? = null
+    private var name: String? = null
     private var switchValue: String? = null
     private var visibleIf: TaJsonObject? = null
 
@@ -102,4 +100,8 @@ class Pre(context: FormScreen) : FieldController(context, LinearLayout(context))
     override fun getValue(): String {
         return ""
     }
+
+    override fun getName(): String? = name
+
+    override fun getSwitchName(): String? = switchName
 }

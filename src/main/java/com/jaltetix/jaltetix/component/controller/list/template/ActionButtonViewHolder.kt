@@ -18,10 +18,10 @@ class ActionButtonViewHolder(override val view: View) : RecyclerView.ViewHolder(
     ItemViewBinding {
     override val title: TextView = view.findViewById(R.id.title)
     override val subtitle1: TextView = view.findViewById(R.id.subtitle)
-    override val subtitle2: Void? = null
+    override val subtitle2: Nothing? = null
     override val newIndicator: ImageView = view.findViewById(R.id.new_flag_view)
-    override val chipGroup: Void? = null
-    override val selectionIndicator: Void? = null
+    override val chipGroup: Nothing? = null
+    override val selectionIndicator: Nothing? = null
 
     val iconView: TaImageView= view.findViewById(R.id.icon)
     val activity: TaRichActivity = view.context as TaRichActivity

@@ -14,8 +14,8 @@ class AlbumViewHolder(override val view: View) : RecyclerView.ViewHolder(view),
     override val title: TextView = view.findViewById(R.id.title)
     override val subtitle1: TextView = view.findViewById(R.id.subtitle1)
     override val subtitle2: TextView = view.findViewById(R.id.subtitle2)
-    override val newIndicator: Void? = null
-    override val selectionIndicator: Void? = null
+    override val newIndicator: Nothing? = null
+    override val selectionIndicator: Nothing? = null
     override val chipGroup: ChipGroup = view.findViewById(R.id.chip_group)
 
     override fun setSelected(isSelected: Boolean) {

@@ -14,12 +14,12 @@ class BannerV2ViewHolder(override val view: View) : RecyclerView.ViewHolder(view
     ItemViewBinding {
     val activity: TaRichActivity = view.context as TaRichActivity
     private val binding = BannerV2Binding.bind(itemView)
-    override val title: Void? = null
-    override val subtitle1: Void? = null
-    override val subtitle2: Void? = null
-    override val newIndicator: Void? = null
-    override val chipGroup: Void? = null
-    override val selectionIndicator: Void? = null
+    override val title: Nothing? = null
+    override val subtitle1: Nothing? = null
+    override val subtitle2: Nothing? = null
+    override val newIndicator: Nothing? = null
+    override val chipGroup: Nothing? = null
+    override val selectionIndicator: Nothing? = null
 
     override fun setSelected(isSelected: Boolean) {
         super.setSelected(isSelected)

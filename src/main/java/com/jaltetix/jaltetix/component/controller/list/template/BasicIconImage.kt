@@ -101,7 +101,7 @@ class BasicIconImage(spek: TaKJsonObject, val activity: TaRichActivity) :
             badgeColorSpec?.let {
                 // Black is applied first and the badge's own colour after it. The trim drops
                 // leading and trailing characters up to and including space.
-                val tv = v.findViewById<TaTextView>(R.id.badge_view).text(badgeColorSpec["text"].getString()?.trim { it <= ' ' }).typeface(FontSelector().selectFont(badgeColorSpec["iconFont"].getString())).padding(0, 0 ,4,0 ).color(Color.BLACK).color(badgeColorSpec["color"].getString()).fontSize(TaFontSize.h2())
+                val tv = v.findViewById<TaTextView>(R.id.badge_view).text(badgeColorSpec["text"].getString()?.trim { it <= ' ' }).typeface(FontSelector().selectFont(badgeColorSpec["iconFont"].getString(), activity)).padding(0, 0 ,4,0 ).color(Color.BLACK).color(badgeColorSpec["color"].getString()).fontSize(TaFontSize.h2())
                 if (tv == null) {
                     v.findViewById<TaTextView>(R.id.badge_view).text("")
                 }
@@ -122,7 +122,7 @@ class BasicIconImage(spek: TaKJsonObject, val activity: TaRichActivity) :
                 // visible group with no chips.
                 chipItemList.forEach { chipItem ->
                     val chip = Chip(activity)
-                    chip.removeChipRipple()
+                    removeChipRipple(chip)
 
                     // The icon is set only when both "material" and "color" are present.
                     chipItem["icon"].getPresence()?.apply {

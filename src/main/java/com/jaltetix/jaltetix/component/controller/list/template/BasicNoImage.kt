@@ -69,7 +69,7 @@ class BasicNoImage(spek : TaKJsonObject, val activity: TaRichActivity) : TaJsonT
                     // Control characters and spaces are trimmed from both ends of the badge text.
                     // Black is applied before the badge's own colour, so the later call takes
                     // precedence.
-                    v.findViewById<TaTextView>(R.id.badge_view).text(badge["text"].string?.trim { it <= ' ' }).typeface(FontSelector().selectFont(badge["iconFont"].string))
+                    v.findViewById<TaTextView>(R.id.badge_view).text(badge["text"].string?.trim { it <= ' ' }).typeface(FontSelector().selectFont(badge["iconFont"].string, activity))
                         .padding(0, 0, 4, 0).color(Color.BLACK).color(badge["color"].string)
                         .fontSize(TaFontSize.h2())  ?: v.findViewById<TaTextView>(R.id.badge_view).setVisibility(View.GONE)
                 } ?: v.findViewById<TaTextView>(R.id.badge_view).setVisibility(View.GONE)

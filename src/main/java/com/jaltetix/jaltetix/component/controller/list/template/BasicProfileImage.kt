@@ -29,7 +29,7 @@ class BasicProfileImage(spek: TaKJsonObject, val activity: TaRichActivity) : TaJ
     override fun createHolder(): TaDtoBindingHolder = object : TaDtoBindingHolder(activity, false) {
 
         override fun update(item: TaJsonTemplate) {
-            val container = getContainer()
+            val container = container
             // Holders are reused across items, so the container is emptied and a fresh layout is
             // inflated on every update. Otherwise layouts from earlier items would stack up.
             container.removeAllViews()
@@ -130,7 +130,7 @@ class BasicProfileImage(spek: TaKJsonObject, val activity: TaRichActivity) : TaJ
             }
 
             spec.get("badge").presence?.let {  badgeValue ->
-                layout.findViewById<TaTextView>(R.id.badge_view).text(badgeValue.get("text").string).color(badgeValue.get("color").string).typeface(FontSelector().selectFont(badgeValue.get("iconFont").string)).fontSize(TaFontSize.subHeading()).fontSize(badgeValue.get("fontSize").string)
+                layout.findViewById<TaTextView>(R.id.badge_view).text(badgeValue.get("text").string).color(badgeValue.get("color").string).typeface(FontSelector().selectFont(badgeValue.get("iconFont").string, activity)).fontSize(TaFontSize.subHeading()).fontSize(badgeValue.get("fontSize").string)
             }
 
             // A click listener is attached only when "controller" is given. The freshly inflated

@@ -14,7 +14,7 @@ import com.jaltetix.jaltetix.app.view.TaRichActivity
 import com.jaltetix.jaltetix.app.view.getIcon
 import com.jaltetix.jaltetix.component.Action
 import com.jaltetix.jaltetix.screen.PhotoViewer
-import kotlinx.android.synthetic.main.template_incoming_image_comment.view.*
+import com.jaltetix.jaltetix.databinding.TemplateIncomingImageCommentBinding
 
 class CommentImageIncoming(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTemplate(spek, activity) {
     // Identifies this template's row layout so holders are only reused for incoming image
@@ -34,15 +34,16 @@ class CommentImageIncoming(spek: TaKJsonObject, val activity: TaRichActivity): T
                 val view =
                     activity.layoutInflater.inflate(R.layout.template_incoming_image_comment, null)
                 container.addView(view)
+                val binding = TemplateIncomingImageCommentBinding.bind(view)
                 setEditActions(spec, view)
 
 
-                view.avatar_image_view.circularIconImageUrl(
+                binding.avatarImageView.circularIconImageUrl(
                     activity,
                     spec["iconImage"].string
                 )
 
-                view.subtitle_text_view
+                binding.subtitleTextView
                     .text(spec["subtitle"].string)
                     .fontSize(12f)
                     .bold()
@@ -50,7 +51,7 @@ class CommentImageIncoming(spek: TaKJsonObject, val activity: TaRichActivity): T
                 // Subsubtitle is optional; when absent, the freshly inflated text view keeps its
                 // layout defaults.
                 spec["subsubtitle"].string?.let {
-                    view.subsubtitle_text_view
+                    binding.subsubtitleTextView
                         .text(it)
                         .align("leftNoMargin")
                         .fontSize(10f)
@@ -58,9 +59,9 @@ class CommentImageIncoming(spek: TaKJsonObject, val activity: TaRichActivity): T
 
                 // Image
                 val imageData = spec["image"].string
-                view.image_view.imageUrl(activity,imageData)
+                binding.imageView.imageUrl(activity,imageData)
                 // The tap opens the same URL that was just loaded into the image view.
-                view.image_view.setOnClickListener {
+                binding.imageView.setOnClickListener {
                     val params = TaParams.create()
                     val intent = PhotoViewer.intent(imageData, params)
 
@@ -74,7 +75,7 @@ class CommentImageIncoming(spek: TaKJsonObject, val activity: TaRichActivity): T
                 }
 
                 // ChipLayout
-                view.chip_layout.removeAllViews()
+                binding.chipLayout.removeAllViews()
                 // A missing chipGroup leaves the chip layout empty.
                 val chipGroup = spec["chipGroup"].array
                 if (chipGroup!= null){
@@ -123,11 +124,11 @@ class CommentImageIncoming(spek: TaKJsonObject, val activity: TaRichActivity): T
                             chip.chipBackgroundColor = ColorStateList(states, colors)
 
                         }
-                        view.chip_layout.addView(chip)
+                        binding.chipLayout.addView(chip)
 
                         group["controller"].string?.let { controller ->
                             chip.isClickable = false
-                            view.chip_layout.setOnClickListener {
+                            binding.chipLayout.setOnClickListener {
                                 Action.create(controller, it)
                                     ?.execute(activity, group)
                             }
@@ -138,7 +139,7 @@ class CommentImageIncoming(spek: TaKJsonObject, val activity: TaRichActivity): T
                                 chip.isClickable = false
                                 // Set after the plain controller listener, so an onClick
                                 // controller replaces it when both are given.
-                                view.chip_layout.setOnClickListener {
+                                binding.chipLayout.setOnClickListener {
                                     Action.create(controller, it)
                                         ?.execute(activity, onClick)
                                 }
@@ -148,7 +149,7 @@ class CommentImageIncoming(spek: TaKJsonObject, val activity: TaRichActivity): T
                         group["onLongPress"].presence?.let { onLongPress ->
                             onLongPress["controller"].string?.let { controller ->
                                 chip.isLongClickable = false
-                                view.chip_layout.setOnLongClickListener {
+                                binding.chipLayout.setOnLongClickListener {
                                     Action.create(controller, it)
                                         ?.execute(activity, onLongPress)
                                     // Returning true consumes the long press, so no click follows

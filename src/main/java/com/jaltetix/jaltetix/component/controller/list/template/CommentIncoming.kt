@@ -51,7 +51,7 @@ class CommentIncoming(spek: TaKJsonObject, val activity: TaRichActivity) : TaJso
                 BetterLinkMovementMethod.getInstance()
             // Linkify adds the link spans, and the movement method set above makes them respond to
             // taps.
-            Linkify.addLinks(view.findViewById(R.id.comment_text_view), Linkify.ALL)
+            Linkify.addLinks(view.findViewById<TaTextView>(R.id.comment_text_view), Linkify.ALL)
             view.findViewById<TaTextView>(R.id.subtitle_text_view)
                 .text(json["subtitle"].string)
                 .fontSize(12f)

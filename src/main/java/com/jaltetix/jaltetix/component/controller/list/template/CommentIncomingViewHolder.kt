@@ -67,7 +67,7 @@ class CommentIncomingViewHolder(override val view: View) : RecyclerView.ViewHold
                 text(initials["text"].string)
                     .color(initials["color"].string)
                     .bold()
-                    .fontSize(fontSize = TaFontSize.content())
+                    .fontSize(TaFontSize.content())
                     .setGravity(Gravity.CENTER)
 
                 val backgroundColor = initials["backgroundColor"].string
@@ -116,7 +116,7 @@ class CommentIncomingViewHolder(override val view: View) : RecyclerView.ViewHold
             if(replyIcon != null) {
                 val material = replyIcon["material"].string
                 if(material != null) {
-                    repliesIcon.background = (view.context as TaRichActivity).getIcon(material, replyIcon["color"].string)
+                    repliesIcon.background = getIcon(view.context as TaRichActivity, material, replyIcon["color"].string)
                 } else {
                     repliesIcon.background = null
                 }
@@ -128,15 +128,15 @@ class CommentIncomingViewHolder(override val view: View) : RecyclerView.ViewHold
             val repliesOnClickAction = replies["onClick"]["controller"].string
             if(repliesOnClickAction != null) {
                 repliesLayout.setOnClickListener {
-                    val action = Action.create(controllerName = repliesOnClickAction, inflater = view)
-                    action?.execute(context = view.context as? TaRichActivity, parameters = TaJsonObject(replies["onClick"]))
+                    val action = Action.create(repliesOnClickAction, view)
+                    action?.execute(view.context as? TaRichActivity, TaJsonObject(replies["onClick"]))
                 }
             } else {
                 val itemSelectAction = replies["controller"].string
                 if (itemSelectAction != null) {
                     repliesLayout.setOnClickListener {
-                        val action = Action.create(controllerName = itemSelectAction, inflater = view)
-                        action?.execute(context = view.context as? TaRichActivity, parameters = TaJsonObject(replies["onClick"]))
+                        val action = Action.create(itemSelectAction, view)
+                        action?.execute(view.context as? TaRichActivity, TaJsonObject(replies["onClick"]))
                     }
                 } else {
                     repliesLayout.setOnClickListener {  }
@@ -194,7 +194,7 @@ class CommentIncomingViewHolder(override val view: View) : RecyclerView.ViewHold
                 }
             }
             // The corner radius is twice the image_corner_radius dimension.
-            thumbnailImage.setImageURL(url = image, radius = (view.context.resources.getDimension(
+            thumbnailImage.setImageURL(url = image, roundingRadius = (view.context.resources.getDimension(
                 R.dimen.image_corner_radius).toInt() * 2))
             thumbnailImage.visibility = View.VISIBLE
             title.visibility = View.GONE
@@ -246,8 +246,8 @@ class CommentIncomingViewHolder(override val view: View) : RecyclerView.ViewHold
                 val onClickAction = menuEntry["onClick"]["controller"].string
                 if(onClickAction != null) {
                     menuItem.setOnMenuItemClickListener{
-                        val action = Action.create(controllerName = onClickAction, inflater = null)
-                        action?.execute(context = view.context as? TaRichActivity, parameters = TaJsonObject(menuEntry["onClick"]))
+                        val action = Action.create(onClickAction, null)
+                        action?.execute(view.context as? TaRichActivity, TaJsonObject(menuEntry["onClick"]))
                         // Returning false leaves the item unconsumed, so normal menu handling
                         // still runs.
                         false
@@ -258,12 +258,12 @@ class CommentIncomingViewHolder(override val view: View) : RecyclerView.ViewHold
                         menuItem.setOnMenuItemClickListener{
                             val action =
                                 Action.create(
-                                    controllerName = itemSelectAction,
-                                    inflater = null
+                                    itemSelectAction,
+                                    null
                                 )
                             action?.execute(
-                                context = view.context as? TaRichActivity,
-                                parameters = TaJsonObject(menuEntry)
+                                view.context as? TaRichActivity,
+                                TaJsonObject(menuEntry)
                             )
                             false
                         }
@@ -284,10 +284,10 @@ class CommentIncomingViewHolder(override val view: View) : RecyclerView.ViewHold
                     bubbleLayout.setOnClickListener {
                         val action =
                             Action.create(
-                                controllerName = itemSelectAction,
-                                inflater = null
+                                itemSelectAction,
+                                null
                             )
-                        action?.execute(context = view.context as TaRichActivity, parameters = TaJsonObject(item.jsonObject))
+                        action?.execute(view.context as TaRichActivity, TaJsonObject(item.jsonObject))
                     }
 
                 }
@@ -296,8 +296,8 @@ class CommentIncomingViewHolder(override val view: View) : RecyclerView.ViewHold
                 val onClickAction = (item.jsonObject["onClick"]["controller"]).string
                 if(onClickAction != null) {
                     bubbleLayout.setOnClickListener{
-                        val action = Action.create(controllerName = onClickAction, inflater = null)
-                        action?.execute(context = view.context as? TaRichActivity, parameters = TaJsonObject(item.jsonObject["onClick"]))
+                        val action = Action.create(onClickAction, null)
+                        action?.execute(view.context as? TaRichActivity, TaJsonObject(item.jsonObject["onClick"]))
                     }
                 }
             }

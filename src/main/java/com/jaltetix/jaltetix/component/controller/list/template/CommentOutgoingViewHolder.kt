@@ -28,14 +28,14 @@ import com.jaltetix.jaltetix.component.setImageURL
 import com.jaltetix.jaltetix.models.SectionItem
 
 /**
- * Holder for an outgoing comment bubble. Slots typed Void? are absent from this layout, so the
+ * Holder for an outgoing comment bubble. Slots typed Nothing? are absent from this layout, so the
  * shared binding has nothing to fill there.
  */
 class CommentOutgoingViewHolder(override val view: View): RecyclerView.ViewHolder(view), ItemViewBinding {
-    override val selectionIndicator: Void? = null
-    override val newIndicator: Void? = null
+    override val selectionIndicator: Nothing? = null
+    override val newIndicator: Nothing? = null
     override val title: TextView = view.findViewById(R.id.comment)
-    override val subtitle1: Void? = null
+    override val subtitle1: Nothing? = null
     override val subtitle2: TextView = view.findViewById(R.id.subtitle2)
     override val chipGroup: ChipGroup = view.findViewById(R.id.chip_group)
 
@@ -84,7 +84,7 @@ class CommentOutgoingViewHolder(override val view: View): RecyclerView.ViewHolde
             }
             replies.get("icon").presence?.let { icon ->
                 icon.get("material").string?.let { materialName ->
-                    repliesIcon.background = (view.context as TaRichActivity).getIcon(materialName, icon.get("color").string)
+                    repliesIcon.background = getIcon(view.context as TaRichActivity, materialName, icon.get("color").string)
                 } ?: run {
                     repliesIcon.background = null
                 }
@@ -140,8 +140,7 @@ class CommentOutgoingViewHolder(override val view: View): RecyclerView.ViewHolde
                 FrameLayout.LayoutParams(width, width)
             }
             thumbnailImage.layoutParams = layoutParams
-            setImageURL(
-                thumbnailImage,
+            thumbnailImage.setImageURL(
                 imageUrl,
                 view.context.resources.getDimension(R.dimen.image_corner_radius).toInt() * 2
             )

@@ -20,9 +20,9 @@ import com.jaltetix.jaltetix.models.SectionItem
  * Holder for a poll comment. It rebuilds one row per option on each bind.
  */
 class CommentPollViewHolder(override val view: View): RecyclerView.ViewHolder(view), ItemViewBinding {
-    override val chipGroup: Void? = null
-    override val newIndicator: Void? = null
-    override val selectionIndicator: Void? = null
+    override val chipGroup: Nothing? = null
+    override val newIndicator: Nothing? = null
+    override val selectionIndicator: Nothing? = null
     override val title: TextView = view.findViewById(R.id.title)
     override val subtitle1: TextView? = view.findViewById(R.id.subtitle1)
     override val subtitle2: TextView? = view.findViewById(R.id.subtitle2)
@@ -42,7 +42,7 @@ class CommentPollViewHolder(override val view: View): RecyclerView.ViewHolder(vi
         super.bind(item)
         footnote.text = item.jsonObject.get("footnote").string
         item.jsonObject.get("iconImage").string?.let { imageUrl ->
-            setImageURL(avatarImage, imageUrl, CircleCrop())
+            avatarImage.setImageURL(imageUrl, CircleCrop())
         }
         // Clearing first keeps rebound rows from accumulating duplicate options. The clear only
         // happens when options is present.

@@ -11,12 +11,12 @@ import com.jaltetix.jaltetix.models.SectionItem
  * shared ItemViewBinding logic.
  */
 class CommentSystemViewHolder(override val view: View): RecyclerView.ViewHolder(view), ItemViewBinding {
-    override val selectionIndicator: Void? = null
-    override val newIndicator: Void? = null
+    override val selectionIndicator: Nothing? = null
+    override val newIndicator: Nothing? = null
     override val title: TextView = view.findViewById(R.id.comment)
-    override val subtitle1: Void? = null
-    override val subtitle2: Void? = null
-    override val chipGroup: Void? = null
+    override val subtitle1: Nothing? = null
+    override val subtitle2: Nothing? = null
+    override val chipGroup: Nothing? = null
 
     override fun setSelected(selectedIndicator: Boolean) {
         super.setSelected(selectedIndicator)

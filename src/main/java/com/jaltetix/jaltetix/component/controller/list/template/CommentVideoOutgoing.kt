@@ -84,7 +84,7 @@ class CommentVideoOutgoing(spek: TaKJsonObject, val activity: TaRichActivity) : 
                 if(icon != null){
                     // The chip icon needs both a material name and a colour.
                     safeLet(icon["material"].getString(),icon["color"].getString()){ iconName,iconColor ->
-                        chip.setChipIcon(activity.getIcon(iconName,iconColor))
+                        chip.setChipIcon(getIcon(activity, iconName,iconColor))
                     }
                 }
                 val text = chipGroupItem["text"].getString()

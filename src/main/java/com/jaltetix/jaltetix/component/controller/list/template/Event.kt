@@ -107,7 +107,7 @@ class Event(spek: TaKJsonObject, val activity:TaRichActivity) : TaJsonTemplate(s
                     // Strips leading and trailing spaces and control characters
                     root.findViewById<TaTextView>(R.id.attachment_icon)
                         .text(it["text"].getString()?.trim { c -> c <= ' ' })
-                        .typeface(FontSelector().selectFont(it["iconFont"].getString()))
+                        .typeface(FontSelector().selectFont(it["iconFont"].getString(), activity))
                         .padding(0, 0, 4, 0)
                         .fontSize(TaFontSize.h3())
                 }?:run {
@@ -123,7 +123,7 @@ class Event(spek: TaKJsonObject, val activity:TaRichActivity) : TaJsonTemplate(s
                     root.findViewById<ChipGroup>(R.id.chip_layout).visibility = View.VISIBLE
                     for (chipSpec: TaKJsonObject in chipSpecs) {
                         val chip = Chip(activity)
-                        chip.removeChipRipple()
+                        removeChipRipple(chip)
                         chipSpec["icon"].getPresence()?.let {
                             val materialIcon=(it["material"]).getString()
                             val color=(it["color"]).getString()

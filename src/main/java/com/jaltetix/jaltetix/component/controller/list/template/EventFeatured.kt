@@ -147,7 +147,7 @@ class EventFeatured(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTe
                 inflatedView
                     .findViewById<TaTextView>(R.id.attachment_icon)
                     .text(model.get("text").getString()?.trim { it <= ' ' })
-                    .typeface(FontSelector().selectFont(model["iconFont"].getString()))
+                    .typeface(FontSelector().selectFont(model["iconFont"].getString(), activity))
                     .padding(0, 0, 4 , 0)
                     .fontSize(TaFontSize.h3())
             } ?: run {
@@ -170,7 +170,7 @@ class EventFeatured(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTe
 
                 chip.forEach {
                     val mChip = Chip(activity)
-                    mChip.removeChipRipple()
+                    removeChipRipple(mChip)
 
                     it["icon"].getPresence()?.let { icon ->
                         val material = icon["material"].getString()

@@ -32,8 +32,7 @@ class EventFeaturedViewHolder(override val view: View) : RecyclerView.ViewHolder
         if (imageURL != null) {
             val featuredImage = view.findViewById<View>(R.id.featured_image) as ImageView
             // getDimension returns pixels as a float, and toInt truncates it, so 12.75 becomes 12.
-            setImageURL(
-                featuredImage,
+            featuredImage.setImageURL(
                 imageURL,
                 view.context.resources.getDimension(R.dimen.image_corner_radius).toInt()
             )

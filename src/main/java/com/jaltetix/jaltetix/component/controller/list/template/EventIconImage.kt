@@ -115,7 +115,7 @@ class EventIconImage(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonT
                 spec.get("badge").getPresence()?.let { attachmentBadge ->
                     view.findViewById<TaTextView>(R.id.attachment_icon)
                             .text(  attachmentBadge.get("text").getString()?.trim() )
-                            .typeface( FontSelector().selectFont(attachmentBadge.get("iconFont").getString()))
+                            .typeface( FontSelector().selectFont(attachmentBadge.get("iconFont").getString(), activity))
                             .padding(0,0,4,0)
                             .fontSize(TaFontSize.h3())
                 } ?: view.findViewById<TaTextView>(R.id.attachment_icon)
@@ -134,7 +134,7 @@ class EventIconImage(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonT
 
                     chipGroup.forEach { chipSpec ->
                         val chip = Chip(activity)
-                        chip.removeChipRipple()
+                        removeChipRipple(chip)
 
                         // An icon is set only when both material and color are present.
                         chipSpec.get("icon").getPresence()?.let { iconSpec ->

@@ -36,8 +36,7 @@ class EventViewHolder(override val view: View) : RecyclerView.ViewHolder(view),
             thumbnailImage.visibility = View.VISIBLE
             calendar.visibility = View.GONE
 
-            setImageURL(
-              thumbnailImage,
+            thumbnailImage.setImageURL(
                 image,
                 view.context.resources.getDimension(R.dimen.image_corner_radius).toInt()
             )

@@ -72,14 +72,14 @@ class FeatureButtonViewHolder(override val view: View) : RecyclerView.ViewHolder
             // initialsView, with an optional second glyph in secondaryIconView.
             if (tileObject["font"].string != null) {
                 initialsView.text(tileObject["name"].string)
-                setTypeface(initialsView, activity, tileObject["font"].string)
+                initialsView.setTypeface(activity, tileObject["font"].string)
                 initialsView.color(TaUiColor.color(tileObject["color"].string))
                 initialsView.visibility = View.VISIBLE
                 secondaryIconView.visibility = View.VISIBLE
                 iconView.visibility = View.GONE
                 val secondaryName = tileObject["secondaryName"].string
                 if (secondaryName != null) {
-                    setTypeface(secondaryIconView.text(secondaryName), activity, tileObject["font"].string)
+                    secondaryIconView.text(secondaryName).setTypeface(activity, tileObject["font"].string)
                     secondaryIconView.color(
                         TaUiColor.color(tileObject["secondaryColor"].string))
                 }
@@ -165,7 +165,7 @@ class FeatureButtonViewHolder(override val view: View) : RecyclerView.ViewHolder
 
         jsonObject["icon"].presence?.let {
             it["font"].string?.let { font ->
-                setTypeface(chipIcon, activity,font)
+                chipIcon.setTypeface(activity,font)
                 chipIcon.text(it["name"].string)
                 chipIcon.color(TaUiColor.color(it["color"].string))
             }

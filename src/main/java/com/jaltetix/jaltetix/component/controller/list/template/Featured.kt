@@ -90,7 +90,7 @@ class Featured(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTemplat
 
                     chipGroup.forEach { chipSpec ->
                         val chip = Chip(activity)
-                        chip.removeChipRipple()
+                        removeChipRipple(chip)
 
                         chipSpec.get("icon").getPresence()?.let { iconSpec ->
                             safeLet(iconSpec.get("material").getString(), iconSpec.get("color").getString()) { material, color ->

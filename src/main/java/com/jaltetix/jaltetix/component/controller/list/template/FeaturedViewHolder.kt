@@ -32,7 +32,7 @@ class FeaturedViewHolder(view:View) : RecyclerView.ViewHolder(view), ItemViewBin
         //Featured image
         item.jsonObject["image"].string?.let {
             // The image view is looked up on every bind rather than cached like the text views.
-            setImageURL(view.findViewById(R.id.featured_image), it)
+            view.findViewById<ImageView>(R.id.featured_image).setImageURL(it)
         }
     }
 }

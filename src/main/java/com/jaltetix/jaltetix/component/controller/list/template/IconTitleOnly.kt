@@ -64,7 +64,7 @@ class IconTitleOnly(spek: TaKJsonObject, val activity: TaRichActivity) : TaJsonT
                 // char up to ' '.
                 template.findViewById<TaTextView>(R.id.attachment_icon)
                         .text(presence.get("text").string?.trim { it <= ' ' })
-                        .typeface(FontSelector().selectFont(presence.get("iconFont").string))
+                        .typeface(FontSelector().selectFont(presence.get("iconFont").string, activity))
                         .padding(0, 0, 4, 0)
                         .fontSize(TaFontSize.h3()) ?: run {
                     template.findViewById<TaTextView>(R.id.attachment_icon).text("")

@@ -82,7 +82,7 @@ class IconTitleOnlySmall(spek: TaKJsonObject,  val activity: TaRichActivity) : T
                 spec["badge"].getPresence()?.let { badge ->
                     view.findViewById<TaTextView>(R.id.badge)
                             .text(badge["text"].getString()?.trim { it <= ' ' })
-                            .typeface(FontSelector().selectFont(badge["iconFont"].getString()))
+                            .typeface(FontSelector().selectFont(badge["iconFont"].getString(), activity))
                             .padding(0, 0, 4, 0)
                             .color(badge["color"].getString())
                             .fontSize(TaFontSize.h3())
@@ -136,7 +136,7 @@ class IconTitleOnlySmall(spek: TaKJsonObject,  val activity: TaRichActivity) : T
                     icon["material"].getString()?.let {
                         val color = icon["color"].getString() ?: "black"
                         val backgroundColor = (icon["backgroundColor"].getString() ?: "white")
-                        view.findViewById<TaImageView>(R.id.thumbnail_image).background = activity.getIcon(it, TaUiColor.color(color))
+                        view.findViewById<TaImageView>(R.id.thumbnail_image).background = getIcon(activity, it, TaUiColor.color(color))
                         view.findViewById<LinearLayout>(R.id.thumbnail_background).background = BorderFactory.createRoundedBorders(TaUiColor.color(backgroundColor), TaUiColor.color(backgroundColor), 15f)
                     }
                 }

@@ -11,7 +11,7 @@ import com.jaltetix.jaltetix.helper.dpToPx
 import com.jaltetix.jaltetix.models.SectionItem
 
 /**
- * Group row built entirely from the item's JSON. The shared text slots are typed Void? and always
+ * Group row built entirely from the item's JSON. The shared text slots are typed Nothing? and always
  * return null, so bind fills this holder's own views instead.
  */
 class ListGroupItemTopViewHolder(override val view: View) : RecyclerView.ViewHolder(view),
@@ -22,17 +22,17 @@ class ListGroupItemTopViewHolder(override val view: View) : RecyclerView.ViewHol
      */
     val activity = view.context as TaRichActivity
     private val binding = ListGroupItemTopBinding.bind(itemView)
-    override val title: Void?
+    override val title: Nothing?
         get() = null
-    override val subtitle1: Void?
+    override val subtitle1: Nothing?
         get() = null
-    override val subtitle2: Void?
+    override val subtitle2: Nothing?
         get() = null
-    override val chipGroup: Void?
+    override val chipGroup: Nothing?
         get() = null
-    override val newIndicator: Void?
+    override val newIndicator: Nothing?
         get() = null
-    override val selectionIndicator: Void?
+    override val selectionIndicator: Nothing?
         get() = null
 
     override fun setSelected(selected: Boolean) {

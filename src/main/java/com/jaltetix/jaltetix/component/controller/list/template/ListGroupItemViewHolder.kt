@@ -10,7 +10,7 @@ import com.jaltetix.jaltetix.helper.dpToPx
 import com.jaltetix.jaltetix.models.SectionItem
 
 /**
- * Plain group row filled from the item's JSON. The Void? overrides always return null, so only the
+ * Plain group row filled from the item's JSON. The Nothing? overrides always return null, so only the
  * bound views below get content.
  */
 class ListGroupItemViewHolder(override val view: View) : RecyclerView.ViewHolder(view),
@@ -21,17 +21,17 @@ class ListGroupItemViewHolder(override val view: View) : RecyclerView.ViewHolder
      */
     val activity = view.context as TaRichActivity
     private val binding = ListGroupItemBinding.bind(itemView)
-    override val title: Void?
+    override val title: Nothing?
         get() = null
-    override val subtitle1: Void?
+    override val subtitle1: Nothing?
         get() = null
-    override val subtitle2: Void?
+    override val subtitle2: Nothing?
         get() = null
-    override val chipGroup: Void?
+    override val chipGroup: Nothing?
         get() = null
-    override val newIndicator: Void?
+    override val newIndicator: Nothing?
         get() = null
-    override val selectionIndicator: Void?
+    override val selectionIndicator: Nothing?
         get() = null
 
     override fun setSelected(selected: Boolean) {

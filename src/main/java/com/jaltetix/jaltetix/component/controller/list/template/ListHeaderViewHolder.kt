@@ -13,17 +13,17 @@ import com.jaltetix.jaltetix.models.SectionItem
 class ListHeaderViewHolder(override val view: View) : RecyclerView.ViewHolder(view),
     ItemViewBinding {
     private val binding = ListHeaderBinding.bind(itemView)
-    override val title: Void?
+    override val title: Nothing?
         get() = null
-    override val subtitle1: Void?
+    override val subtitle1: Nothing?
         get() = null
-    override val subtitle2: Void?
+    override val subtitle2: Nothing?
         get() = null
-    override val chipGroup: Void?
+    override val chipGroup: Nothing?
         get() = null
-    override val newIndicator: Void?
+    override val newIndicator: Nothing?
         get() = null
-    override val selectionIndicator: Void?
+    override val selectionIndicator: Nothing?
         get() = null
 
     override fun setSelected(selected: Boolean) {

@@ -11,24 +11,24 @@ import com.jaltetix.jaltetix.helper.dpToPx
 import com.jaltetix.jaltetix.models.SectionItem
 
 /**
- * Row whose icon is a remote image loaded by Coil. The Void? overrides always return null, so this
+ * Row whose icon is a remote image loaded by Coil. The Nothing? overrides always return null, so this
  * holder writes its own views.
  */
 class ListItemWithIconViewHolder(override val view: View) : RecyclerView.ViewHolder(view),
     ItemViewBinding {
     val activity = view.context as TaRichActivity
     private val binding = ListItemWithIconBinding.bind(itemView)
-    override val title: Void?
+    override val title: Nothing?
         get() = null
-    override val subtitle1: Void?
+    override val subtitle1: Nothing?
         get() = null
-    override val subtitle2: Void?
+    override val subtitle2: Nothing?
         get() = null
-    override val chipGroup: Void?
+    override val chipGroup: Nothing?
         get() = null
-    override val newIndicator: Void?
+    override val newIndicator: Nothing?
         get() = null
-    override val selectionIndicator: Void?
+    override val selectionIndicator: Nothing?
         get() = null
 
     override fun setSelected(selected: Boolean) {

@@ -47,7 +47,7 @@ class LiveScore(spek: TaKJsonObject, val activity: TaRichActivity) : TaJsonTempl
                         view.findViewById<TaTextView>(R.id.title)
                                 .text(title["text"].getString())
                                 .bgColor(Color.BLACK)
-                                .typeface(FontSelector().selectFont("Score Board"))
+                                .typeface(FontSelector().selectFont("Score Board", activity))
                                 .color(Color.YELLOW)
                                 .fontSize(TaFontSize.heading())
 
@@ -92,7 +92,7 @@ class LiveScore(spek: TaKJsonObject, val activity: TaRichActivity) : TaJsonTempl
                         view.findViewById<TaTextView>(R.id.subtitle)
                                 .text(subtitle["text"].getString())
                                 .bgColor(Color.BLACK)
-                                .typeface(FontSelector().selectFont("Score Board"))
+                                .typeface(FontSelector().selectFont("Score Board", activity))
                                 .color(Color.WHITE)
                                 .fontSize(TaFontSize.content())
                     }

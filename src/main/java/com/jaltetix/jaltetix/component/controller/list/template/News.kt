@@ -99,7 +99,7 @@ class News(spek: TaKJsonObject, val activity: TaRichActivity) : TaJsonTemplate(s
                 if (badge != null) {
                     cellView.findViewById<TaTextView>(R.id.attachment_icon)
                             .text(badge.get("text").string?.trim())
-                            .typeface(FontSelector().selectFont(badge.get("iconFont").string))
+                            .typeface(FontSelector().selectFont(badge.get("iconFont").string, activity))
                             .padding(0, 0, 4, 0)
                             .fontSize(TaFontSize.h3())
                             ?: cellView.findViewById<TaTextView>(R.id.attachment_icon).text("")

@@ -81,7 +81,7 @@ class NewsIconImage(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTe
                     // glyph.
                     view.findViewById<TaTextView>(R.id.attachment_icon)
                             .text(badgeJson["text"].string?.trim { it <= ' ' })
-                            .typeface(FontSelector().selectFont(badgeJson["iconFont"].string))
+                            .typeface(FontSelector().selectFont(badgeJson["iconFont"].string, activity))
                             .padding(0, 0, 4, 0)
                             .fontSize(TaFontSize.h3())
                 } else {
@@ -110,7 +110,7 @@ class NewsIconImage(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTe
                             // The icon is set only when both the material name and the colour are
                             // present. Either one alone is ignored.
                             safeLet(iconName, iconColor) { name, color ->
-                                chip.setChipIcon(activity.getIcon(name, color))
+                                chip.setChipIcon(getIcon(activity, name, color))
                             }
                         }
                         val chipText = chipJson["text"].string

@@ -30,8 +30,8 @@ class SeparatorViewHolder(override val view: View): RecyclerView.ViewHolder(view
 
         binding.root.apply {
             setPadding(
-                dpToPx(horizontalPadding, context), 0,
-                dpToPx(horizontalPadding, context), 0
+                horizontalPadding.dpToPx(context), 0,
+                horizontalPadding.dpToPx(context), 0
             )
         }
 
@@ -40,7 +40,7 @@ class SeparatorViewHolder(override val view: View): RecyclerView.ViewHolder(view
             // carried are lost.
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                dpToPx(size, context)
+                size.dpToPx(context)
             )
             // Without a colour, the background from the layout or from an earlier bind stays.
             color?.let { setBackgroundColor(it) }

@@ -19,8 +19,8 @@ class Spacer(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTemplate(
             override fun update(item: TaJsonTemplate) {
                 // The holder is reused across binds, so clearing the container first stops spacers
                 // from stacking up on each update.
-                getContainer().removeAllViews();
-                getContainer().addView(TaTextView(activity).height(15).width(Length.windowWidth()))
+                container.removeAllViews();
+                container.addView(TaTextView(activity).height(15).width(Length.windowWidth()))
             }
         }
     }

@@ -24,11 +24,11 @@ class Sponsor(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTemplate
             override fun update(item: TaJsonTemplate) {
                 // Each bind clears the container and inflates a new layout, so nothing from a
                 // previous item's views carries over.
-                getContainer().removeAllViews();
-                val layout: View = getActivity().getLayoutInflater().inflate(R.layout.template_sponsor_item_holder, null);
-                getContainer().addView(layout);
+                container.removeAllViews();
+                val layout: View = activity.getLayoutInflater().inflate(R.layout.template_sponsor_item_holder, null);
+                container.addView(layout);
 
-                var vh = item.getSpec();
+                var vh = item.spec;
 
                 // The featured image below fills the window width at 0.5625 of that width (16:9).
                 // For example, a width of 1080 px gives a height of 607 px after truncation.
@@ -37,7 +37,7 @@ class Sponsor(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTemplate
 
                 (layout.findViewById<TaImageView>(R.id.featured_image))
                         .sizeInPx(Length.windowWidthPx(), (Length.windowWidthPx() * 0.5625).toInt())
-                        .imageUrl(getActivity(), vh.get("image").getString());
+                        .imageUrl(activity, vh.get("image").getString());
 
 
                 (layout.findViewById<TaTextView>(R.id.title_text_view))
@@ -88,7 +88,7 @@ class Sponsor(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTemplate
                     // returns null, the tap does nothing.
                     layout.setOnClickListener{v ->
                         val action: Action? = Action.create(view_controller, v);
-                        action?.execute(getActivity(), TaJsonObject(vh));
+                        action?.execute(activity, TaJsonObject(vh));
                     }
                 }
 

@@ -22,11 +22,11 @@ class SystemComment(spek: TaKJsonObject, val activity: TaRichActivity) : TaJsonT
             override fun update(item: TaJsonTemplate) {
                 // The container is cleared before inflating, so a reused holder shows exactly one
                 // comment layout.
-                getContainer().removeAllViews();
-                val layout: View = getActivity().getLayoutInflater().inflate(R.layout.template_system_comment, null);
-                getContainer().addView(layout);
+                container.removeAllViews();
+                val layout: View = activity.getLayoutInflater().inflate(R.layout.template_system_comment, null);
+                container.addView(layout);
 
-                val vh = item.getSpec();
+                val vh = item.spec;
 
                 setEditActions(vh, layout);
 
@@ -35,7 +35,7 @@ class SystemComment(spek: TaKJsonObject, val activity: TaRichActivity) : TaJsonT
                 vh.get("controller")?.getString()?.let { ctrl ->
                     layout.setOnClickListener { v ->
                         val action: Action? = Action.create(ctrl, v);
-                        action?.execute(getActivity(), TaJsonObject(vh));
+                        action?.execute(activity, TaJsonObject(vh));
                     }
                 }
 

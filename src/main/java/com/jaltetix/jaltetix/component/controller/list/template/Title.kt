@@ -19,16 +19,16 @@ class Title(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTemplate(s
         return object : TaDtoBindingHolder(activity, false) {
 
             override fun update(item: TaJsonTemplate) {
-                getContainer().removeAllViews();
+                container.removeAllViews();
                 // The root is cast to LinearLayout because the title view is appended to it in
                 // code. A different root type in the layout would throw here.
-                val layout = getActivity().getLayoutInflater().inflate(R.layout.template_title, null) as LinearLayout;
-                getContainer().addView(layout);
+                val layout = activity.getLayoutInflater().inflate(R.layout.template_title, null) as LinearLayout;
+                container.addView(layout);
                 // A new text view is created on every bind. This only works because the container
                 // was emptied above.
-                val tv = TaTextView(getActivity());
+                val tv = TaTextView(activity);
 
-                var vh = item.getSpec();
+                var vh = item.spec;
 
                 setEditActions(vh, layout);
                 tv.text(vh.get("title").getString()).fontSize(TaFontSize.subHeading()).color(Color.BLACK).bold();

@@ -22,11 +22,11 @@ class TitleOnlySmall(spek: TaKJsonObject, val activity: TaRichActivity) : TaJson
             override fun update(item: TaJsonTemplate) {
                 // The holder is reused, so old content is removed before the new layout is
                 // inflated.
-                getContainer().removeAllViews();
-                val layout: View = getActivity().getLayoutInflater().inflate(R.layout.template_title_only_small, null);
-                getContainer().addView(layout);
+                container.removeAllViews();
+                val layout: View = activity.getLayoutInflater().inflate(R.layout.template_title_only_small, null);
+                container.addView(layout);
 
-                val vh = item.getSpec();
+                val vh = item.spec;
 
                 setEditActions(vh, layout);
 

@@ -20,14 +20,14 @@ class Video(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTemplate(s
         return object : TaDtoBindingHolder(activity, false) {
 
             override fun update(item: TaJsonTemplate) {
-                getContainer().removeAllViews();
+                container.removeAllViews();
 
                 // The root is cast to RelativeLayout because the play icon below relies on the
                 // CENTER_IN_PARENT rule.
-                val layout = getActivity().getLayoutInflater().inflate(R.layout.template_listitem_video, null) as RelativeLayout;
-                getContainer().addView(layout);
+                val layout = activity.getLayoutInflater().inflate(R.layout.template_listitem_video, null) as RelativeLayout;
+                container.addView(layout);
 
-                val vh = item.getSpec();
+                val vh = item.spec;
 
                 // The thumbnail below spans the window width at 0.5625 of it (16:9). For example,
                 // 1080 px wide gives 607 px tall after truncation.
@@ -37,7 +37,7 @@ class Video(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTemplate(s
                 (layout.findViewById<TaImageView>(R.id.video_thumbnail))
                         .sizeInPx(Length.windowWidthPx(), (Length.windowWidthPx() * 0.5625).toInt());
 
-                (layout.findViewById<TaImageView>(R.id.video_thumbnail)).croppedImageUrl(getActivity(), vh.get("image").getString());
+                (layout.findViewById<TaImageView>(R.id.video_thumbnail)).croppedImageUrl(activity, vh.get("image").getString());
 
                 val lp = RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -45,7 +45,7 @@ class Video(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTemplate(s
 
                 // The play icon is added after the thumbnail, so it draws on top of it, centered
                 // in the layout.
-                val tvp = TaImageView(getActivity())
+                val tvp = TaImageView(activity)
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT)
                 tvp.setImageDrawable(Ui.drawable(R.drawable.ic_media_play_dark));
                 layout.addView(tvp, lp);
@@ -58,7 +58,7 @@ class Video(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTemplate(s
                 vh.get("controller")?.getString()?.let {ctrl ->
                     layout.setOnClickListener{v ->
                         val action: Action? = Action.create(ctrl, v);
-                        action?.execute(getActivity(), TaJsonObject(vh));
+                        action?.execute(activity, TaJsonObject(vh));
                     }
                 }
             }

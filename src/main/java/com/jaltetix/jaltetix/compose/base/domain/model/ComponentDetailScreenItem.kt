@@ -120,7 +120,7 @@ data class ComponentDetailScreenItem (
                 ContentScale.FillHeight
             )
             val largeTitleText = jsonObject.nullableString("largeTitle")
-            val largeTitle = largeTitleText?.let {  TextModel(text = it, textSize = typography.displayLarge.fontSize, fontColor = defaultFontColor, textAlign = TextAlign.Start, fontWeight = FontWeight.Bold)
+            val largeTitle = largeTitleText?.let {  TextModel(value = it, fontSize = typography.displayLarge.fontSize, color = defaultFontColor, textAlign = TextAlign.Start, fontWeight = FontWeight.Bold)
             }
             val centerImageUrl = jsonObject.nullableString("titleImage")
             val centerImage = ImageModel(
@@ -128,7 +128,7 @@ data class ComponentDetailScreenItem (
                 ContentScale.FillHeight
             )
             val titleText = jsonObject.nullableString("title")
-            val title = titleText?.let {  TextModel(text = it, textSize = typography.displayMedium.fontSize, fontColor = defaultFontColor, textAlign = TextAlign.Start, fontWeight = FontWeight.Bold)
+            val title = titleText?.let {  TextModel(value = it, fontSize = typography.displayMedium.fontSize, color = defaultFontColor, textAlign = TextAlign.Start, fontWeight = FontWeight.Bold)
             }
 
             val rightNavButton = jsonObject.sliceJsonObject("rightNavButton")?.let { ButtonModel.map(it) }

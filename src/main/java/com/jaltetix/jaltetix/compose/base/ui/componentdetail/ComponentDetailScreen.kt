@@ -41,13 +41,13 @@ fun ComponentDetailScreen(
         ) { screenState ->
             when (screenState) {
                 ComponentDetailUiState.Loading -> {
-                    CommonLoadingIcon(heightFraction = heightFraction)
+                    CommonLoadingIcon(heightFraction)
                 }
 
                 is ComponentDetailUiState.Loaded -> {
                     // Pull-to-refresh calls reload, and the indicator follows isRefreshingFlow.
                     ComponentDetailRefreshBox(
-                        isRefreshEnabled = isRefreshEnabled,
+                        usePullToRefresh = isRefreshEnabled,
                         reload = viewModel::reload,
                         isRefreshing = refreshingState.value
                     ) {
@@ -67,10 +67,10 @@ fun ComponentDetailScreen(
                 is ComponentDetailUiState.Error -> {
                     val errorItem = screenState.errorItemModel
                     CommonErrorScreen(
-                        errorMessage = errorItem.errorMessage,
-                        errorIcon = errorItem.errorIcon,
-                        errorAction = errorItem.retry,
-                        heightFraction = heightFraction,
+                        errorItem.errorMessage,
+                        errorItem.errorIcon,
+                        errorItem.retry,
+                        heightFraction,
                     )
                 }
             }

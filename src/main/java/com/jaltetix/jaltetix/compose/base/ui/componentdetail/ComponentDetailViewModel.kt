@@ -76,8 +76,8 @@ class ComponentDetailViewModel @Inject constructor(
                             _componentsState.value = ComponentDetailUiState.Error(
                                 ErrorItemModel(
                                     errorMessage = it.message,
-                                    icon = Icons.Default.Error,
-                                    retryParams = ::reload
+                                    errorIcon = Icons.Default.Error,
+                                    retry = ::reload
                                 )
                             )
                         }
@@ -86,8 +86,8 @@ class ComponentDetailViewModel @Inject constructor(
                             _componentsState.value = ComponentDetailUiState.Error(
                                 ErrorItemModel(
                                     errorMessage = it.message,
-                                    icon = Icons.Default.Error,
-                                    retryParams = ::reload
+                                    errorIcon = Icons.Default.Error,
+                                    retry = ::reload
                                 )
                             )
                         }
@@ -96,8 +96,8 @@ class ComponentDetailViewModel @Inject constructor(
                             _componentsState.value = ComponentDetailUiState.Error(
                                 ErrorItemModel(
                                     errorMessage = it.message,
-                                    icon = Icons.Default.WifiOff,
-                                    retryParams = ::reload
+                                    errorIcon = Icons.Default.WifiOff,
+                                    retry = ::reload
                                 )
                             )
                         }
@@ -106,8 +106,8 @@ class ComponentDetailViewModel @Inject constructor(
                             _componentsState.value = ComponentDetailUiState.Error(
                                 ErrorItemModel(
                                     errorMessage = "${it.errorCode}: ${it.message}",
-                                    icon = Icons.Default.CloudOff,
-                                    retryParams = ::reload
+                                    errorIcon = Icons.Default.CloudOff,
+                                    retry = ::reload
                                 )
                             )
                         }
@@ -116,8 +116,8 @@ class ComponentDetailViewModel @Inject constructor(
                             _componentsState.value = ComponentDetailUiState.Error(
                                 ErrorItemModel(
                                     errorMessage = it.message,
-                                    icon = Icons.Default.Error,
-                                    retryParams = ::reload
+                                    errorIcon = Icons.Default.Error,
+                                    retry = ::reload
                                 )
                             )
                         }
@@ -125,7 +125,7 @@ class ComponentDetailViewModel @Inject constructor(
                 }
             // This is reached only when the flow completes; a job cancelled by a newer load skips
             // it and leaves the flag for that load to clear.
-            refreshing = false
+            setRefreshing(false)
         }
     }
 
@@ -176,7 +176,7 @@ class ComponentDetailViewModel @Inject constructor(
             } catch (oom: OutOfMemoryError) { /* Do nothing */
             }
 
-            onCloseActions = newModel.onClose
+            setOnCloseActions(newModel.onClose)
 
             if (hasDifferences) {
                 // The new data counts as a new page, so the next trigger runs onLoad rather than
@@ -228,7 +228,7 @@ class ComponentDetailViewModel @Inject constructor(
         }
     }
 
-    private fun openCustomChromeTab(url: String) {
+    private fun openCustomChromeTab(url: String?) {
         runAction(OpenCustomChromeTabAction.buildCustomChromeTabAction(url))
     }
 
@@ -241,7 +241,7 @@ class ComponentDetailViewModel @Inject constructor(
         // A loaded screen keeps its content while refreshing instead of being replaced by the
         // loading state.
         if (_componentsState.value is ComponentDetailUiState.Loaded) {
-            refreshing = true
+            setRefreshing(true)
         } else {
             setLoading()
         }

@@ -28,7 +28,7 @@ fun AsyncContainerComponent(
     for (component in it) {
       ComponentMapper(
         100.dp,
-        model = component,
+        component,
         onClick = onClick,
         screenUrl = screenUrl
       )

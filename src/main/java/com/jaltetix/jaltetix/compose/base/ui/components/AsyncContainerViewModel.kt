@@ -6,12 +6,14 @@ import com.jaltetix.core.data.helper.CallResult
 import com.jaltetix.core.data.repository.Repository
 import com.jaltetix.jaltetix.compose.base.domain.model.ComponentDetailScreenItem
 import com.jaltetix.jaltetix.compose.common.domain.model.components.ComponentModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+@HiltViewModel
 class AsyncContainerViewModel @Inject constructor(
   private val repository: Repository
 ) : ViewModel() {

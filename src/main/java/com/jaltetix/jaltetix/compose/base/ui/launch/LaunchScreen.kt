@@ -30,9 +30,9 @@ fun LaunchScreen(viewModel: LaunchViewModel) {
           when (val errorBody = it.errorItemModel.body) {
             null -> {
               CommonErrorScreen(
-                  stringRes = it.errorItemModel.errorMessage,
-                  drawableRes = it.errorItemModel.errorIcon,
-                  retry = it.errorItemModel.retry)
+                  it.errorItemModel.errorMessage,
+                  it.errorItemModel.errorIcon,
+                  it.errorItemModel.retry)
             }
             else -> {
               // No retry callback is passed here, so the maintenance screen offers no retry.

@@ -82,7 +82,7 @@ class LaunchViewModel(
                         _stateFlow.value = LaunchUiState.Error(
                             ErrorItemModel(
                                 "",
-                                detailScreenItem = ComponentDetailScreenItem.map(it.data)
+                                body = ComponentDetailScreenItem.map(it.data)
                             )
                         )
                     }

@@ -37,7 +37,7 @@ import com.jaltetix.jaltetix.compose.common.ui.components.common.CommonErrorScre
 import kotlinx.coroutines.launch
 
 class NavBarNavigationGraph(
-    private val activity: BaseActivity,
+    activity: BaseActivity,
     private val rootNavController: NavController,
     private val rootSnackbarHostState: SnackbarHostState,
     private val navBar: NavigationBarModel,
@@ -65,8 +65,8 @@ class NavBarNavigationGraph(
 
     override fun provideNavController(action: Action): NavController =
         // App reloads and app launch requests are handled by the root NavController.
-        if (action.type == ActionType.ReloadApp ||
-            action.url?.contains("/app_launch/new.json?_detail=v1") == true
+        if (action.type() == ActionType.ReloadApp ||
+            action.url()?.contains("/app_launch/new.json?_detail=v1") == true
         ) {
             rootNavController
         } else {
@@ -80,15 +80,15 @@ class NavBarNavigationGraph(
         coroutineScope = rememberCoroutineScope()
         snackBarHostState = rootSnackbarHostState
 
-        val isLoading by isLoadingFlow().collectAsState()
+        val isLoading by isLoadingFlow.collectAsState()
         val navBackStackEntry by navController.currentBackStackEntryAsState()
         Surface {
             Scaffold(
                 bottomBar = {
                     NavBar(
-                        navigationBarModel = navBar,
-                        currentRoute = navBackStackEntry?.destination?.route,
-                        onTabClick = ::onTabClick
+                        model = navBar,
+                        route = navBackStackEntry?.destination?.route,
+                        onClick = ::onTabClick
                     )
                 }
             ) { scaffoldPaddingValues ->
@@ -134,7 +134,7 @@ class NavBarNavigationGraph(
         ) { backStackEntry ->
             ComponentDetailScreenHandler(
                 url = backStackEntry.arguments?.getString("url")?.decodeUrl() ?: "",
-                paddingValues = rootPaddingValues
+                values = rootPaddingValues
             )
         }
     }
@@ -150,21 +150,21 @@ class NavBarNavigationGraph(
                 // navigate.
                 val tabNavGraph = TabNavigationGraph(
                     activity = activity,
-                    onTabClick = ::onTabClick,
-                    snackBarHostState = snackBarHostState,
-                    paddingValues = paddingValues,
+                    provideRootNavController = ::provideNavController,
+                    rootSnackbarHostState = snackBarHostState,
+                    rootPaddingValues = paddingValues,
                     rootNavigate = ::navigate,
                 )
                 tabNavGraph.Start(it)
             } ?: CommonErrorScreen(
-                errorMessage = stringResource(R.string.error_generic_message),
-                actionIcon = Icons.Default.Error
+                stringResource(R.string.error_generic_message),
+                Icons.Default.Error
             )
 
         }
     }
 
-    private fun onTabClick(tabModel: NavigationBarModel.TabModel) {
+    internal fun onTabClick(tabModel: NavigationBarModel.TabModel) {
         // Blank-url tabs do not switch destination, but handleTabClick below still runs for every
         // tap.
         if (!tabModel.url.isNullOrBlank()) {
@@ -173,7 +173,7 @@ class NavBarNavigationGraph(
         // Runs in the activity's lifecycleScope, so it is cancelled when the activity is
         // destroyed.
         activity.lifecycleScope.launch {
-            handleTabClick(tabClickedNavTabModel = tabModel, rootNavGraph = this@NavBarNavigationGraph)
+            emitTabActions(tabModel)
         }
     }
 

@@ -2,7 +2,7 @@ package com.jaltetix.jaltetix.compose.base.ui.nav
 
 import com.jaltetix.jaltetix.compose.base.domain.model.NavigationBarModel
 
-private suspend fun NavBarNavigationGraph.emitTabActions(tab: NavigationBarModel.TabModel) {
+internal suspend fun NavBarNavigationGraph.emitTabActions(tab: NavigationBarModel.TabModel) {
     // A tab with no onClick list emits nothing; otherwise actions emit in list order.
     val onClick = tab.onClick ?: return
     onClick.forEach { action ->

@@ -46,27 +46,27 @@ import org.json.JSONObject
  * Owns the shared flows that screens, sheets, modals and dialogs use to report actions, errors,
  * loading and reloads, and renders whichever in-view overlays are currently set.
  */
-abstract class NavigationGraph(private val activity: BaseActivity) {
+abstract class NavigationGraph(internal val activity: BaseActivity) {
 
     protected lateinit var navController: NavController
-    protected lateinit var coroutineScope: CoroutineScope
-    protected lateinit var snackBarHostState: SnackbarHostState
-    protected val actionFlow = MutableSharedFlow<Action>()
+    internal lateinit var coroutineScope: CoroutineScope
+    internal lateinit var snackBarHostState: SnackbarHostState
+    internal val actionFlow = MutableSharedFlow<Action>()
     protected val reloadFLow = MutableStateFlow<String?>(null)
-    protected val inViewActionFlow = MutableSharedFlow<Action?>()
+    internal val inViewActionFlow = MutableSharedFlow<Action?>()
     protected val bottomSheetFlow = MutableStateFlow<BottomSheetAction?>(null)
     protected val modalFlow = MutableStateFlow<ModalAction?>(null)
     private val errorFlow = MutableSharedFlow<ErrorItemModel>()
-    protected val isLoadingFlow = MutableStateFlow(false)
+    internal val isLoadingFlow = MutableStateFlow(false)
 
     init {
         // Collectors run in the activity's lifecycle scope from construction, so errors and
         // actions are handled even before coroutineScope is assigned.
         activity.lifecycleScope.launch {
-            errorFlow.collect(ErrorItemCollector(this@NavigationGraph))
+            errorFlow.collect(ErrorCollector(this@NavigationGraph))
         }
         activity.lifecycleScope.launch {
-            actionFlow.collect(ActionItemCollector(this@NavigationGraph))
+            actionFlow.collect(ActionCollector(this@NavigationGraph))
         }
     }
 
@@ -76,8 +76,10 @@ abstract class NavigationGraph(private val activity: BaseActivity) {
     @Composable
     protected fun HandleInViewActions() {
         val isLoading = isLoadingFlow.collectAsState().value
-        val bottomSheet = bottomSheetFlow.collectAsState().value
-        val modal = modalFlow.collectAsState().value
+        val bottomSheetState = bottomSheetFlow.collectAsState()
+        val bottomSheet = bottomSheetState.value
+        val modalState = modalFlow.collectAsState()
+        val modal = modalState.value
         // inViewActionFlow has no replay, so an action emitted while nothing collects it is lost;
         // the dialog starts from null.
         val inViewAction = inViewActionFlow.collectAsState(null).value
@@ -85,8 +87,8 @@ abstract class NavigationGraph(private val activity: BaseActivity) {
         val modalViewModel = remember { mutableStateOf<ComponentDetailViewModel?>(null) }
         // Restarts whenever the sheet action changes. The holder is passed rather than its value
         // so the effect reads the view model assigned during this composition.
-        LaunchedEffect(bottomSheet, block = { HandleBottomSheetEffect(bottomSheet, bottomSheetViewModel) })
-        LaunchedEffect(modal, block = { HandleModalEffect(modal, modalViewModel) })
+        LaunchedEffect(bottomSheet, block = { BottomSheetDismissHandler(bottomSheetState, bottomSheetViewModel).handle() })
+        LaunchedEffect(modal, block = { ModalDismissHandler(modalState, modalViewModel).handle() })
 
         bottomSheet?.let {
             val url = bottomSheet.url.orEmpty()
@@ -95,7 +97,7 @@ abstract class NavigationGraph(private val activity: BaseActivity) {
             // falls back to one shared key.
             bottomSheetViewModel.value = hiltViewModel<ComponentDetailViewModel>(key = url)
             BottomSheet(
-                onDismiss = { bottomSheetDismissed() }
+                onDismissAction = ClearBottomSheetCallback(this@NavigationGraph)
             ) {
                 Box(contentAlignment = Alignment.TopStart) {
                     // The bottom sheet does not bound the height here, so the ratio is handed to
@@ -106,7 +108,7 @@ abstract class NavigationGraph(private val activity: BaseActivity) {
                         heightRatio = IN_VIEW_ACTION_SCREEN_RATIO,
                         isLoadable = false,
                     )
-                    if (isLoading == true) CommonCircularProgressIndicator(heightRatio = IN_VIEW_ACTION_SCREEN_RATIO)
+                    if (isLoading == true) CommonCircularProgressIndicator(IN_VIEW_ACTION_SCREEN_RATIO)
                 }
             }
         }
@@ -115,7 +117,7 @@ abstract class NavigationGraph(private val activity: BaseActivity) {
             val url = modal.url.orEmpty()
             modalViewModel.value = hiltViewModel<ComponentDetailViewModel>(key = url)
             Dialog(
-                onDismissRequest = { modalDismissed() }
+                onDismissRequest = ClearModalCallback(this@NavigationGraph)
             ) {
                 // Here the Box limits the dialog to 75% height, so the handler keeps its default
                 // ratio of 1f.
@@ -140,15 +142,17 @@ abstract class NavigationGraph(private val activity: BaseActivity) {
             // Only alert and option dialogs render; any other action type shows nothing.
             if(inViewAction.type() == ActionType.AlertDialog) {
                 val alertDialogItem = AlertDialogItem.map(inViewAction.jsonObject)
-                AlertDialog(alertDialogItem, { alertDialogConfirmed(it) }) { alertDialogDismissed() }
+                AlertDialog(alertDialogItem, RunActionCallback(this@NavigationGraph), EmptyInViewActionCallback(this@NavigationGraph))
             }
             if(inViewAction.type() == ActionType.OptionDialog) {
                 // A type mismatch or null buttons shows no dialog.
                 val optionDialogAction = inViewAction as? OptionDialogAction
                 optionDialogAction?.buttons?.let { buttons ->
-                    OptionDialog(buttons, onCancelClicked = { optionDialogDismissed() }) {
-                        optionClicked(it)
-                    }
+                    OptionDialog(
+                        buttons,
+                        onDismissAction = EmptyInViewActionCallback(this@NavigationGraph),
+                        runAction = RunActionCallback(this@NavigationGraph)
+                    )
                 }
             }
         }
@@ -157,7 +161,7 @@ abstract class NavigationGraph(private val activity: BaseActivity) {
     @Composable
     protected fun ComponentDetailScreenHandler(
         url: String,
-        values: PaddingValues? = PaddingValues(0.dp, 0.dp),
+        values: PaddingValues = PaddingValues(0.dp, 0.dp),
         isCompact: Boolean = true,
         heightRatio: Float = 1f,
         isLoadable: Boolean = true
@@ -165,8 +169,9 @@ abstract class NavigationGraph(private val activity: BaseActivity) {
         val viewModel = hiltViewModel<ComponentDetailViewModel>(key = url)
         // Every handler observes the same reload url. StateFlow skips equal values, so setting the
         // same url twice restarts the effect only once.
-        val reloadUrl = reloadFLow.collectAsState().value
-        LaunchedEffect(key1 = reloadUrl, block = { ComponentDetailReloadEffect(url, viewModel, reloadUrl) })
+        val reloadUrlState = reloadFLow.collectAsState()
+        val reloadUrl = reloadUrlState.value
+        LaunchedEffect(key1 = reloadUrl, block = { ComponentDetailReloadHandler(url, viewModel, this@NavigationGraph, reloadUrlState).handle() })
         // Runs on every recomposition of this handler, not just once.
         viewModel.setup(actionFlow, inViewActionFlow, isLoadingFlow, url, isLoadable) {
             activity.adManager.resetCachedAd(url)
@@ -183,7 +188,7 @@ abstract class NavigationGraph(private val activity: BaseActivity) {
         return navController
     }
 
-    protected fun runAction(jsonObject: JSONObject) {
+    internal fun runAction(jsonObject: JSONObject) {
         // Until coroutineScope is assigned, this and every setter below silently drop their input.
         if (::coroutineScope.isInitialized) coroutineScope.launch {
             // Loading is cleared before the action is mapped and emitted. emit on an unbuffered
@@ -219,7 +224,7 @@ abstract class NavigationGraph(private val activity: BaseActivity) {
         }
     }
 
-    internal fun updateInViewAction(action: Action) {
+    internal fun updateInViewAction(action: Action?) {
         if (::coroutineScope.isInitialized) coroutineScope.launch {
             inViewActionFlow.emit(action)
         }
@@ -232,7 +237,7 @@ abstract class NavigationGraph(private val activity: BaseActivity) {
         }
     }
 
-    internal fun setBottomSheet(bottomSheet: BottomSheetAction) {
+    internal fun setBottomSheet(bottomSheet: BottomSheetAction?) {
 
         if (::coroutineScope.isInitialized) coroutineScope.launch {
             bottomSheetFlow.emit(bottomSheet)

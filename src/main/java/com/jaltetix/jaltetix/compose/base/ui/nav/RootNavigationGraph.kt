@@ -52,7 +52,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class RootNavigationGraph(
-    private val activity: BaseActivity,
+    activity: BaseActivity,
     private var appLinkUrl: String?
 ) : NavigationGraph(activity) {
 
@@ -68,7 +68,7 @@ class RootNavigationGraph(
         val LAUNCH_URL = Build.INSTANCE.pathPrefix + TABS_LAUNCH_URL
     }
 
-    private val launchViewModel: LaunchViewModel by activity.viewModels()
+    internal val launchViewModel: LaunchViewModel by activity.viewModels()
 
     val taRichActivityResultLauncher: ActivityResultLauncher<Intent> =
         activity.registerForActivityResult(
@@ -111,7 +111,7 @@ class RootNavigationGraph(
         coroutineScope = rememberCoroutineScope()
         snackBarHostState = remember { SnackbarHostState() }
 
-        val isLoading by isLoadingFlow().collectAsState()
+        val isLoading by isLoadingFlow.collectAsState()
 
         // Keyed on Unit, so collection starts once and calls navigateToNavBarGraph on every
         // non-null emission.
@@ -195,16 +195,16 @@ class RootNavigationGraph(
             launchViewModel.navBarFlow.collectAsState().value?.let { navBarResponse ->
                 NavBarNavigationGraph(
                     activity = activity,
-                    navController = navController,
-                    snackBarHostState = snackBarHostState,
+                    rootNavController = navController,
+                    rootSnackbarHostState = snackBarHostState,
                     navBar = navBarResponse,
-                    scaffoldPadding = scaffoldPadding,
-                    navigateToDeeplinkFunction = this@RootNavigationGraph::navigate
+                    rootPaddingValues = scaffoldPadding,
+                    rootNavigate = this@RootNavigationGraph::navigate
                 ).Start(startUrl)
             } ?: CommonErrorScreen(
-                errorText = stringResource(R.string.error_generic_message),
-                icon = Icons.Default.Error,
-                onReloadClick = { launchViewModel.reload() }
+                stringResource(R.string.error_generic_message),
+                Icons.Default.Error,
+                { launchViewModel.reload() }
             )
         }
     }

@@ -43,7 +43,7 @@ class TabNavigationGraph(
     // Root navigation, app reloads and app launch requests go to the root graph; everything else stays in this tab
     override fun provideNavController(action: Action): NavController {
         return if (
-            action.isRootNavigation()
+            action.isRootNavigation
             || action.type() == ActionType.ReloadApp
             || action.url()?.contains("/app_launch/new.json?_detail=v1") == true
         ) {
@@ -70,9 +70,9 @@ class TabNavigationGraph(
         // composed before such actions run.
         navController = rememberNavController()
         coroutineScope = rememberCoroutineScope()
-        setSnackBarHostState(rootSnackbarHostState)
+        snackBarHostState = rootSnackbarHostState
 
-        val isLoading by isLoadingFlow().collectAsState()
+        val isLoading by isLoadingFlow.collectAsState()
 
         Surface {
             Box(
@@ -118,7 +118,7 @@ class TabNavigationGraph(
         // A missing argument yields an empty URL rather than null.
         ComponentDetailScreenHandler(
             url = it.arguments?.getString("url")?.decodeUrl().orEmpty(),
-            rootPaddingValues = rootPaddingValues,
+            values = rootPaddingValues,
         )
     }
 

@@ -8,7 +8,7 @@ import javax.inject.Inject
 class CreatePollUseCase @Inject constructor(
     private val repository: Repository
 ) {
-    suspend operator fun invoke(url: String,formData: Map<String,String>): Boolean {
+    suspend operator fun invoke(url: String,formData: Map<String,String?>): Boolean {
         // Any non-Success result yields false; the response body is ignored, so callers learn no
         // failure reason.
         return when (val result = repository.genericPostNetworkCall(url,formData)) {

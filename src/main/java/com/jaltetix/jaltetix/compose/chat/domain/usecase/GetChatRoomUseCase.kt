@@ -14,7 +14,7 @@ class GetChatRoomUseCase @Inject constructor(
         // Any non-Success result maps to null, so the mapper only ever sees data from a successful
         // response.
         return when (val result = repository.genericGetNetworkCall(url)) {
-            is CallResult.Success -> mapToChatRoom(result.data)
+            is CallResult.Success -> result.data.mapToChatRoom()
             else -> null
         }
     }

@@ -67,7 +67,7 @@ class SendMediaUseCase @Inject constructor(
             )
 
             // Locale.ROOT keeps the lowercase text independent of the device language.
-            val type2 = type.toLowerCase(Locale.ROOT)
+            val type2 = type.lowercase(Locale.ROOT)
 
             // start upload
             val uploadSignature =
@@ -112,7 +112,7 @@ class SendMediaUseCase @Inject constructor(
             val type = if (media.isVideo()) "Video" else "Image"
             Pair(
                 false,
-                "Something when wrong. Could not send ${type.toLowerCase(Locale.ROOT)}."
+                "Something when wrong. Could not send ${type.lowercase(Locale.ROOT)}."
             )
         }
     }
@@ -136,7 +136,7 @@ class SendMediaUseCase @Inject constructor(
             is CallResult.Success -> {
                 // A response that is not a JSONObject throws here, and the catch in invoke turns
                 // that into a failed send.
-                mapToUploadSignature(signature.data as JSONObject)
+                (signature.data as JSONObject).mapToUploadSignature()
             }
             else -> {
                 null
@@ -217,7 +217,7 @@ class SendMediaUseCase @Inject constructor(
             rotatedBitmap = correctionBitmap
         }
         val uploadFile = File.createTempFile("uploadFile", ".${media.fileType ?: "jpeg"}")
-        val format = if (media.fileType?.toLowerCase(Locale.ROOT) == "png")
+        val format = if (media.fileType?.lowercase(Locale.ROOT) == "png")
             Bitmap.CompressFormat.PNG
         else
             Bitmap.CompressFormat.JPEG

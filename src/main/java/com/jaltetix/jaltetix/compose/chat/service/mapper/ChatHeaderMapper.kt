@@ -32,13 +32,13 @@ fun JSONObject.mapToChatHeader(): ChatHeader {
     val onInformationTap = sliceJSONObjectList("rightButtons")?.firstOrNull()
         ?.sliceJsonObject("onClick")?.nullableString("url")
     return ChatHeader(
-        avatarUrl = avatarUrl,
-        initialsIcon = initialsIcon,
-        dualAvatarModel = dualAvatarModel,
+        chatPic = avatarUrl,
+        chatInitials = initialsIcon,
+        dualAvatar = dualAvatarModel,
         backgroundColor = backgroundColor,
-        borderWidth = borderWidth,
-        title = title,
+        padding = borderWidth,
+        chatName = title,
         subtitle = subtitle,
-        onInformationTap = onInformationTap
+        chatDetailsUrl = onInformationTap
     )
 }

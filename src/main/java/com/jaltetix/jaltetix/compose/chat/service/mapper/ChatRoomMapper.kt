@@ -46,18 +46,18 @@ fun JSONObject.mapToChatRoom(): ChatRoom? {
         ChatRoom(
             roomId = it,
             uploadData = uploadData,
-            submitMessageUrl = submitMessageUrl,
+            uploadUrl = submitMessageUrl,
             header = header,
             messages = messages,
             searchedCommentId = searchedCommentId,
             webSocket = webSocketData,
-            prependData = prependData,
-            appendData = appendData,
-            submitMessageData = submitMessageData,
-            adModel = adModel,
-            googleAnalyticEventAction = googleAnalyticEventAction,
-            showInterstitialAction = showInterstitialAction,
-            loadInterstitialAction = loadInterstitialAction
+            onPrepend = prependData,
+            onAppend = appendData,
+            onSubmit = submitMessageData,
+            ad = adModel,
+            analytics = googleAnalyticEventAction,
+            showInterstitial = showInterstitialAction,
+            interstitialData = loadInterstitialAction
         )
     }
 }

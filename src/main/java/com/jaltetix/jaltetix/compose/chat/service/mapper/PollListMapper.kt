@@ -30,10 +30,10 @@ private fun JSONObject.mapToPollOption(): PollList.PollOption? {
     // An option without an onClick URL is dropped.
     return onClickURL?.let {
         PollList.PollOption(
-            answer = answer,
-            numberOfVotes = numberOfVotes,
-            votesText = votesText,
-            onClickURL = it
+            option = answer,
+            count = numberOfVotes,
+            headerText = votesText,
+            url = it
         )
     }
 }

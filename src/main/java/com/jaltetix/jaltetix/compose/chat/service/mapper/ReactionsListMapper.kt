@@ -27,6 +27,6 @@ private fun JSONObject.mapToReaction(): ReactionsList.Reaction? {
     return ReactionsList.Reaction(
         emoji = emoji,
         count = count ?: 0,
-        onClick = onClickUrl
+        url = onClickUrl
     )
 }

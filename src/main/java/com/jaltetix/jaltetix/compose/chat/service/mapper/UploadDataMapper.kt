@@ -33,10 +33,10 @@ private fun JSONObject.mapToUploadParams(): UploadData.UploadParams {
         name = name,
         bucket = bucket,
         fileSizeLimit = fileSizeLimit,
-        keyStartsWith = keyStartsWith,
-        s3DirectUploadUrl = s3DirectUploadUrl,
-        s3SignatureUrl = s3SignatureUrl,
-        thumbnailKeyStartsWith = thumbnailKeyStartsWith
+        keyPrefix = keyStartsWith,
+        upload = s3DirectUploadUrl,
+        signature = s3SignatureUrl,
+        thumbnailPrefix = thumbnailKeyStartsWith
     )
 }
 
@@ -51,7 +51,7 @@ fun JSONObject.mapToUploadSignature(): UploadSignature? {
     val acl = nullableString("acl") ?: return null
     val key = nullableString("key") ?: return null
     return UploadSignature(
-        authorization = authorization,
+        auth = authorization,
         contentType = contentType,
         time = time,
         acl = acl,

@@ -9,9 +9,9 @@ import com.jaltetix.jaltetix.compose.common.ui.components.common.CommonErrorScre
 @Composable
 fun ErrorState(retry: () -> Unit, onBack: (() -> Unit)? = null) {
     CommonErrorScreen(
-        message = "Something went wrong. \nWe couldn't load what you're looking for.",
-        icon = Icons.Default.Error,
-        onClickRetry = retry
+        errorText = "Something went wrong. \nWe couldn't load what you're looking for.",
+        vectorIcon = Icons.Default.Error,
+        buttonCallback = retry
     )
     // The back override is installed only when onBack is given. Otherwise system back keeps its
     // default handling.

@@ -60,11 +60,11 @@ fun ModalMapper(
                         requestCamera()
                     }
                 },
-                openDocumentPicker = openSettings,
-                onMediaSend = { media ->
+                openSettings = openSettings,
+                onSend = { media ->
                     viewModel.sendMediaItem(
                         media = media,
-                        onSend = {
+                        onSuccess = {
                             scope.launch {
                                 // invokeOnCompletion also fires if this coroutine is cancelled, so
                                 // moreOptionsViewModel.onSend() runs after the hide finishes or is
@@ -74,7 +74,7 @@ fun ModalMapper(
                                 moreOptionsViewModel.onSend()
                             }
                         },
-                        onMediaError = { text ->
+                        onFailure = { text ->
                             scope.launch {
                                 // showSnackbar suspends until the snackbar goes away, so it is
                                 // launched rather than awaited in the callback.
@@ -85,7 +85,7 @@ fun ModalMapper(
                         }
                     )
                 },
-                onCreatePoll = {
+                openPollModal = {
                     scope.launch {
                         // Hiding first means the poll sheet replaces this content while the sheet
                         // is closed, and then opens with its own show animation.

@@ -146,9 +146,9 @@ class ChatNavigationGraph(private val activity: ChatActivity) {
             _bottomSheetFocus.collect { modalType ->
                 when (modalType) {
                     is ModalType.CreatePoll -> createPollViewModel.onAppear(
-                        pollId = modalType.id,
-                        pollUrl = modalType.url,
-                        bottomSheetFocus = _bottomSheetFocus
+                        id = modalType.id,
+                        url = modalType.url,
+                        bottomSheetFlow = _bottomSheetFocus
                     )
                     is ModalType.MessageOptions -> {
                         // A message can match both checks below. Separate whens let a poll that is
@@ -157,8 +157,8 @@ class ChatNavigationGraph(private val activity: ChatActivity) {
                         val message = modalType.message
                         when (message) {
                             is PollMessage -> pollOptionsViewModel.onAppear(
-                                message = message,
-                                bottomSheetFocus = _bottomSheetFocus,
+                                poll = message,
+                                bottomSheetFlow = _bottomSheetFocus,
                                 webSocketEventFlow = _webSocketEventFlow
                             )
                             else -> { /* Do nothing */ }
@@ -167,7 +167,7 @@ class ChatNavigationGraph(private val activity: ChatActivity) {
                         when (message) {
                             is ReactableMessage -> messageOptionsViewModel.onAppear(
                                 message = message,
-                                bottomSheetFocus = _bottomSheetFocus,
+                                bottomSheetFlow = _bottomSheetFocus,
                                 webSocketEventFlow = _webSocketEventFlow
                             )
                             else -> { /* Do nothing */ }
@@ -196,8 +196,8 @@ class ChatNavigationGraph(private val activity: ChatActivity) {
         LaunchedEffect(Unit) {
             viewModel.onAppear(
                 url = url,
-                bottomSheetFocus = _bottomSheetFocus,
-                onBackPressedFlow = _onBackPressedFlow,
+                bottomSheetFlow = _bottomSheetFocus,
+                backPressedFlow = _onBackPressedFlow,
                 showInterstitialFlow = _showInterstitialFlow
             )
             with(activity.window) {
@@ -237,14 +237,14 @@ class ChatNavigationGraph(private val activity: ChatActivity) {
                     // Maps the modal type to its bottom sheet content
                     ModalMapper(
                         context = context,
-                        modalType = modal,
+                        bottomSheet = modal,
                         sheetState = sheetState,
                         scope = scope,
                         moreOptionsViewModel = moreOptionsViewModel,
                         photoPicker = photoPicker,
-                        onCameraRequest = ::requestCamera,
-                        onSettingsRequest = ::openSettings,
-                        chatScreenViewModel = viewModel,
+                        requestCamera = ::requestCamera,
+                        openSettings = ::openSettings,
+                        viewModel = viewModel,
                         snackBarHostState = snackBarHostState,
                         pollOptionsViewModel = pollOptionsViewModel,
                         messageOptionsViewModel = messageOptionsViewModel,

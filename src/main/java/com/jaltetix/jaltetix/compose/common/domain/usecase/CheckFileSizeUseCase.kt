@@ -12,5 +12,5 @@ class CheckFileSizeUseCase @Inject constructor(
      * Strict comparison, so a file whose size equals fileSizeLimit is rejected.
      */
     operator fun invoke(file: Uri, fileSizeLimit: Long) =
-        (getSize(file, contentResolver) < fileSizeLimit)
+        (file.getSize(contentResolver) < fileSizeLimit)
 }

@@ -41,7 +41,7 @@ class UploadVideoUseCase @Inject constructor(
     ): Pair<String?, Map<String, String>> {
         return try {
             // Defaults to mp4 when the type cannot be read from the URI.
-            val fileType = (getFileType(video, context) ?: "mp4")
+            val fileType = (video.getFileType(context) ?: "mp4")
 
             val signature = getSignature(uploadParams, fileType)
                 ?: return Pair("Something went wrong uploading video/s", emptyMap())
@@ -108,7 +108,7 @@ class UploadVideoUseCase @Inject constructor(
     ): Map<String, String>? =
         withContext(Dispatchers.IO) {
             val sourceUrl: String
-            var fileName: String
+            var fileName: String?
             // Host is the text after the last slash of the upload URL; together with the Date
             // header it must match what the signature was issued for.
             val host = url.substring(url.lastIndexOf("/") + 1)
@@ -123,7 +123,7 @@ class UploadVideoUseCase @Inject constructor(
             headerInfo["x-amz-acl"] = signature.acl
             headerInfo["Content-Type"] = signature.contentType
 
-            fileName = getFileName(video, context)
+            fileName = video.getFileName(context)
             // File.createTempFile rejects prefixes shorter than three characters, so short or
             // blank names fall back to a timestamped name.
             if (fileName.isNullOrBlank() || fileName.length < 3) {
@@ -202,7 +202,7 @@ class UploadVideoUseCase @Inject constructor(
         }
 
         // Video has no embedded image. Get a frame from center of the video
-        val videoDuration = getVideoDurationMicros(video, context)
+        val videoDuration = video.getVideoDurationMicros(context)
         // Duration is in microseconds, so a 10 s video (10,000,000 µs) gives a frame at 5,000,000
         // µs. An unknown duration falls back to 1 µs, the first frame.
         val frameBitmap =

@@ -132,3 +132,7 @@ fun mapAction(jsonObject: JSONObject): Action {
     // Passes the original object, not actionJson, because no controller was found.
     return LegacyAction(jsonObject, false, null)
 }
+
+// The same mapping in extension form, as many mappers call it: jsonObject.mapAction().
+@JvmName("mapActionExtension")
+fun JSONObject.mapAction(): Action = mapAction(this)

@@ -210,3 +210,29 @@ fun String.toJSONArrayListOrNull(): List<JSONObject>? = try {
 } catch (e: JSONException) {
     null
 }
+
+// The same readers in plain-function form, as many mappers call them: nullableString(jsonObject, "key"); the
+// JVM names differ from the extension forms', which compile to the same signature.
+@JvmName("nullableStringOf")
+fun nullableString(jsonObject: JSONObject, key: String): String? = jsonObject.nullableString(key)
+
+@JvmName("nullableStringListOf")
+fun nullableStringList(jsonObject: JSONObject, key: String): List<String>? = jsonObject.nullableStringList(key)
+
+@JvmName("nullableIntOf")
+fun nullableInt(jsonObject: JSONObject, key: String): Int? = jsonObject.nullableInt(key)
+
+@JvmName("nullableDoubleOf")
+fun nullableDouble(jsonObject: JSONObject, key: String): Double? = jsonObject.nullableDouble(key)
+
+@JvmName("nullableBooleanOf")
+fun nullableBoolean(jsonObject: JSONObject, key: String): Boolean? = jsonObject.nullableBoolean(key)
+
+@JvmName("nullableColorOf")
+fun nullableColor(jsonObject: JSONObject, key: String): Color? = jsonObject.nullableColor(key)
+
+@JvmName("sliceJsonObjectOf")
+fun sliceJsonObject(jsonObject: JSONObject, key: String): JSONObject? = jsonObject.sliceJsonObject(key)
+
+@JvmName("sliceJSONObjectListOf")
+fun sliceJSONObjectList(jsonObject: JSONObject, key: String): List<JSONObject>? = jsonObject.sliceJSONObjectList(key)

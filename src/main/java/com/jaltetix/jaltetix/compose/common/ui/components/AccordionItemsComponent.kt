@@ -320,10 +320,10 @@ fun ExpandableAccordionItemExpandedPreview() {
     // the last.
     val portion = LinePortion.BOTTOM
     val activityLogModel = AccordionItemModel.TimelineItem(
-        timeLineAlignment = "TimelineItemCenter",
+        template = "TimelineItemCenter",
         linePortion = portion,
         bulletPoint = true,
-        bulletSize = 10,
+        horizontalPadding = 10,
         leadingTitle = "Leading Title",
         leadingTitleColor = Color.Black,
         leadingTitleFontWeight = 400,
@@ -358,13 +358,13 @@ fun ExpandableAccordionItemExpandedPreview() {
 
     val dummyModel = AccordionItemModel(
         type = ComponentType.AccordionItemCenter,
-        styles = emptyList(),
-        itemId = "",
+        tags = emptyList(),
+        id = "",
         title = "Access Group Activity Log",
-        titleColor = Color.Blue,
+        color = Color.Blue,
         horizontalPadding = 4,
-        expandIconColor = Color.Yellow,
-        actionable = true,
+        expandedColor = Color.Yellow,
+        expandable = true,
         expanded = true,
         expandableItems = listOf(
             activityLogModel,
@@ -386,13 +386,13 @@ fun ExpandableAccordionItemExpandedPreview() {
 fun ExpandableAccordionItemCollapsedPreview() {
     val dummyModel = AccordionItemModel(
         type = ComponentType.AccordionItemCenter,
-        styles = emptyList(),
-        itemId = "",
+        tags = emptyList(),
+        id = "",
         title = "Access Group Activity Log",
-        titleColor = Color.Blue,
+        color = Color.Blue,
         horizontalPadding = 4,
-        expandIconColor = Color.Yellow,
-        actionable = true,
+        expandedColor = Color.Yellow,
+        expandable = true,
         expanded = false,
         expandableItems = emptyList()
     )

@@ -78,7 +78,7 @@ fun AlbumComponent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .nullableAspectRatio(coverImage?.aspectRatio),
-                image = coverImage
+                model = coverImage
             )
             // Box stacks later children on top, so the flag sits over the cover's top-end corner,
             // inset by paddingMedium.
@@ -116,7 +116,7 @@ fun AlbumComponent(
                 ) {
                     ItemGroupComponent(
                         model = chipModel,
-                        availableWidth = availableWidth,
+                        spacing = availableWidth,
                         onClick = onClick,
                         screenUrl = screenUrl
                     )

@@ -79,7 +79,7 @@ fun ArticleFeatureComponent(
     ) {
         ImageComponent(
             modifier = Modifier.fillMaxWidth(),
-            imageModel = model.image,
+            model = model.image,
         )
         // Text gets its own horizontal padding so the image above can fill the card edge to edge.
         Column(
@@ -90,10 +90,10 @@ fun ArticleFeatureComponent(
             horizontalAlignment = Alignment.Start,
         ) {
             TextComponent(
-                textModel = model.title,
+                model = model.title,
             )
             TextComponent(
-                textModel = model.subtitle,
+                model = model.subtitle,
             )
             // The item row is shown only when an item group exists. Its horizontal gap comes from
             // the model in dp, and rows wrap after maxItemsInRow items.
@@ -104,8 +104,8 @@ fun ArticleFeatureComponent(
                     maxItemsInEachRow = itemGroupModel.maxItemsInRow,
                 ) {
                     ItemGroupComponent(
-                        itemGroupModel = itemGroupModel,
-                        screenMaxWidth = screenMaxWidth,
+                        model = itemGroupModel,
+                        spacing = screenMaxWidth,
                         onClick = onClick,
                         screenUrl = screenUrl,
                     )
@@ -125,11 +125,11 @@ fun ArticleFeatureComponent(
             // button at the row's end.
             Box(modifier = Modifier.weight(1f)) {
                 TextComponent(
-                    textModel = model.subsubtitle,
+                    model = model.subsubtitle,
                 )
             }
             ButtonComponent(
-                buttonModel = model.button,
+                model = model.button,
                 onClick = onClick,
             )
         }

@@ -101,7 +101,7 @@ fun ArticleImageComponent(
             ) {
                 ItemGroupComponent(
                     model = it,
-                    itemWidth = itemWidth,
+                    spacing = itemWidth,
                     screenUrl = screenUrl,
                     onClick = onClick
                 )

@@ -44,7 +44,7 @@ fun BasicCardItemComponent(size: Dp,
                            screenUrl: String) {
     val topWeight = model.top?.weight
     val bottomWeight = model.bottom?.weight
-    val cardShape = model.border?.shape ?: RectangleShape
+    val cardShape = model.border?.toShape() ?: RectangleShape
 
     val modifier = Modifier
         .applyPaddingModel(model.margin)
@@ -76,7 +76,7 @@ fun BasicCardItemComponent(size: Dp,
         .onGloballyPositioned {
             // Converts measured pixels to dp. The reported width is inside the margin, because the
             // padding sits earlier in the modifier chain.
-            displayWidthInDpState.value = displayDensity.toDp(it.size.width)
+            displayWidthInDpState.value = with(displayDensity) { it.size.width.toDp() }
         }
         .alpha(model.opacity),
         verticalArrangement = Arrangement.Top,
@@ -134,14 +134,14 @@ private fun TopSection(model: BasicCardItemModel.TopModel,
                 .onGloballyPositioned {
                     // Measured after the section padding, so the avatar width excludes that
                     // padding.
-                    avatarWidthInDpState.value = displayDensity.toDp(it.size.width)
+                    avatarWidthInDpState.value = with(displayDensity) { it.size.width.toDp() }
                 },
             verticalArrangement = model.alignContent.y.toArrangement(),
             horizontalAlignment = model.alignContent.x
         ) {
             AvatarComponent(
                 model = model.avatar,
-                size = avatarWidthInDpState.value,
+                containerWidth = avatarWidthInDpState.value.value,
                 onClick = onClick
             )
         }
@@ -155,7 +155,7 @@ private fun TopSection(model: BasicCardItemModel.TopModel,
             ) {
                 AvatarComponent(
                     model = topRightAvatar,
-                    size = size,
+                    containerWidth = size.value,
                     onClick = onClick)
             }
         }
@@ -195,7 +195,7 @@ private fun CenterSection(model: CenterModel,
         model.itemGroup?.let {
             ItemGroupComponent(
                 model = it,
-                size = size,
+                spacing = size,
                 onClick = onClick,
                 screenUrl = screenUrl,
             )
@@ -221,7 +221,7 @@ private fun BottomSection(size: Dp,
         )
         ItemGroupComponent(
             model = model.itemGroup,
-            size = size,
+            spacing = size,
             onClick = onClick,
             screenUrl = screenUrl,
         )

@@ -27,7 +27,7 @@ import org.json.JSONObject
 
 @Composable
 fun BasicIconImageCardComponent(model: BasicIconImageCardModel, onClick: (JSONObject) -> Unit, aspectRatio: Float) {
-    val shape = model.border.shape
+    val shape = model.border.toShape()
     // Margin comes first so it stays outside the shadow, border, background and click area.
     // Passing true sizes from the height constraint first, e.g. ratio 1.5 at 100 height gives 150
     // width.
@@ -50,24 +50,24 @@ fun BasicIconImageCardComponent(model: BasicIconImageCardModel, onClick: (JSONOb
         Box(modifier = Modifier.weight(3F), contentAlignment = Alignment.Center) {
             // Falls back from image to icon to an initials badge.
             if (model.image != null) {
-                ImageComponent(image = model.image)
+                ImageComponent(model = model.image)
             } else if (model.icon != null) {
-                IconComponent(icon = model.icon, fontSize = 50.sp)
+                IconComponent(model = model.icon, overrideFontSize = 50.sp)
             } else {
-                BadgeComponent(text = model.initials, shape = CircleShape, fontSize = null)
+                BadgeComponent(model = model.initials, shape = CircleShape, textSize = null)
             }
         }
         Box(modifier = Modifier.weight(2F), contentAlignment = Alignment.TopCenter) {
-            TextComponent(text = model.title, maxLines = 1)
+            TextComponent(model = model.title, maxLines = 1)
             // Overlays the title, pinned to the bottom of the text area.
             if (model.badge != null) {
                 Box(modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .padding(bottom = paddingSmall), contentAlignment = Alignment.TopStart) {
                     BadgeComponent(
-                        text = model.badge,
+                        model = model.badge,
                         shape = RoundedCornerShape(20),
-                        fontSize = 12.sp,
+                        textSize = 12.sp,
                         maxLines = 1,
                         padding = paddingSmall
                     )

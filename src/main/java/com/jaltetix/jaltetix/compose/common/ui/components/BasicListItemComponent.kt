@@ -88,7 +88,7 @@ fun BasicListItemComponent(
     // The drag handle takes 20 of the 100 weight units only when the item is reorderable.
     val dragWeight = if (scope != null) 20f else 0f
 
-    val shape = model.border?.shape ?: RectangleShape
+    val shape = model.border?.toShape() ?: RectangleShape
 
     var finalModel = Modifier
         .then(if (height != null) Modifier.height(height) else Modifier)
@@ -193,8 +193,8 @@ fun BasicListItemComponent(
             ) {
                 AvatarComponent(
                     model = it,
-                    avatarSize = maxRowWidth.value,
-                    onAvatarClick = onClick
+                    containerWidth = maxRowWidth.value.value,
+                    onClick = onClick
                 )
             }
         }
@@ -263,7 +263,7 @@ private fun LeftSection(
 
     Column(
         modifier = finalModel,
-        verticalArrangement = toArrangement(model.alignContent.y),
+        verticalArrangement = model.alignContent.y.toArrangement(),
         horizontalAlignment = model.alignContent.x
     ) {
         // A dual avatar takes precedence over the single avatar.
@@ -276,8 +276,8 @@ private fun LeftSection(
         } else {
             AvatarComponent(
                 model = model.avatar,
-                avatarSize = avatarSize,
-                onAvatarClick = onItemClick,
+                containerWidth = avatarSize.value,
+                onClick = onItemClick,
             )
         }
         TextComponent(model = model.title)
@@ -301,7 +301,7 @@ private fun CenterSection(
 
     Column(
         modifier = finalModel,
-        verticalArrangement = toArrangement(model.alignContent.y),
+        verticalArrangement = model.alignContent.y.toArrangement(),
         horizontalAlignment = model.alignContent.x
     ) {
         TextComponent(model = model.title)

@@ -98,7 +98,7 @@ private fun RegularButton(
     // Icon-only buttons use the border shape, or a circle.
     val shape: Shape = text?.let {
         RoundedCornerShape(8.dp)
-    } ?: border?.shape ?: CircleShape
+    } ?: border?.toShape() ?: CircleShape
 
     val padding = text?.let {
         if (hasHorizontalPadding) {
@@ -147,7 +147,7 @@ private fun RegularButton(
             verticalAlignment = Alignment.CenterVertically
         ) {
             icon?.also {
-                IconComponent(component = icon, isButton = true)
+                IconComponent(model = icon, clipToCircle = true)
             }
             // The spacer is added only when both an icon and text are shown.
             icon?.let {
@@ -157,7 +157,7 @@ private fun RegularButton(
             }
             text?.also {
                 TextComponent(
-                    component = text
+                    model = text
                 )
             }
         }
@@ -197,7 +197,7 @@ private fun DropDownMenuButton(
     var expanded by remember { mutableStateOf(false) }
     val border = model.border
     val backgroundModifier = Modifier
-        .clip(border?.shape ?: CircleShape)
+        .clip(border?.toShape() ?: CircleShape)
         .background(model.backgroundColor)
     val borderModifier = border?.let {
         backgroundModifier
@@ -218,7 +218,7 @@ private fun DropDownMenuButton(
             verticalAlignment = Alignment.CenterVertically
         ) {
             icon?.also {
-                IconComponent(component = it)
+                IconComponent(model = it)
             }
         }
         model.badge?.also {
@@ -253,7 +253,7 @@ private fun DropDownMenuButton(
             list?.forEach { item ->
                 DropdownMenuItem(
                     text = {
-                        TextComponent(component = item.title)
+                        TextComponent(model = item.title)
                     },
                     onClick = {
                         item.onClick?.jsonObject?.let { jsonObject ->
@@ -272,8 +272,8 @@ private fun DropDownMenuButton(
                             // The icon size follows the system font scale, so it stays in step
                             // with the item title.
                             IconComponent(
-                                component = icon,
-                                size = getTextSize()
+                                model = icon,
+                                overrideFontSize = getTextSize()
                             )
                         }
                     }

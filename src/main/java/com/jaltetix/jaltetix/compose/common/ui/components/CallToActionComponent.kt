@@ -57,11 +57,8 @@ fun CallToActionComponent(callToActionModel: CallToActionModel, onClick: (JSONOb
 @Composable
 fun CallToActionComponentPreview() {
     CallToActionComponent(
-        callToActionModel = CallToActionModel(
-            children = listOf(),
-            title = "Has no Guardian(s) or Children",
-            color = Color.Black,
-            button = null
+        callToActionModel = CallToActionModel.map(
+            JSONObject().put("text", "Has no Guardian(s) or Children")
         ), onClick = { }
     )
 }

@@ -29,7 +29,7 @@ import org.json.JSONObject
 fun ChipComponent(model: ChipModel?, onClick: (JSONObject) -> Unit) {
     // A null model draws nothing.
     model?.let {
-        val shape = model.border?.shape ?: RectangleShape
+        val shape = model.border?.toShape() ?: RectangleShape
         var backgroundModifier =
             Modifier.clip(shape).background(model.backgroundColor).applyBorderModel(model.border)
         // Clicks are attached only when there is at least one action, so an empty or null list
@@ -48,7 +48,7 @@ fun ChipComponent(model: ChipModel?, onClick: (JSONObject) -> Unit) {
         val finalModifier = backgroundModifier.applyPaddingModel(model.padding)
         Row(finalModifier, Arrangement.Start, Alignment.CenterVertically) {
             if (model.image != null) {
-                val imageShape = model.image!!.border?.shape ?: RectangleShape
+                val imageShape = model.image!!.border?.toShape() ?: RectangleShape
                 // The image is sized to the text's font size (13.sp when there is no text),
                 // converted to dp.
                 val size = (model.text?.fontSize ?: 13.sp).toDp()

@@ -23,6 +23,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.jaltetix.jaltetix.compose.common.domain.model.components.ChipGroupModel
 import com.jaltetix.jaltetix.compose.common.ui.util.getFontFamily
+import org.json.JSONObject
 
 @Composable
 fun ChipGroupComponent(chipGroupModel: ChipGroupModel) {
@@ -60,7 +61,7 @@ fun ChipGroupItem(chipGroupItem: ChipGroupModel.ChipGroupItem) {
                 Text(
                     text = (it.name),
                     color = it.color,
-                    fontFamily = getFontFamily(it.font)
+                    fontFamily = it.font.getFontFamily()
                 )
             }
             Spacer(Modifier.width(8.dp))
@@ -76,22 +77,24 @@ fun ChipGroupItem(chipGroupItem: ChipGroupModel.ChipGroupItem) {
 fun PreviewChipGroupComponent() {
     // The preview reads only chipGroup and horizontalPadding.
     val chipGroupModel = ChipGroupModel(
-        selectedValue = emptyList(),
-        key = "",
+        tags = emptyList(),
+        id = "",
         chipGroup = listOf(
             ChipGroupModel.ChipGroupItem(
-                icon = ChipGroupModel.ChipGroupItem.Icon(
-                    font = "fa-solid",
-                    name = "\uf8FA",
-                    color = Color(android.graphics.Color.parseColor("#5CB85C")),
+                icon = ChipGroupModel.ChipGroupItem.Icon.map(
+                    JSONObject()
+                        .put("font", "fa-solid")
+                        .put("name", "\uf8FA")
+                        .put("color", "#5CB85C")
                 ),
                 title = "Push Enabled",
             ),
             ChipGroupModel.ChipGroupItem(
-                icon = ChipGroupModel.ChipGroupItem.Icon(
-                    font = "fa-solid",
-                    name = "\uF0E0",
-                    color = Color(android.graphics.Color.parseColor("#5CB85C")),
+                icon = ChipGroupModel.ChipGroupItem.Icon.map(
+                    JSONObject()
+                        .put("font", "fa-solid")
+                        .put("name", "\uF0E0")
+                        .put("color", "#5CB85C")
                 ),
                 title = "Email Enabled",
             )

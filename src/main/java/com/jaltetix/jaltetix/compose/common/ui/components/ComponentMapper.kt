@@ -73,7 +73,7 @@ import sh.calvin.reorderable.ReorderableCollectionItemScope
 
 @Composable
 fun ComponentMapper(
-    width: Float,
+    width: Dp,
     componentModel: ComponentModel,
     onClick: (JSONObject) -> Unit,
     onSegmentSelected: ((String) -> Unit)? = null,
@@ -142,9 +142,9 @@ fun ComponentMapper(
                 componentModel as BasicListItemModel,
                 handleClick,
                 screenUrl,
-                viewHeight = itemHeight,
-                scale = scale,
-                reorderableScope = reorderableScope
+                height = itemHeight,
+                aspectRatio = scale,
+                scope = reorderableScope
             )
 
             // Unlike BasicIconImageCard below, the scale reaches this component unchanged, even
@@ -189,7 +189,7 @@ fun ComponentMapper(
             ComponentType.Image, ComponentType.Video -> ImageComponent(
                 Modifier.fillMaxWidth(),
                 componentModel as ImageModel,
-                action = handleClick
+                onClickWithJson = handleClick
             )
 
             ComponentType.Map -> MapComponent(componentModel as MapModel)
@@ -212,8 +212,8 @@ fun ComponentMapper(
                     handleClick,
                     screenUrl,
                     embeddedFormViewModel,
-                    isLoading = isLoading.value,
-                    onSetupForm = onSetupForm
+                    isBlocking = isLoading.value,
+                    onAppear = onSetupForm
                 )
             }
 
@@ -233,13 +233,13 @@ fun ComponentMapper(
                     handleClick,
                     screenUrl,
                     multiEmbeddedFormViewModel,
-                    isLoading = isLoading.value,
-                    onSetupForm = onSetupForm
+                    blockInteraction = isLoading.value,
+                    onAppear = onSetupForm
                 )
             }
 
             ComponentType.FieldHeader -> FieldHeaderComponent(componentModel as FieldHeaderModel)
-            ComponentType.Ad -> AdComponent(componentModel as AdModel, screenUrl = screenUrl)
+            ComponentType.Ad -> AdComponent(componentModel as AdModel, key = screenUrl)
             ComponentType.AsyncContainer -> {
                 val model = componentModel as AsyncContainerModel
                 // Keyed by model id, so every async container keeps its own view model.
@@ -290,12 +290,12 @@ fun ComponentMapper(
                 val onSearchResults = remember(detailViewModel) {
                     detailViewModel::showSearchResults
                 }
-                SearchBarComponent(viewModel, componentModel, onSearchResults = onSearchResults)
+                SearchBarComponent(viewModel, componentModel, onSearchResult = onSearchResults)
             }
 
             ComponentType.SponsorButton -> {
                 // A missing sponsorIndex falls back to 1.
-                SponsorButtonComponent(componentModel as SponsorButtonModel, handleClick, sponsorIndex = sponsorIndex ?: 1)
+                SponsorButtonComponent(componentModel as SponsorButtonModel, handleClick, buttonCount = sponsorIndex ?: 1)
             }
 
             ComponentType.Album -> {

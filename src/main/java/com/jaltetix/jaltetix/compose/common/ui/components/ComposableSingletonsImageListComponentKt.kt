@@ -19,8 +19,8 @@ import coil.compose.SubcomposeAsyncImageContent
 import coil.compose.SubcomposeAsyncImageScope
 
 import com.jaltetix.jaltetix.compose.common.ui.components.children.IconComponent
-import com.jaltetix.jaltetix.compose.common.ui.theme.PaddingLarge
-import com.jaltetix.jaltetix.compose.common.ui.theme.PaddingMedium
+import com.jaltetix.jaltetix.compose.common.ui.theme.paddingLarge
+import com.jaltetix.jaltetix.compose.common.ui.theme.paddingMedium
 import com.jaltetix.jaltetix.compose.common.ui.theme.defaultComponentBackgroundColor
 import com.jaltetix.jaltetix.compose.common.ui.theme.lightShadowColor
 import com.jaltetix.jaltetix.compose.common.ui.theme.noImageIcon
@@ -32,13 +32,13 @@ object ComposableSingletonsImageListComponentKt {
         Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
             CircularProgressIndicator(color = progressColor)
             // Spacer to add padding
-            Spacer(modifier = Modifier.height(PaddingLarge))
+            Spacer(modifier = Modifier.height(paddingLarge))
         }
     }
 
     val spacerItem: @Composable LazyGridItemScope.() -> Unit = {
         // Spacer to add padding
-        Spacer(modifier = Modifier.height(PaddingMedium))
+        Spacer(modifier = Modifier.height(paddingMedium))
     }
 
     /**
@@ -58,8 +58,8 @@ object ComposableSingletonsImageListComponentKt {
                 // so the placeholder matches the image that replaces it.
                 Box(
                     modifier = Modifier.fillMaxSize().shimmerEffect(
-                        baseColor = defaultComponentBackgroundColor,
-                        highlightColor = lightShadowColor
+                        backgroundColor = defaultComponentBackgroundColor,
+                        middleColor = lightShadowColor
                     )
                 )
             }
@@ -68,7 +68,7 @@ object ComposableSingletonsImageListComponentKt {
                 // Empty and Error share one fallback, so a missing request and a failed load look
                 // the same; the icon is centred rather than stretched.
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                    IconComponent(iconState = noImageIcon())
+                    IconComponent(model = noImageIcon())
                 }
             }
         }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 
 import com.jaltetix.jaltetix.compose.common.ui.components.children.IconComponent
 import com.jaltetix.jaltetix.compose.common.ui.components.common.CommonCircularProgressIndicator
-import com.jaltetix.jaltetix.compose.common.ui.theme.PaddingXXSmall
+import com.jaltetix.jaltetix.compose.common.ui.theme.paddingXXSmall
 import com.jaltetix.jaltetix.compose.common.ui.theme.defaultIconColor
 import com.jaltetix.jaltetix.compose.common.ui.theme.searchIcon
 
@@ -16,11 +16,11 @@ object ComposableSingletonsSearchBarComponentKt {
     val searchBarLoadingOrIcon: @Composable ((Boolean) -> Unit) = { showSearchLoader ->
         if (showSearchLoader) {
             CommonCircularProgressIndicator(
-                padding = PaddingXXSmall,
-                color = defaultIconColor
+                color = defaultIconColor,
+                strokeWidth = paddingXXSmall
             )
         } else {
-            IconComponent(iconState = searchIcon())
+            IconComponent(model = searchIcon())
         }
     }
 }

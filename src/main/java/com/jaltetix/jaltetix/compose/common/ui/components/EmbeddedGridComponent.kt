@@ -11,10 +11,13 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
@@ -98,8 +101,7 @@ private fun LoadingGrid(
     // another vertical scroll.
     LazyVerticalGrid(
         columns = GridCells.Fixed(model.columns),
-        modifier = applyPaddingModel(
-            Modifier,
+        modifier = Modifier.applyPaddingModel(
             model.margin
         )
             .fillMaxWidth()
@@ -124,12 +126,12 @@ private fun LoadingGrid(
                     model.headerItems.forEach {
 
                         ComponentMapper(
-                            height = model.height?.dp ?: height,
+                            width = model.height?.dp ?: height,
                             it,
                             onClick,
                             screenUrl = screenUrl,
-                            embeddedGridItemHeight = model.height?.dp,
-                            embeddedNumberOfElements = model.headerItems.size
+                            itemHeight = model.height?.dp,
+                            sponsorIndex = model.headerItems.size
                         )
                     }
                 }
@@ -166,12 +168,12 @@ private fun LoadingGrid(
                     }
             ) {
                 ComponentMapper(
-                    height = model.height?.dp ?: height,
+                    width = model.height?.dp ?: height,
                     item,
                     onClick,
                     screenUrl = screenUrl,
-                    embeddedGridItemHeight = model.height?.dp,
-                    embeddedNumberOfElements = items.size
+                    itemHeight = model.height?.dp,
+                    sponsorIndex = items.size
                 )
             }
         }
@@ -200,8 +202,7 @@ private fun StaticGrid(
     screenUrl: String,
 ) {
     FlowRow(
-        modifier = applyPaddingModel(
-            Modifier,
+        modifier = Modifier.applyPaddingModel(
             model.margin
         )
             .fillMaxWidth(),
@@ -223,13 +224,13 @@ private fun StaticGrid(
                     },
                 ) {
                 ComponentMapper(
-                    height = model.height?.dp ?: height,
+                    width = model.height?.dp ?: height,
                     it,
                     onClick = onClick,
                     screenUrl = screenUrl,
-                    useThisFontSizeForEverything = model.aspectRatio,
-                    embeddedGridItemHeight = model.height?.dp,
-                    embeddedNumberOfElements = items.size
+                    scale = model.aspectRatio,
+                    itemHeight = model.height?.dp,
+                    sponsorIndex = items.size
                 )
 
             }
@@ -244,4 +245,14 @@ private fun StaticGrid(
             )
         }
     }
+}
+
+@Composable
+private fun LoadingPlaceholder() {
+    CircularProgressIndicator(
+        modifier = Modifier
+            .fillMaxWidth()
+            .wrapContentWidth(Alignment.CenterHorizontally)
+            .size(50.dp)
+    )
 }

@@ -7,6 +7,7 @@ import com.jaltetix.core.data.repository.Repository
 import com.jaltetix.jaltetix.compose.common.domain.model.components.ComponentModel
 import com.jaltetix.jaltetix.compose.common.domain.model.components.EmbeddedListModel
 import com.jaltetix.jaltetix.compose.common.ui.util.containsSubList
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -18,6 +19,7 @@ import org.json.JSONObject
  * Adds support for loading new 'pages' of an embedded list when needed.
  * Responsible for handling the request itself, as well as adding new list items.
  */
+@HiltViewModel
 class EmbeddedListViewModel @Inject constructor(
     private val repository: Repository,
 ) : ViewModel() {

@@ -89,7 +89,7 @@ fun EmbeddedScrollListComponent(
         // Stored after both branches, so the next run compares against this value.
         previousIsLoadingState.value = isLoading
     }
-    if (model.isVertical()) {
+    if (model.isVertical) {
         LazyColumn(
             modifier = modifier,
             state = listState,
@@ -100,10 +100,10 @@ fun EmbeddedScrollListComponent(
         ) {
             items(items.size) { index ->
                 ComponentMapper(
-                    height = model.height?.dp ?: containerHeight,
-                    model = items[index],
+                    width = model.height?.dp ?: containerHeight,
+                    componentModel = items[index],
                     onClick = onClick,
-                    aspectRatio = model.aspectRatio,
+                    scale = model.aspectRatio,
                     screenUrl = screenUrl
                 )
             }
@@ -130,12 +130,12 @@ fun EmbeddedScrollListComponent(
         ) {
             items(items.size) { index ->
                 ComponentMapper(
-                    height = model.height?.dp ?: containerHeight,
-                    model = items[index],
+                    width = model.height?.dp ?: containerHeight,
+                    componentModel = items[index],
                     onClick = onClick,
-                    aspectRatio = model.aspectRatio,
+                    scale = model.aspectRatio,
                     screenUrl = screenUrl,
-                    itemCount = items.size
+                    sponsorIndex = items.size
                 )
             }
             if (isLoading) {

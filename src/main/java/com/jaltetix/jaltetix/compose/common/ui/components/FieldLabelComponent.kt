@@ -97,7 +97,6 @@ fun PreviewFieldLabelComponent() {
         14,
         null,
         null,
-        null,
     )
     FieldLabelComponent(fieldLabelModel) {
 

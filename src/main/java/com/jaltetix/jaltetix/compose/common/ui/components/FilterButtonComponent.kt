@@ -85,8 +85,8 @@ fun FilterButtonComponent(
 
     if (sheetOpen.value) {
         BottomSheet(
-            onDismissRequest = { sheetOpen.value = false },
-            sheetState = sheetState,
+            onDismissAction = { sheetOpen.value = false },
+            state = sheetState,
         ) {
             FilterOptionsBottomSheet(
                 model = model.contextMenu,

@@ -65,7 +65,7 @@ fun GalleryScrollerComponent(
                     // getOrNull skips the image rather than throwing if page falls outside the
                     // current list.
                     images.getOrNull(page)?.let {
-                        ImageComponent(model = it, onClick = onClick)
+                        ImageComponent(model = it, onClickWithJson = onClick)
                     }
                 }
             }

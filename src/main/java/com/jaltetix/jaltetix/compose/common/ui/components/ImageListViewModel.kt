@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.jaltetix.core.data.repository.Repository
 import com.jaltetix.jaltetix.compose.common.domain.model.components.ImageListModel
 import com.jaltetix.jaltetix.compose.common.ui.util.containsSubList
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+@HiltViewModel
 class ImageListViewModel @Inject constructor(
     private val repository: Repository
 ) : ViewModel() {

@@ -21,12 +21,14 @@ import com.jaltetix.jaltetix.compose.common.ui.theme.typography
 
 import java.io.IOException
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MapViewModel @Inject constructor(private val geocoder: Geocoder) : ViewModel() {
 
     private val _addressFlow = MutableStateFlow<TextModel?>(null)
@@ -61,7 +63,7 @@ class MapViewModel @Inject constructor(private val geocoder: Geocoder) : ViewMod
                     fontWeight = typography.labelMedium.fontWeight,
                     fontSize = typography.labelMedium.fontSize,
                     color = defaultFontColor,
-                    padding = PaddingModel(paddingMedium.toInt()),
+                    padding = PaddingModel(paddingMedium.value.toInt()),
                     maxLines = 1
                 )
             )

@@ -81,17 +81,17 @@ fun MotionSceneImage(progress: Float, motionScene: String, containerBackground: 
         Box(modifier = Modifier
             .fillMaxWidth()
             .layoutId("box")
-            .clip(RoundedCornerShape(0,0, box.int_("borderRadius"), box.int_("borderRadius")))
+            .clip(RoundedCornerShape(0,0, box.int("borderRadius"), box.int("borderRadius")))
             .background(containerBackground)
         )
         // circlePercentage comes from the scene, so the image can morph between a rectangle and a
         // rounded shape as progress changes.
-        ProfileImageItem(profileHeaderV2Model.imageUrl, profilePic.int_("circlePercentage"), "profile_pic")
+        ProfileImageItem(profileHeaderV2Model.imageUrl, profilePic.int("circlePercentage"), "profile_pic")
         Text(
             text = profileHeaderV2Model.title,
             modifier = Modifier.layoutId("username"),
             color = Color.White,
-            fontSize = textBox.float_("textSize").sp,
+            fontSize = textBox.float("textSize").sp,
             fontWeight = FontWeight.Bold
         )
         if (profileHeaderV2Model.chipGroup?.isNotEmpty() == true) { ProfileAccessChipGroup(chipList = profileHeaderV2Model.chipGroup, layoutId = "access_chips") }
@@ -144,7 +144,7 @@ fun MotionSceneInitials(progress: Float, motionScene: String, containerBackgroun
         Box(modifier = Modifier
             .fillMaxWidth()
             .layoutId("box")
-            .clip(RoundedCornerShape(0,0, box.int_("borderRadius"), box.int_("borderRadius")))
+            .clip(RoundedCornerShape(0,0, box.int("borderRadius"), box.int("borderRadius")))
             .background(containerBackground)
         )
         if (profileHeaderV2Model.initials != null) {
@@ -152,14 +152,14 @@ fun MotionSceneInitials(progress: Float, motionScene: String, containerBackgroun
                 profileHeaderV2Model.initials,
                 "initials_container",
                 initialsTextLayoutId = "initials_text",
-                textSize = initialsText.float_("textSize").sp
+                textSize = initialsText.float("textSize").sp
             )
         }
         Text(
             text = profileHeaderV2Model.title,
             modifier = Modifier.layoutId("username"),
             color = Color.White,
-            fontSize = textBox.float_("textSize").sp,
+            fontSize = textBox.float("textSize").sp,
             fontWeight = FontWeight.Bold
         )
         if (profileHeaderV2Model.chipGroup?.isNotEmpty() == true) {
@@ -248,6 +248,28 @@ fun ProfileAccessChipGroup(
         }
     }
 }
+@Composable
+private fun AccessChipItem(
+    chipData: ProfileHeaderV2Model.ChipItem,
+    optionChipBackground: Color,
+    optionChipText: Color,
+    padding: Dp,
+    rowSpacing: Dp,
+    modifier: Modifier = Modifier
+) {
+    Box(
+        modifier = modifier
+            .clip(RoundedCornerShape(rowSpacing))
+            .background(optionChipBackground)
+    ) {
+        Text(
+            text = chipData.text,
+            modifier = Modifier.padding(padding),
+            color = optionChipText
+        )
+    }
+}
+
 @Composable
 fun ProfileCallEmailChipGroup(
     layoutId: String,

@@ -34,7 +34,7 @@ import com.jaltetix.jaltetix.compose.common.ui.theme.screenDefaultHorizontalPadd
 fun SearchBarComponent(
     viewModel: SearchBarViewModel,
     model: SearchBarModel,
-    onSearchResult: (List<ComponentModel>) -> Unit,
+    onSearchResult: (List<ComponentModel>?) -> Unit,
 ) {
     val searchText = viewModel.searchText.collectAsState().value
     val isLoading = viewModel.isLoading.collectAsState().value
@@ -63,19 +63,7 @@ fun SearchBarComponent(
             ) {
                 // it is the Crossfade target state, not the outer isLoading, so the outgoing
                 // content keeps its own state while fading out.
-                if (it) {
-                    AnimationComponent(
-                        modifier = Modifier.size(paddingXLarge),
-                        animation = loadingAnimation(),
-                        iterations = 100,
-                        isPlaying = true
-                    )
-                } else {
-                    IconComponent(
-                        icon = magnifyingGlassIcon(),
-                        modifier = Modifier.size(paddingXLarge),
-                    )
-                }
+                ComposableSingletonsSearchBarComponentKt.searchBarLoadingOrIcon(it)
             }
         },
         trailingIcon = {
@@ -92,12 +80,12 @@ fun SearchBarComponent(
                             viewModel.clearText(model, onSearchResult)
                         }
                 ) {
-                    IconComponent(icon = crossIcon())
+                    IconComponent(model = crossIcon())
                 }
             }
         },
         placeholder = model.text,
-        placeholderFontSize = 12.sp,
-        subtitleLongerThanWidth = true
+        fontSize = 12.sp,
+        singleLine = true
     )
 }

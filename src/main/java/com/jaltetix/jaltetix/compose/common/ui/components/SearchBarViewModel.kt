@@ -10,6 +10,7 @@ import com.jaltetix.jaltetix.compose.common.domain.model.components.SearchBarMod
 import com.jaltetix.jaltetix.compose.common.domain.model.components.children.SectionModel
 import com.jaltetix.jaltetix.compose.common.service.util.sliceJSONObjectList
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.Job
@@ -20,6 +21,7 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
+@HiltViewModel
 class SearchBarViewModel @Inject constructor(
     private val repository: Repository
 ): ViewModel() {

@@ -55,7 +55,7 @@ fun SectionTitleComponent(
                 ) {
                     // Every icon is drawn at 20.sp, whatever the model holds.
                     IconComponent(
-                        componentData = it.icon, 20.sp
+                        model = it.icon, 20.sp
                     )
                 }
             }
@@ -68,15 +68,11 @@ fun SectionTitleComponent(
 fun SectionTitleComponentPreview() {
     // rightButtons is not passed here, so the preview shows no buttons unless the model defaults
     // them.
-    val model = SectionTitleModel(
-        titlesData= emptyList(),
-        statusId = "",
-        textStyle = typography.headlineSmall,
-        horizontalPadding = 20,
-        color = Color.Black,
-        title = "Preview Section Title",
-        onClick = null,
-        copyButton = null
+    val model = SectionTitleModel.map(
+        JSONObject()
+            .put("heading", "h3")
+            .put("horizontalPadding", 20)
+            .put("title", "Preview Section Title")
     )
     SectionTitleComponent(sectionTitleModel = model, onClick = {})
 }

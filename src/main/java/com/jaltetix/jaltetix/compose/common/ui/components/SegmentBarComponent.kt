@@ -83,7 +83,7 @@ fun SegmentBarComponent(
                 ) {
                     item.icon?.let {
                         IconComponent(
-                            iCon = it
+                            model = it
                         )
                     }
                     Text(

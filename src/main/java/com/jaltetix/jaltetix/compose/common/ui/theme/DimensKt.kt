@@ -10,29 +10,29 @@ import androidx.compose.ui.unit.dp
  */
 const val ListItemHeightFraction = 0.06f
 
-val ScreenDefaultHorizontalPadding = 14.dp
-val ScreenDefaultVerticalPadding = 12.dp
+val screenDefaultHorizontalPadding = 14.dp
+val screenDefaultVerticalPadding = 12.dp
 
-val HalfDefaultHorizontalPadding = 8.dp
-val HalfDefaultVerticalPadding = 8.dp
+val halfDefaultHorizontalPadding = 8.dp
+val halfDefaultVerticalPadding = 8.dp
 
-val MapsComponentHeight = 200.dp
+val mapsComponentHeight = 200.dp
 
-val PaddingZero = 0.dp
-val PaddingXXXSmall = 1.dp
-val PaddingXXSmall = 2.dp
-val PaddingSmall = 4.dp
-val PaddingSMedium = 6.dp
-val PaddingMedium = 8.dp
-val PaddingXMedium = 12.dp
-val PaddingLarge = 16.dp
-val PaddingXLarge = 24.dp
-val PaddingXXLarge = 36.dp
-val PaddingXXXLarge = 48.dp
+val paddingZero = 0.dp
+val paddingXXXSmall = 1.dp
+val paddingXXSmall = 2.dp
+val paddingSmall = 4.dp
+val paddingSMedium = 6.dp
+val paddingMedium = 8.dp
+val paddingXMedium = 12.dp
+val paddingLarge = 16.dp
+val paddingXLarge = 24.dp
+val paddingXXLarge = 36.dp
+val paddingXXXLarge = 48.dp
 
-val RoundCornerMedium = 8.dp
-val DefaultShadowElevation = 4.dp
+val roundCornerMedium = 8.dp
+val defaultShadowElevation = 4.dp
 
-val DefaultBorderWidth = 1.dp
+val defaultBorderWidth = 1.dp
 
-val UploadFieldHeight = 80.dp
+val uploadFieldHeight = 80.dp

@@ -100,7 +100,7 @@ fun Modifier.applyShadowModel(shape: Shape, model: ShadowModel?): Modifier {
 
 fun Modifier.applyBorderModel(model: BorderModel?): Modifier {
     if (model == null) return this
-    val shape = model.shape
+    val shape = model.toShape()
     // A border with no width draws nothing, even when a shape is given.
     if (model.width == null) return this
     // Content is inset by a fixed 1dp whenever the width is positive, then clipped to the shape.

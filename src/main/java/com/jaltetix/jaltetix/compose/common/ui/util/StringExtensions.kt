@@ -8,15 +8,15 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextOverflow
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jaltetix.jaltetix.R
-import com.jaltetix.jaltetix.compose.common.ui.theme.Typography
+import com.jaltetix.jaltetix.compose.common.ui.theme.typography
 import java.math.BigDecimal
 import java.math.RoundingMode
 
 fun String.getTypography() = when(this) {
-    "h1" -> Typography.headlineLarge
-    "h2" -> Typography.headlineMedium
-    "h3" -> Typography.headlineSmall
-    else -> Typography.bodyMedium
+    "h1" -> typography.headlineLarge
+    "h2" -> typography.headlineMedium
+    "h3" -> typography.headlineSmall
+    else -> typography.bodyMedium
 }
 fun String.getFontFamily() = when(this) {
     "jaltetix" -> FontFamily(Font(R.font.jaltetix))

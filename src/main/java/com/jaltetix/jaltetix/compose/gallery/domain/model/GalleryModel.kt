@@ -63,7 +63,7 @@ data class GalleryModel(
          * Each image goes under "image", which map reads back as url; no "index" is written, so
          * mapping the result opens page 0.
          */
-        fun buildJson(images: List<String>): JSONObject{
+        fun buildJson(images: List<String?>): JSONObject{
             val componentArray = JSONArray()
             images.mapNotNull {
                 val item = JSONObject()

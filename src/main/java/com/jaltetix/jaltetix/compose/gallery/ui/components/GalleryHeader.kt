@@ -67,7 +67,7 @@ private fun BackButton(goBack: () -> Unit) {
         contentAlignment = Alignment.TopStart
     ) {
         IconComponent(
-            iconPainter = backIcon(color = defaultComponentBackgroundColor)
+            backIcon(color = defaultComponentBackgroundColor)
         )
     }
 }
@@ -100,7 +100,7 @@ private fun SaveItemMenu(
         contentAlignment = Alignment.TopStart,
     ) {
         IconComponent(
-            iconPainter = downloadIcon(color = defaultComponentBackgroundColor)
+            downloadIcon(color = defaultComponentBackgroundColor)
         )
     }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.jaltetix.jaltetix.app.App
 import com.jaltetix.jaltetix.compose.gallery.domain.model.GalleryModel
 import com.jaltetix.jaltetix.compose.gallery.domain.usecase.SaveImageUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 internal class GalleryScrollerViewModel @Inject constructor(
     private val saveImage: SaveImageUseCase
 ) : ViewModel() {

@@ -56,7 +56,7 @@ class GalleryNavigationGraph(
 
 
     @Composable
-    fun Start(model: GalleryModel
+    fun Start(model: GalleryModel?
     ) {
         // rememberNavController returns the same instance across recompositions, so reassigning
         // keeps one controller, and the cast in NavHost holds.

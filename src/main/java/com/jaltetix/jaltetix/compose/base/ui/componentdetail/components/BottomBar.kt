@@ -44,7 +44,7 @@ fun BottomBar(
             components.forEach {
                 // Each child gets the same spacing, callbacks and screenUrl, and children stack
                 // top-down in list order.
-                ComponentMapper(spacing, it, runAction, onUrl, url = screenUrl)
+                ComponentMapper(spacing, it, runAction, onUrl, screenUrl = screenUrl)
             }
         }
     }

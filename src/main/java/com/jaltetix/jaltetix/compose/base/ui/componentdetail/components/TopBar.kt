@@ -55,10 +55,10 @@ fun TopBar(color: Color, image: ImageModel?, text: TextModel?, centerImage: Imag
             // topDetail or null components list skips this section.
             topDetail?.components?.forEach { componentModel ->
                 ComponentMapper(
-                    componentSpacing = componentSpacing,
-                    model = componentModel,
-                    onClick = onClick,
-                    onLink = onLink,
+                    componentSpacing,
+                    componentModel,
+                    onClick,
+                    onLink,
                     screenUrl = screenUrl,
                 )
             }
@@ -89,7 +89,7 @@ fun FormTopBar(title: String) {
 }
 
 @Composable
-private fun Title(image: ImageModel?, text: TextModel?, centerImage: ImageModel?, centerText: TextModel?, buttons: List<ButtonModel>?, onClick: ((json: JSONObject) -> Unit)?) {
+private fun Title(image: ImageModel?, text: TextModel?, centerImage: ImageModel?, centerText: TextModel?, buttons: List<ButtonModel>?, onClick: (json: JSONObject) -> Unit) {
     Box(modifier = Modifier
         .fillMaxWidth()
         .padding(horizontal = dimensionResource(id = R.dimen.activity_horizontal_margin)),

@@ -26,15 +26,15 @@ fun JSONObject.mapToMediaMessage(isMine: Boolean): MediaMessage? {
 
     // Own messages carry no user.
     return MediaMessage(
-        user = if (isMine) null else mapToUserFromMessage(),
+        sender = if (isMine) null else mapToUserFromMessage(),
         id = id,
-        timestamp = timestamp,
+        time = timestamp,
         reactions = mapToReactions(),
         thread = thread,
         moreOptions = moreOptions,
-        isCurrentUserMessage = isCurrentUsersMediaMessage,
-        mediaId = mediaId,
-        ratio = calculatedRatio,
+        isHighlighted = isCurrentUsersMediaMessage,
+        image = mediaId,
+        aspectRatio = calculatedRatio,
         onClick = ImageGalleryAction(this),
     )
 }

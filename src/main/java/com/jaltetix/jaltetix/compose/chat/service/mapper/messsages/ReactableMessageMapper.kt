@@ -70,7 +70,7 @@ internal fun JSONObject.mapToThread(): ThreadData {
     val numericCount = Regex("\\d+").find(threadTitle)?.value?.toInt() ?: 0
     val url = sliceJsonObject(key = "onClick")?.nullableString("url")
     return ThreadData(
-        avatars = emptyList(),
+        users = emptyList(),
         count = numericCount,
         url = url,
     )
@@ -117,9 +117,9 @@ internal fun JSONObject.mapToMoreOptions(): MoreOptions {
 
     return MoreOptions(
         emojis = emojis,
-        copyOption = copyOption != null,
-        deleteButton = deleteButton,
-        reply = reply,
+        showCopyAction = copyOption != null,
+        deleteAction = deleteButton,
+        replyAction = reply,
     )
 }
 
@@ -138,9 +138,9 @@ private fun JSONObject.mapToEmoji(): MoreOptions.Emoji {
     val selected = nullableBoolean(key = "selected") ?: action?.nullableString("event")?.contains("delete") == true
 
     return MoreOptions.Emoji(
-        more = moreEmojis,
-        emoji = emoji,
-        selected = selected,
-        action = action,
+        addCustomEmojiButton = moreEmojis,
+        value = emoji,
+        isSelected = selected,
+        onClick = action,
     )
 }

@@ -11,13 +11,13 @@ internal fun JSONObject.mapToTextMessage(isMine: Boolean): TextMessage? {
     // A message without an id is dropped.
     val id = nullableString("id") ?: return null
     return TextMessage(
-        author = if (isMine) null else mapToUserFromMessage(),
+        sender = if (isMine) null else mapToUserFromMessage(),
         id = id,
-        date = nullableString("subsubtitle"),
+        time = nullableString("subsubtitle"),
         reactions = mapToReactions(),
         thread = sliceJsonObject(key = "replies")?.mapToThread(),
-        options = sliceJsonObject(key = "onLongPress")?.mapToMoreOptions(),
-        highlight = nullableString(key = "highlightColor") != null,
-        text = nullableString(key = "title") ?: ""
+        moreOptions = sliceJsonObject(key = "onLongPress")?.mapToMoreOptions(),
+        isHighlighted = nullableString(key = "highlightColor") != null,
+        body = nullableString(key = "title") ?: ""
     )
 }

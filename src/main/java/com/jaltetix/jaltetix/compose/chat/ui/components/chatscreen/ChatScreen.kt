@@ -90,31 +90,31 @@ Box(
         ) = model.adData
         TopBar(
                 header = header,
-                adModel = adModel,
-                adId = adId,
-                onTopBarClick = model::onHeaderClick,
-                onBackClick = model::onBackPressed
+                model = adModel,
+                roomID = adId,
+                openDetails = model::onHeaderClick,
+                onBackPressed = model::onBackPressed
             )
 
         MessageList(
                 messages = messages.value,
-                newMessage = newMessage.value,
-                isRefreshing = isRefreshing.value,
-                onShowEmojisClick = { message ->
+                scrollButtonMessage = newMessage.value,
+                scrollButtonEnabled = isRefreshing.value,
+                showMessageOptions = { message ->
                     scope.launch {
                         model.openBottomSheet(message)
                     }
                 },
-                onMessageClick = model::openBottomSheet,
+                showReactions = model::openBottomSheet,
                 onThreadClick = model::onThreadClick,
                 onMediaClick = model::onMediaClick,
-                onEditPollClick = model::onEditPollAction,
-                onPullToRefresh = model::loadOldMessages,
-                onScrollToBottomClick = model::loadNewMessages,
-                goToSeenBy = model::scrollToBottom,
-                scrollToMessageId = model.scrollToBottom,
+                onEditPoll = model::onEditPollAction,
+                loadOldMessages = model::loadOldMessages,
+                loadNewMessages = model::loadNewMessages,
+                onScrollButtonClicked = model::scrollToBottom,
+                scrollToBottom = model.scrollToBottom,
                 highlightedMessage = highlightedMessage.value,
-                clearHighlighting = model::clearHighlightedMessage
+                clearHighlight = model::clearHighlightedMessage
             )
 
         // The input bar is left out when input is not allowed. The chat name may be null because

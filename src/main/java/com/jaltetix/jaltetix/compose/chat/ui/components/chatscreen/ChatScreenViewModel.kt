@@ -36,6 +36,7 @@ import com.jaltetix.jaltetix.compose.common.service.util.nullableString
 import com.jaltetix.jaltetix.compose.common.service.util.nullableStringList
 import com.jaltetix.jaltetix.compose.common.service.util.sliceJSONObjectList
 import com.jaltetix.jaltetix.compose.common.service.util.sliceJsonObject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -50,6 +51,7 @@ import org.json.JSONObject
 import org.phoenixframework.Channel
 import org.phoenixframework.Socket
 
+@HiltViewModel
 class ChatScreenViewModel @Inject constructor(
     private val getDraft: GetDraftUseCase,
     private val saveDraft: SaveDraftUseCase,
@@ -308,8 +310,8 @@ class ChatScreenViewModel @Inject constructor(
     /**
      * Throws if called before the room has loaded, since chatRoomData is lateinit.
      */
-    fun getAdData(): Pair<AdModel, String> =
-        Pair(chatRoomData.ad, url)
+    val adData: Pair<AdModel?, String>
+        get() = Pair(chatRoomData.ad, url)
 
     fun onWebSocketEvent(
         event: JSONObject,
@@ -451,7 +453,7 @@ class ChatScreenViewModel @Inject constructor(
         socket?.let { channel = joinChannel(webSocket.topic, it, ::onMessageReceived) }
     }
 
-    private fun onMessageReceived(message: JSONObject) {
+    internal fun onMessageReceived(message: JSONObject) {
         // Header keys from a response overwrite matching socketHeader entries, e.g.
         // "last_item_id", and that map is sent with every later push.
         message.sliceJsonObject("onResponse")?.let { json ->
@@ -483,7 +485,7 @@ class ChatScreenViewModel @Inject constructor(
     }
 
     private fun appendMessages(jsonObject: JSONObject) {
-        val newMessages = mapMessageList(jsonObject)
+        val newMessages = jsonObject.mapMessageList()
         // While new messages are disabled, an append with fewer than two items is dropped and the
         // pending banner flag is cleared. Batches of two or more, such as initial or catch-up
         // loads, are still applied.
@@ -513,7 +515,7 @@ class ChatScreenViewModel @Inject constructor(
     }
 
     private fun prependMessages(jsonObject: JSONObject) {
-        val newMessages = mapMessageList(jsonObject)
+        val newMessages = jsonObject.mapMessageList()
         viewModelScope.launch {
             val currentList = _messages.value.toMutableList()
             currentList.removeAll { current -> newMessages.any { it.id == current.id } }

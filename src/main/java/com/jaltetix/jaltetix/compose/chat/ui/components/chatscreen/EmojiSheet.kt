@@ -27,7 +27,7 @@ fun EmojiSheet(
     // from the modifier.
     AndroidView(factory = {
         val view = LayoutInflater.from(context).inflate(R.layout.emoji_layout, null, false)
-        val picker = view.findViewById<EmojiPickerView>(R.id.emoji_picker)
+        val picker = view.findViewById<EmojiPickerView>(R.id.emoji_picker)!!
         picker.setOnEmojiPickedListener { emojiViewItem ->
             onEmojiSelected.invoke(emojiViewItem.emoji)
         }

@@ -236,8 +236,8 @@ fun InputBar(
 
             EmojiSheet(
                 context = context,
-                widthPercent = 0.5F,
-                onEmojiSelection = viewModel::onEmojiSelected
+                fraction = 0.5F,
+                onEmojiSelected = viewModel::addEmoji
             )
         }
         // Back only closes the emoji sheet while it is shown. Otherwise the press is left to other

@@ -162,7 +162,7 @@ fun ColumnScope.MessageList(
         } else {
             false
         }
-        AnimatedVisibility(
+        androidx.compose.animation.AnimatedVisibility(
             showScrollToTop,
             enter = slideInVertically(initialOffsetY = { it * 2 }),
             exit = slideOutVertically(targetOffsetY = { it * 2 }),

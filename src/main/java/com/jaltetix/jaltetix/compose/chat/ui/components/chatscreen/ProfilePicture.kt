@@ -55,7 +55,7 @@ fun ProfilePicture(
             if (icon?.initials != null) {
                 Text(
                     text = icon.initials,
-                    color = icon.fontColor,
+                    color = icon.textColor,
                     fontSize = fontSize,
                     fontWeight = FontWeight.Medium
                 )
@@ -98,7 +98,7 @@ fun ChatAvatar(
     ) {
         // The shape falls back to the image's border when the avatar has none of its own
         val border = avatar.border ?: avatar.image?.border
-        val shape = border?.shape ?: RectangleShape
+        val shape = border?.toShape() ?: RectangleShape
 
         // Padding comes last so the content is inset inside the shadow, border and background. The
         // shadow and background share the resolved shape.

@@ -6,7 +6,7 @@ sealed class ScreenState {
     /**
      * allowInput false keeps the header shown while input is blocked.
      */
-    class Loaded(val headerModel: ChatHeader, val allowInput: Boolean) : ScreenState()
+    class Loaded(val headerModel: ChatHeader?, val allowInput: Boolean) : ScreenState()
     class Error(val retry: () -> Unit) : ScreenState()
     data object Loading : ScreenState()
 }

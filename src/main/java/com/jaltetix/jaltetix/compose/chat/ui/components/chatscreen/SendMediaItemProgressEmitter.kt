@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class SendMediaItemProgressEmitter(
     private val model: ChatScreenViewModel, private val progress: Float
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         model._mediaUploadProgress.emit(progress)
     }

@@ -148,9 +148,9 @@ private fun Header(header: ChatHeader) {
         contentAlignment = Alignment.BottomCenter,
     )  {
         ProfilePicture(
-            chatPic = header.chatPic,
-            chatInitials = header.chatInitials,
-            dualAvatar = header.dualAvatar,
+            imageUrl = header.chatPic,
+            icon = header.chatInitials,
+            model = header.dualAvatar,
             fontSize = 18.sp,
             modifier = Modifier
                 .fillMaxHeight()

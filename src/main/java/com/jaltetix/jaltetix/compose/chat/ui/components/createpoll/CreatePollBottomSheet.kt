@@ -66,9 +66,9 @@ fun CreatePollBottomSheet(viewModel: CreatePollViewModel) {
             val invalidQuestion = viewModel.invalidQuestionFlow.collectAsState()
 
             QuestionField(
-                questionStateFlow = question.value,
-                invalidQuestion = invalidQuestion.value,
-                onQuestionTextChanged = viewModel::onQuestionTextChanged
+                value = question.value,
+                isError = invalidQuestion.value,
+                onChange = viewModel::onQuestionTextChanged
             )
 
             Spacer(modifier = Modifier.height(20.dp))
@@ -78,10 +78,10 @@ fun CreatePollBottomSheet(viewModel: CreatePollViewModel) {
 
             OptionsField(
                 options = options.value,
-                invalidOptions = invalidOptions.value,
-                onAdd = viewModel::addOption,
-                onRemove = viewModel::removeOption,
-                onOptionTextChanged = viewModel::onOptionTextChanged
+                optionsValidation = invalidOptions.value,
+                addOption = viewModel::addOption,
+                removeOption = viewModel::removeOption,
+                onChange = viewModel::onOptionTextChanged
             )
 
             Spacer(modifier = Modifier.height(20.dp))
@@ -89,8 +89,8 @@ fun CreatePollBottomSheet(viewModel: CreatePollViewModel) {
             val length = viewModel.lengthFlow.collectAsState()
 
             PollLengthField(
-                length = length.value,
-                onLengthChanged = viewModel::onLengthChanged
+                selectedLength = length.value,
+                onSelect = viewModel::onLengthChanged
             )
 
             Spacer(modifier = Modifier.height(20.dp))
@@ -99,8 +99,8 @@ fun CreatePollBottomSheet(viewModel: CreatePollViewModel) {
 
             val isAnonymous = viewModel.anonymousFlow.collectAsState()
             AnonymousSwitch(
-                isAnonymous = isAnonymous.value,
-                onAnonymousChange = viewModel::onAnonymousChange
+                checked = isAnonymous.value,
+                onChange = viewModel::onAnonymousChange
             )
 
             Spacer(modifier = Modifier.height(12.dp))

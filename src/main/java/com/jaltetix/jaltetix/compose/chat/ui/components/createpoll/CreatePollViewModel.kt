@@ -6,12 +6,14 @@ import com.jaltetix.jaltetix.compose.chat.domain.model.ModalType
 import com.jaltetix.jaltetix.compose.chat.domain.model.PollLength
 import com.jaltetix.jaltetix.compose.chat.domain.usecase.CreatePollUseCase
 import com.jaltetix.jaltetix.compose.chat.ui.util.intValue
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CreatePollViewModel
 @Inject constructor(
     private val createPoll: CreatePollUseCase
@@ -22,7 +24,7 @@ class CreatePollViewModel
     private var roomId: String? = null
 
     // BottomSheetModal
-    private lateinit var _bottomSheetFocus : MutableStateFlow<ModalType>
+    private lateinit var _bottomSheetFocus : MutableStateFlow<ModalType?>
 
     // Business Logic
     private val _questionFlow = MutableStateFlow<String>("")
@@ -52,7 +54,7 @@ class CreatePollViewModel
     fun onAppear(
         id: String,
         url: String,
-        bottomSheetFlow: MutableStateFlow<ModalType>
+        bottomSheetFlow: MutableStateFlow<ModalType?>
     ) {
         this.roomId = id
         this.url = url
@@ -196,7 +198,7 @@ class CreatePollViewModel
             _errorMessageFlow.emit(null)
             _isLoadingFlow.emit(true)
 
-            val parameters = mutableMapOf<String, Any?>()
+            val parameters = mutableMapOf<String, String?>()
             parameters["comment[room_id]"] = roomId
             parameters["poll[question]"] = questionFlow.value
             // Choices are keyed by position from 0; three options give keys [0], [1] and [2].

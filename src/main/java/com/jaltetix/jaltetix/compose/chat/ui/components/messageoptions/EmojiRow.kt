@@ -32,9 +32,9 @@ import com.jaltetix.jaltetix.R
 import com.jaltetix.jaltetix.compose.chat.domain.model.messages.MoreOptions
 import com.jaltetix.jaltetix.compose.chat.ui.theme.emojiBackground
 import com.jaltetix.jaltetix.compose.chat.ui.theme.emojiSelectedBackground
-import com.jaltetix.jaltetix.compose.chat.ui.theme.paddingLarge
-import com.jaltetix.jaltetix.compose.chat.ui.theme.paddingMedium
-import com.jaltetix.jaltetix.compose.chat.ui.theme.screenDefaultHorizontalPadding
+import com.jaltetix.jaltetix.compose.common.ui.theme.paddingLarge
+import com.jaltetix.jaltetix.compose.common.ui.theme.paddingMedium
+import com.jaltetix.jaltetix.compose.common.ui.theme.screenDefaultHorizontalPadding
 
 @Composable
 fun EmojiRow(list: List<MoreOptions.Emoji>?, onReaction: (MoreOptions.Emoji) -> Unit) {

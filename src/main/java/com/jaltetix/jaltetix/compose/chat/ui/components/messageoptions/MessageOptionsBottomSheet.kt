@@ -42,7 +42,7 @@ import com.jaltetix.jaltetix.compose.chat.ui.theme.dialogCancelButtonBackground
 import com.jaltetix.jaltetix.compose.chat.ui.theme.dialogCancelButtonTextColor
 import com.jaltetix.jaltetix.compose.chat.ui.theme.dialogDeleteButtonBackground
 import com.jaltetix.jaltetix.compose.chat.ui.theme.dialogDeleteButtonTextColor
-import com.jaltetix.jaltetix.compose.chat.ui.theme.paddingMedium
+import com.jaltetix.jaltetix.compose.common.ui.theme.paddingMedium
 import com.jaltetix.jaltetix.compose.chat.ui.util.blockClicks
 import com.jaltetix.jaltetix.compose.common.ui.components.common.CommonCircularProgressIndicator
 
@@ -69,7 +69,7 @@ fun MessageOptionsBottomSheet(
         ) {
 
             EmojiRow(
-                emojis = options.value?.emojis,
+                list = options.value?.emojis,
                 onReaction = viewModel::onReaction,
             )
             HorizontalDivider()

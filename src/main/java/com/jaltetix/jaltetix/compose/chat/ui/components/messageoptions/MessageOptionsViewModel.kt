@@ -12,6 +12,7 @@ import com.jaltetix.jaltetix.compose.chat.domain.usecase.ReplyUseCase
 import com.jaltetix.jaltetix.compose.common.service.util.nullableString
 import com.jaltetix.jaltetix.compose.common.service.util.sliceJsonObject
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.delay
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
+@HiltViewModel
 class MessageOptionsViewModel @Inject constructor(
     private val copyMessage: CopyMessageUseCase,
     private val reply: ReplyUseCase
@@ -31,7 +33,7 @@ class MessageOptionsViewModel @Inject constructor(
     /**
      * Set only in onAppear; every use checks isInitialized first.
      */
-    private lateinit var _bottomSheetFocus: MutableStateFlow<ModalType>
+    private lateinit var _bottomSheetFocus: MutableStateFlow<ModalType?>
     private lateinit var _webSocketEventFlow: MutableSharedFlow<JSONObject>
 
     private var message: ReactableMessage? = null
@@ -49,7 +51,7 @@ class MessageOptionsViewModel @Inject constructor(
 
     fun onAppear(
         message: ReactableMessage,
-        bottomSheetFlow: MutableStateFlow<ModalType>,
+        bottomSheetFlow: MutableStateFlow<ModalType?>,
         webSocketEventFlow: MutableSharedFlow<JSONObject>
     ) {
         this.message = message

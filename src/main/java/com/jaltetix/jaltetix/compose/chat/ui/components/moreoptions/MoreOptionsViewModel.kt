@@ -6,11 +6,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jaltetix.jaltetix.compose.chat.domain.model.MediaItem
 import com.jaltetix.jaltetix.compose.chat.domain.usecase.GetRecentMediaUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MoreOptionsViewModel @Inject constructor(
     private val getRecentMedia: GetRecentMediaUseCase,
 ) : ViewModel() {
@@ -46,9 +48,9 @@ class MoreOptionsViewModel @Inject constructor(
         }
     }
 
-    fun selectMedia(media: Uri, toggle: Boolean = true, context: Context) {
+    fun selectMedia(uri: Uri, isPhoto: Boolean = true, activity: Context) {
         viewModelScope.launch {
-            selectMedia(MediaItem.fromUri(media, context), toggle)
+            selectMedia(MediaItem.fromUri(uri, activity), isPhoto)
         }
     }
 

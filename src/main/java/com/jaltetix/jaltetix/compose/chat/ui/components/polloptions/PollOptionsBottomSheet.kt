@@ -41,8 +41,8 @@ fun PollOptionsBottomSheet(viewModel: PollOptionsViewModel) {
                     return@Crossfade ViewVotesScreen(
                         viewModel = viewModel,
                         options = targetState.options,
-                        hideVote = hideVote,
-                        onBackPressed = viewModel::onBackPressed
+                        showBack = hideVote,
+                        onBack = viewModel::onBackPressed
                     )
                 }
 

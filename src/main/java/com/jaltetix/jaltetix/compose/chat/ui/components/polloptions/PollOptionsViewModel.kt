@@ -7,6 +7,7 @@ import com.jaltetix.jaltetix.compose.chat.domain.model.PollList
 import com.jaltetix.jaltetix.compose.chat.domain.model.messages.PollMessage
 import com.jaltetix.jaltetix.compose.chat.domain.usecase.GetPollListUseCase
 import com.jaltetix.jaltetix.compose.chat.domain.usecase.GetPollOptionVotersUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -17,11 +18,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+@HiltViewModel
 class PollOptionsViewModel @Inject constructor(
     private val getPollList: GetPollListUseCase,
     private val getVoters: GetPollOptionVotersUseCase
 ) : ViewModel() {
-    private var _bottomSheetFocus: MutableStateFlow<ModalType>? = null
+    private var _bottomSheetFocus: MutableStateFlow<ModalType?>? = null
     private var _webSocketEventFlow: MutableSharedFlow<JSONObject>? = null
     private val _screenState = MutableStateFlow<ScreenState>(ScreenState.Loading)
     val screenState: StateFlow<ScreenState> = _screenState.asStateFlow()
@@ -41,7 +43,7 @@ class PollOptionsViewModel @Inject constructor(
 
     fun onAppear(
         poll: PollMessage,
-        bottomSheetFlow: MutableStateFlow<ModalType>,
+        bottomSheetFlow: MutableStateFlow<ModalType?>,
         webSocketEventFlow: MutableSharedFlow<JSONObject>
     ) {
         this.poll = poll
@@ -77,7 +79,7 @@ class PollOptionsViewModel @Inject constructor(
         }
     }
 
-    fun isVoteable() = poll?.isVoteable() ?: false
+    fun isVoteable() = poll?.isVoteable ?: false
 
     fun canViewVotes(): Boolean {
         return poll?.canViewVotes ?: false
@@ -131,10 +133,10 @@ class PollOptionsViewModel @Inject constructor(
                 poll?.run {
                     _screenState.emit(
                         ScreenState.Error(
-                            onRetry = {
+                            retry = {
                                 viewVotes()
                             },
-                            onCancel = {
+                            onBack = {
                                 onBackPressed()
                             }
                         )

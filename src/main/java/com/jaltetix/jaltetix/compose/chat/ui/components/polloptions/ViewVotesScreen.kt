@@ -47,7 +47,7 @@ import com.jaltetix.jaltetix.compose.chat.domain.model.PollList.PollOption
 import com.jaltetix.jaltetix.compose.chat.domain.model.User
 import com.jaltetix.jaltetix.compose.chat.ui.components.ErrorState
 import com.jaltetix.jaltetix.compose.chat.ui.components.LoadingState
-import com.jaltetix.jaltetix.compose.chat.ui.theme.ReactionListFocusedEmojiBackground
+import com.jaltetix.jaltetix.compose.chat.ui.theme.reactionListFocusedEmojiBackground
 
 @Composable
 fun ViewVotesScreen(
@@ -145,7 +145,7 @@ private fun OptionButton(
     val height = configuration.screenHeightDp.dp / 15
     val width = (configuration.screenWidthDp.dp) * 2 / 5
     val backgroundColor =
-        if (isFocused) ReactionListFocusedEmojiBackground
+        if (isFocused) reactionListFocusedEmojiBackground
         else Color.Transparent
     if (showDivider) {
         VerticalDivider(

@@ -5,12 +5,14 @@ import androidx.lifecycle.viewModelScope
 import com.jaltetix.jaltetix.compose.chat.domain.model.ReactionsList
 import com.jaltetix.jaltetix.compose.chat.domain.usecase.GetReactionsUseCase
 import com.jaltetix.jaltetix.compose.chat.domain.usecase.GetReactorsUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ReactionsListViewModel @Inject constructor(
     private val getReactions: GetReactionsUseCase,
     private val getReactors: GetReactorsUseCase
@@ -58,7 +60,7 @@ class ReactionsListViewModel @Inject constructor(
         }
     }
 
-    private fun loadReactors(url: String) {
+    private fun loadReactors(url: String?) {
         viewModelScope.launch {
             _reactorState.emit(ReactorState.Loading)
             val reactorsResult = getReactors(url)

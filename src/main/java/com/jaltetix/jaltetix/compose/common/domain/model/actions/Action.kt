@@ -41,10 +41,10 @@ sealed class Action {
         setReload: (String) -> Unit,
         setError: (ErrorItemModel) -> Unit,
         setLoading: (Boolean) -> Unit,
-        updateInViewAction: (Action) -> Unit,
-        setBottomSheet: (BottomSheetAction) -> Unit,
+        updateInViewAction: (Action?) -> Unit,
+        setBottomSheet: (BottomSheetAction?) -> Unit,
         setModal: (ModalAction) -> Unit,
-        navigate: (NavController, controller: String?, url: String?, useChromeTab: Boolean) -> Unit,
+        navigate: (NavController, controller: String, url: String, useChromeTab: Boolean) -> Unit,
     ) {
 
         // Analytics runs before dispatch for every action, including the ones whose branch below

@@ -35,7 +35,7 @@ data class CloseWindowAction(
             }
 
             ActionType.DetailWindow -> {
-                val enableJetPackCompose = nullableBoolean(jsonObject = onCloseObject, keyName = "enableJetPackCompose")
+                val enableJetPackCompose = onCloseObject?.nullableBoolean("enableJetPackCompose")
                 // Compose detail windows pop first, then run onClose; otherwise onClose runs first
                 // and the pop waits 1000 ms.
                 if (enableJetPackCompose == true) {

@@ -9,9 +9,8 @@ data class DeleteAction(override val jsonObject: JSONObject, override val url: S
     HttpRequestAction() {
     private val rootNavigation = false
 
-    override fun isRootNavigation(): Boolean {
-        return rootNavigation
-    }
+    override val isRootNavigation: Boolean
+        get() = rootNavigation
 
     /**
      * This is a var so updateMethod can switch the verb after construction.

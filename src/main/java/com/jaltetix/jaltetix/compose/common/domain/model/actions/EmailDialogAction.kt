@@ -11,9 +11,8 @@ data class EmailDialogAction(override val jsonObject: JSONObject) : Action() {
 
     private val rootNavigation = false
 
-    override fun isRootNavigation(): Boolean {
-        return rootNavigation
-    }
+    override val isRootNavigation: Boolean
+        get() = rootNavigation
 
     fun execute(activity: BaseActivity) {
         try {

@@ -9,9 +9,8 @@ data class GetAction(override val jsonObject: JSONObject, override val url: Stri
     HttpRequestAction() {
     private val rootNavigation = false
 
-    override fun isRootNavigation(): Boolean {
-        return rootNavigation
-    }
+    override val isRootNavigation: Boolean
+        get() = rootNavigation
 
     /**
      * This is only the default verb, since updateMethod can replace it.

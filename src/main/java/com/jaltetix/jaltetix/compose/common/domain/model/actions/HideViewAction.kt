@@ -9,9 +9,8 @@ data class HideViewAction(override val jsonObject: JSONObject) : Action() {
 
     private val rootNavigation = false
 
-    override fun isRootNavigation(): Boolean {
-        return rootNavigation
-    }
+    override val isRootNavigation: Boolean
+        get() = rootNavigation
 
 
 }

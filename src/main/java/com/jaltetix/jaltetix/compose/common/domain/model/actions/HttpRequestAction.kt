@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-abstract class HttpRequestAction : Action() {
+sealed class HttpRequestAction : Action() {
     abstract val showLoading: Boolean
     abstract var method: HttpRequestMethod
     abstract val url: String?
@@ -122,31 +122,31 @@ abstract class HttpRequestAction : Action() {
 
                     is CallResult.Error.Network -> {
                         // Every error variant shows its own message the same way, as an alert.
-                        setError(ErrorItemModel(alertMessage = response.message))
+                        setError(ErrorItemModel(errorMessage = response.message))
                     }
 
                     is CallResult.Error.ServerError -> {
-                        setError(ErrorItemModel(alertMessage = response.message))
+                        setError(ErrorItemModel(errorMessage = response.message))
                     }
 
                     is CallResult.Error.HttpError -> {
-                        setError(ErrorItemModel(alertMessage = response.message))
+                        setError(ErrorItemModel(errorMessage = response.message))
                     }
 
                     is CallResult.Error.JsonError -> {
-                        setError(ErrorItemModel(alertMessage = response.message))
+                        setError(ErrorItemModel(errorMessage = response.message))
                     }
 
                     is CallResult.Error.Unknown -> {
-                        setError(ErrorItemModel(alertMessage = response.message))
+                        setError(ErrorItemModel(errorMessage = response.message))
                     }
 
                     is CallResult.Error.UnauthorizedError -> {
-                        setError(ErrorItemModel(alertMessage = response.message))
+                        setError(ErrorItemModel(errorMessage = response.message))
                     }
 
                     is CallResult.Error.MaintenanceError -> {
-                        setError(ErrorItemModel(alertMessage = response.message))
+                        setError(ErrorItemModel(errorMessage = response.message))
                     }
                 }
 

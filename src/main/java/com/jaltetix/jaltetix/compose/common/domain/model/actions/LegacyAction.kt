@@ -21,7 +21,7 @@ data class LegacyAction(
         runAction: (JSONObject) -> Unit,
         setError: (ErrorItemModel) -> Unit,
         setLoading: (Boolean) -> Unit,
-        navigate: (navController: NavController, uri: String, route: String?, popUpTo: Boolean) -> Unit,
+        navigate: (navController: NavController, uri: String, route: String, popUpTo: Boolean) -> Unit,
     ) {
         // A missing or null flag counts as false.
         val legacyActionAdditionEnableJetPackCompose = jsonObject.nullableBoolean("enableJetPackCompose")

@@ -10,7 +10,7 @@ import com.jaltetix.jaltetix.compose.common.domain.model.ErrorItemModel
 import org.json.JSONException
 import org.json.JSONObject
 
-data class RegisterDeviceTokenAction(override val jsonObject: JSONObject, val url: String?) :
+data class RegisterDeviceTokenAction(override val jsonObject: JSONObject, override val url: String?) :
     HttpRequestAction() {
     override val isRootNavigation = false
     override val showLoading = false

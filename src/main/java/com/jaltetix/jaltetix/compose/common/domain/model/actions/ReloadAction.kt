@@ -8,7 +8,7 @@ data class ReloadAction(override val jsonObject: JSONObject, val url: String?) :
     override val isRootNavigation = false
     fun execute(
         navController: NavController,
-        navigate: (navController: NavController, url: String?, route: String, isRootNavigation: Boolean) -> Unit,
+        navigate: (navController: NavController, url: String, route: String, isRootNavigation: Boolean) -> Unit,
         reloadCurrentPage: (String) -> Unit
     ) {
         // Falls back to an empty string when there is no current entry or no "url" argument.

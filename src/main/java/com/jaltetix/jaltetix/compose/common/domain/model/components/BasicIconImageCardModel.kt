@@ -63,13 +63,13 @@ private constructor(
                         // border and fills the card width.
                         ImageModel(
                             it,
-                            contentScale = ContentScale.FillWidth,
+                            fit = ContentScale.FillWidth,
                             border = BorderModel(radius = null, shape = "circle", color = Color.Transparent)
                         )
                     },
                 initials = jsonObject.sliceJsonObject("initials")?.let { BadgeModel.map(it) },
                 badge = jsonObject.sliceJsonObject("badge")?.let { BadgeModel.map(it) },
-                margin = PaddingModel(vertical = 14),
+                margin = PaddingModel(y = 14),
                 border = BorderModel(
                     radius = 8,
                     color = Color.Transparent

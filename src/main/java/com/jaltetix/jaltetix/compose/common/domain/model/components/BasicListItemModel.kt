@@ -110,8 +110,8 @@ data class BasicListItemModel(
                     dualAvatar = jsonObject.sliceJsonObject("dualAvatar")?.let { DualAvatarModel.map(it) },
                     padding = jsonObject.sliceJsonObject("padding")?.let { PaddingModel.map(it) },
                     alignContent = jsonObject.sliceJsonObject("alignContent")?.let { AlignContentModel.map(it) } ?: AlignContentModel(
-                        horizontalAlignment = Alignment.CenterHorizontally,
-                        verticalAlignment = Alignment.CenterVertically
+                        x = Alignment.CenterHorizontally,
+                        y = Alignment.CenterVertically
                     )
                 )
             }

@@ -53,12 +53,10 @@ data class ButtonModel private constructor(
                     jsonObject.sliceJsonObject("icon")?.let { IconModel.map(it) }
                 } else {
                     IconModel(
-                        iconFont = iconFont,
-                        hexString = iconRaw,
-                        description = null,
+                        font = iconFont,
+                        name = iconRaw,
                         color = iconColor,
-                        borderColor = defaultIconColor,
-                        size = typography.labelLarge.fontSize
+                        fontSize = typography.labelLarge.fontSize
                     )
                 }
 
@@ -69,7 +67,8 @@ data class ButtonModel private constructor(
                     ?: jsonObject.nullableString("text")?.let { text ->
                         TextModel(
                             text,
-                            horizontalAlignment = TextAlign.Center,
+                            textAlign = TextAlign.Center,
+                            fontWeight = null,
                             fontSize = typography.labelLarge.fontSize,
                             color = iconColor
                         )

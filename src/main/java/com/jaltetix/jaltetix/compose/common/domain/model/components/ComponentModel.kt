@@ -5,7 +5,7 @@ package com.jaltetix.jaltetix.compose.common.domain.model.components
  * fallback.
  */
 interface ComponentModel {
-    val id: String
+    val id: String?
     val type: ComponentType
-    val tags: List<String>
+    val tags: List<String>?
 }

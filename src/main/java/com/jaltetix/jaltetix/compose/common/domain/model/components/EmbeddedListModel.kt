@@ -18,14 +18,14 @@ import org.json.JSONObject
 
 interface EmbeddedListModel : FieldModel {
 
-    val filter: FilterModel
-    val items: List<ComponentModel>
+    val filter: FilterModel?
+    val items: List<ComponentModel>?
     val itemSpacing: Int
     val horizontalPadding: Int
     val aspectRatio: Float?
     val height: Int?
 
-    val margin: PaddingModel
+    val margin: PaddingModel?
 
     var nextPageUrl: String?
     data class ListPage(
@@ -52,9 +52,9 @@ interface EmbeddedListModel : FieldModel {
         // Unknown or missing formats fall back to a scroll list
         fun map(jsonObject: JSONObject): EmbeddedListModel {
             return when (ListFormat.fromString(jsonObject.nullableString("format"))) {
-                ListFormat.Scroll -> EmbeddedScrollListModel.map(json = jsonObject)
-                ListFormat.Grid -> EmbeddedGridModel.map(json = jsonObject)
-                null -> EmbeddedScrollListModel.map(json = jsonObject)
+                ListFormat.Scroll -> EmbeddedScrollListModel.map(jsonObject = jsonObject)
+                ListFormat.Grid -> EmbeddedGridModel.map(jsonObject = jsonObject)
+                null -> EmbeddedScrollListModel.map(jsonObject = jsonObject)
             }
         }
     }
@@ -90,12 +90,12 @@ interface EmbeddedListModel : FieldModel {
                         selected = jsonObject.nullableBoolean(key = "selected") ?: false,
                         backgroundColor = jsonObject.nullableColor("backgroundColor") ?: Color.Transparent,
                         margin = jsonObject.sliceJsonObject(key = "margin")?.let { marginJson ->
-                            PaddingModel.map(json = marginJson)
+                            PaddingModel.map(jsonObject = marginJson)
                         },
-                        border = jsonObject.sliceJsonObject("border")?.let { BorderModel.map(json = it) },
-                        shadow = jsonObject.sliceJsonObject("dropShadow")?.let { ShadowModel.map(json = it) },
+                        border = jsonObject.sliceJsonObject("border")?.let { BorderModel.map(jsonObject = it) },
+                        shadow = jsonObject.sliceJsonObject("dropShadow")?.let { ShadowModel.map(jsonObject = it) },
                         padding = jsonObject.sliceJsonObject(key = "padding")?.let { paddingJson ->
-                            PaddingModel.map(json = paddingJson)
+                            PaddingModel.map(jsonObject = paddingJson)
                         }
                     )
                 }
@@ -112,7 +112,7 @@ interface EmbeddedListModel : FieldModel {
                     filters = jsonObject.sliceJSONObjectList(key = "items")?.map { FilterChipModel.map(jsonObject = it) },
                     itemSpacing = jsonObject.nullableInt(key = "itemSpacing") ?: 0,
                     margin = jsonObject.sliceJsonObject(key = "margin")?.let { marginJson ->
-                        PaddingModel.map(json = marginJson)
+                        PaddingModel.map(jsonObject = marginJson)
                     }
                 )
             }

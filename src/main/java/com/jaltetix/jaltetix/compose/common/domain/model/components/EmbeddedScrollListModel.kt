@@ -39,7 +39,7 @@ data class EmbeddedScrollListModel(
      * The value is the id list rendered by List.toString, e.g. "[a, b]"; items whose id is null
      * are dropped.
      */
-    override val value: String? = items?.mapNotNull { it.id }.toString()
+    override val value: String = items?.mapNotNull { it.id }.toString()
 
     companion object {
         fun map(jsonObject: JSONObject): EmbeddedScrollListModel {

@@ -43,11 +43,11 @@ data class ExpandableTextModel(
             // maxLines defaults to a single line when absent.
             val maxLines = max ?: 1
             val textModel = TextModel(
-                text = text,
+                value = text,
                 textAlign = TextAlign.Start,
                 fontSize = fontSize,
                 fontWeight = FontWeight(fontWeight),
-                fontColor = defaultFontColor,
+                color = defaultFontColor,
                 maxLines = maxLines
             )
             // With no "margin" object the margin stays null rather than becoming a zero

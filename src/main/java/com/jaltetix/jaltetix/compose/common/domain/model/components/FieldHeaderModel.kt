@@ -28,11 +28,11 @@ data class FieldHeaderModel(override val tags: List<String>?, override val id: S
             val showDivider = jsonObject.nullableBoolean("showDivider") ?: true
             val text = jsonObject.nullableString("text")
             val textModel = TextModel(
-                text = text,
+                value = text,
                 textAlign = TextAlign.Start,
                 fontSize = typography.labelSmall.fontSize,
                 fontWeight = FontWeight.Medium,
-                fontColor = formColor,
+                color = formColor,
                 maxLines = 1
             )
             // A fixed margin of 14 on top and 6 on the bottom. Other sides are left at

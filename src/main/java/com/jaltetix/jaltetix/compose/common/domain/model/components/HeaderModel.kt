@@ -46,7 +46,7 @@ data class HeaderModel(
             // The title is built even when "text" is absent, leaving a TextModel with null text
             // rather than a null title.
             val title = TextModel(
-                text = jsonObject.nullableString("text"),
+                value = jsonObject.nullableString("text"),
                 textAlign = TextAlign.Start,
                 fontWeight = fontWeight,
                 fontSize = fontSize,
@@ -57,8 +57,8 @@ data class HeaderModel(
             // horizontal and 8 vertical, ignoring any padding keys.
             val subtitle: TextModel? = null
             val margin = PaddingModel(
-                horizontal = 14,
-                vertical = 8
+                x = 14,
+                y = 8
             )
             return HeaderModel(
                 type = type,
@@ -77,7 +77,7 @@ data class HeaderModel(
             val titleText = jsonObject.nullableString("title")
             // The title is capped at one line, while the subtitle below has no line limit.
             val title = TextModel(
-                text = titleText,
+                value = titleText,
                 textAlign = TextAlign.Start,
                 fontWeight = FontWeight.Bold,
                 fontSize = typography.labelLarge.fontSize,
@@ -87,7 +87,7 @@ data class HeaderModel(
             val subTitleColor = jsonObject.nullableColor("subtitleColor") ?: defaultFontColor
             val subtitleText = jsonObject.nullableString("subtitle")
             val subtitle = TextModel(
-                text = subtitleText,
+                value = subtitleText,
                 textAlign = TextAlign.Start,
                 fontWeight = FontWeight.Normal,
                 fontSize = typography.labelMedium.fontSize,
@@ -98,8 +98,8 @@ data class HeaderModel(
             val horizontal = jsonObject.nullableInt("horizontalPadding")
             val vertical = jsonObject.nullableInt("verticalPadding")
             val margin = PaddingModel(
-                horizontal = horizontal,
-                vertical = vertical
+                x = horizontal,
+                y = vertical
             )
             // No type is passed here, so the model keeps the ListHeader default.
             return HeaderModel(

@@ -14,10 +14,7 @@ import com.jaltetix.jaltetix.compose.common.ui.util.getContentScale
 
 import org.json.JSONObject
 
-/**
- * The constructor is private, so instances come only from map.
- */
-data class ImageModel private constructor(
+data class ImageModel(
     val url: String?,
     val fit: ContentScale,
     val margins: PaddingModel? = null,

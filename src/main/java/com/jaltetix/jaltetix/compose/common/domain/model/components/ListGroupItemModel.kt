@@ -39,11 +39,11 @@ data class ListGroupItemModel(
             // The title is bold and kept to one line.
             val title =
                 TextModel(
-                    text = jsonObject.nullableString("title"),
+                    value = jsonObject.nullableString("title"),
                     textAlign = TextAlign.Start,
                     fontWeight = FontWeight.Bold,
                     fontSize = typography.labelMedium.fontSize,
-                    fontColor =
+                    color =
                         jsonObject.nullableColor("titleColor") ?: defaultFontColor,
                     maxLines = 1
                 )
@@ -52,11 +52,11 @@ data class ListGroupItemModel(
             // to one line here.
             val subtitle =
                 TextModel(
-                    text = jsonObject.nullableString("subtitle"),
+                    value = jsonObject.nullableString("subtitle"),
                     textAlign = TextAlign.Start,
                     fontWeight = FontWeight.Normal,
                     fontSize = typography.labelSmall.fontSize,
-                    fontColor =
+                    color =
                         jsonObject.nullableColor("subtitleColor") ?: defaultFontColor,
                     maxLines = null
                 )
@@ -66,7 +66,7 @@ data class ListGroupItemModel(
             // even when the key is absent.
             val margin =
                 PaddingModel(
-                    horizontal = jsonObject.nullableInt("horizontalPadding"),
+                    x = jsonObject.nullableInt("horizontalPadding"),
                 )
 
             // Null when the JSON has no "icon" object.

@@ -36,27 +36,27 @@ data class ListItemWithIconModel(
             // Always built, with a null text if "title" is missing. The styling matches
             // ListGroupItemModel's title.
             val title = TextModel(
-                text = jsonObject.nullableString("title"),
+                value = jsonObject.nullableString("title"),
                 textAlign = TextAlign.Start,
                 fontWeight = FontWeight.Bold,
                 fontSize = typography.labelMedium.fontSize,
-                fontColor = jsonObject.nullableColor("titleColor") ?: defaultFontColor,
+                color = jsonObject.nullableColor("titleColor") ?: defaultFontColor,
                 maxLines = 1
             )
 
             // No line limit for the subtitle, unlike the one-line title.
             val subtitle = TextModel(
-                text = jsonObject.nullableString("subtitle"),
+                value = jsonObject.nullableString("subtitle"),
                 textAlign = TextAlign.Start,
                 fontWeight = FontWeight.Normal,
                 fontSize = typography.labelSmall.fontSize,
-                fontColor = jsonObject.nullableColor("subtitleColor") ?: defaultFontColor,
+                color = jsonObject.nullableColor("subtitleColor") ?: defaultFontColor,
                 maxLines = null,
             )
 
             // The "horizontalPadding" key fills only the horizontal padding.
             val padding = PaddingModel(
-                horizontal = jsonObject.nullableInt("horizontalPadding")
+                x = jsonObject.nullableInt("horizontalPadding")
             )
 
             // Only the "image" string inside the "icon" object is used. The image is null if
@@ -65,7 +65,7 @@ data class ListItemWithIconModel(
                 jsonObject.sliceJsonObject("icon")?.nullableString("image")?.let {
                     ImageModel(
                         url = it,
-                        contentScale = ContentScale.Fit
+                        fit = ContentScale.Fit
                     )
                 }
 

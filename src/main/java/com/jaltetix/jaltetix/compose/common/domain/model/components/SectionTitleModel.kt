@@ -15,12 +15,11 @@ import com.jaltetix.jaltetix.compose.common.ui.util.getTypography
 import org.json.JSONObject
 
 /**
- * Built only through map, so every field gets its fallback from the JSON rules there; tags and id
- * stay private and are read through the ComponentModel getters.
+ * Built only through map, so every field gets its fallback from the JSON rules there.
  */
 data class SectionTitleModel private constructor(
-    private val tags: List<String>?,
-    private val id: String?,
+    override val tags: List<String>?,
+    override val id: String?,
     val textStyle: TextStyle,
     val horizontalPadding: Int,
     val color: Color,
@@ -29,10 +28,6 @@ data class SectionTitleModel private constructor(
 ) : ComponentModel {
     override val type: ComponentType
         get() = ComponentType.SectionTitle
-
-    override fun getTags(): List<String>? = this.tags
-
-    override fun getId(): String? = this.id
 
     data class RightButtonItem(
         val icon: IconModel?,

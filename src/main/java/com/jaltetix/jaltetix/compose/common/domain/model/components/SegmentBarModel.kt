@@ -13,18 +13,14 @@ import org.json.JSONObject
  * Unlike SectionTitleModel, the constructor is public, so instances need not come from map.
  */
 data class SegmentBarModel(
-    private val tags: List<String>?,
-    private val id: String?,
+    override val tags: List<String>?,
+    override val id: String?,
     val margin: PaddingModel?,
     val selectedIndex: Int,
     val segments: List<SegmentModel>?,
 ) : ComponentModel {
     override val type: ComponentType
         get() = ComponentType.SegmentBar
-
-    override fun getTags(): List<String>? = this.tags
-
-    override fun getId(): String? = this.id
 
     data class SegmentModel(
         val text: String?,

@@ -21,12 +21,12 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
 
-import com.jaltetix.jaltetix.compose.chat.ui.theme.paddingLarge
 import com.jaltetix.jaltetix.compose.common.domain.model.components.charts.LegendItemModel
 import com.jaltetix.jaltetix.compose.common.domain.model.components.charts.StackedBarModel
 import com.jaltetix.jaltetix.compose.common.domain.model.components.children.PaddingModel
 import com.jaltetix.jaltetix.compose.common.ui.components.children.TextComponent
 import com.jaltetix.jaltetix.compose.common.ui.theme.chartBlankColor
+import com.jaltetix.jaltetix.compose.common.ui.theme.paddingLarge
 import com.jaltetix.jaltetix.compose.common.ui.theme.paddingSmall
 import com.jaltetix.jaltetix.compose.common.ui.theme.screenDefaultHorizontalPadding
 import com.jaltetix.jaltetix.compose.common.ui.util.applyPaddingModel
@@ -81,7 +81,7 @@ private fun StackedBar(
 @Composable
 private fun Legend(
     list: List<LegendItemModel>,
-    model: PaddingModel
+    model: PaddingModel?
 ) {
     Column(
         modifier = Modifier.fillMaxWidth().applyPaddingModel(model),
@@ -108,7 +108,7 @@ private fun ColumnScope.LegendItem(
             Spacer(
                 modifier = Modifier
                     .size(it.width?.dp ?: paddingLarge)
-                    .clip(it.border?.shape ?: RectangleShape)
+                    .clip(it.border?.toShape() ?: RectangleShape)
                     .background(it.backgroundColor)
             )
             Spacer(modifier = Modifier.width(screenDefaultHorizontalPadding))

@@ -18,7 +18,7 @@ import com.jaltetix.jaltetix.compose.common.ui.util.applyShadowModel
 fun StatsCardItemComponent(model: StatsCardItemModel) {
     // The shadow takes the border's shape so their outlines match; with no border it is
     // rectangular.
-    val shape = model.border?.shape ?: RectangleShape
+    val shape = model.border?.toShape() ?: RectangleShape
     // Order matters: the first padding acts as a margin outside shadow, border and background, and
     // the last pads the content inside them.
     val ctx = Modifier

@@ -65,7 +65,7 @@ private fun AvatarContent(
         model.icon == null && model.image == null && model.text != null && model.backgroundColor == Color.Transparent
     // The avatar's own border shape wins, then the image's border shape, then a rectangle. Shadow
     // and background use this same shape so they match.
-    val shape = (model.border ?: model.image?.border)?.shape ?: RectangleShape
+    val shape = (model.border ?: model.image?.border)?.toShape() ?: RectangleShape
     val widthFraction = getWeight(model.width, model.weight)
 
     val widthModifier = if (widthFraction != null) {
@@ -124,7 +124,7 @@ fun BoxScope.FloatingAvatar(
 ) {
     // This uses the same percentage rule as the main avatar, and size() keeps it square.
     val width = (containerWidth * floatingAvatar.width).dp / 100
-    val shape = (floatingAvatar.border ?: floatingAvatar.image?.border)?.shape
+    val shape = (floatingAvatar.border ?: floatingAvatar.image?.border)?.toShape()
         ?: RectangleShape
 
     // Clipping comes before the border and background so both follow the shape.

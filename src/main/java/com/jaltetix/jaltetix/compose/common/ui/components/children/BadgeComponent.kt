@@ -36,6 +36,6 @@ fun BadgeComponent(
             .padding(padding),
         Alignment.Center
     ) {
-        TextComponent(text = text, maxLines = maxLines, textSize = textSize)
+        TextComponent(model = text, maxLines = maxLines, fontSize = textSize)
     }
 }

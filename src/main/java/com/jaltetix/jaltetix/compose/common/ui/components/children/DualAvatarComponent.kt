@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.times
 
 import com.jaltetix.jaltetix.compose.common.domain.model.components.children.DualAvatarModel
 
@@ -41,7 +42,7 @@ fun DualAvatarComponent(
             it.secondary?.let {model->
                 AvatarComponent(
                     model = model,
-                    width = avatarWidth,
+                    containerWidth = avatarWidth.value,
                     modifier = Modifier
                         .align(Alignment.TopEnd)
                         .fillMaxWidth(0.65f),
@@ -52,7 +53,7 @@ fun DualAvatarComponent(
             it.primary?.let {model->
                 AvatarComponent(
                     model = model,
-                    width = avatarWidth,
+                    containerWidth = avatarWidth.value,
                     modifier = Modifier
                         .align(Alignment.BottomStart)
                         .fillMaxWidth(0.65f),
@@ -63,7 +64,7 @@ fun DualAvatarComponent(
             it.floatingAvatar?.let {
                 // Drawn last so it sits above both avatars. It gets the full available width, not
                 // the avatar width.
-                this.FloatingAvatar(it, availableWidth)
+                this.FloatingAvatar(it, availableWidth.value)
             }
         }
     }

@@ -36,7 +36,7 @@ fun FilterChipComponent(
 
 ) {
 
-    val shape = model.border?.shape ?: RectangleShape
+    val shape = model.border?.toShape() ?: RectangleShape
 
     // Height is fixed only when given; otherwise the chip wraps its content.
     val modifier = run {
@@ -45,7 +45,7 @@ fun FilterChipComponent(
         } ?: Modifier
     }.applyShadowModel(
         shape = shape,
-        shadowModel = model.shadow
+        model = model.shadow
     ).applyBorderModel(
         model.border
     ).background(

@@ -42,7 +42,7 @@ fun HTMLTextComponent(
         // ellipsis.
         Text(
             text = styledHtmlText,
-            modifier = applyPaddingModel(Modifier, model.padding),
+            modifier = Modifier.applyPaddingModel(model.padding),
             style = typography.displayLarge,
             fontWeight = model.fontWeight,
             textAlign = model.textAlign,

@@ -61,7 +61,7 @@ private fun Icon(
             text = name,
             color = color,
             fontSize = fontSize,
-            fontFamily = getFontFamily(font)
+            fontFamily = font.getFontFamily()
         )
     }
 }

@@ -34,7 +34,7 @@ fun ImageComponent(modifier: Modifier = Modifier, model: ImageModel?, onClickWit
     } else {
         finalModifier
     }
-    val modifierWithPadding = applyPaddingModel(model = model?.margins, modifier = finalModifierWithAction)
+    val modifierWithPadding = finalModifierWithAction.applyPaddingModel(model = model?.margins)
     // The aspect ratio applies to the area inside the margins.
     val modifierWithAspectRatio = if (model?.aspectRatio != null) {
         modifierWithPadding.aspectRatio(model.aspectRatio)
@@ -44,7 +44,7 @@ fun ImageComponent(modifier: Modifier = Modifier, model: ImageModel?, onClickWit
 
     // Without a URL nothing is rendered, even though the modifiers were already built.
     val imageUrl = model?.url ?: return
-    val modifierWithBorder = applyBorderModel(modifier = modifierWithAspectRatio, model = model.border)
+    val modifierWithBorder = modifierWithAspectRatio.applyBorderModel(model = model.border)
 
     // The image is loaded at its original pixel size, not scaled to the layout size.
     AsyncImage(

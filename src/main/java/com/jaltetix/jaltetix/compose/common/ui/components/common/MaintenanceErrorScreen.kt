@@ -42,9 +42,9 @@ fun MaintenanceErrorScreen(
         window.statusBarColor = backgroundArgb
         val wic = WindowCompat.getInsetsController(window, currentView)
         // Light backgrounds get dark status bar icons.
-        wic.isAppearanceLightStatusBars = isLightColor(backgroundArgb)
+        wic.isAppearanceLightStatusBars = backgroundArgb.isLightColor()
 
-        val isLightColor = isLightColor(backgroundArgb)
+        val isLightColor = backgroundArgb.isLightColor()
         // The navigation bar uses plain white or black, not the background, chosen by the same
         // lightness test so its icons stay readable.
         window.navigationBarColor = (if (isLightColor) Color.White else Color.Black).toArgb()
@@ -72,11 +72,11 @@ fun MaintenanceErrorScreen(
                 if (components != null) {
                     items(components){ component ->
                         ComponentMapper(
-                            maxHeight = maxHeight,
-                            component = component,
-                            onAction = {},
-                            title = "",
-                            isMaintenance = true,
+                            width = maxHeight,
+                            componentModel = component,
+                            onClick = {},
+                            screenUrl = "",
+                            visible = true,
                         )
                     }
                 }

@@ -36,7 +36,7 @@ fun OptionDialog(
     runAction: (JSONObject) -> Unit
 ) {
 
-    BottomSheet(onDismiss = onDismissAction, state = state) {
+    BottomSheet(onDismissAction = onDismissAction, state = state) {
 
         val scope = rememberCoroutineScope()
 

@@ -15,7 +15,7 @@ private class AddPendingUploadRef30(receiver: Any) : FunctionReferenceImpl(
     "addPendingUpload",
     "addPendingUpload()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() {
         (this.receiver as FormViewModel).addPendingUpload()
     }

@@ -11,7 +11,7 @@ private class CompletePendingUploadRef23(receiver: Any) : FunctionReferenceImpl(
     "completePendingUpload",
     "completePendingUpload()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
     /**
      * The receiver is typed Any, so a receiver that is not a FormViewModel fails with
      * ClassCastException here, not at construction.

@@ -11,7 +11,7 @@ private class CompletePendingUploadRef27(receiver: Any) : FunctionReferenceImpl(
     "completePendingUpload",
     "completePendingUpload()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
     /**
      * The cast happens on each call, so a wrong receiver type only surfaces when
      * completePendingUpload is invoked.

@@ -15,7 +15,7 @@ private class CompletePendingUploadRef31(receiver: Any) : FunctionReferenceImpl(
     "completePendingUpload",
     "completePendingUpload()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() {
         (this.receiver as FormViewModel).completePendingUpload()
     }

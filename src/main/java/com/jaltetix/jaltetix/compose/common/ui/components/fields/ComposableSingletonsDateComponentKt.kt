@@ -10,7 +10,7 @@ import com.jaltetix.jaltetix.compose.common.ui.theme.formColor
  * Shared OK and Cancel button labels in formColor. They capture no state, so each single instance
  * serves every call.
  */
-object `ComposableSingletons$DateComponentKt` {
+object ComposableSingletonsDateComponentKt {
     internal val `lambda$-1018077223`: @Composable RowScope.() -> Unit = {
         Text(text = "OK", color = formColor)
     }

@@ -10,7 +10,7 @@ import com.jaltetix.jaltetix.compose.common.ui.theme.formColor
  * Two OK/Cancel label pairs with identical content. Each captures no state, so one instance per
  * value is shared across recompositions.
  */
-object `ComposableSingletons$DateTimeComponentKt` {
+object ComposableSingletonsDateTimeComponentKt {
     internal val `lambda$-832359482`: @Composable RowScope.() -> Unit = {
         Text(text = "OK", color = formColor)
     }

@@ -18,7 +18,7 @@ import com.jaltetix.jaltetix.compose.common.ui.theme.progressColor
 /**
  * List item contents that capture no state, so each lambda is one shared instance.
  */
-object `ComposableSingletons$ReorderableEmbeddedListComponentKt` {
+object ComposableSingletonsReorderableEmbeddedListComponentKt {
     /**
      * Fixed paddingXXXSmall-high blank item.
      */

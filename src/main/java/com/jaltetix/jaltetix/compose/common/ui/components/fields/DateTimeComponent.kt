@@ -61,7 +61,7 @@ import com.jaltetix.jaltetix.compose.common.ui.theme.screenDefaultHorizontalPadd
 import com.jaltetix.jaltetix.compose.common.ui.theme.typography
 import com.jaltetix.jaltetix.compose.common.ui.util.applyBorderModel
 import com.jaltetix.jaltetix.compose.common.ui.util.applyPaddingModel
-import com.jaltetix.jaltetix.compose.common.ui.util.calendar
+import com.jaltetix.jaltetix.compose.common.ui.util.getCalendar
 import com.jaltetix.jaltetix.compose.common.ui.util.convertDateTimeToLong
 import com.jaltetix.jaltetix.compose.common.ui.util.convertFormDateTimeToReadableDate
 import com.jaltetix.jaltetix.compose.common.ui.util.convertLongToDate
@@ -213,7 +213,7 @@ fun DateTimeComponent(
 
 @Composable
 private fun Content(
-    value: String?,
+    value: String,
     hasError: Boolean
 ) {
     val calendarIconColor =
@@ -231,7 +231,7 @@ private fun Content(
             contentAlignment = Alignment.CenterStart
         ) {
             IconComponent(
-                icon = dateTimeIcon(
+                model = dateTimeIcon(
                     color = if (hasError) calendarIconColor
                     else defaultIconColor
                 )
@@ -252,7 +252,7 @@ private fun Content(
             val date =
                 convertFormDateTimeToReadableDate(
                     value,
-                    is24Hour = DateFormat.is24HourFormat(context)
+                    is24HourFormat = DateFormat.is24HourFormat(context)
                 )
             // Null means value could not be turned into a readable date, including when it is
             // empty. The placeholder is shown instead.
@@ -284,7 +284,7 @@ private fun Content(
             modifier = Modifier.padding(start = screenDefaultHorizontalPadding),
             contentAlignment = Alignment.CenterEnd
         ) {
-            DropDown(fontColor = fontColor)
+            DropDown(color = fontColor)
         }
     }
 }
@@ -331,9 +331,9 @@ private fun TimePickerModal(
     onTimeSelected: (String) -> Unit,
     onDismiss: () -> Unit
 ) {
-    // The picker starts at the HOUR_OF_DAY and MINUTE of calendar, not at the time already in
+    // The picker starts at the current HOUR_OF_DAY and MINUTE, not at the time already in
     // value.
-    val currentTime = calendar
+    val currentTime = getCalendar()
     val timePickerState = rememberTimePickerState(
         initialHour = currentTime.get(Calendar.HOUR_OF_DAY),
         initialMinute = currentTime.get(Calendar.MINUTE),

@@ -192,18 +192,18 @@ private fun Field(
             when (field.fieldType) {
                 FieldType.TextField -> {
                     TextFieldComponent(
-                        field = field as TextFieldModel,
+                        model = field as TextFieldModel,
                         value = value.value,
-                        validation = fieldValidation.value,
+                        error = fieldValidation.value,
                         onValueChange = { viewModel.updateBasicField(name, it) }
                     )
                 }
 
                 FieldType.TextArea -> {
                     TextAreaComponent(
-                        field = field as TextAreaModel,
+                        model = field as TextAreaModel,
                         value = value.value,
-                        validation = fieldValidation.value,
+                        errorMessage = fieldValidation.value,
                         onValueChange = { viewModel.updateBasicField(name, it) }
                     )
                 }
@@ -219,44 +219,48 @@ private fun Field(
                         reorderableListViewModel.isLoadingFlow.collectAsState()
 
                     // The constant key keeps this from rerunning on recomposition. It still runs
-                    // again whenever the field re-enters composition after being hidden.
+                    // again whenever the field re-enters composition after being hidden. Null
+                    // items leave the list as it is.
                     LaunchedEffect(null) {
-                        reorderableListViewModel.onAppear(embeddedField)
+                        val listItems = embeddedField.items
+                        if (listItems != null) {
+                            reorderableListViewModel.setItems(listItems, embeddedField.nextPageUrl)
+                        }
                     }
                     // The order of the items is kept in the form value as an index list and
                     // written back whole on every change.
                     ReorderableEmbeddedListComponent(
-                        padding = padding,
-                        field = embeddedField,
-                        isFirstInteraction = !embeddedField.readOnly,
+                        containerHeight = padding,
+                        model = embeddedField,
+                        isEnabled = !embeddedField.readOnly,
                         onClick = onClick,
                         screenUrl = screenUrl,
-                        indexList = value.value.toMutableIntList(),
-                        indexListChange = { viewModel.updateBasicField(name, it) },
+                        itemsOrder = value.value.toMutableIntList(),
+                        onValueChange = { viewModel.updateBasicField(name, it) },
                         items = items.value,
-                        loadItems = reorderableListViewModel::loadItems,
+                        loadNextPage = reorderableListViewModel::loadNextPage,
                         isLoading = isLoading.value,
-                        nextUrl = reorderableListViewModel.nextPageUrl()
+                        nextPageUrl = reorderableListViewModel.nextPageUrl()
                     )
                 }
 
                 FieldType.SingleSelect -> {
                     SingleSelectComponent(
-                        field = field as SelectModel,
+                        model = field as SelectModel,
                         value = value.value,
-                        validation = fieldValidation.value,
-                        updateField = { viewModel.updateField(name, it) },
-                        onUpdate = { viewModel.onUpdate(name, it) }
+                        error = fieldValidation.value,
+                        onValueChange = { viewModel.updateField(name, it) },
+                        update = { viewModel.onUpdate(name, it) }
                     )
                 }
 
                 FieldType.MultiSelect -> {
                     MultiSelectComponent(
-                        field = field as SelectModel,
-                        value = value.value.toMutableStringList(),
-                        validation = fieldValidation.value,
-                        updateField = { viewModel.updateField(name, it) },
-                        onUpdate = { viewModel.onUpdate(name, it) }
+                        model = field as SelectModel,
+                        selectedOptions = value.value.toMutableStringList(),
+                        errorText = fieldValidation.value,
+                        onValueChange = { viewModel.updateField(name, it) },
+                        update = { viewModel.onUpdate(name, it) }
                     )
                 }
 
@@ -264,18 +268,18 @@ private fun Field(
                     val dynamicSelectViewModel =
                         hiltViewModel<DynamicSelectViewModel>(key = fieldKey)
                     SingleDynamicSelectComponent(
-                        field = field as DynamicSelectModel,
+                        model = field as DynamicSelectModel,
                         viewModel = dynamicSelectViewModel,
-                        validation = fieldValidation.value,
+                        errorText = fieldValidation.value,
                         onAppear = {
                             dynamicSelectViewModel.onAppear(
                                 url = (field as DynamicSelectModel).url,
-                                fieldType = field.fieldType,
+                                type = field.fieldType,
                                 value = value.value
                             )
                         },
-                        updateField = { viewModel.updateField(name, it) },
-                        onUpdate = { viewModel.onUpdate(name, it) }
+                        onValueChange = { viewModel.updateField(name, it) },
+                        update = { viewModel.onUpdate(name, it) }
                     )
                 }
 
@@ -283,18 +287,18 @@ private fun Field(
                     val dynamicSelectViewModel =
                         hiltViewModel<DynamicSelectViewModel>(key = fieldKey)
                     MultiDynamicSelectComponent(
-                        field = field as DynamicSelectModel,
+                        model = field as DynamicSelectModel,
                         viewModel = dynamicSelectViewModel,
-                        validation = fieldValidation.value,
+                        errorText = fieldValidation.value,
                         onAppear = {
                             dynamicSelectViewModel.onAppear(
                                 url = (field as DynamicSelectModel).url,
-                                fieldType = field.fieldType,
+                                type = field.fieldType,
                                 value = value.value
                             )
                         },
-                        updateField = { viewModel.updateField(name, it) },
-                        onUpdate = { viewModel.onUpdate(name, it) }
+                        onValueChange = { viewModel.updateField(name, it) },
+                        update = { viewModel.onUpdate(name, it) }
                     )
                 }
 
@@ -302,10 +306,10 @@ private fun Field(
                     // The value is stored before onUpdate is called, so onUpdate runs with the new
                     // value already in place.
                     CheckBoxComponent(
-                        field = field as CheckboxModel,
+                        model = field as CheckboxModel,
                         value = value.value,
-                        validation = fieldValidation.value,
-                        updateField = {
+                        errorText = fieldValidation.value,
+                        onValueChange = {
                             viewModel.updateField(name, it)
                             viewModel.onUpdate(name)
                         },
@@ -316,11 +320,11 @@ private fun Field(
                 FieldType.RadioButtons -> {
                     // The field counts as interactive only when it is not read-only.
                     RadioButtonsComponent(
-                        field = field as RadioButtonsModel,
-                        isFirstInteraction = !(field as RadioButtonsModel).readOnly,
+                        model = field as RadioButtonsModel,
+                        enabled = !(field as RadioButtonsModel).readOnly,
                         value = value.value,
-                        validation = fieldValidation.value,
-                        updateField = {
+                        error = fieldValidation.value,
+                        onValueChange = {
                             viewModel.updateField(name, it)
                             viewModel.onUpdate(name)
                         }
@@ -329,19 +333,19 @@ private fun Field(
 
                 FieldType.DateTime -> {
                     DateTimeComponent(
-                        field = field as DateTimeFieldModel,
+                        model = field as DateTimeFieldModel,
                         value = value.value,
-                        validation = fieldValidation.value,
-                        updateField = { viewModel.updateField(name, it) }
+                        errorMessage = fieldValidation.value,
+                        onValueChange = { viewModel.updateField(name, it) }
                     )
                 }
 
                 FieldType.Date -> {
                     DateComponent(
-                        field = field as DateFieldModel,
+                        model = field as DateFieldModel,
                         value = value.value,
-                        validation = fieldValidation.value,
-                        updateField = { viewModel.updateField(name, it) }
+                        errorMessage = fieldValidation.value,
+                        onValueChange = { viewModel.updateField(name, it) }
                     )
                 }
 
@@ -350,58 +354,58 @@ private fun Field(
                     // is not JSON or has no name shows as "".
                     val locationName = value.value.toJSONOrNull()?.nullableString("name") ?: ""
                     LocationComponent(
-                        field = field as LocationFieldModel,
+                        model = field as LocationFieldModel,
                         viewModel = hiltViewModel<LocationViewModel>(key = fieldKey),
                         value = locationName,
-                        validation = fieldValidation.value,
-                        updateField = { viewModel.updateBasicField(name, it) }
+                        errorText = fieldValidation.value,
+                        onValueChange = { viewModel.updateBasicField(name, it) }
                     )
                 }
 
                 FieldType.Image -> {
                     ImageFieldComponent(
                         viewModel = hiltViewModel<ImageFieldViewModel>(key = fieldKey),
-                        field = field as ImageFieldModel,
-                        validation = fieldValidation.value,
-                        value = { viewModel.updateBasicField(name, it) },
-                        openUrl = onClick,
-                        showSpinner = viewModel::showSpinner,
-                        loadError = viewModel::showLoadError,
-                        queueJob = viewModel::queueJob
+                        model = field as ImageFieldModel,
+                        value = fieldValidation.value,
+                        onValueChange = { viewModel.updateBasicField(name, it) },
+                        performAction = onClick,
+                        addPendingUpload = viewModel::addPendingUpload,
+                        completePendingUpload = viewModel::completePendingUpload,
+                        removePendingUpload = viewModel::removePendingUpload
                     )
                 }
 
                 FieldType.Video -> {
                     VideoFieldComponent(
                         viewModel = hiltViewModel<VideoFieldViewModel>(key = fieldKey),
-                        field = field as VideoFieldModel,
-                        validation = fieldValidation.value,
-                        value = { viewModel.updateBasicField(name, it) },
-                        openUrl = onClick,
-                        showSpinner = viewModel::showSpinner,
-                        loadError = viewModel::showLoadError,
-                        queueJob = viewModel::queueJob
+                        model = field as VideoFieldModel,
+                        value = fieldValidation.value,
+                        onValueChange = { viewModel.updateBasicField(name, it) },
+                        performAction = onClick,
+                        addPendingUpload = viewModel::addPendingUpload,
+                        completePendingUpload = viewModel::completePendingUpload,
+                        removePendingUpload = viewModel::removePendingUpload
                     )
                 }
 
                 FieldType.Pdf -> {
                     PdfFieldComponent(
                         viewModel = hiltViewModel<PdfFieldViewModel>(key = fieldKey),
-                        field = field as PdfFieldModel,
-                        validation = fieldValidation.value,
-                        value = { viewModel.updateBasicField(name, it) },
-                        openUrl = onClick,
-                        showSpinner = viewModel::showSpinner,
-                        loadError = viewModel::showLoadError,
-                        queueJob = viewModel::queueJob
+                        model = field as PdfFieldModel,
+                        errorText = fieldValidation.value,
+                        onValueChange = { viewModel.updateBasicField(name, it) },
+                        performAction = onClick,
+                        addPendingUpload = viewModel::addPendingUpload,
+                        completePendingUpload = viewModel::completePendingUpload,
+                        removePendingUpload = viewModel::removePendingUpload
                     )
                 }
 
                 FieldType.Number -> {
                     NumberFieldComponent(
-                        field = field as NumberFieldModel,
+                        model = field as NumberFieldModel,
                         value = value.value,
-                        validation = fieldValidation.value,
+                        error = fieldValidation.value,
                         onValueChange = { viewModel.updateField(name, it) }
                     )
                 }
@@ -411,36 +415,36 @@ private fun Field(
                     // while "" and "abc" give 0.
                     val quantity = value.value.toIntOrNull() ?: 0
                     QuantityComponent(
-                        field = field as QuantityFieldModel,
+                        model = field as QuantityFieldModel,
                         quantity = quantity,
-                        validation = fieldValidation.value,
-                        onQuantityChange = { viewModel.updateField(name, it) }
+                        errorText = fieldValidation.value,
+                        onValueChange = { viewModel.updateField(name, it) }
                     )
                 }
 
                 FieldType.Email -> {
                     EmailFieldComponent(
-                        field = field as EmailFieldModel,
+                        model = field as EmailFieldModel,
                         value = value.value,
-                        validation = fieldValidation.value,
+                        error = fieldValidation.value,
                         onValueChange = { viewModel.updateBasicField(name, it) }
                     )
                 }
 
                 FieldType.Url -> {
                     UrlFieldComponent(
-                        field = field as UrlFieldModel,
+                        model = field as UrlFieldModel,
                         value = value.value,
-                        validation = fieldValidation.value,
+                        errorMessage = fieldValidation.value,
                         onValueChange = { viewModel.updateBasicField(name, it) }
                     )
                 }
 
                 FieldType.Password -> {
                     PasswordFieldComponent(
-                        field = field as PasswordFieldModel,
+                        model = field as PasswordFieldModel,
                         value = value.value,
-                        validation = fieldValidation.value,
+                        errorMessage = fieldValidation.value,
                         onValueChange = { viewModel.updateBasicField(name, it) }
                     )
                 }
@@ -448,9 +452,9 @@ private fun Field(
                 FieldType.Color -> {
                     ColorFieldComponent(
                         viewModel = hiltViewModel<ColorFieldViewModel>(key = fieldKey),
-                        field = field as ColorFieldModel,
+                        model = field as ColorFieldModel,
                         value = value.value,
-                        validation = fieldValidation.value,
+                        errorText = fieldValidation.value,
                         onValueChange = { viewModel.updateBasicField(name, it) },
                     )
                 }
@@ -460,11 +464,11 @@ private fun Field(
                 FieldType.StoreItemVariation -> {
                     StoreItemVariationFieldComponent(
                         viewModel = hiltViewModel<StoreItemVariationViewModel>(key = fieldKey),
-                        field = field as StoreItemVariationModel,
-                        lastField = isLast,
+                        model = field as StoreItemVariationModel,
+                        isLast = isLast,
                         value = value.value,
-                        validation = fieldValidation.value,
-                        updateField = { viewModel.updateField(name, it) }
+                        errorText = fieldValidation.value,
+                        onValueChange = { viewModel.updateField(name, it) }
                     )
                 }
 
@@ -474,7 +478,7 @@ private fun Field(
                     val dynamicGroupViewModel = hiltViewModel<DynamicGroupViewModel>(key = fieldKey)
                     DynamicGroupComponent(
                         viewModel = dynamicGroupViewModel,
-                        isGroupFlow = viewModel is DynamicGroupViewModel,
+                        enabled = viewModel is DynamicGroupViewModel,
                         onAppear = {
                             dynamicGroupViewModel.onAppear(
                                 field as DynamicGroupModel,
@@ -483,7 +487,7 @@ private fun Field(
                                 viewModel.updateBasicField(name, it)
                             }
                         },
-                        padding = padding,
+                        itemSpacing = padding,
                         onClick = onClick,
                         screenUrl = screenUrl
                     )
@@ -508,9 +512,9 @@ private fun Field(
 
                 FieldType.Country -> {
                     CountryFieldComponent(
-                        field = field as CountryFieldModel,
+                        model = field as CountryFieldModel,
                         value = value.value.takeIf { it.isNotBlank() },
-                        validation = fieldValidation.value,
+                        errorMessage = fieldValidation.value,
                         onValueChange = { viewModel.updateField(name, it) }
                     )
                 }
@@ -525,10 +529,10 @@ private fun Field(
                         .value
                         .takeIf { it.isNotBlank() }
                     StateFieldComponent(
-                        field = stateField,
-                        countryName = countryName,
-                        value = value.value.takeIf { it.isNotBlank() },
-                        validation = fieldValidation.value,
+                        model = stateField,
+                        selectedCountry = countryName,
+                        selectedOption = value.value.takeIf { it.isNotBlank() },
+                        errorText = fieldValidation.value,
                         onValueChange = { viewModel.updateField(name, it) }
                     )
                 }

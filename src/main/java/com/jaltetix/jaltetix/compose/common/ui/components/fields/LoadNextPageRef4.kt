@@ -2,7 +2,6 @@ package com.jaltetix.jaltetix.compose.common.ui.components.fields
 
 import com.jaltetix.jaltetix.compose.common.domain.model.components.ComponentModel
 import com.jaltetix.jaltetix.compose.common.ui.components.EmbeddedListViewModel
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -16,7 +15,7 @@ private class LoadNextPageRef4(receiver: Any) : FunctionReferenceImpl(
     "loadNextPage",
     "loadNextPage(Lkotlin/jvm/functions/Function1;)V",
     0
-), Function1<Function1<List<ComponentModel>, Unit>, Unit> {
+), Function1<Function1<List<ComponentModel>, Unit>, Any?> {
     override fun invoke(callback: Function1<List<ComponentModel>, Unit>) {
         (this.receiver as EmbeddedListViewModel).loadNextPage(callback)
     }

@@ -122,7 +122,7 @@ fun QuantityComponent(
                     .clip(shape)
                     .border(defaultBorderWidth, borderColor, shape)
                     .combinedHoldClickable(
-                        enable = !model.readOnly && quantity > 0,
+                        enabled = !model.readOnly && quantity > 0,
                         onClick = { quantity.minus(onValueChange = onValueChange) },
                         onHold = {
                             // Keep decreasing by 10 every 500 ms while held
@@ -155,7 +155,7 @@ fun QuantityComponent(
             Text(
                 text = quantity.toString(),
                 modifier = Modifier
-                    .width(paddingXXLarge + paddingXLarge * countTensUsingLog(quantity))
+                    .width(paddingXXLarge + paddingXLarge * quantity.countTensUsingLog())
                     .padding(horizontal = paddingLarge),
                 color = fontColor,
                 fontWeight = FontWeight.Bold,
@@ -168,7 +168,7 @@ fun QuantityComponent(
                     .clip(shape)
                     .border(defaultBorderWidth, borderColor, shape)
                     .combinedHoldClickable(
-                        enable = !model.readOnly,
+                        enabled = !model.readOnly,
                         onClick = { quantity.plus(onValueChange = onValueChange) },
                         onHold = {
                             // Keep increasing by 10 every 500 ms while held
@@ -212,7 +212,7 @@ fun QuantityComponent(
                         colorFilter = ColorFilter.tint(defaultFontColor)
                     )
                     Text(
-                        this,
+                        this@apply,
                         color = defaultFontColor,
                         fontSize = 12.sp,
                         lineHeight = 14.sp,

@@ -15,7 +15,7 @@ private class RemovePendingUploadRef28(receiver: Any) : FunctionReferenceImpl(
     "removePendingUpload",
     "removePendingUpload()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() {
         (this.receiver as FormViewModel).removePendingUpload()
     }

@@ -11,7 +11,7 @@ private class RemovePendingUploadRef32(receiver: Any) : FunctionReferenceImpl(
     "removePendingUpload",
     "removePendingUpload()V",
     0
-), Function0<Unit> {
+), Function0<Any?> {
     /**
      * A receiver that is not a FormViewModel throws ClassCastException on this call, before
      * removePendingUpload runs.

@@ -13,9 +13,9 @@ import com.jaltetix.jaltetix.compose.common.ui.theme.crossIcon
 
 internal class SearchClearIcon(
     private val onValueChange: (String) -> Unit
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    fun invoke(scope: AnimatedVisibilityScope) {
         Box(
             modifier = Modifier
                 .clip(CircleShape)

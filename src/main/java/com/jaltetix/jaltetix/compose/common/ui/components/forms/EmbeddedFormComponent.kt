@@ -105,7 +105,7 @@ fun EmbeddedFormComponent(
                         items(fields) { field ->
                             FieldMapper(
                                 field,
-                                isLastField = field == fields.last(),
+                                isLast = field == fields.last(),
                                 containerHeight,
                                 onClick,
                                 screenUrl,
@@ -131,7 +131,7 @@ fun EmbeddedFormComponent(
                             val ratio = progress.numerator / progress.denominator
                             CustomButton(
                                 text = "Uploading ${progress.numerator.toInt()} of ${progress.denominator.toInt()}",
-                                fontColor = disabledButtonFontColor,
+                                textColor = disabledButtonFontColor,
                                 brush = Brush.horizontalGradient(
                                     colorStops = arrayOf(
                                         ratio to disabledButtonColor,
@@ -143,7 +143,7 @@ fun EmbeddedFormComponent(
                             ButtonComponent(
                                 submitButton,
                                 onClick = onClick,
-                                onSubmit = { viewModel.submit(onClick) }
+                                onClickAction = { viewModel.submit(onClick) }
                             )
                         }
                         model.secondaryButton?.let {

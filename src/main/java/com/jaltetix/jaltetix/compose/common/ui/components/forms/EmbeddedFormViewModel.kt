@@ -9,12 +9,14 @@ import com.jaltetix.jaltetix.compose.common.domain.model.components.fields.Field
 import com.jaltetix.jaltetix.compose.common.domain.model.components.fields.FieldType
 import com.jaltetix.jaltetix.compose.common.service.util.nullableString
 import com.jaltetix.jaltetix.compose.common.service.util.sliceJSONObjectList
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+@HiltViewModel
 class EmbeddedFormViewModel @Inject constructor(
     val repository: Repository
 ) : FormViewModel() {

@@ -35,7 +35,7 @@ abstract class FormViewModel : ViewModel() {
     protected val _scrollToError = MutableSharedFlow<String>(replay = 0, extraBufferCapacity = 0)
     val scrollToError: SharedFlow<String> = _scrollToError.asSharedFlow()
 
-    protected val fields = HashMap<String, MutableStateFlow<String?>>()
+    protected val fields = HashMap<String, MutableStateFlow<String>>()
     protected val fieldsValidation = HashMap<String, MutableStateFlow<String?>>()
     protected val fieldsVisibility = HashMap<String, MutableStateFlow<Boolean>>()
 
@@ -130,7 +130,7 @@ abstract class FormViewModel : ViewModel() {
 
     protected abstract fun onInvalid(invalidFields: List<String>)
 
-    fun getFieldFlow(key: String): StateFlow<String?> {
+    fun getFieldFlow(key: String): StateFlow<String> {
         if (!fields.containsKey(key)) {
             // The field is created lazily, seeded from its model value or "" when there is no
             // model.
@@ -344,7 +344,7 @@ abstract class FormViewModel : ViewModel() {
                     if (value.isJSON()) {
                         // A JSON value is sent as one param per entry, for example key "a" with
                         // value {"x":1} gives "a[x]" = "1".
-                        toMap(JSONObject(value)).forEach {
+                        JSONObject(value).toMap().forEach {
                             addToParams("$key[" + it.key + "]", it.value.toString())
                         }
                     } else {

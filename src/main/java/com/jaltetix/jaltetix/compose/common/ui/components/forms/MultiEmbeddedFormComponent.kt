@@ -136,8 +136,8 @@ private fun FormContent(
             items(components) {
                 FieldMapper(
                     it,
-                    last = it == components.last(),
-                    containerHeight = containerHeight,
+                    isLast = it == components.last(),
+                    padding = containerHeight,
                     onClick = onClick,
                     screenUrl = screenUrl,
                     viewModel = viewModel,
@@ -175,8 +175,8 @@ private fun FormContent(
                                 val part = (uploading.numerator / uploading.denominator)
                                 CustomButton(
                                     text = "Uploading ${uploading.numerator.toInt()} of ${uploading.denominator.toInt()}",
-                                    fontColor = disabledButtonFontColor,
-                                    enabledBrush = Brush.horizontalGradient(
+                                    textColor = disabledButtonFontColor,
+                                    brush = Brush.horizontalGradient(
                                         part to disabledButtonColor,
                                         part to disabledButtonLightColor,
                                     )
@@ -184,10 +184,10 @@ private fun FormContent(
                             }
                         } else {
                             ButtonComponent(
-                                button = btn,
-                                disable = false,
+                                model = btn,
+                                hasHorizontalPadding = false,
                                 onClick = onClick,
-                                processAction = { viewModel.executeAction(btn.onClick, onClick) }
+                                onClickAction = { viewModel.executeAction(btn.onClick, onClick) }
                             )
                         }
                     }

@@ -69,7 +69,7 @@ fun CollapsibleBackground(
         if (model?.image != null) {
             val clickable = onClick != null
             // With no action the modifier is disabled, so this lambda is never called.
-            val clickAction = remember(onClick) {
+            val clickAction: () -> Unit = remember(onClick) {
                 {
                     onClick?.invoke()
                 }
@@ -170,13 +170,13 @@ private fun DefaultBackground(
             ) {
                 TextComponent(
                     model = TextModel(
-                        text = stringResource(id = R.string.toolbar_upload_banner_text),
-                        iconModel = uploadIcon(20.sp, defaultComponentBackgroundColor),
-                        margin = paddingMedium,
+                        value = stringResource(id = R.string.toolbar_upload_banner_text),
+                        prependIcon = uploadIcon(20.sp, defaultComponentBackgroundColor),
+                        gap = paddingMedium,
                         textAlign = TextAlign.Center,
                         fontWeight = typography.labelMedium.fontWeight,
                         fontSize = typography.labelMedium.fontSize,
-                        textColor = defaultComponentBackgroundColor
+                        color = defaultComponentBackgroundColor
                     )
                 )
             }

@@ -73,7 +73,7 @@ private fun CollapsingToolbarScope.ToolBar(
     // Uses the same fallback as the scaffold background, so the light/dark check matches the
     // colour actually painted.
     val toolBarBackgroundColor = model.collapsibleBackground?.color ?: defaultComponentBackgroundColor
-    val isLightBackground = isLightColor(toolBarBackgroundColor)
+    val isLightBackground = toolBarBackgroundColor.isLightColor()
     // Worked sizes for an 800dp screen: total 240dp, background 180dp, header 60dp, avatar 105dp.
     val totalToolBarHeight = screenHeight * 0.3f //30% of screen
     val expandingContentHeight = totalToolBarHeight * 0.75f
@@ -106,7 +106,7 @@ private fun CollapsingToolbarScope.ToolBar(
                 model.title,
                 model.subtitle,
                 expandHeaderHeight,
-                availableAvatarSpace = screenDefaultHorizontalPadding + avatarSize + paddingMedium
+                leftMargin = screenDefaultHorizontalPadding + avatarSize + paddingMedium
             )
         }
         // This places the avatar's centre on the top edge of the header band, so it overlaps the
@@ -115,27 +115,27 @@ private fun CollapsingToolbarScope.ToolBar(
             ((expandHeaderHeight / 2) - ((avatarSize - expandHeaderHeight) / 2))
 
         AvatarComponent(
-            avatar = model.avatar,
+            model = model.avatar,
             modifier = Modifier
                 .padding(
                     start = screenDefaultHorizontalPadding,
                     bottom = expandedAvatarPadding
                 )
                 .size(avatarSize),
-            screenWidth = configuration.screenWidthDp.dp,
-            alignmentModifier = Modifier.align(Alignment.BottomStart),
-            runAction = runAction
+            containerWidth = configuration.screenWidthDp.toFloat(),
+            boxModifier = Modifier.align(Alignment.BottomStart),
+            onClick = runAction
         )
     }
     // Sits outside the faded, parallaxed Box, so it stays pinned and fades on its own alpha. Its
     // height is 7.5% of the screen, 60dp on 800dp.
     CompactToolBar(
-        compactToolBarSize = screenHeight * 0.075f,
+        height = screenHeight * 0.075f,
         title = model.title,
-        alpha = alpha,
+        titleAlpha = alpha,
         buttons = model.rightButtons,
-        compactContentAlpha = (normalizedPercentage * 0.6f),
-        isDarkColor = isLightBackground,
+        alpha = (normalizedPercentage * 0.6f),
+        selected = isLightBackground,
         runAction = runAction
     )
 }

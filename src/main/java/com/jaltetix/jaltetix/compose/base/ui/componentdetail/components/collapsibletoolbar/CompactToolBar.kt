@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 
 import com.jaltetix.jaltetix.compose.common.domain.model.components.ButtonModel
 import com.jaltetix.jaltetix.compose.common.ui.components.ButtonComponent
-import com.jaltetix.jaltetix.compose.common.ui.theme.Typography
+import com.jaltetix.jaltetix.compose.common.ui.theme.typography
 import com.jaltetix.jaltetix.compose.common.ui.theme.defaultFontColor
 import com.jaltetix.jaltetix.compose.common.ui.theme.defaultIconColor
 import com.jaltetix.jaltetix.compose.common.ui.theme.paddingXXSmall
@@ -85,7 +85,7 @@ fun CompactToolBar(
                              model = buttonModel.copy(
                                  icon = buttonModel.icon?.copy(color = iconColor),
                              ),
-                             runAction = runAction
+                             onClick = runAction
                          )
                      }
                  }
@@ -107,7 +107,7 @@ fun CompactToolBar(
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
                 maxLines = 1,
-                style = Typography.displayMedium
+                style = typography.displayMedium
             )
         }
     }

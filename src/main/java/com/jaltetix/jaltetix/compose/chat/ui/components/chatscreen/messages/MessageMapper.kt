@@ -37,7 +37,7 @@ fun MessageMapper(
         GlobalNotificationMessage(message)
     } else if (message is PollMessage) {
         PollMessage(
-            message = message,
+            poll = message,
             showMessageOptions,
             onEditPoll
         )
@@ -51,7 +51,7 @@ fun MessageMapper(
                 isLastInGroup,
                 isHighlighted,
                 showReactions,
-                onLongPress = {
+                onLongClick = {
                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                     showMessageOptions(it)
                 },
@@ -65,7 +65,7 @@ fun MessageMapper(
                 isLastInGroup,
                 isHighlighted,
                 showReactions,
-                onLongPress = {
+                onLongClick = {
                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                     showMessageOptions(it)
                 },

@@ -75,8 +75,8 @@ fun ReceivedMessageMapper(
             ) {
                 if (showProfilePicture) {
                     ProfilePicture(
-                        picUrl = message.sender?.profilePic,
-                        initials = message.sender?.initials,
+                        imageUrl = message.sender?.profilePic,
+                        icon = message.sender?.initials,
                         fontSize = 12.sp,
                         modifier = Modifier
                             .fillMaxWidth()
@@ -103,12 +103,12 @@ fun ReceivedMessageMapper(
                         maxLines = 1,
                     )
                 }
-                // The top-start corner stays square when a name sits above the bubble. The
-                // bottom-start corner stays square when the avatar sits beside it.
+                // The top-start corner is tightened when no name sits above the bubble, and the
+                // bottom-start corner when no avatar sits beside it.
                 val shape = messageShape(
-                    cornerRadius = 16.dp,
-                    roundTopStart = !showSenderName,
-                    roundBottomStart = !showProfilePicture
+                    corners = 16.dp,
+                    changeTopCorner = !showSenderName,
+                    changeBottomCorner = !showProfilePicture
                 )
                 // Max intrinsic width makes the box hug the bubble, so the reactions drawn over it
                 // align to the bubble rather than the whole column.
@@ -135,15 +135,15 @@ fun ReceivedMessageMapper(
                         is MediaListMessage -> MultiMediaMessage(
                             message = message,
                             shape = shape,
-                            backgroundColor = receivedImageGridBackground,
-                            onLongPressMessage = onLongClick
+                            color = receivedImageGridBackground,
+                            onLongClick = onLongClick
                         )
                     }
                     // Text messages skip this because ReceivedTextMessage is handed showReactions
                     // itself.
                     if (message !is TextMessage) message.reactions?.let { reactions ->
                         Reactions(
-                            reactions = reactions, showReactions = showReactions
+                            data = reactions, showReactions = showReactions
                         )
                     }
                 }

@@ -63,7 +63,7 @@ fun SentMessageMapper(
                 when (message) {
                     is TextMessage -> SentTextMessage(
                         message = message,
-                        showTimestamp = showTimestamp,
+                        isHighlighted = showTimestamp,
                         shape = messageShape,
                         onLongClick = onLongClick
                     )
@@ -78,7 +78,7 @@ fun SentMessageMapper(
                     is MediaListMessage -> MultiMediaMessage(
                         message = message,
                         shape = messageShape,
-                        backgroundColor = sentImageGridBackground,
+                        color = sentImageGridBackground,
                         onLongClick = onLongClick
                     )
 

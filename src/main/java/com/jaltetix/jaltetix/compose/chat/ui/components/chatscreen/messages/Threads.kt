@@ -30,12 +30,12 @@ import com.jaltetix.jaltetix.compose.chat.domain.model.messages.ThreadData
 import com.jaltetix.jaltetix.compose.chat.ui.theme.threadTextColor
 
 @Composable
-fun Thread(thread: ThreadData, paddingValues: PaddingValues, onThreadClick: (String) -> Unit) {
+fun Thread(thread: ThreadData, contentPadding: PaddingValues, onThreadClick: (String) -> Unit) {
     // Outer padding comes before clip and clickable, so it stays outside the click area. The inner
     // 2.dp sits inside the clip, leaving 24.dp of the 28.dp height for avatars.
     Row(
         modifier = Modifier
-            .padding(paddingValues)
+            .padding(contentPadding)
             .height(28.dp)
             .clip(RoundedCornerShape(4.dp))
             .clickable(enabled = thread.url != null) {

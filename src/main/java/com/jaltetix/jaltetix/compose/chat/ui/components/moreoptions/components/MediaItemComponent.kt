@@ -68,7 +68,7 @@ fun MediaItemComponent(model: MediaItem, selected: Boolean = false, onClick: () 
             contentScale = ContentScale.Crop,
         )
         // The `!!` below depends on this null check.
-        if(model.isVideo && model.duration != null)
+        if(model.isVideo() && model.duration != null)
         {
             Text(
                 modifier = Modifier.padding(end = 4.dp, bottom = 4.dp)

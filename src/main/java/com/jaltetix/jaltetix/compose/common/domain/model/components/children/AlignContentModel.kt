@@ -18,8 +18,8 @@ data class AlignContentModel(
             // Both values always pass through the converters, even when the keys are absent. The
             // constructor defaults apply only when the model is built directly.
             return AlignContentModel(
-                x = toHorizontalAlignment(x),
-                y = toVerticalAlignment(y)
+                x = x.toHorizontalAlignment(),
+                y = y.toVerticalAlignment()
             )
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import com.jaltetix.jaltetix.compose.common.service.util.nullableColor
 import com.jaltetix.jaltetix.compose.common.service.util.nullableString
-import com.jaltetix.jaltetix.compose.common.ui.theme.Typography
+import com.jaltetix.jaltetix.compose.common.ui.theme.typography
 import org.json.JSONObject
 
 /**
@@ -22,11 +22,11 @@ data class BadgeModel private constructor(
             val textColor = jsonObject.nullableColor("color") ?: Color.White
             // Style is fixed to displayLarge; only the colour comes from JSON, white by default.
             val text = TextModel(
-                text = textString,
+                value = textString,
                 textAlign = TextAlign.Center,
-                fontWeight = Typography.displayLarge.fontWeight,
-                fontSize = Typography.displayLarge.fontSize,
-                textColor = textColor,
+                fontWeight = typography.displayLarge.fontWeight,
+                fontSize = typography.displayLarge.fontSize,
+                color = textColor,
             )
             val backgroundColor = jsonObject.nullableColor("backgroundColor") ?: Color.Transparent
             return BadgeModel(

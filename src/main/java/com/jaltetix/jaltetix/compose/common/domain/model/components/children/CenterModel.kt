@@ -97,9 +97,9 @@ data class CenterModel(
 			} ?: AlignContentModel()
 			// A centred title overrides the horizontal alignment from alignContent, so the whole
 			// column centres with it.
-			val finalAlignContent = if ((title != null) && title.isCentered()) {
+			val finalAlignContent = if ((title != null) && title.isCentered) {
 				alignContent.copy(
-					horizontalStartAlign = Alignment.CenterHorizontally
+					x = Alignment.CenterHorizontally
 				)
 			} else
 				alignContent

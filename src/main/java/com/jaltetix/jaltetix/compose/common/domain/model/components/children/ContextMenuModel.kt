@@ -62,12 +62,12 @@ data class ContextMenuModel(
                 // Built even without a "title" key, so a mapped option never has a null title,
                 // only null text.
                 val titleTextModel = TextModel(
-                    textColor = textColor,
+                    color = textColor,
                     textAlign = TextAlign.Start,
                     fontWeight = FontWeight.Normal,
-                    textSize = sizeValue,
+                    fontSize = sizeValue,
                     maxLines = 1,
-                    text = nullableString(jsonObject, "title")
+                    value = nullableString(jsonObject, "title")
                 )
 
                 val contextMenuItemIconJsonObject = sliceJsonObject(jsonObject, "icon")

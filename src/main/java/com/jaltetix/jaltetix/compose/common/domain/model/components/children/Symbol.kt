@@ -76,14 +76,14 @@ enum class Symbol(val id: String, val model: IconModel) {
          * Exact, case-sensitive match over entries in declaration order. If two entries had the
          * same id, only the earlier one could ever be found.
          */
-        private fun getFromString(id: String): Symbol? {
+        private fun getFromString(id: String?): Symbol? {
             return Symbol.entries.firstOrNull { it.id == id }
         }
 
         /**
          * Returns null for an unknown id, so callers must cope with a missing icon.
          */
-        fun map(id: String): IconModel? {
+        fun map(id: String?): IconModel? {
             return getFromString(id)?.model
         }
     }

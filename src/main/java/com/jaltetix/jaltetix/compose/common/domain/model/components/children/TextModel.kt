@@ -60,7 +60,7 @@ data class TextModel(
                 value = jsonObject.nullableString("html")
                 useHtmlStyling = value != null
             }
-            val align: TextAlign = toTextAlign(jsonObject.nullableString("textAlign"))
+            val align: TextAlign = jsonObject.nullableString("textAlign").toTextAlign()
             val weight = jsonObject.nullableInt("fontWeight")?.let { FontWeight(it) }
             val size = jsonObject.nullableInt("fontSize")?.sp
             val color = jsonObject.nullableColor("color") ?: defaultFontColor

@@ -105,13 +105,13 @@ data class DynamicSelectModel(
                 } ?: listOf()
 
             val labelModel = TextModel(
-                text = jsonObject.nullableString("label"),
+                value = jsonObject.nullableString("label"),
                 maxLines = 3,
                 textAlign = TextAlign.Start,
                 fontWeight = FontWeight.Medium,
                 fontSize = typography.labelMedium.fontSize,
-                textColor = defaultFontColor,
-                margin = PaddingModel(14, null, null, null, null, 4)
+                color = defaultFontColor,
+                padding = PaddingModel(14, null, null, null, null, 4)
             )
 
             // Used when the JSON gives no "placeholder".
@@ -119,8 +119,8 @@ data class DynamicSelectModel(
 
             val url: String? = jsonObject.nullableString("url")
 
-            val margin = PaddingModel(horizontal = 14, bottom = 6)
-            val padding = PaddingModel(horizontal = 14, vertical = 8)
+            val margin = PaddingModel(x = 14, bottom = 6)
+            val padding = PaddingModel(x = 14, y = 8)
             val border = BorderModel(8, width = 1, color = defaultFieldColor)
 
             return DynamicSelectModel(
@@ -183,29 +183,29 @@ data class DynamicSelectModel(
                 val multiSelectedIndicator = type == FieldType.MultiDynamicSelect
 
                 val titleModel = TextModel(
-                    text = title,
+                    value = title,
                     maxLines = 1,
-                    margin = PaddingModel(if(selectIndicator) 8 else if (multiSelectedIndicator) 4 else 0),
+                    padding = PaddingModel(if(selectIndicator) 8 else if (multiSelectedIndicator) 4 else 0),
                     textAlign = TextAlign.Start,
                     fontWeight = FontWeight.Normal,
                     fontSize = typography.labelMedium.fontSize,
-                    textColor = defaultFontColor
+                    color = defaultFontColor
                 )
                 val subtitleModel = TextModel(
-                    text = subtitle,
+                    value = subtitle,
                     maxLines = 2,
-                    margin = PaddingModel(if(selectIndicator) 8 else if (multiSelectedIndicator) 4 else 0),
+                    padding = PaddingModel(if(selectIndicator) 8 else if (multiSelectedIndicator) 4 else 0),
                     textAlign = TextAlign.Start,
                     fontWeight = FontWeight.Normal,
                     fontSize = typography.labelSmall.fontSize,
-                    textColor = subtitleFontColor
+                    color = subtitleFontColor
                 )
 
                 // Built even when "image" is absent, so options from this mapper always carry a
                 // non-null image model whose url may be null.
                 val imageModel = ImageModel(
                     url = image,
-                    contentScale = ContentScale.Crop
+                    fit = ContentScale.Crop
                 )
 
                 return DynamicSelectOption(

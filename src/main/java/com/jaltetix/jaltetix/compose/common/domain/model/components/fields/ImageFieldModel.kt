@@ -74,8 +74,8 @@ data class ImageFieldModel(
                 fileLimit = nullableInt(jsonObject, "fileCountLimit") ?: Int.MAX_VALUE,
                 uploadParams = UploadParamsModel.map(jsonObject),
                 startingOrderIndex = nullableInt(jsonObject, "startOrderIndex") ?: 0,
-                margin = PaddingModel(horizontal = 14, vertical = 6),
-                border = BorderModel(width = 1, cornerRadius = 8, color = defaultFieldColor)
+                margin = PaddingModel(x = 14, y = 6),
+                border = BorderModel(width = 1, radius = 8, color = defaultFieldColor)
             )
         }
     }

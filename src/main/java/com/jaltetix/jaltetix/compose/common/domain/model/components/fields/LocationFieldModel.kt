@@ -69,7 +69,7 @@ data class LocationFieldModel(
             val readOnly = jsonObject.nullableBoolean("readonly") ?: false
             // Fixed spacing and border for every location field, whatever the JSON says.
             val margin = PaddingModel(
-                start = 14,
+                left = 14,
                 top = 6,
             )
             val border = BorderModel(

@@ -74,7 +74,7 @@ data class NumberFieldModel(
             val readOnly = jsonObject.nullableBoolean("readonly") ?: false
             // Fixed spacing for every number field, whatever the JSON says.
             val margin = PaddingModel(
-                start = 14,
+                left = 14,
                 top = 6,
             )
 

@@ -72,8 +72,8 @@ data class PdfFieldModel(
                 fileLimit = jsonObject.nullableInt("fileCountLimit") ?: Int.MAX_VALUE,
                 uploadParams = UploadParamsModel.map(jsonObject),
                 startingOrderIndex = jsonObject.nullableInt("startOrderIndex") ?: 0,
-                margin = PaddingModel(start = 14, bottom = 6),
-                border = BorderModel(radius = 8, strokeWidth = 1, color = defaultFieldColor)
+                margin = PaddingModel(left = 14, bottom = 6),
+                border = BorderModel(radius = 8, width = 1, color = defaultFieldColor)
             )
         }
     }

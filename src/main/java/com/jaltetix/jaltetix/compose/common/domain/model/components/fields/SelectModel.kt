@@ -87,7 +87,7 @@ data class SelectModel(
             val readOnly = jsonObject.nullableBoolean("readonly") ?: false
             val label = jsonObject.nullableString("label")
             val labelModel = TextModel(
-                textContent = label,
+                value = label,
                 textAlign = TextAlign.Start,
                 fontWeight = FontWeight.Medium,
                 fontSize = typography.labelMedium.fontSize,
@@ -169,7 +169,7 @@ data class SelectModel(
                 // The label falls back to the id when no name is given; multi-select rows are
                 // limited to one line.
                 val nameModel = TextModel(
-                    textContent = name ?: id,
+                    value = name ?: id,
                     textAlign = TextAlign.Start,
                     fontWeight = FontWeight.Normal,
                     fontSize = typography.labelMedium.fontSize,
@@ -180,7 +180,7 @@ data class SelectModel(
                 // An ImageModel is always built, even when image is null.
                 val imageModel = ImageModel(
                     image,
-                    contentScale = ContentScale.Crop
+                    fit = ContentScale.Crop
                 )
                 return SelectOptionModel(
                     id = id,

@@ -70,12 +70,12 @@ data class StateFieldModel(
             val visibleConditions = ConditionsModel(
                 null,
                 null,
-                condition = ConditionsModel.Condition(
-                    conditions = listOf(Pair(true, countryKey)),
-                    action = "",
+                notEquals = ConditionsModel.Condition(
+                    fields = listOf(Pair(true, countryKey)),
                     value = null,
-                    fields = null,
-                    operator = "!="
+                    reference = null,
+                    offset = null,
+                    type = "!="
                 ),
                 null
             )
@@ -102,8 +102,8 @@ data class StateFieldModel(
             val margin = PaddingModel(bottom = 14, right = 6)
             val padding = PaddingModel(bottom = 14, top = 8)
             val border = BorderModel(
-                corner =8,
-                size =1,
+                radius =8,
+                width =1,
                 color = defaultFieldColor
             )
             return StateFieldModel(tags, id, name, value, validation, visibleConditions, label, hint, readOnly, options,countryKey,margin,padding,border)

@@ -64,7 +64,7 @@ data class ValidationModel(
             FieldType.StoreItemVariation -> {
                 // The value is parsed as JSON. The rule is met only when its "quantity" string is
                 // non-blank, so null or unparsable input fails.
-                val quantity = (if(value != null) toJSONOrNull(value) else null)?.let { nullableString(
+                val quantity = (if(value != null) value.toJSONOrNull() else null)?.let { nullableString(
                     it,
                     "quantity"
                 ) }
@@ -80,11 +80,11 @@ data class ValidationModel(
             FieldType.State -> !value.isNullOrBlank()
             FieldType.TextField -> !value.isNullOrBlank()
             FieldType.TextArea -> !value.isNullOrBlank()
-            FieldType.ReorderableList -> !(value?.let { toMutableStringList(it) }.isNullOrEmpty())
+            FieldType.ReorderableList -> !(value?.let { it.toMutableStringList() }.isNullOrEmpty())
             FieldType.SingleSelect -> !value.isNullOrBlank()
-            FieldType.MultiSelect -> !(value?.let { toMutableStringList(it) }.isNullOrEmpty())
+            FieldType.MultiSelect -> !(value?.let { it.toMutableStringList() }.isNullOrEmpty())
             FieldType.SingleDynamicSelect -> !value.isNullOrBlank()
-            FieldType.MultiDynamicSelect -> !(value?.let { toMutableStringList(it) }.isNullOrEmpty())
+            FieldType.MultiDynamicSelect -> !(value?.let { it.toMutableStringList() }.isNullOrEmpty())
             FieldType.RadioButtons -> !value.isNullOrBlank()
             FieldType.DateTime -> !value.isNullOrBlank()
             FieldType.Date -> !value.isNullOrBlank()

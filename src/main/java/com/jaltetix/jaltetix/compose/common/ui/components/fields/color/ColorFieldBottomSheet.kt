@@ -37,10 +37,10 @@ import com.github.skydoves.colorpicker.compose.ColorEnvelope
 import com.github.skydoves.colorpicker.compose.drawColorIndicator
 import com.github.skydoves.colorpicker.compose.HsvColorPicker
 import com.github.skydoves.colorpicker.compose.rememberColorPickerController
-import com.jaltetix.jaltetix.compose.chat.ui.theme.defaultShadowElevation
-import com.jaltetix.jaltetix.compose.chat.ui.theme.paddingLarge
-import com.jaltetix.jaltetix.compose.chat.ui.theme.paddingXLarge
-import com.jaltetix.jaltetix.compose.chat.ui.theme.paddingXMedium
+import com.jaltetix.jaltetix.compose.common.ui.theme.defaultShadowElevation
+import com.jaltetix.jaltetix.compose.common.ui.theme.paddingLarge
+import com.jaltetix.jaltetix.compose.common.ui.theme.paddingXLarge
+import com.jaltetix.jaltetix.compose.common.ui.theme.paddingXMedium
 import com.jaltetix.jaltetix.compose.common.ui.theme.darkSearchBarColor
 import com.jaltetix.jaltetix.compose.common.ui.theme.defaultBorderColor
 import com.jaltetix.jaltetix.compose.common.ui.theme.defaultBorderWidth
@@ -237,7 +237,7 @@ private fun ColorPicker(
         // Only moves the picker when its color, formatted the same way, differs from `value`.
         // Reselecting the color it already shows would reset the wheel position the user just
         // chose.
-        val hexValue = selectedColor.value.toArgb().toHexString().formatHex()
+        val hexValue = formatHex(selectedColor.value.toArgb().toHexString())
         if (hexValue != value) {
             // Passing false marks this selection as not from the user, so the `fromUser` check in
             // `onColorChanged` skips it and it is not echoed back through `onColorPicked`.

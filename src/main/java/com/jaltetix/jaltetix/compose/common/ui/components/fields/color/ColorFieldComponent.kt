@@ -79,12 +79,12 @@ fun ColorFieldComponent(
     // the sheet.
     if (showBottomSheet) {
         BottomSheet(
-            sheetState = sheetState,
-            onDismiss = { showBottomSheet = false }
+            state = sheetState,
+            onDismissAction = { showBottomSheet = false }
         ) {
             // The sheet gets the current value as the selected colour, so it reflects whatever the
             // parent last passed in.
-            ColorFieldBottomSheet(viewModel = viewModel, selectedColor = value)
+            ColorFieldBottomSheet(viewModel = viewModel, value = value)
         }
     }
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.jaltetix.jaltetix.compose.common.domain.usecase.SearchColorNameUseCase
 import com.jaltetix.jaltetix.compose.common.ui.util.formatHex
 import com.jaltetix.jaltetix.compose.common.ui.util.isValidHex
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ColorFieldViewModel @Inject constructor(
     val searchColorName: SearchColorNameUseCase
 ) : ViewModel() {
@@ -43,7 +45,7 @@ class ColorFieldViewModel @Inject constructor(
 
         // Partial input only updates the field; a complete six-digit hex is needed before the
         // value is committed.
-        if (value.length == 6 && isValidHex(color = "#${value}")) {
+        if (value.length == 6 && isValidHex(hex = "#${value}")) {
             updateValue(hex = value)
             // Only typed input is pushed to the picker, so a picked color is not echoed back to
             // it.
@@ -86,7 +88,7 @@ class ColorFieldViewModel @Inject constructor(
         getNameJob = viewModelScope.launch {
             // Null marks the lookup as in progress.
             _colorName.emit(value = null)
-            val name = searchColorName(hex = hex)
+            val name = searchColorName(hexColor = hex)
             _colorName.emit(value = name ?: "Name not found")
         }
     }

@@ -11,6 +11,6 @@ import com.jaltetix.jaltetix.compose.common.ui.theme.dropDownIcon
 @Composable
 internal fun DropDown(color: Color) {
     IconComponent(
-        asset = dropDownIcon(color = color)
+        model = dropDownIcon(color = color)
     )
 }

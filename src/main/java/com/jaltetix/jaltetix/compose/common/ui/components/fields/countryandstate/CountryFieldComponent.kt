@@ -60,7 +60,7 @@ internal fun CountryFieldComponent(
     model: CountryFieldModel,
     value: String?,
     errorMessage: String?,
-    onValueChange: (String?) -> Unit,
+    onValueChange: (String) -> Unit,
 ) {
     val showDialog = remember { mutableStateOf(false) }
     // skipPartiallyExpanded opens the sheet fully expanded, with no half-height stop.
@@ -69,20 +69,20 @@ internal fun CountryFieldComponent(
     val filteredList = remember { mutableStateOf("") }
 
     if (showDialog.value) {
-        BottomSheet(onDismis = { showDialog.value = false}, bottomSheetState = sheetState) {
+        BottomSheet(onDismissAction = { showDialog.value = false}, state = sheetState) {
 
             CountryAndStateFieldBottomSheetContent(
                 title = model.label,
-                selectedCountryId = value,
-                countryList = model.options,
-                onCancelClicked = {
+                selectedOption = value,
+                options = model.options,
+                onClose = {
                     scope.launch { sheetState.hide() }.invokeOnCompletion {
                         // Cleared only after the hide animation finishes or is cancelled, so the
                         // sheet animates out before it leaves composition.
                         showDialog.value = false
                     }
                 },
-                onCountrySelected = {
+                onClick = {
                     onValueChange(it)
                 }
             )
@@ -214,8 +214,8 @@ private fun Content(value: String?, dropDownColor: Color) {
                 SelectedOption(value)
             } else {
                 EmptyContent(
-                    text = stringResource(R.string.select_picker_change_text),
-                    textColor = dropDownColor
+                    emptyString = stringResource(R.string.select_picker_change_text),
+                    color = dropDownColor
                 )
             }
         }

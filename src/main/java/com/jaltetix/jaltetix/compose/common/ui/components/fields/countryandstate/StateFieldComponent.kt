@@ -88,16 +88,16 @@ fun StateFieldComponent(
 
     if (showBottomSheet.value) {
         BottomSheet(
-            sheetState = sheetState,
-            onDismissRequest = {
+            state = sheetState,
+            onDismissAction = {
                 showBottomSheet.value = false
             },
             content =  {
                 CountryAndStateFieldBottomSheetContent(
-                    label = model.label,
+                    title = model.label,
                     selectedOption = selectedOption,
                     options = model.options.getOrDefault(selectedCountry, emptyList()),
-                    onDismiss = {
+                    onClose = {
                         coroutineScope.launch {
                             // The hide animation runs first, and the sheet leaves composition only
                             // once it finishes.
@@ -108,7 +108,7 @@ fun StateFieldComponent(
                             showBottomSheet.value = false
                         }
                     },
-                    onSelect = {
+                    onClick = {
                         onValueChange(it)
                     }
                 )
@@ -232,7 +232,7 @@ private fun Content(
             if(selectedOption != null) { SelectedOption(selectedOption) }
             else {
                 EmptyContent(
-                    text = stringResource(R.string.select_picker_change_text),
+                    emptyString = stringResource(R.string.select_picker_change_text),
                     color = color
                 )
             }

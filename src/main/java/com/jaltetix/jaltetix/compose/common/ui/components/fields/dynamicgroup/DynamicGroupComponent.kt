@@ -51,28 +51,28 @@ fun DynamicGroupComponent(
             // groups show it and one hides it.
             groups.forEach { group ->
                 GroupLabel(
-                    title = template.title,
-                    showDelete = groups.size > minGroups,
+                    label = template.title,
+                    isDeleteAllowed = groups.size > minGroups,
                     onDelete = { selectedGroup = group }
                 )
                 GroupFields(
-                    enabled = enabled,
-                    groupTemplate = template,
-                    itemSpacing = itemSpacing,
+                    showDivider = enabled,
+                    template = template,
+                    padding = itemSpacing,
                     onClick = onClick,
                     screenUrl = screenUrl,
                     viewModel = viewModel,
-                    group = group
+                    groupId = group
                 )
 
             }
 
-            // No add button when buttonText is null, and it stays disabled once the count reaches
+            // No add button when buttonText is null, and it is hidden once the count reaches
             // maxGroups.
             buttonText?.let {
                 AddGroupButton(
-                    buttonText = it,
-                    isEnabled = groups.size < maxGroups,
+                    text = it,
+                    visible = groups.size < maxGroups,
                     onClick = { viewModel.addGroup() }
                 )
             }
@@ -84,11 +84,11 @@ fun DynamicGroupComponent(
     // removes it.
     if (selectedGroup != null) {
         BottomSheet(
-            sheetState = sheetState,
-            onDismiss = { selectedGroup = null }
+            state = sheetState,
+            onDismissAction = { selectedGroup = null }
         ) {
             DeleteGroupBottomSheet(
-                onDelete = {
+                onConfirm = {
                     scope.launch { sheetState.hide() }.invokeOnCompletion {
                         // Runs once the hide animation finishes or is cancelled; clearing
                         // selectedGroup earlier would drop the sheet from composition before it

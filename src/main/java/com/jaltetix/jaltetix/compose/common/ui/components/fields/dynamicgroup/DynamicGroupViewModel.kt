@@ -71,7 +71,7 @@ class DynamicGroupViewModel : FormViewModel() {
         }
     }
 
-    private suspend fun addExistingGroups(existingGroups: List<List<Pair<String, String>>>) {
+    private suspend fun addExistingGroups(existingGroups: List<List<Pair<String, String?>>>) {
         val updatedGroups = _groupsFlow.value.toMutableList()
         existingGroups.forEach {
             updatedGroups.add(addExistingGroup(it))
@@ -80,7 +80,7 @@ class DynamicGroupViewModel : FormViewModel() {
         updateValueJob = viewModelScope.launch { updateValue() }
     }
 
-    private fun addExistingGroup(values: List<Pair<String, String>>): String {
+    private fun addExistingGroup(values: List<Pair<String, String?>>): String {
         // Field keys are "<groupId>.<fieldName>", which keeps each group's copies apart in the
         // shared fields map.
         val groupId = UUID.randomUUID().toString()

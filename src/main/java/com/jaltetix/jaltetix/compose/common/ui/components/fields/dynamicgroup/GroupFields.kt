@@ -63,13 +63,14 @@ fun GroupFields(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // Every field is rendered editable. The padding argument is passed on as parentWidth.
+            // No field counts as last, so each one gets the gap below it. The group id is the
+            // parent, so field names become "<groupId>.<name>".
             template.fields.forEach { field ->
                 FieldMapper(
-                    field = field, readOnly = false,
-                    onClick = onClick, parentWidth = padding,
-                    screenUrl = screenUrl, model = viewModel,
-                    groupId = groupId
+                    component = field, isLast = false,
+                    onClick = onClick, padding = padding,
+                    screenUrl = screenUrl, viewModel = viewModel,
+                    parent = groupId
                 )
             }
 

@@ -14,7 +14,7 @@ import com.jaltetix.jaltetix.compose.common.ui.theme.paddingXXSmall
 import com.jaltetix.jaltetix.compose.common.ui.theme.screenDefaultVerticalPadding
 import com.jaltetix.jaltetix.compose.common.ui.theme.searchIcon
 
-object `ComposableSingletons$SingleDynamicSelectComponentBottomSheetContentKt` {
+object ComposableSingletonsSingleDynamicSelectComponentBottomSheetContentKt {
   // Shows a progress indicator while loading, otherwise the search icon
   internal val `lambda$467972133`: @Composable (Boolean) -> Unit = { isLoading: Boolean ->
     if (isLoading) {

@@ -98,23 +98,23 @@ fun MultiDynamicSelectComponent(
     if (showBottomSheet) {
         // A swipe or outside tap runs the same steps as hideBottomSheet in the same order, so both
         // ways of closing report the ids captured at open.
-        BottomSheet(onDismissRequest = remember(viewModel, update) {
+        BottomSheet(onDismissAction = remember(viewModel, update) {
             {
                 showBottomSheet = false
                 viewModel.onDismiss()
                 update(selectedId)
             }
-        }, sheetState = sheetState, content = {
+        }, state = sheetState, content = {
             val label = model.labelModel?.value
             MultiDynamicSelectComponentBottomSheetContent(
                 viewModel = viewModel,
-                label = label,
-                hideBottomSheet = remember(scope, sheetState, viewModel, update) {
+                title = label,
+                onClose = remember(scope, sheetState, viewModel, update) {
                     {
                         // The sheet's hide animation finishes before showBottomSheet is cleared.
                         // Clearing it first would remove the sheet from composition without
                         // animating out. onDismiss runs before update, as it does in
-                        // onDismissRequest.
+                        // onDismissAction.
                         scope.launch { sheetState.hide() }.invokeOnCompletion {
                             showBottomSheet = false
                             viewModel.onDismiss()
@@ -269,7 +269,7 @@ private fun Content(
                 if (list.isNotEmpty()) {
                     SelectedOptions(list)
                 } else {
-                    EmptyContent(placeholder = placeholder, color = color)
+                    EmptyContent(emptyString = placeholder, color = color)
                 }
             }
         }
@@ -319,17 +319,17 @@ private fun RowScope.FirstOptionChip(option: DynamicSelectOption) {
             // shows.
             when {
                 option.avatar != null -> AvatarComponent(
-                    avatarModel = option.avatar.copy(
+                    model = option.avatar.copy(
                         padding = PaddingModel(x = 4)
                     ),
-                    size = Dp.Unspecified
+                    containerWidth = Dp.Unspecified.value
                 )
                 option.image != null -> ImageComponent(
                     modifier = Modifier
                         .size(paddingXLarge)
                         .clip(CircleShape)
                         .border(defaultBorderWidth, color = lightShadowColor, CircleShape),
-                    image = option.image
+                    model = option.image
                 )
             }
         }

@@ -53,7 +53,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.jaltetix.jaltetix.R
-import com.jaltetix.jaltetix.compose.chat.ui.theme.paddingSmall as chatPaddingSmall
 import com.jaltetix.jaltetix.compose.common.domain.model.components.children.PaddingModel
 import com.jaltetix.jaltetix.compose.common.domain.model.components.fields.DynamicSelectModel.DynamicSelectOption
 import com.jaltetix.jaltetix.compose.common.ui.components.children.AvatarComponent
@@ -196,11 +195,11 @@ private fun ColumnScope.SearchBar(
                         .clip(CircleShape)
                         .clickable { onSearch("") }
                 ) {
-                    IconComponent(icon = crossIcon())
+                    IconComponent(model = crossIcon())
                 }
             }
         },
-        label = "Search",
+        placeholder = "Search",
         16.sp,
         true
     )
@@ -325,7 +324,7 @@ private fun ClearButton(onClick: () -> Unit) {
 }
 
 @Composable
-internal fun OptionListComponent(option: DynamicSelectOption, selected: Boolean, onClick: () -> Unit) {
+private fun OptionListComponent(option: DynamicSelectOption, selected: Boolean, onClick: () -> Unit) {
     val shape = RoundedCornerShape(4.dp)
     Row(
         modifier = Modifier
@@ -344,7 +343,7 @@ internal fun OptionListComponent(option: DynamicSelectOption, selected: Boolean,
                 // The avatar wins when both are set. The image is shown only when avatar is null,
                 // because AvatarComponent returns Unit, which is non-null and stops the elvis.
                 option.avatar?.let {
-                    AvatarComponent(avatarModel = it, size = Dp.Unspecified)
+                    AvatarComponent(model = it, containerWidth = Dp.Unspecified.value)
                 } ?: option.image?.let {
                     ImageComponent(
                         model = it,
@@ -364,7 +363,7 @@ internal fun OptionListComponent(option: DynamicSelectOption, selected: Boolean,
             // The 14 dp gap exists only when ticked, so unselected rows end right at their
             // padding.
             Spacer(modifier = Modifier.width(14.dp))
-            IconComponent(icon = tickIcon())
+            IconComponent(model = tickIcon())
         }
     }
 }
@@ -382,9 +381,9 @@ internal fun OptionListChipComponent(option: DynamicSelectOption, onRemove: () -
     ) {
         Box(modifier = Modifier.widthIn(max = paddingXLarge)) {
             option.avatar?.let {
-                // The chip avatar is a copy with a 4-unit margin on all sides. The avatar model
+                // The chip avatar is a copy with a 4-unit padding on all sides. The avatar model
                 // held by the option is left as it is.
-                AvatarComponent(avatarModel = it.copy(margin = PaddingModel(all = 4)), size = Dp.Unspecified)
+                AvatarComponent(model = it.copy(padding = PaddingModel(all = 4)), containerWidth = Dp.Unspecified.value)
             } ?: option.image?.let {
                 ImageComponent(
                     model = it,
@@ -395,7 +394,7 @@ internal fun OptionListChipComponent(option: DynamicSelectOption, onRemove: () -
                 )
             }
         }
-        TextComponent(text = option.title)
+        TextComponent(model = option.title)
         Spacer(modifier = Modifier.width(paddingMedium))
         Image(
             painter = painterResource(R.drawable.close_24px),
@@ -405,7 +404,7 @@ internal fun OptionListChipComponent(option: DynamicSelectOption, onRemove: () -
                 .clip(CircleShape)
                 .background(clearItemButtonBackground)
                 .clickable { onRemove() }
-                .padding(chatPaddingSmall),
+                .padding(paddingSmall),
             alignment = Alignment.Center,
             contentScale = ContentScale.Fit
         )

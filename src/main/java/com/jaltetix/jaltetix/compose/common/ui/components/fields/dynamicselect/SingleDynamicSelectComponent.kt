@@ -74,7 +74,7 @@ fun SingleDynamicSelectComponent(
     viewModel: DynamicSelectViewModel,
     errorText: String?,
     onAppear: () -> Unit,
-    onValueChange: (selectedId: String?) -> Unit,
+    onValueChange: (selectedId: String) -> Unit,
     update: (text: String) -> Unit
 ) {
     // Keyed on the view model, so onAppear runs once per view model instance and again only if a
@@ -104,8 +104,8 @@ fun SingleDynamicSelectComponent(
     }
     if (isSheetOpen) {
         BottomSheet(
-            sheetState = sheetState,
-            onDismissRequest = onBottomSheetDismissed
+            state = sheetState,
+            onDismissAction = onBottomSheetDismissed
         ) {
             SingleDynamicSelectComponentBottomSheetContent(
                 viewModel,
@@ -223,7 +223,7 @@ fun SingleDynamicSelectComponent(
 @Composable
 private fun Content(
     option: DynamicSelectModel.DynamicSelectOption?,
-    placeholder: String?,
+    placeholder: String,
     color: Color,
     loading: Boolean
 ) {
@@ -258,7 +258,7 @@ private fun Content(
                 SelectedOption(option)
             } else {
                 EmptyContent(
-                    placeholder = placeholder,
+                    emptyString = placeholder,
                     color = color
                 )
             }
@@ -289,7 +289,7 @@ private fun RowScope.SelectedOption(option: DynamicSelectModel.DynamicSelectOpti
         ) {
             // The avatar takes precedence; the image is shown only when there is no avatar
             option.avatar?.let { avatar ->
-                AvatarComponent(avatar.copy(padding = PaddingModel(x = 4)), size = Dp.Unspecified)
+                AvatarComponent(avatar.copy(padding = PaddingModel(x = 4)), containerWidth = Dp.Unspecified.value)
             } ?: option.image?.let { image ->
                 ImageComponent(
                     modifier = Modifier

@@ -246,7 +246,7 @@ private fun ColumnScope.SearchBar(
                 }
             }
         },
-        placeHolder = "Search", 16.sp, focusable = true
+        placeholder = "Search", 16.sp, singleLine = true
     )
     HorizontalDivider()
 }
@@ -402,7 +402,7 @@ private fun OptionListComponent(
                 // An avatar wins over an image. With neither, the box stays empty and the text
                 // moves left. Its width is capped at paddingXXLarge.
                 option.avatar?.let {
-                    AvatarComponent(model = it, size = Dp.Unspecified)
+                    AvatarComponent(model = it, containerWidth = Dp.Unspecified.value)
                 } ?: option.image?.let {
                     ImageComponent(
                         model = it,
@@ -461,7 +461,7 @@ private fun OptionListChipComponent(
             option.avatar?.let {
                 AvatarComponent(
                     model = it.copy(padding = PaddingModel(bottom = 4)),
-                    size = Dp.Unspecified
+                    containerWidth = Dp.Unspecified.value
                 )
             } ?: option.image?.let {
                 ImageComponent(

@@ -31,11 +31,11 @@ import com.jaltetix.jaltetix.compose.base.ui.util.getActivity
 import com.jaltetix.jaltetix.compose.common.ui.components.children.IconComponent
 import com.jaltetix.jaltetix.compose.common.ui.theme.cameraIcon
 import com.jaltetix.jaltetix.compose.common.ui.theme.galleryIcon
-import com.jaltetix.jaltetix.compose.common.ui.theme.getDefaultComponentBackgroundColor
-import com.jaltetix.jaltetix.compose.common.ui.theme.getDefaultFontColor
-import com.jaltetix.jaltetix.compose.common.ui.theme.getPaddingLarge
-import com.jaltetix.jaltetix.compose.common.ui.theme.getScreenDefaultHorizontalPadding
-import com.jaltetix.jaltetix.compose.common.ui.theme.getScreenDefaultVerticalPadding
+import com.jaltetix.jaltetix.compose.common.ui.theme.defaultComponentBackgroundColor
+import com.jaltetix.jaltetix.compose.common.ui.theme.defaultFontColor
+import com.jaltetix.jaltetix.compose.common.ui.theme.paddingLarge
+import com.jaltetix.jaltetix.compose.common.ui.theme.screenDefaultHorizontalPadding
+import com.jaltetix.jaltetix.compose.common.ui.theme.screenDefaultVerticalPadding
 import com.jaltetix.jaltetix.compose.common.ui.theme.typography
 
 /**
@@ -88,8 +88,8 @@ fun ImageFieldBottomSheet (
     Column(
             modifier =
                     Modifier.fillMaxWidth()
-                            .background(getDefaultComponentBackgroundColor())
-                            .padding(vertical = getScreenDefaultVerticalPadding()),
+                            .background(defaultComponentBackgroundColor)
+                            .padding(vertical = screenDefaultVerticalPadding),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
     ) {
@@ -119,16 +119,16 @@ fun ImageFieldBottomSheet (
                                         )
                                     }
                                 }
-                                .padding(horizontal = getScreenDefaultHorizontalPadding(), vertical = getPaddingLarge()),
+                                .padding(horizontal = screenDefaultHorizontalPadding, vertical = paddingLarge),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
-            IconComponent(icon = galleryIcon(), size = 24.sp)
+            IconComponent(model = galleryIcon(), overrideFontSize = 24.sp)
 
             Text(
                     text = stringResource(id = R.string.image_field_gallery_button_text),
-                    modifier = Modifier.padding(start = getScreenDefaultHorizontalPadding()),
-                    color = getDefaultFontColor(),
+                    modifier = Modifier.padding(start = screenDefaultHorizontalPadding),
+                    color = defaultFontColor,
                     fontWeight = FontWeight.Medium,
                     lineHeight = typography.labelLarge.fontSize,
                     overflow = TextOverflow.Ellipsis,
@@ -190,16 +190,16 @@ fun ImageFieldBottomSheet (
                                         }
                                     }
                                 }
-                                .padding(horizontal = getScreenDefaultHorizontalPadding(), vertical = getPaddingLarge()),
+                                .padding(horizontal = screenDefaultHorizontalPadding, vertical = paddingLarge),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {
 
-            IconComponent(icon = cameraIcon(), size = 24.sp)
+            IconComponent(model = cameraIcon(), overrideFontSize = 24.sp)
             Text(
                     text = stringResource(id = R.string.image_field_camera_button_text),
-                    modifier = Modifier.padding(start = getScreenDefaultHorizontalPadding()),
-                    color = getDefaultFontColor(),
+                    modifier = Modifier.padding(start = screenDefaultHorizontalPadding),
+                    color = defaultFontColor,
                     fontWeight = FontWeight.Medium,
                     lineHeight = typography.labelLarge.fontSize,
                     overflow = TextOverflow.Ellipsis,

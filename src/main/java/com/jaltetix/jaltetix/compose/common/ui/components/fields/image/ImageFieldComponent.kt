@@ -82,7 +82,7 @@ fun ImageFieldComponent(
     viewModel: ImageFieldViewModel,
     model: ImageFieldModel,
     value: String?,
-    onValueChange: (String?) -> Unit,
+    onValueChange: (String) -> Unit,
     performAction: (JSONObject) -> Unit,
     addPendingUpload: () -> Unit,
     completePendingUpload: () -> Unit,
@@ -112,12 +112,12 @@ fun ImageFieldComponent(
     val uploadError by viewModel.uploadErrorTextFlow.collectAsState()
     if (showSheet) {
         BottomSheet(
-            sheetState = sheetState,
-            dismiss = { showSheet = false },
+            state = sheetState,
+            onDismissAction = { showSheet = false },
             content = {
                 ImageFieldBottomSheet(
                     viewModel = viewModel,
-                    dismiss = {
+                    closeModal = {
                         scope.launch {
                             // Hides the sheet before removing it from composition, so it can
                             // animate closed. Clearing showSheet directly would drop the sheet

@@ -21,6 +21,7 @@ import com.jaltetix.jaltetix.compose.common.ui.util.getFileType
 import com.yalantis.ucrop.UCrop
 import java.io.File
 import java.util.UUID
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,6 +30,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+@HiltViewModel
 class ImageFieldViewModel: ViewModel {
 
     val uploadImage: UploadImageUseCase
@@ -102,7 +104,7 @@ class ImageFieldViewModel: ViewModel {
 
     //Adding Images
 
-    private fun addImage(imageUri: Uri, activity: BaseActivity) {
+    private fun addImage(imageUri: Uri, activity: BaseActivity?) {
         // A Uri already in images is ignored, so the same picture is not uploaded twice.
         if (images[imageUri] != null) return
 
@@ -133,7 +135,7 @@ class ImageFieldViewModel: ViewModel {
         }
     }
 
-    fun addImages(images: List<Uri>, activity: BaseActivity) {
+    fun addImages(images: List<Uri>, activity: BaseActivity?) {
         images.forEach { image -> addImage(image, activity) }
     }
 
@@ -187,7 +189,7 @@ class ImageFieldViewModel: ViewModel {
         cameraUri = photoUri
     }
 
-    fun onPhotoTaken(activity: BaseActivity) {
+    fun onPhotoTaken(activity: BaseActivity?) {
         cameraUri?.let { addImage(it, activity) }
     }
 

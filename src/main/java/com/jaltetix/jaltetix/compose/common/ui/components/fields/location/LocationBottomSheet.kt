@@ -96,7 +96,7 @@ private fun Body(
 @Composable
 private fun Body(
     viewModel: LocationViewModel,
-    name: String,
+    name: String?,
     showGetCurrentPosition: Boolean,
     onValueChange: (String) -> Unit,
     onClose: () -> Unit,
@@ -112,11 +112,10 @@ private fun Body(
         if (mapReady) {
             Map(viewModel)
             SelectedLocation(name, showGetCurrentPosition)
-            // The Box scope is passed in so the button can position itself within this Box.
+            // Called in this Box's scope, so the button can position itself within this Box.
             SubmitButton(
-                boxScope = this,
-                enabled = isSubmittable,
-                onClick = { viewModel.submitLocation(onValueChange, onClose) }
+                loading = isSubmittable,
+                onSubmit = { viewModel.submitLocation(onValueChange, onClose) }
             )
         } else {
             CommonCircularProgressIndicator()

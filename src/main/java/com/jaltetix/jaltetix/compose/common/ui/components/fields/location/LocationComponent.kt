@@ -43,7 +43,7 @@ fun LocationComponent(
     viewModel: LocationViewModel,
     value: String,
     errorText: String?,
-    onValueChange: (String?) -> Unit,
+    onValueChange: (String) -> Unit,
 ) {
     // Keyed on Unit, so onAppear runs once each time this field enters composition. It does not
     // run again when model changes.
@@ -58,9 +58,9 @@ fun LocationComponent(
 
     if (showLocationBottomSheet.value) {
         // Composed only while the flag is set. A user dismissal has already closed the sheet, so
-        // onDismissRequest only clears the flag and the search.
+        // onDismissAction only clears the flag and the search.
         BottomSheet(
-            sheetState = sheetState,
+            state = sheetState,
             content = {
                 LocationBottomSheet(
                     viewModel,
@@ -76,8 +76,7 @@ fun LocationComponent(
                     }
                 )
             },
-            isFullScreen = false,
-            onDismissRequest = {
+            onDismissAction = {
                 showLocationBottomSheet.value = false
                 viewModel.onSearch(search = "")
             }
@@ -194,7 +193,7 @@ private fun Content(
             contentAlignment = Alignment.CenterStart,
         ) {
             IconComponent(
-                icon = locationIcon(color = if (isDefaultStatus) defaultIconColor else errorColor)
+                model = locationIcon(color = if (isDefaultStatus) defaultIconColor else errorColor)
             )
         }
 

@@ -10,6 +10,7 @@ import com.jaltetix.jaltetix.compose.common.domain.usecase.UploadPdfUseCase
 import com.jaltetix.jaltetix.compose.common.service.util.nullableInt
 import com.jaltetix.jaltetix.compose.common.service.util.nullableString
 import com.jaltetix.jaltetix.compose.common.ui.util.toFormattedFileSize
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+@HiltViewModel
 class PdfFieldViewModel @Inject constructor(
     val uploadPdf: UploadPdfUseCase,
     val checkFileSize: CheckFileSizeUseCase,

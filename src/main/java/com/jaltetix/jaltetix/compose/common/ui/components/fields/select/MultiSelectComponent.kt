@@ -90,7 +90,7 @@ fun MultiSelectComponent(
     if (isSheetVisible) {
         // A dismiss request clears the flag at once and calls update with the same opening
         // snapshot as the close action below.
-        BottomSheet(isSheetVisible = sheetState, onDismissRequest = {
+        BottomSheet(state = sheetState, onDismissAction = {
             isSheetVisible = false
             update.invoke(selected)
         }, content = {
@@ -111,7 +111,7 @@ fun MultiSelectComponent(
             }, {
                 // Each toggle also changes the caller's list in place. The new contents go to
                 // onValueChange as the list's string form.
-                selectedOptions.toggle(element = it)
+                selectedOptions.toggle(value = it)
                 onValueChange.invoke(selectedOptions.toString())
             })
         })
@@ -279,7 +279,7 @@ private fun FirstOptionChip(
                         color = defaultFieldColor,
                         shape = CircleShape,
                     ),
-                image = model.image
+                model = model.image
             )
         }
         TextComponent(model.name)

@@ -42,7 +42,6 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 
 import com.jaltetix.jaltetix.R
-import com.jaltetix.jaltetix.compose.chat.ui.theme.paddingSmall as chatPaddingSmall
 import com.jaltetix.jaltetix.compose.common.domain.model.components.children.TextModel
 import com.jaltetix.jaltetix.compose.common.domain.model.components.fields.SelectModel
 import com.jaltetix.jaltetix.compose.common.ui.components.children.IconComponent
@@ -115,10 +114,10 @@ private fun Header(model: TextModel?, onClose: () -> Unit) {
         // the close button out of the row.
         Box(modifier = Modifier.weight(1f)) {
             TextComponent(
-                model = model?.copy(action = null),
+                model = model,
                 fontSize = typography.displayMedium.fontSize,
                 maxLines = 1,
-                fontColor = defaultFontColor
+                textColor = defaultFontColor
             )
         }
 
@@ -257,6 +256,18 @@ private fun ClearButton(onClear: () -> Unit) {
     }
 }
 
+// Empty first and last list items: with spacedBy, each adds one gap before the first option and
+// after the last.
+@Composable
+private fun OptionsListHeader() {
+    Spacer(modifier = Modifier)
+}
+
+@Composable
+private fun OptionsListFooter() {
+    Spacer(modifier = Modifier)
+}
+
 @Composable
 private fun OptionListComponent(model: SelectModel.SelectOptionModel, isSelected: Boolean, onClick: (String) -> Unit) {
     val shape = RoundedCornerShape(4.dp)
@@ -344,7 +355,7 @@ private fun OptionListChipComponent(model: SelectModel.SelectOptionModel, onClic
                 .clip(CircleShape)
                 .background(clearItemButtonBackground)
                 .clickable { model.id?.let { onClick(it) } }
-                .padding(chatPaddingSmall),
+                .padding(paddingSmall),
             alignment = Alignment.Center,
             contentScale = ContentScale.Fit
         )

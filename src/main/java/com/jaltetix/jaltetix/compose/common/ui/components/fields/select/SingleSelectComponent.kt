@@ -66,8 +66,8 @@ fun SingleSelectComponent(
     model: SelectModel,
     value: String?,
     error: String?,
-    onValueChange: (value: String?) -> Unit,
-    update: (value: String?) -> Unit,
+    onValueChange: (value: String) -> Unit,
+    update: (value: String) -> Unit,
 ) {
     var showSheet by remember { mutableStateOf(false) }
     // skipPartiallyExpanded opens the sheet fully, so there is no half-height stop.
@@ -80,17 +80,17 @@ fun SingleSelectComponent(
     if (showSheet) {
         // Swipe or outside-tap dismissal removes the sheet at once, without awaiting hide().
         BottomSheet(
-            onDismissRequest = {
+            onDismissAction = {
                 showSheet = false
                 update(openSheetValue)
             },
-            sheetState = sheetState
+            state = sheetState
         ) {
             SingleSelectComponentBottomSheetContent(
-                labelModel = model.labelModel,
-                value = value,
+                model = model.labelModel,
+                selectedOption = value,
                 options = model.options,
-                onDoneClick = {
+                onClose = {
                     scope.launch { sheetState.hide() }.invokeOnCompletion {
                         // Cleared only after hide() finishes, so the sheet animates out before it
                         // leaves composition.
@@ -98,7 +98,7 @@ fun SingleSelectComponent(
                         update(openSheetValue)
                     }
                 },
-                onOptionClick = { onValueChange(it) }
+                onClick = { onValueChange(it) }
             )
         }
     }
@@ -189,7 +189,7 @@ fun SingleSelectComponent(
 @Composable
 private fun Content(
     value: String?,
-    placeholder: String?,
+    placeholder: String,
     color: Color,
     options: List<SelectModel.SelectOptionModel>
 ) {
@@ -242,7 +242,7 @@ private fun RowScope.SelectedOption(option: SelectModel.SelectOptionModel?) {
                             color = defaultFieldColor,
                             shape = CircleShape
                         ),
-                    image = option.image
+                    model = option.image
                 )
             }
 

@@ -224,7 +224,7 @@ private fun OptionListComponent(
         }
         if (isSelected) {
             Spacer(modifier = Modifier.width(14.dp))
-            IconComponent(iconModel = tickIcon())
+            IconComponent(model = tickIcon())
         }
     }
 }

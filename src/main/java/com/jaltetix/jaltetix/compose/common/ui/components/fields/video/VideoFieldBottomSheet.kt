@@ -115,7 +115,7 @@ fun VideoFieldBottomSheet(
         ) {
             IconComponent(
                 galleryIcon(),
-                iconSize = 24.sp
+                overrideFontSize = 24.sp
             )
 
             Text(
@@ -179,7 +179,7 @@ fun VideoFieldBottomSheet(
         ) {
             IconComponent(
                 cameraIcon(),
-                iconSize = 24.sp
+                overrideFontSize = 24.sp
             )
 
             Text(

@@ -121,10 +121,10 @@ fun VideoFieldComponent(
 
     if (showBottomSheet) {
         BottomSheet(
-            sheetState = videoPickerSheetState,
-            onDismiss = { showBottomSheet = false },
+            state = videoPickerSheetState,
+            onDismissAction = { showBottomSheet = false },
         ) {
-            viewModel.VideoFieldBottomSheet {
+            VideoFieldBottomSheet(viewModel) {
                 // Hides the sheet first and clears the flag only when that finishes, so the
                 // closing animation plays before the sheet leaves composition.
                 coroutineScope.launch { videoPickerSheetState.hide() }
@@ -294,9 +294,9 @@ private fun EmptyState() {
         verticalArrangement = Arrangement.Center,
     ) {
         IconComponent(
-            icon = videoFileIcon(
+            model = videoFileIcon(
                 size = 28.sp,
-                tintColor = defaultFieldColor,
+                color = defaultFieldColor,
             )
         )
         Spacer(modifier = Modifier.height(paddingMedium))

@@ -12,6 +12,7 @@ import com.jaltetix.jaltetix.compose.common.domain.usecase.UploadVideoUseCase
 import com.jaltetix.jaltetix.compose.common.service.util.nullableInt
 import com.jaltetix.jaltetix.compose.common.service.util.nullableString
 import com.jaltetix.jaltetix.compose.common.ui.util.createTempVideoUri
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+@HiltViewModel
 class VideoFieldViewModel @Inject constructor(
     val uploadVideo: UploadVideoUseCase,
     val checkFileSize: CheckFileSizeUseCase

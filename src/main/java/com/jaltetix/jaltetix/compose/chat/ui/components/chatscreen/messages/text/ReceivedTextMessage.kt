@@ -86,7 +86,7 @@ fun ReceivedTextMessage(
                 .offset(x = offset)
                 .clip(shape = shape)
                 .background(color = receivedMessageBackground)
-                .background(messageHighlightColor(progress = highlightProgress))
+                .background(messageHighlightColor(highlightProgress))
 
             val interactionSource = remember { MutableInteractionSource() }
             Row(

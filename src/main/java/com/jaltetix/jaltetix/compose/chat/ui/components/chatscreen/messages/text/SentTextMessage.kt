@@ -100,8 +100,8 @@ fun SentTextMessage(
         ) {
             LinkText(
                 text = message.body,
-                textColor = sentMessageTextColor,
-                linkTextColor = sentMessageTextColor,
+                color = sentMessageTextColor,
+                linkColor = sentMessageTextColor,
                 style = LocalTextStyle.current.copy(
                     lineBreak = LineBreak.Paragraph
                 ),

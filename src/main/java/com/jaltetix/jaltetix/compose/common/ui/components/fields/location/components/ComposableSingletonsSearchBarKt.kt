@@ -9,7 +9,7 @@ import com.jaltetix.jaltetix.compose.common.ui.theme.paddingXXSmall
 import com.jaltetix.jaltetix.compose.common.ui.theme.searchIcon
 
 @Suppress("ClassName")
-object SearchBarKt {
+object ComposableSingletonsSearchBarKt {
     /**
      * Shows exactly one of the two: the progress spinner while showSearchLoadingIndicator is true,
      * the search icon otherwise.
@@ -23,7 +23,7 @@ object SearchBarKt {
             )
         } else {
             IconComponent(
-                imageVector = searchIcon()
+                model = searchIcon()
             )
         }
     }

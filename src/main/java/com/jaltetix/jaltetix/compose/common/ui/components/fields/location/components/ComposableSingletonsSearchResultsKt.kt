@@ -13,7 +13,7 @@ import com.jaltetix.jaltetix.compose.common.ui.theme.paddingMedium
 import com.jaltetix.jaltetix.compose.common.ui.theme.typography
 
 @Suppress("ClassName")
-object SearchResultsKt {
+object ComposableSingletonsSearchResultsKt {
     /**
      * The row has vertical padding only, so side spacing comes from the enclosing list. The text
      * stays on one line and is cut with an ellipsis when too wide.

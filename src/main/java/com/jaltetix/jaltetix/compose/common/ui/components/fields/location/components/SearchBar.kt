@@ -48,7 +48,7 @@ fun SearchBar(
                         .padding(start = screenDefaultHorizontalPadding)
                         .size(paddingXLarge)
                 ) { state ->
-
+                    ComposableSingletonsSearchBarKt.`lambda-1679557553`(state)
                 }
             },
             trailingIcon = {
@@ -66,11 +66,11 @@ fun SearchBar(
                                 // this button, since its visibility follows text.isNotEmpty().
                                 onValueChange("")
                             }) {
-                        IconComponent(imageVector = crossIcon())
+                        IconComponent(model = crossIcon())
                     }
                 }
             },
-            hint = "Search",
+            placeholder = "Search",
             fontSize = 16.sp,
             singleLine = true
         )

@@ -110,3 +110,19 @@ private fun SearchResultsItem(result: AutocompletePrediction, setLocation: (Auto
         )
     }
 }
+
+/**
+ * One-line row shown when a search found nothing; side spacing comes from the list.
+ */
+@Composable
+private fun NoLocationItemsFound() {
+    Text(
+        modifier = Modifier.padding(vertical = paddingMedium),
+        text = "No results found",
+        style = typography.labelMedium,
+        color = defaultFontColor,
+        fontWeight = FontWeight.Normal,
+        overflow = TextOverflow.Ellipsis,
+        maxLines = 1
+    )
+}
