@@ -3,6 +3,7 @@ package com.jaltetix.jaltetix.component.type.ad;
 import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 
 import android.view.Gravity;
+import android.view.View;
 
 import com.gani.lib.ui.Ui;
 import com.jaltetix.jaltetix.app.view.TaTextView;
@@ -24,7 +25,7 @@ public class TestBanner extends AdUnit {
         Ui.delay(new Runnable() {
             @Override
             public void run() {
-                TaTextView view = new TaTextView(getContext())
+                View view = new TaTextView(getContext())
                     .bgColor("#ffffec")
                     .size(MATCH_PARENT, 50)
                     .textSize(20.0F)

@@ -39,7 +39,7 @@ class country_and_state(activity: TaRichActivity) : SubmitableComponentControlle
     private var stateSelection = 0
 
     /**
-     * Submitted as valueMap. Keys look like "$name[$key]", and the state entry may hold "", "nil"
+     * Submitted as valueMap. Keys look like "<name>[<key>]", and the state entry may hold "", "nil"
      * or a state name.
      */
     private var result = HashMap<String, String>()
