@@ -18,6 +18,7 @@ import com.gani.lib.database.DatabaseInitializer;
 import com.gani.lib.database.GDb;
 import com.gani.lib.http.GHttp;
 import com.gani.lib.notification.Alert;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.jaltetix.jaltetix.R;
 import com.jaltetix.jaltetix.app.database.TaDatabaseInitializer;
@@ -48,6 +49,8 @@ public class App extends Hilt_App {
     @Override
     public void onCreate() {
         super.onCreate();
+        // On a device FirebaseInitProvider does this before onCreate; a host that runs no providers needs it here.
+        FirebaseApp.initializeApp(this);
         // This must stay before enableHttpResponseCache(), which reads globalContext. Moving that
         // call above this line would throw a NullPointerException.
         globalContext = this;

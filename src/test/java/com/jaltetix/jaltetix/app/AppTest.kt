@@ -24,6 +24,8 @@ class AppTest {
         assertSame(app, App.context())
         assertSame(app, GApp.instance().context())
         assertTrue(GHttp.instance() is TaHttp)
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("started")
+        com.google.firebase.analytics.FirebaseAnalytics.getInstance(app).logEvent("started", null)
 
         assertTrue(app.getDatabasePath("gani.db").exists())
         TaDbValue.set("subscriptionExp", 1234L)
