@@ -136,11 +136,11 @@ public class TaImageView extends GImageView {
     }
 
     /**
-     * Values are raw pixels, and null leaves that dimension unchanged. Layout params must already
-     * be set, or params is null here.
+     * Values are raw pixels, and null leaves that dimension unchanged. A view built in code without
+     * layout params gets the wrap-content params its constructor made.
      */
     public TaImageView sizeInPx(Integer width, Integer height) {
-        ViewGroup.LayoutParams params = this.getLayoutParams();
+        ViewGroup.LayoutParams params = this.getLayoutParams() != null ? this.getLayoutParams() : lParams;
         if (width != null)
             params.width = width;
         if (height != null)
