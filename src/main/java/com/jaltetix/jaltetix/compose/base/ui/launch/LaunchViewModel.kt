@@ -60,6 +60,7 @@ class LaunchViewModel(
                         // A response without tabs is treated as a failure. When tabs are present
                         // only navBarFlow changes, and stateFlow keeps its current value.
                         if (navBarModel.tabs != null) {
+                            navBarShown = false
                             _navBarFlow.emit(
                                 navBarModel
                             )
@@ -158,6 +159,15 @@ class LaunchViewModel(
                 LaunchUiState.Loading
             )
         }
+    }
+
+    /** As a page's: the first time the nav bar shows after a load runs its onLoad actions, each later time its onFocus actions. */
+    private var navBarShown = false
+
+    fun triggerOnViewActions() {
+        val navBar = navBarFlow.value ?: return
+        (if (navBarShown) navBar.onFocus else navBar.onLoad)?.forEach { runAction(it) }
+        navBarShown = true
     }
 
     fun reload() {

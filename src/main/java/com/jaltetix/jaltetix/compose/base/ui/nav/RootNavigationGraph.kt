@@ -161,7 +161,7 @@ class RootNavigationGraph(
             route = NAV_DESTINATION_LAUNCH,
         ) {
             LaunchedEffect(Unit) {
-                launchViewModel.reload()
+                setupLaunchScreen()
             }
             LaunchScreen(viewModel = launchViewModel)
         }
@@ -193,6 +193,7 @@ class RootNavigationGraph(
         composable(NAV_DESTINATION_NAV_BAR) {
             // A null nav bar model shows an error screen whose reload retries loading the model.
             launchViewModel.navBarFlow.collectAsState().value?.let { navBarResponse ->
+                LaunchedEffect(navBarResponse) { launchViewModel.triggerOnViewActions() }
                 NavBarNavigationGraph(
                     activity = activity,
                     rootNavController = navController,

@@ -1,6 +1,6 @@
 package com.jaltetix.jaltetix.compose.base.ui.nav
 
-private fun RootNavigationGraph.setupLaunchScreen() {
+internal fun RootNavigationGraph.setupLaunchScreen() {
     // Binds the launch view model to the root graph's shared flows and LAUNCH_URL.
     launchViewModel.setup(
         actionFlow,

@@ -1,6 +1,5 @@
 package com.jaltetix.jaltetix.compose.base.ui.componentdetail.components
 
-import android.app.Activity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -34,6 +33,7 @@ import androidx.core.view.WindowCompat
 
 import com.jaltetix.jaltetix.compose.base.domain.model.ComponentDetailScreenItem
 import com.jaltetix.jaltetix.compose.base.ui.componentdetail.components.collapsibletoolbar.CollapsibleToolBar
+import com.jaltetix.jaltetix.compose.base.ui.util.getActivity
 import com.jaltetix.jaltetix.compose.common.domain.model.components.BasicListItemModel
 import com.jaltetix.jaltetix.compose.common.domain.model.components.ComponentModel
 import com.jaltetix.jaltetix.compose.common.domain.model.components.children.CacheKey
@@ -63,8 +63,8 @@ fun ComponentDetailContent(
     // Keyed on Unit, so this runs when the page enters composition, not on every recomposition.
     // The page's view actions (onLoad, then onFocus) are triggered at that point too.
     LaunchedEffect(Unit) {
-        // Requires the view's context to be an Activity, otherwise the cast throws.
-        val window = (view.context as Activity).window
+        // The activity's window; in a bottom sheet or modal the view's context wraps the activity.
+        val window = view.context.getActivity()!!.window
         // Uses barColor when set, otherwise the screen background.
         val statusBarColor = componentDetailScreenItem.barColor?.toArgb() ?: componentDetailScreenItem.backgroundColor.toArgb()
         window.statusBarColor = statusBarColor
