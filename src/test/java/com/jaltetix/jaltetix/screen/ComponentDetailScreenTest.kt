@@ -1,6 +1,7 @@
 package com.jaltetix.jaltetix.screen
 
 import android.database.sqlite.SQLiteDatabase
+import android.app.NotificationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -181,6 +182,8 @@ class ComponentDetailScreenTest {
 
     @Test
     fun buttonAndNavigationTypes() {
+        // notificationsDisabled shows only while the app's notifications are off.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val shown = show(
             """{"type":"button","text":"Press me","onClick":{"controller":"actions/http/get","url":"${url("pressed.json")}"}}""",
             """{"type":"colorButton","text":"Colour"}""",
@@ -192,6 +195,7 @@ class ComponentDetailScreenTest {
             """{"type":"teamButtons","buttons":[{"text":"Team button"}]}""",
             """{"type":"teamIcons","icons":[{"text":"Team icon","image":"${url("a.png")}"}]}""",
             """{"type":"searchBar","text":"Search here","url":"${url("search.json")}","param":"q"}""",
+            """{"type":"headerBar","text":["Team","Event"],"comments":"3","cheers":"2"}""",
             """{"type":"progressBar","title":"Progress title","leftText":"Left","rightText":"Right","percent":40}""",
             """{"type":"progressSteps","steps":[{"color":"#000000","icon":{"font":{"character":"S1"}}}]}""",
             """{"type":"calendar","tiles":[{"text":"Mon"}]}""",
@@ -199,10 +203,10 @@ class ComponentDetailScreenTest {
             """{"type":"notificationsDisabled","title":"Notifications off","message":"Turn them on","key":"nd"}""",
             """{"type":"textInput","paramNameForText":"body","submitAction":{"controller":"actions/http/post"}}""",
         )
-        shown.assertBuilt(16)
+        shown.assertBuilt(17)
         shown.assertShows(
             "Press me", "Colour", "A chip", "Bar button", "Scroll button", "Seg one", "Seg two", "Team button", "Team icon",
-            "Progress title", "Left", "Right", "S1", "Mon", "Going"
+            "Progress title", "Left", "Right", "S1", "Mon", "Going", "Notifications off", "Turn them on", "Team | Event"
         )
     }
 
