@@ -13,7 +13,8 @@ import java.util.Locale;
  * @param <C> the cursor type queries return
  */
 public abstract class GDbTable<C extends GDbCursor> {
-    private volatile boolean created;
+    /** The database this table was last created in: a new database (a new run) needs it again. */
+    private volatile SQLiteDatabase createdIn;
 
     protected abstract String columnsSpec();
 
@@ -33,12 +34,13 @@ public abstract class GDbTable<C extends GDbCursor> {
 
     void createIn(SQLiteDatabase database) {
         database.execSQL("CREATE TABLE IF NOT EXISTS " + tableName() + " (" + columnsSpec() + ")");
-        created = true;
+        createdIn = database;
     }
 
     void ensureCreated() {
-        if (!created) {
-            createIn(GDb.database());
+        SQLiteDatabase database = GDb.database();
+        if (createdIn != database) {
+            createIn(database);
         }
     }
 

@@ -82,7 +82,7 @@ public class ICALParser {
             // Requires an X-WR-CALNAME property, or this throws NullPointerException. The 13
             // characters cut off are the "X-WR-CALNAME:" prefix that toString puts in front of the
             // value, so "X-WR-CALNAME:Team" becomes "Team".
-            String calName = list.getProperty("X-WR-CALNAME").toString();
+            String calName = list.getProperty("X-WR-CALNAME").toString().trim();
             String calendarName = calName.substring(13, calName.length());
             Log.e(getClass().getName(), "clander name === " + calendarName);
 

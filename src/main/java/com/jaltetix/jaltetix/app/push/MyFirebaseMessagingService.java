@@ -61,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // Form-encoded body: gcm_token=<URL-encoded token>.
                         String param = "gcm_token" + "=" +
                                 URLEncoder.encode(token, "UTF-8");
-                        String url = "https://api.sample-host.example/device_tokens/register.json";
+                        String url = com.jaltetix.core.common.config.Build.INSTANCE.getPathPrefix() + "/device_tokens/register.json";
 
                         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                         conn.setRequestMethod("POST");
