@@ -63,8 +63,10 @@ class AppStartTest {
     )
 
     private fun start() {
-        host = AppHost(folder.root.toPath()).also { it.start() }
+        host().start()
     }
+
+    private fun host() = AppHost(folder.root.toPath()).also { host = it }
 
     private fun waitFor(text: String) = compose.waitUntil(20_000) {
         compose.onAllNodes(hasText(text)).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty()
@@ -172,5 +174,20 @@ class AppStartTest {
 
         assertEquals(1, gets("/app_launch/new.json"))
         assertEquals(1, gets("/clubs/12.json"))
+    }
+
+    @Test
+    fun detailWindowActionOpensTheViewLayerDetailScreen() {
+        serveLaunch(); serveClubs()
+        serve("home.json", """{"title":"Start page","components":[{"type":"h1","text":"Welcome"},
+            {"type":"button","text":"Details","onClick":{"controller":"detail/window","url":"/jaltetix/detail.json"}}]}""")
+        val base = host().start()
+        waitFor("Welcome")
+
+        compose.onNodeWithText("Details").performClick()
+        compose.waitForIdle()
+        val next = org.robolectric.Shadows.shadowOf(base).nextStartedActivity
+        assertEquals(com.jaltetix.jaltetix.screen.ComponentDetailScreen::class.java.name, next.component!!.className)
+        assertEquals("/jaltetix/detail.json", next.getStringExtra("url"))
     }
 }
