@@ -93,13 +93,13 @@ class ComponentDetailScreenTest {
     private class Shown(val texts: List<String>, val content: LinearLayout, val screen: ComponentDetailScreen)
 
     /** Starts the screen on a served page of these components; waits for the closing h1 "END". */
-    private fun show(vararg components: String, name: String = "page.json"): Shown {
+    private fun show(vararg components: String, name: String = "page.json", alsoWaitFor: String = "END"): Shown {
         serve("jaltetix/$name", """{"components":[${components.joinToString(",")},{"type":"h1","text":"END"}]}""")
         val screen = Robolectric.buildActivity(ComponentDetailScreen::class.java, ComponentDetailScreen.intent(url(name))).setup().get()
         val content = screen.findViewById<LinearLayout>(R.id.primary_content_layout)
         var texts = texts(screen.window.decorView)
         val deadline = System.currentTimeMillis() + 15000
-        while ("END" !in texts && System.currentTimeMillis() < deadline) {
+        while (("END" !in texts || alsoWaitFor !in texts) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
             texts = texts(screen.window.decorView)
@@ -139,10 +139,17 @@ class ComponentDetailScreenTest {
             """{"type":"spacer"}""",
             """{"type":"embeddedList","sections":[{"items":[{"title":"list row","template":"title"}]}]}""",
             """{"type":"launch","controller":"actions/http/get","url":"${url("launched.json")}"}""",
+            alsoWaitFor = "async child",
         )
         shown.assertBuilt(10)
         shown.assertShows("in container", "in well", "in hamburger", "in gallery", "async child")
         assertEquals("embedded list rows", 1, recycler(shown.content)!!.adapter!!.itemCount)
+        // the launch component's request goes out on a background thread
+        val deadline = System.currentTimeMillis() + 15000
+        while (backend.requests().none { it.path() == "/jaltetix/launched.json" } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         assertTrue(backend.requests().any { it.path() == "/jaltetix/launched.json" })
     }
 
