@@ -155,6 +155,9 @@ class LaunchViewModel(
 
     override fun setLoading() {
         viewModelScope.launch {
+            // A new load starts without a nav bar, so the one it brings is emitted (and navigated
+            // to) even when it equals the last one.
+            _navBarFlow.emit(null)
             _stateFlow.emit(
                 LaunchUiState.Loading
             )

@@ -251,7 +251,7 @@ abstract class NavigationGraph(internal val activity: BaseActivity) {
         }
     }
 
-    internal fun setModal(modal: ModalAction) {
+    internal fun setModal(modal: ModalAction?) {
 
         if (::coroutineScope.isInitialized) coroutineScope.launch {
             modalFlow.emit(modal)

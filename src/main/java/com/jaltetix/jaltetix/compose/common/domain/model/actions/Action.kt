@@ -43,7 +43,7 @@ sealed class Action {
         setLoading: (Boolean) -> Unit,
         updateInViewAction: (Action?) -> Unit,
         setBottomSheet: (BottomSheetAction?) -> Unit,
-        setModal: (ModalAction) -> Unit,
+        setModal: (ModalAction?) -> Unit,
         navigate: (NavController, controller: String, url: String, useChromeTab: Boolean) -> Unit,
     ) {
 
@@ -60,7 +60,7 @@ sealed class Action {
             is BottomSheetAction -> this.execute(setBottomSheet)
             is ChatWindowAction -> this.execute(activity)
             is CloseAllWindowsAction -> this.execute(navController, runAction)
-            is CloseModalAction -> this.execute(updateInViewAction, setBottomSheet, runAction)
+            is CloseModalAction -> this.execute(updateInViewAction, setBottomSheet, setModal, runAction)
             is CloseWindowAction -> this.execute(activity, navController, runAction)
             is ComponentAction -> {}
             is CopyAction -> this.execute(activity)

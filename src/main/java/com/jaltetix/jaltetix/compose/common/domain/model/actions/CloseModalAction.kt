@@ -11,11 +11,13 @@ data class CloseModalAction(
     fun execute(
         updateInViewAction: (Action?) -> Unit,
         setBottomSheet: (BottomSheetAction?) -> Unit,
+        setModal: (ModalAction?) -> Unit,
         runAction: (JSONObject) -> Unit,
     ) {
-        // Clears both the in-view action and the bottom sheet before the onClose follow-up runs.
+        // Clears the in-view action, the bottom sheet and the modal before the onClose follow-up runs.
         updateInViewAction(null)
         setBottomSheet(null)
+        setModal(null)
         sliceJsonObject(jsonObject, "onClose")?.let {
             runAction(it)
         }
