@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The actions that ActionMapper maps, each run from a button on a page the backend stand-in serves, through
@@ -320,6 +321,14 @@ class ComposeActionsTest {
     }
 
     @Test
+    fun closeWindowOnTheFirstPageClosesTheActivity() {
+        start("Close" to """{"controller":"actions/closeWindow"}""")
+
+        click("Close")
+        compose.waitUntil(20_000) { activity.isFinishing }
+    }
+
+    @Test
     fun closeAllWindowsGoesBackToTheFirstPage() {
         serve("second.json", page("Second page", "Deeper" to """{"controller":"detail/window","url":"/third.json","enableJetPackCompose":true}"""))
         serve("third.json", page("Third page", "Done" to """{"controller":"actions/closeAllWindows"}"""))
@@ -339,8 +348,10 @@ class ComposeActionsTest {
             "Refresh" to """{"controller":"actions/reload"}""",
             "Elsewhere" to """{"controller":"actions/reload","url":"/third.json"}"""))
         serve("third.json", page("Third page"))
-        start("Next" to """{"controller":"detail/window","url":"/second.json","enableJetPackCompose":true}""")
+        start("Refresh home" to """{"controller":"actions/reload"}""", "Next" to """{"controller":"detail/window","url":"/second.json","enableJetPackCompose":true}""")
 
+        click("Refresh home")
+        waitForRequest("GET", "/home.json", 2)
         click("Next")
         click("Refresh")
         waitForRequest("GET", "/second.json", 2)
@@ -381,6 +392,24 @@ class ComposeActionsTest {
         click("Seen")
         val prefs = activity.getSharedPreferences("cacheKeyManager", 0)
         compose.waitUntil(20_000) { prefs.getBoolean("intro_seen", false) }
+    }
+
+    @Test
+    fun analyticsConsentAndCacheResetRunAndLaterActionsStillRun() {
+        start(
+            "Track" to """{"controller":"actions/logAnalyticsEvent","name":"club_joined","params":{"club":12,"paid":true},
+                "analyticsFunnelEventName":"join_funnel"}""",
+            "Consent" to """{"controller":"actions/ads/promptConsent"}""",
+            "Clear" to """{"controller":"actions/resetCache"}""",
+            "Hello" to """{"controller":"actions/alertDialog","alertDialog":{"message":"Still here"}}""",
+        )
+
+        click("Track")
+        click("Consent")
+        click("Clear")
+        compose.waitUntil(20_000) { ShadowToast.getTextOfLatestToast() == "Cache Cleared!" }
+        click("Hello")
+        waitFor("Still here")
     }
 
     // --- ads
