@@ -9,7 +9,7 @@ import javax.inject.Inject
 class InitialiseWebSocketUseCase @Inject constructor() {
     /**
      * Returns null when the endpoint path or build host is missing, or the host is not one of the
-     * four listed, so callers get no socket at all.
+     * four listed and Build.INSTANCE names no socket prefix, so callers get no socket at all.
      */
     operator fun invoke(
         webSocket: WebSocket,
@@ -21,7 +21,7 @@ class InitialiseWebSocketUseCase @Inject constructor() {
                 "development.example" -> "wss://www.development.example"
                 "staging.example" -> "wss://api.staging.example"
                 "production.example" -> "wss://api.production.example"
-                else -> return null
+                else -> Build.INSTANCE.socketPrefix ?: return null
             }
         val socketParams = HashMap<String, Any>()
         webSocket.socket.params?.token?.let { token ->
