@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import com.jaltetix.backend.PhoenixChannelsStandIn
 import com.jaltetix.core.common.config.Build
@@ -157,6 +158,19 @@ class ChatTest {
     }
 
     @Test
+    fun roomThatFailsToLoadShowsTheErrorAndRetryLoadsIt() {
+        setUp()
+        serve("chat/room1.json.status", "500")
+        openChat()
+        waitFor("We couldn't load")
+
+        folder.root.resolve("chat/room1.json.status").delete()
+        compose.onNode(hasText("Retry")).performClick()
+        waitFor("Hello from Ana")
+        assertEquals(2, host.backend.requests().count { it.path() == "/chat/room1.json" })
+    }
+
+    @Test
     fun emptyMessageIsNotSentAndADraftIsKeptWhenTheScreenIsLeftAndBack() {
         setUp()
         val first = openJoined()
@@ -184,7 +198,8 @@ class ChatTest {
 
         model.openBottomSheet(message)
         val options = chat.model<MessageOptionsViewModel>()
-        waitUntil { options.optionsFlow.value != null }
+        waitFor("Reply in thread")
+        compose.onNode(hasText("Copy")).assertExists()
         options.onReaction(options.optionsFlow.value!!.emojis!!.single())
         waitUntil { pushed("add_reaction").isNotEmpty() }
         val reaction = pushed("add_reaction").single().payloadObject()
@@ -235,6 +250,7 @@ class ChatTest {
         model.openBottomSheet(poll)
         val voting = chat.model<PollOptionsViewModel>()
         waitUntil { voting.isVoteable() }
+        waitFor("Club house")
         voting.selectOption(poll.options!![1])
         waitUntil { voting.selectedOption.value != null }
         voting.onSubmit()
