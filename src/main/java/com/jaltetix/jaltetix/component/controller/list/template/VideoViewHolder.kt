@@ -32,11 +32,11 @@ class VideoViewHolder(
     }
 
     /**
-     * The view is cast to RelativeLayout, so bind throws for any other root. Clearing it first
-     * stops each rebind of a recycled holder from adding another play button.
+     * The view is cast to RelativeLayout, so bind throws for any other root. Dropping the views
+     * after the thumbnail first stops each rebind of a recycled holder from adding another play button.
      */
     override fun bind(item: SectionItem) {
-        (view as RelativeLayout).removeAllViews()
+        (view as RelativeLayout).removeViews(1, view.childCount - 1)
         super.bind(item)
 
         // The thumbnail is a 16:9 frame at full window width, since 0.5625 is 9/16.

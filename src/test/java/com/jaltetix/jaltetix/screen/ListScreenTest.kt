@@ -1,0 +1,308 @@
+package com.jaltetix.jaltetix.screen
+
+import android.app.Activity
+import android.database.sqlite.SQLiteDatabase
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.jaltetix.backend.BackendStandIn
+import com.jaltetix.core.common.config.Build
+import com.jaltetix.core.common.config.BuildConf
+import com.jaltetix.jaltetix.app.database.TaDataProvider
+import com.jaltetix.jaltetix.app.database.TaDatabaseInitializer
+import com.jaltetix.jaltetix.adapter.ListAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
+
+/**
+ * The View layer's list: ListScreen opened by the list/window action on a list the backend stand-in
+ * serves, its rows built through ListAdapter's templates, paging, polling, multi-select, the list
+ * modal, and the select dialogs of an embedded form handing their choice back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ListScreenTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private lateinit var backend: BackendStandIn
+    private lateinit var production: BuildConf
+
+    // Crashlytics' handler would end the test VM on an uncaught exception: they are kept and fail the test.
+    private val uncaught = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+
+    @Before
+    fun pointTheAppAtTheStandIn() {
+        Thread.setDefaultUncaughtExceptionHandler { _, e ->
+            e.printStackTrace()
+            if (e.stackTrace.none { it.className.startsWith("com.google.firebase.sessions") }) uncaught += e
+        }
+        backend = BackendStandIn(folder.root.toPath())
+        production = Build.INSTANCE
+        Build.INSTANCE = object : BuildConf() {
+            override fun getProtocol() = "http"
+            override fun getHost() = "127.0.0.1:${backend.port()}"
+            override fun getPathPrefix() = backend.baseUrl()
+        }
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        // The app's provider makes its tables on a device before the Application opens the database.
+        Robolectric.setupContentProvider(TaDataProvider::class.java)
+        val app = RuntimeEnvironment.getApplication()
+        SQLiteDatabase.openDatabase(app.getDatabasePath("gani.db").path, null, SQLiteDatabase.OPEN_READWRITE)
+            .use { TaDatabaseInitializer().onCreate(it) }
+    }
+
+    @After
+    fun restore() {
+        assertEquals("uncaught", emptyList<Throwable>(), uncaught)
+        backend.close()
+        Build.INSTANCE = production
+    }
+
+    private fun serve(name: String, content: String) =
+        folder.root.resolve("jaltetix/$name").apply { parentFile?.mkdirs() }.writeText(content)
+
+    // The controllers fetch only URLs of the app's own hosts: the stand-in's folder is named so.
+    private fun url(name: String) = "${backend.baseUrl()}/jaltetix/$name"
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitUntil(what: String, timeoutMs: Long = 15000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            Thread.sleep(30)
+            // the main looper's clock moves on too, so animation frames (a smooth scroll's) run
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+        }
+    }
+
+    private fun gets(name: String) = backend.requests().count { it.path() == "/jaltetix/$name" }
+
+    private fun texts(view: View?): List<String> = when (view) {
+        is TextView -> listOfNotNull(view.text?.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun viewWithText(root: View, text: String): View? = when (root) {
+        is TextView -> root.takeIf { it.text?.toString() == text }
+        is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { viewWithText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Clicks the view showing [text], or the nearest parent that takes clicks. */
+    private fun click(root: View, text: String) {
+        var v: View? = viewWithText(root, text) ?: error("'$text' not in ${texts(root)}")
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+        idle()
+    }
+
+    /** A smooth scroll to the last row, its frames run as [waitUntil] waits. */
+    private fun scrollToEnd(screen: ListScreen) = list(screen).smoothScrollToPosition(adapter(screen).itemCount - 1)
+
+    private fun section(vararg items: String) = """{"items":[${items.joinToString(",")}]}"""
+
+    private fun openList(name: String, vararg extra: String): ListScreen {
+        val screen = Robolectric.buildActivity(ListScreen::class.java, ListScreen.intent(url(name), true)).setup().get()
+        waitUntil("the list's rows") { adapter(screen).itemCount > 0 }
+        return screen
+    }
+
+    private fun list(screen: ListScreen) = (screen.mainFragment as ListFragment).listCommon
+    private fun adapter(screen: ListScreen) = list(screen).adapter as ListAdapter
+
+    /** Each row as the adapter builds and binds it, by its text. */
+    private fun rowTexts(screen: ListScreen): List<List<String>> {
+        val adapter = adapter(screen)
+        val parent = list(screen)
+        return (0 until adapter.itemCount).map { i ->
+            runCatching {
+                val holder = adapter.createViewHolder(parent, adapter.getItemViewType(i))
+                adapter.bindViewHolder(holder, i)
+                texts(holder.itemView)
+            }.getOrElse { it.printStackTrace(); listOf("failed: $it") }
+        }
+    }
+
+    @Test
+    fun listWindowActionOpensTheListWithARowOfEachTemplate() {
+        val textTemplates = listOf(
+            "featured", "event", "eventIconImage", "news", "newsIconImage", "title", "titleOnlySmall",
+            "basicProfileImage", "basicIconImage", "basicIconNoImage", "listItemWithIcon", "sponsor", "featureButton",
+            "bannerV2", "commentIncoming", "commentOutgoing", "commentImageIncoming", "commentImageOutgoing",
+            "commentVideoIncoming", "commentVideoOutgoing", "systemComment", "commentPoll", "playerProfile", "listHeader",
+            "listGroupItem", "listGroupItemTop", "listGroupItemCenter", "listGroupItemBottom", "eventFeatured",
+            "newsFeatured", "iconTitleOnlySmall", "iconTitleOnly", "digitalPass", "basicNoImage", "actionButton",
+        )
+        val imageTemplates = listOf("album", "photo", "video", "sponsorButton", "spacer", "separator", "liveScore")
+        val rows = textTemplates.map { """{"id":"$it","template":"$it","title":"Row $it","text":"Row $it"}""" } +
+            imageTemplates.map { """{"id":"$it","template":"$it","image":"${url("a.png")}"}""" }
+        serve("list.json", """{"header":{"components":[{"type":"h3","text":"List header"}]},
+            "sections":[${section(*rows.toTypedArray())}],
+            "footer":{"components":[{"type":"footnote","text":"List footer"}]}}""")
+        serve("page.json", """{"components":[{"type":"button","text":"Open list",
+            "onClick":{"controller":"list/window","url":"${url("list.json")}"}}]}""")
+        val detail = Robolectric.buildActivity(ComponentDetailScreen::class.java, ComponentDetailScreen.intent(url("page.json"))).setup().get()
+        waitUntil("the page") { viewWithText(detail.window.decorView, "Open list") != null }
+
+        click(detail.window.decorView, "Open list")
+        val intent = shadowOf(detail).nextStartedActivity
+        assertEquals(ListScreen::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(ListScreen::class.java, intent).setup().get()
+        waitUntil("the list's rows") { adapter(screen).itemCount > 0 }
+
+        val shown = rowTexts(screen)
+        assertEquals("header, rows, footer", 1 + rows.size + 1, shown.size)
+        assertTrue(shown.first().toString(), "List header" in shown.first())
+        assertTrue(shown.last().toString(), "List footer" in shown.last())
+        textTemplates.forEachIndexed { i, t -> assertTrue("$t: ${shown[i + 1]}", "Row $t" in shown[i + 1]) }
+        assertEquals(1, gets("list.json"))
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsTheNextPageUntilThereIsNone() {
+        val firstPage = (1..30).map { """{"title":"Row $it"}""" }.toTypedArray()
+        serve("first.json", """{"nextPageUrl":"${url("second.json")}","sections":[${section(*firstPage)}]}""")
+        serve("second.json", """{"sections":[${section("""{"title":"Next page row"}""")}]}""")
+        val screen = openList("first.json")
+        assertEquals(0, gets("second.json"))
+
+        scrollToEnd(screen)
+        waitUntil("the second page") { adapter(screen).itemCount == 31 }
+        assertEquals("Next page row", rowTexts(screen).last().first())
+
+        // the second page names no next one: scrolling to its end asks for nothing more
+        scrollToEnd(screen)
+        waitUntil("the scroll") { list(screen).scrollState == RecyclerView.SCROLL_STATE_IDLE }
+        repeat(10) { Thread.sleep(30); idle() }
+        assertEquals(1, gets("second.json"))
+    }
+
+    @Test
+    fun pollingAppendsThePolledRowsAndStopsWhenTheAnswerNamesNoPollingUrl() {
+        serve("polled.json", """{"pollingUrl":"${url("poll.json")}","pollUpdate":50,"pollingAppendItems":true,
+            "sections":[${section("""{"title":"First"}""")}]}""")
+        serve("poll.json", """{"pollingAppendItems":true,"sections":[${section("""{"title":"Polled"}""")}]}""")
+        val screen = openList("polled.json")
+
+        waitUntil("the polled row") { adapter(screen).itemCount == 2 }
+        assertEquals(listOf("First", "Polled"), rowTexts(screen).map { it.first() })
+        repeat(10) { Thread.sleep(50); idle() }
+        assertEquals(1, gets("poll.json"))
+    }
+
+    @Test
+    fun multiSelectHandsTheChosenIdsToThePagesEditAction() {
+        val row = { id: String -> """{"id":"$id","title":"Row $id","controller":"detail/window","url":"${url("$id.json")}",
+            "editActions":[{"title":"Copy one","controller":"actions/copyToClipboard","url":"$id"}]}""" }
+        serve("select.json", """{"editActions":[{"title":"Copy ids","controller":"actions/copyToClipboard","paramNameForSelectedId":"url"}],
+            "sections":[${section(row("a"), row("b"), row("c"))}]}""")
+        val screen = openList("select.json")
+        idle()
+        val rows = list(screen)
+
+        assertTrue(rows.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick())
+        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        idle()
+        val mode = ReflectionHelpers.getField<android.view.ActionMode>(adapter(screen), "actionMode")
+        assertEquals("2", mode.title.toString())
+        assertEquals("Copy ids", mode.menu.getItem(0).title.toString())
+        mode.menu.performIdentifierAction(mode.menu.getItem(0).itemId, 0)
+        idle()
+
+        val clipboard = screen.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals("[a, c]", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        // the action ends the selection
+        assertEquals(0, adapter(screen).selectList.size)
+    }
+
+    @Test
+    fun listModalShowsTheListInADialog() {
+        serve("modal.json", """{"sections":[${section("""{"title":"In the modal"}""")}]}""")
+        serve("opener.json", """{"sections":[${section("""{"title":"Open modal","controller":"list/modal","url":"${url("modal.json")}"}""")}]}""")
+        val screen = openList("opener.json")
+        idle()
+
+        list(screen).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(TaTransparentListActivity::class.java.name, intent.component!!.className)
+        Robolectric.buildActivity(TaTransparentListActivity::class.java, intent).setup()
+        waitUntil("the modal") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        waitUntil("the modal's row") { "In the modal" in texts(dialog.window!!.decorView) }
+    }
+
+    private fun edits(view: View): List<android.widget.EditText> = when (view) {
+        is android.widget.EditText -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { edits(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun recycler(view: View): RecyclerView? = view as? RecyclerView
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { recycler(g.getChildAt(it)) } }
+
+    /** Waits for the select dialog's options, taps each of [names] in its list, then its Ok. */
+    private fun choose(detail: ComponentDetailScreen, vararg names: String) {
+        waitUntil("the select dialog") { detail.supportFragmentManager.findFragmentByTag("a tag")?.view != null }
+        val dialog = detail.supportFragmentManager.findFragmentByTag("a tag") as androidx.fragment.app.DialogFragment
+        val root = dialog.requireView()
+        waitUntil("the options") { (recycler(root)?.adapter?.itemCount ?: 0) > 0 }
+        val options = recycler(root)!!
+        names.forEach { name ->
+            // rows below the dialog's fold are scrolled to first
+            waitUntil("option $name") { viewWithText(options, name) != null || options.scrollBy(0, 100).let { false } }
+            click(options, name)
+        }
+        click(root, "Ok ")
+    }
+
+    @Test
+    fun selectDialogsHandTheChosenItemsBackToTheirFormFields() {
+        serve("options.json", """{"sections":[${section(
+            """{"value":"a","name":"Ann","title":"Ann"}""", """{"value":"b","name":"Bea","title":"Bea"}""",
+            """{"value":"c","name":"Cid","title":"Cid"}""")}]}""")
+        serve("form.json", """{"components":[{"type":"embeddedForm","components":[
+            {"type":"fields/singleDynamicSelect","name":"player","label":"Player","url":"${url("options.json")}"},
+            {"type":"fields/multiDynamicSelect","name":"players","label":"Players","url":"${url("options.json")}"}],
+            "submitButton":{"text":"Send form"},"onSubmit":{"controller":"actions/http/post","url":"${url("submit.json")}"}}]}""")
+        serve("submit.json", "{}")
+        val detail = Robolectric.buildActivity(ComponentDetailScreen::class.java, ComponentDetailScreen.intent(url("form.json"))).setup().get()
+        waitUntil("the form") { edits(detail.window.decorView).size == 2 }
+        val (single, multi) = edits(detail.window.decorView)
+
+        single.performClick(); idle()
+        choose(detail, "Bea")
+        assertEquals("Bea", single.text.toString())
+
+        detail.supportFragmentManager.executePendingTransactions()
+        multi.performClick(); idle()
+        choose(detail, "Ann", "Cid")
+        assertEquals("Ann, Cid", multi.text.toString())
+
+        click(detail.window.decorView, "Send form")
+        waitUntil("the submitted form") { gets("submit.json") == 1 }
+        val sent = backend.requests().last { it.path() == "/jaltetix/submit.json" }
+        assertEquals("b", sent.param("player"))
+        assertEquals("[a,c]", sent.param("players"))
+    }
+}
