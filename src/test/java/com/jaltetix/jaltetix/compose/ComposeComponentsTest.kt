@@ -141,6 +141,7 @@ class ComposeComponentsTest {
     @Test
     fun listAndCardTypesShowTheirText() {
         servePng("img/cover.png")
+        servePng("img/list.png")
         val center = """"center":{"title":{"value":"%s"},"subtitle":{"value":"%s"}}"""
         show(
             """{"type":"basicListItem",${center.format("List item", "List item subtitle")}}""",
@@ -159,6 +160,7 @@ class ComposeComponentsTest {
             """{"type":"article","title":{"value":"Article title"},"subtitle":{"value":"Article subtitle"}}""",
             """{"type":"articleFeature","title":{"value":"Feature title"}}""",
             """{"type":"articleImage","title":{"value":"Image article"}}""",
+            """{"type":"imageList","images":[{"image":"$base/img/list.png"}]}""",
             """{"type":"galleryScroller","titles":[{"index":0,"title":{"value":"Gallery first"}}],
                 "components":[{"type":"image","url":"$base/img/cover.png"}]}""",
             """{"type":"statsCardItem","top":{"title":{"value":"Stats title"}},"center":{"chart":{"type":"stackedBar","size":10,
@@ -173,6 +175,7 @@ class ComposeComponentsTest {
             "Accordion bottom", "Album title", "12 photos", "Article title", "Article subtitle", "Feature title",
             "Image article", "Gallery first", "Stats title", "Wins", "Row one", "Grid one", "Grid two", "END")
         waitForRequest("/img/cover.png")
+        waitForRequest("/img/list.png")
     }
 
     @Test
