@@ -23,12 +23,19 @@
  * a string keeps its JSON text) and multipart/form-data (text parts; a file part gives its file
  * name as the parameter and its bytes in files()).
  *
+ * Uploads, as a storage service with signed uploads takes them: GET /upload_signature (when no file
+ * answers it) signs one upload for its query's content_type, answering authorization, content_type,
+ * time, acl and a fresh key under key_starts_with; a PUT whose body is a file (not form, JSON or
+ * multipart) is stored under the folder at its path, answered 200 with an empty body, and is then
+ * served back like any other file.
+ *
  * It binds to 127.0.0.1 on a free port (or the one given). By hand:
  *     java com.jaltetix.backend.BackendStandIn FOLDER [PORT]
  */
 package com.jaltetix.backend;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -42,6 +49,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,6 +59,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -133,7 +144,21 @@ public final class BackendStandIn implements AutoCloseable {
             log.add(new Request(method, path, query, parseForm(query), Collections.unmodifiableMap(headers), body,
                     Collections.unmodifiableMap(params), Collections.unmodifiableMap(files)));
 
+            if (method.equals("PUT") && body.length > 0 && isFileBody(headers.getOrDefault("Content-Type", List.of("")).get(0))) {
+                store(path, body);
+                exchange.sendResponseHeaders(200, -1);
+                return;
+            }
             Path file = find(method, path, query);
+            if (file == null && method.equals("GET") && path.equals(SIGNATURE_PATH)) {
+                byte[] signature = sign(parseForm(query));
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                exchange.sendResponseHeaders(200, signature.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(signature);
+                }
+                return;
+            }
             if (file == null) {
                 exchange.sendResponseHeaders(404, -1);
                 return;
@@ -150,6 +175,39 @@ public final class BackendStandIn implements AutoCloseable {
                 }
             }
         }
+    }
+
+    /** The path at which the stand-in signs uploads (a file of that name in the folder answers instead). */
+    public static final String SIGNATURE_PATH = "/upload_signature";
+
+    private static boolean isFileBody(String contentType) {
+        String type = contentType.toLowerCase();
+        return !type.startsWith("application/x-www-form-urlencoded") && !type.startsWith("application/json")
+                && !type.startsWith("multipart/");
+    }
+
+    private void store(String path, byte[] body) throws IOException {
+        Path file = folder.resolve(path.replaceFirst("^/+", "")).normalize();
+        if (!file.startsWith(folder) || file.equals(folder)) throw new IOException("upload outside the folder: " + path);
+        Files.createDirectories(file.getParent());
+        Files.write(file, body);
+    }
+
+    private static byte[] sign(Map<String, List<String>> query) {
+        String contentType = first(query, "content_type", "application/octet-stream");
+        String subtype = contentType.substring(contentType.indexOf('/') + 1);
+        JsonObject signature = new JsonObject();
+        signature.addProperty("authorization", "StandIn " + UUID.randomUUID());
+        signature.addProperty("content_type", contentType);
+        signature.addProperty("time", DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC)));
+        signature.addProperty("acl", "public-read");
+        signature.addProperty("key", first(query, "key_starts_with", "") + UUID.randomUUID() + "." + subtype);
+        return signature.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String first(Map<String, List<String>> params, String name, String fallback) {
+        List<String> values = params.get(name);
+        return values == null || values.isEmpty() || values.get(0).equals("null") ? fallback : values.get(0);
     }
 
     private Path find(String method, String path, String query) {

@@ -304,12 +304,17 @@ abstract class FormViewModel : ViewModel() {
     fun removePendingUpload() {
         _isUploadingFlow.value?.let { value ->
             viewModelScope.launch {
-                _isUploadingFlow.emit(
-                    RatioModel(
-                        numerator = value.numerator,
-                        denominator = value.denominator - 1f
+                // Removing the last pending upload clears the flow, as completing it does.
+                if (value.numerator == value.denominator - 1f) {
+                    _isUploadingFlow.emit(null)
+                } else {
+                    _isUploadingFlow.emit(
+                        RatioModel(
+                            numerator = value.numerator,
+                            denominator = value.denominator - 1f
+                        )
                     )
-                )
+                }
             }
         }
     }

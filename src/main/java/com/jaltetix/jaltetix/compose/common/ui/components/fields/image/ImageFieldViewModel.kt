@@ -346,7 +346,7 @@ class ImageFieldViewModel: ViewModel {
                         formattedImages.put("${currentIndex}][${entry.key}", entry.value)
                     }
                 }
-                formattedImages.put("${currentIndex}][order_index]", orderIndex)
+                formattedImages.put("${currentIndex}][order_index", orderIndex)
                 currentIndex += 1
                 orderIndex += 1
             }

@@ -233,7 +233,7 @@ class PdfFieldViewModel @Inject constructor(
                 pdfs[key]?.forEach { (key, value) ->
                     dict.put("$index][$key", value)
                 }
-                dict.put("$index][order_index]", maxOrderIndex)
+                dict.put("$index][order_index", maxOrderIndex)
                 maxOrderIndex += 1
                 index += 1
             }

@@ -269,7 +269,7 @@ class VideoFieldViewModel @Inject constructor(
                     val key = "${index}][${key}"
                     outputValue.put(key, value)
                 }
-                outputValue.put("${index}][order_index]", nextOrderIndex)
+                outputValue.put("${index}][order_index", nextOrderIndex)
 
                 index++
                 nextOrderIndex++

@@ -1,0 +1,330 @@
+package com.jaltetix.jaltetix.compose
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.pdf.PdfRenderer
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.webkit.MimeTypeMap
+import android.widget.Button
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.core.content.FileProvider
+import com.jaltetix.backend.BackendStandIn
+import com.jaltetix.jaltetix.host.AppHost
+import com.yalantis.ucrop.UCropActivity
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.IOException
+
+/**
+ * Forms on a page the backend stand-in serves, from the program's start: embeddedForm and
+ * multiEmbeddedForm render their fields through FieldMapper, the form view models keep, validate and
+ * show/hide the values, and submit posts them as an HTTP action; uploads ask the stand-in for a
+ * signature and PUT the file to it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h1600dp", shadows = [ComposeFormTest.UnreadablePdf::class])
+class ComposeFormTest {
+
+    /** Robolectric has no PDF renderer: opening one fails as a device's does on a file it cannot render. */
+    @Implements(PdfRenderer::class)
+    class UnreadablePdf {
+        @Implementation
+        protected fun __constructor__(input: ParcelFileDescriptor) {
+            throw IOException("not rendered here")
+        }
+    }
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private var host: AppHost? = null
+    private lateinit var activity: Activity
+
+    @After
+    fun stop() {
+        host?.close()
+    }
+
+    private fun serve(name: String, content: String) {
+        folder.root.resolve(name).apply { parentFile?.mkdirs() }.writeText(content)
+    }
+
+    private fun startPage(component: String) {
+        serve("app_launch/new.json@_detail=v1", """{"selectedTabIndex":0,"tabs":[{"id":"home","text":"Home","url":"/form.json"}]}""")
+        serve("form.json", """{"title":"Form","components":[$component]}""")
+        host = AppHost(folder.root.toPath()).also { activity = it.start() }
+    }
+
+    private fun startForm(fields: String) {
+        startPage("""{"type":"embeddedForm","id":"f1","submitButton":{"text":"Save"},
+            "onSubmit":{"controller":"actions/http/post","url":"/submit.json"},"components":[$fields]}""")
+        waitFor("Save")
+    }
+
+    private fun waitFor(text: String) = compose.waitUntil(20_000) {
+        compose.onAllNodes(hasText(text)).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty()
+    }
+
+    private fun click(text: String) {
+        compose.onNodeWithText(text).performClick()
+        compose.waitForIdle()
+    }
+
+    private fun requests() = host!!.backend.requests()
+
+    private fun posts(path: String) = requests().filter { it.method() == "POST" && it.path() == path }
+
+    private fun waitForPost(path: String): BackendStandIn.Request {
+        compose.waitUntil(20_000) { posts(path).isNotEmpty() }
+        return posts(path).single()
+    }
+
+    /** The form's own list scrolls inside the page (it is as tall as the page is wide). */
+    private fun scrollFormTo(text: String) {
+        compose.onAllNodes(hasScrollToNodeAction() and hasAnyDescendant(hasText("Title"))).onLast()
+            .performScrollToNode(hasText(text))
+    }
+
+    private fun params(request: BackendStandIn.Request) = request.params().mapValues { it.value.single() }
+
+    @Test
+    fun filledInFormSubmitsExactlyItsValues() {
+        serve("venues.json", """{"sections":[{"items":[{"value":"7","title":"Lakeside"},{"value":"8","title":"Hilltop"}]}]}""")
+        startForm("""{"type":"fields/text","name":"title","label":"Title"},
+            {"type":"fields/singleSelect","name":"size","label":"Size","placeholder":"Pick a size","options":[["s","Small"],["l","Large"]]},
+            {"type":"fields/singleDynamicSelect","name":"venue","label":"Venue","placeholder":"Pick a venue","url":"/venues.json"},
+            {"type":"fields/date","name":"day","label":"Day","value":"2026-03-01"},
+            {"type":"fields/checkbox","name":"agree","label":"Agree"}""")
+
+        compose.onNode(hasSetTextAction()).performTextInput("Spring cup")
+        click("Pick a size"); click("Large"); click("Close")
+        click("Pick a venue"); waitFor("Hilltop"); click("Hilltop"); click("Close")
+        scrollFormTo("Agree")
+        click("Sun, Mar 01, 2026"); click("Friday, March 20, 2026"); click("OK")
+        compose.onNode(isToggleable()).performClick()
+        click("Save")
+
+        assertEquals(
+            mapOf("title" to "Spring cup", "size" to "l", "venue" to "8", "day" to "2026-03-20", "agree" to "1"),
+            params(waitForPost("/submit.json"))
+        )
+        assertEquals(1, requests().count { it.path() == "/venues.json" })
+    }
+
+    @Test
+    fun invalidFieldsShowTheirErrorsAndNothingIsSent() {
+        startForm("""{"type":"fields/text","name":"title","label":"Title","validation":{"required":{"message":"Title is needed"}}},
+            {"type":"fields/text","name":"code","label":"Code","value":"abc","validation":{"pattern":{"regex":"[0-9]+","message":"Digits only"}}}""")
+
+        click("Save")
+        waitFor("Title is needed")
+        compose.onNodeWithText("Digits only").assertExists()
+
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Cup")
+        compose.waitForIdle()
+        compose.onNodeWithText("Title is needed").assertDoesNotExist()
+        Thread.sleep(500)
+        assertEquals(0, requests().count { it.method() == "POST" })
+    }
+
+    @Test
+    fun visibilityGroupShowsAndHidesItsFieldsByItsCondition() {
+        startForm("""{"type":"fields/text","name":"title","label":"Title","value":"Cup"},
+            {"type":"fields/singleSelect","name":"kind","label":"Kind","value":"solo","options":[["solo","Solo"],["team","Team"]]},
+            {"type":"visibilityGroup","name":"team","visibleIf":{"==":[{"var":"kind"},"team"]},"components":[
+              {"type":"fields/text","name":"team_name","label":"Team name","value":"Owls"}]}""")
+        compose.onNodeWithText("Team name").assertDoesNotExist()
+
+        click("Solo"); click("Team"); click("Close")
+        waitFor("Team name")
+        click("Save")
+        assertEquals(mapOf("title" to "Cup", "kind" to "team", "team_name" to "Owls"), params(waitForPost("/submit.json")))
+
+        host!!.backend.clearLog()
+        click("Team"); click("Solo"); click("Close")
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Team name")).fetchSemanticsNodes().isEmpty() }
+        click("Save")
+        assertEquals(mapOf("title" to "Cup", "kind" to "solo"), params(waitForPost("/submit.json")))
+    }
+
+    @Test
+    fun multiEmbeddedFormGoesFromPageToPageAndSubmitsEveryPagesValues() {
+        startPage("""{"type":"multiEmbeddedForm","id":"m1","forms":[
+            {"id":"a","title":"About you","components":[
+              {"type":"fields/text","name":"first","label":"First name","validation":{"required":{"message":"Name is needed"}}}],
+             "actionButtons":[{"text":"Next","onClick":{"controller":"component/action","action":{"name":"goTo","props":{"id":"b"}}}}]},
+            {"id":"b","title":"Your club","components":[{"type":"fields/text","name":"club","label":"Club","value":"Owls"}],
+             "actionButtons":[{"text":"Send","onClick":{"controller":"component/action","action":{"name":"submit","props":{"url":"/join.json"}}}}]}]}""")
+        waitFor("First name")
+
+        click("Next"); waitFor("Club")
+        click("Send")
+        waitFor("Name is needed")
+        assertEquals(0, posts("/join.json").size)
+
+        compose.onNode(hasSetTextAction()).performTextInput("Ada")
+        click("Next"); waitFor("Club"); click("Send")
+        assertEquals(mapOf("first" to "Ada", "club" to "Owls"), params(waitForPost("/join.json")))
+    }
+
+    // Uploads: files shared as a device's picker shares them (content URIs with a type and a size).
+
+    private val png: ByteArray by lazy {
+        val picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        ByteArrayOutputStream().also { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+    }
+
+    private fun shared(name: String, bytes: ByteArray): Uri {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(MimeTypeMap.getSingleton()).apply {
+            addExtensionMimeTypeMapping("png", "image/png")
+            addExtensionMimeTypeMapping("mp4", "video/mp4")
+            addExtensionMimeTypeMapping("pdf", "application/pdf")
+        }
+        // FileProvider keeps each authority's roots for the life of the class; every test has its own cache dir.
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+        val file = File(context.externalCacheDir, name).apply { writeBytes(bytes) }
+        return FileProvider.getUriForFile(context, context.packageName + ".provider", file)
+    }
+
+    /** Answers the activity the app started for a result (a picker) with [uri]. */
+    private fun answer(uri: Uri) {
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        compose.waitForIdle()
+    }
+
+    private fun uploadParams(crop: Boolean = false) =
+        """"crop":$crop,"s3SignatureUrl":"${BackendStandIn.SIGNATURE_PATH}","s3DirectUploadUrl":"http://127.0.0.1:${AppHost.port()}",
+           "bucket":"club","keyStartsWith":"up/","thumbnailKeyStartsWith":"thumbs/","fileCountLimit":1"""
+
+    private fun waitForUploads() {
+        compose.waitUntil(20_000) {
+            compose.onAllNodes(hasText("Uploading", substring = true)).fetchSemanticsNodes().isEmpty()
+        }
+    }
+
+    private fun stored(url: String) = folder.root.resolve(url.substringAfter("${AppHost.port()}/")).readBytes()
+
+    @Test
+    fun imageVideoAndPdfAreUploadedAndWhatTheBackendKeepsIsSubmitted() {
+        val image = shared("photo.png", png)
+        val videoBytes = ByteArray(3000) { it.toByte() }
+        val video = shared("clip.mp4", videoBytes)
+        val pdfBytes = "%PDF-1.4 club rules".toByteArray()
+        val pdf = shared("rules.pdf", pdfBytes)
+        val frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888)
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(RuntimeEnvironment.getApplication(), video), 1L, frame)
+        startForm("""{"type":"fields/multiImage","name":"images","label":"Pictures",${uploadParams()}},
+            {"type":"fields/multiVideo","name":"videos","label":"Clips",${uploadParams()}},
+            {"type":"fields/multiPdf","name":"files","label":"Docs",${uploadParams()}}""")
+
+        click("Add an image"); click("Choose from gallery"); answer(image); waitForUploads()
+        click("Add a video"); click("Choose from gallery"); answer(video); waitForUploads()
+        click("Add a PDF"); answer(pdf); waitForUploads()
+        click("Save")
+
+        val sent = params(waitForPost("/submit.json"))
+        assertEquals(
+            mapOf("images[0][image_file_name]" to "photo.png", "images[0][image_content_type]" to "image/png",
+                "images[0][original_width]" to "40", "images[0][original_height]" to "30", "images[0][order_index]" to "0",
+                "videos[0][video_file_name]" to "clip.mp4", "videos[0][video_content_type]" to "video/mp4",
+                "videos[0][video_file_size]" to "3000", "videos[0][order_index]" to "0",
+                "files[0][attachment_file_name]" to "rules.pdf", "files[0][attachment_content_type]" to "application/pdf",
+                "files[0][attachment_file_size]" to "${pdfBytes.size}", "files[0][order_index]" to "0"),
+            sent.filterKeys { !it.endsWith("_url]") && it != "images[0][image_file_size]" })
+        // What was uploaded is what the backend now serves at each submitted url.
+        assertArrayEquals(videoBytes, stored(sent.getValue("videos[0][source_url]")))
+        assertArrayEquals(pdfBytes, stored(sent.getValue("files[0][source_url]")))
+        assertEquals(sent.getValue("images[0][image_file_size]").toLong(), stored(sent.getValue("images[0][source_url]")).size.toLong())
+        assertTrue(stored(sent.getValue("videos[0][thumbnail_url]")).isNotEmpty())
+        // Each file was signed for its own type and put under the key the signature gave.
+        val signed = requests().filter { it.path() == BackendStandIn.SIGNATURE_PATH }.map { it.queryParams().getValue("content_type").single() }
+        assertEquals(listOf("image/png", "video/mp4", "image/jpeg", "application/pdf"), signed)
+        assertEquals(listOf("image/png", "video/mp4", "image/jpeg", "application/pdf"), requests().filter { it.method() == "PUT" }.map { it.header("Content-Type") })
+    }
+
+    @Test
+    fun croppedImageSendsItsCropWithTheUpload() {
+        val image = shared("photo.png", png)
+        startForm("""{"type":"fields/multiImage","name":"images","label":"Pictures","aspectRatio":"1:1",${uploadParams(crop = true)}}""")
+
+        click("Add an image"); click("Choose from gallery"); answer(image)
+        // The crop screen (uCrop) opens over the form; its OK crops and returns the result.
+        val cropRequest = shadowOf(activity).nextStartedActivityForResult
+        val crop = Robolectric.buildActivity(UCropActivity::class.java, cropRequest.intent).setup().get()
+        val ok = crop.window.decorView.findViewWithText(activity.getString(android.R.string.ok))
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); ok.isEnabled }
+        ok.performClick()
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); crop.isFinishing }
+        shadowOf(activity).receiveResult(cropRequest.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        waitForUploads()
+        click("Save")
+
+        val sent = params(waitForPost("/submit.json"))
+        assertEquals("30", sent["images[0][crop_setting_attributes][width]"])
+        assertEquals("30", sent["images[0][crop_setting_attributes][height]"])
+        assertTrue(sent.getValue("images[0][source_url]").contains("/up/"))
+    }
+
+    @Test
+    fun failedUploadLeavesTheFormFreeToSubmitWithoutIt() {
+        serve("refused/upload_signature", """{"message":"no"}""")
+        serve("refused/upload_signature.status", "500")
+        val image = shared("photo.png", png)
+        startForm("""{"type":"fields/text","name":"title","label":"Title","value":"Cup"},
+            {"type":"fields/multiImage","name":"images","label":"Pictures",${uploadParams().replace(BackendStandIn.SIGNATURE_PATH, "/refused/upload_signature")}}""")
+
+        click("Add an image"); click("Choose from gallery"); answer(image)
+        waitForUploads()
+        click("Save")
+
+        val sent = params(waitForPost("/submit.json"))
+        assertEquals("Cup", sent["title"])
+        assertTrue(sent.keys.none { it.endsWith("[source_url]") })
+        assertEquals(0, requests().count { it.method() == "PUT" })
+    }
+}
+
+private fun android.view.View.findViewWithText(text: String): Button {
+    val found = ArrayList<android.view.View>()
+    findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT)
+    return found.filterIsInstance<Button>().single()
+}
