@@ -191,10 +191,15 @@ class ComposeActionsTest {
     // --- dialogs, sheets and modals
 
     @Test
-    fun alertDialogButtonRunsItsActionAndACancelButtonOnlyCloses() {
+    fun alertDialogButtonsRunTheirActionsAndCloseItAndACancelButtonOnlyCloses() {
         serve("likes.json", "{}")
-        start("Leave" to """{"controller":"actions/alertDialog","alertDialog":{"title":"Leave club?","message":"You can join again later",
-            "buttons":[{"name":"Leave now","controller":"actions/http/post","url":"/likes.json"},{"name":"Stay","cancel":true}]}}""")
+        serve("reports.json", "{}")
+        start(
+            "Leave" to """{"controller":"actions/alertDialog","alertDialog":{"title":"Leave club?","message":"You can join again later",
+                "buttons":[{"name":"Leave now","controller":"actions/http/post","url":"/likes.json"},{"name":"Stay","cancel":true}]}}""",
+            "Flag" to """{"controller":"actions/alertDialog","alertDialog":{"message":"Something wrong here?",
+                "buttons":[{"name":"No","cancel":true},{"name":"Report it","controller":"actions/http/post","url":"/reports.json"}]}}""",
+        )
 
         click("Leave")
         click("Leave now")
@@ -205,6 +210,11 @@ class ComposeActionsTest {
         click("Stay")
         waitForNone("You can join again later")
         assertEquals(1, requests("POST", "/likes.json").size)
+
+        click("Flag")
+        click("Report it")
+        waitForRequest("POST", "/reports.json")
+        waitForNone("Something wrong here?")
     }
 
     @Test

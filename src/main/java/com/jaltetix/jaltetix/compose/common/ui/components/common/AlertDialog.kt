@@ -60,6 +60,7 @@ fun AlertDialog(
                             onDismissRequest()
                         } else {
                             runAction(buttonItem.onClick)
+                            onDismissRequest()
                         }
                     },
                     colors = ButtonDefaults.textButtonColors(
