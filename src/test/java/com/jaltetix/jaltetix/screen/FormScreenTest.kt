@@ -3,6 +3,10 @@ package com.jaltetix.jaltetix.screen
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
+import android.Manifest
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -36,6 +40,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.annotation.GraphicsMode
+import org.json.JSONObject
 
 /**
  * The View layer's forms on pages the backend stand-in serves: a form/window action on a
@@ -133,8 +139,9 @@ class FormScreenTest {
             {"type":"text","name":"who","caption":"Name"},
             {"type":"select","name":"team","caption":"Team","options":[["a","Alpha"],["b","Beta"]]},
             {"type":"checkbox","name":"agree","caption":"Agree","on":"yes","off":"no"},
-            {"type":"date","name":"day","caption":"Day"}]}""")
-        val (text, select, checkbox, date) = screen.fields()
+            {"type":"date","name":"day","caption":"Day"},
+            {"type":"radiobuttons","name":"size","caption":"Size","options":["Small","Large"]}]}""")
+        val (text, select, checkbox, date, radio) = screen.fields()
         val root = screen.window.decorView
 
         views(text.view()).filterIsInstance<EditText>().single().setText("Ann")
@@ -145,18 +152,116 @@ class FormScreenTest {
         views(checkbox.view()).filterIsInstance<CompoundButton>().single().isChecked = true
         date.view().performClick()
         views((ShadowDialog.getLatestDialog() as Dialog).window!!.decorView).filterIsInstance<DatePicker>().single().updateDate(2025, 2, 7)
+        radio.view().performClick()
+        val size = ShadowDialog.getLatestDialog() as AlertDialog
+        size.listView.performItemClick(size.listView, 1, 1)
+        size.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         click(root, "Save")
         idleUntil("the submit") { backend.requests().any { it.method() == "POST" } }
         val sent = backend.requests().single { it.method() == "POST" }
         assertEquals("/jaltetix/submit.json", sent.path())
-        assertEquals(mapOf("who" to listOf("Ann"), "team" to listOf("b"), "agree" to listOf("yes"), "day" to listOf("2025-03-07")), sent.params())
+        assertEquals(mapOf("who" to listOf("Ann"), "team" to listOf("b"), "agree" to listOf("yes"), "day" to listOf("2025-03-07"), "size" to listOf("Large")), sent.params())
 
         // An answer with no form, flash or message ends the form and asks its caller to reload.
         idleUntil("the form to close") { screen.isFinishing }
         val result = shadowOf(screen).resultIntent.getSerializableExtra(TaRichFragment.RESULT_DATA) as TaActivityResult
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertTrue(result.shouldReload())
+    }
+
+    @Test
+    fun aRejectedSubmitRebuildsTheFormWithItsErrors() {
+        val form = """{"title":"Sign up","submit":"Save","action":"${url("submit.json")}","method":"post",%s"fields":[
+            {"type":"label","caption":"Name","required":true%s},{"type":"text","name":"who"}]}"""
+        serve("jaltetix/submit.json.POST", form.format(""""error":"Name is required",""", ""","error":true"""))
+        val screen = openForm(form.format("", ""))
+        assertEquals("Name*", (screen.fields()[0].view() as TextView).text.toString())
+
+        click(screen.window.decorView, "Save")
+        idleUntil("the answer") { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
+        assertEquals("", backend.requests().single { it.method() == "POST" }.param("who"))
+        val shown = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals("Name is required", shown.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertTrue("the form stays open", !screen.isFinishing)
+        assertEquals(2, screen.fields().size)
+    }
+
+    @Test
+    fun embeddedFormChecksRequiredFieldsThenSubmitsAndRunsTheResponsesAction() {
+        serve("jaltetix/submit.json.POST", """{"onResponse":{"controller":"actions/http/get","url":"${url("done.json")}"}}""")
+        serve("jaltetix/done.json", "{}")
+        serve("jaltetix/page.json", """{"components":[{"type":"embeddedForm","components":[
+            {"type":"fields/text","name":"who","label":"Name","validation":{"required":{"message":"Name needed"}}},
+            {"type":"fields/select","name":"team","label":"Team","options":[["a","Alpha"],["b","Beta"]]},
+            {"type":"fields/checkbox","name":"agree","label":"Agree","on":"yes","off":"no"},
+            {"type":"fields/date","name":"day","label":"Day"}],
+            "submitButton":{"text":"Send"},"onSubmit":{"controller":"actions/http/post","url":"${url("submit.json")}"}}]}""")
+        val page = Robolectric.buildActivity(ComponentDetailScreen::class.java, ComponentDetailScreen.intent(url("page.json"))).setup().get()
+        val root = page.window.decorView
+        idleUntil("the form") { "Send" in texts(root) }
+        val form = page.findViewById<View>(com.jaltetix.jaltetix.R.id.primary_content_layout)
+        val (who, team, day) = views(form).filterIsInstance<EditText>()
+
+        // A required field left empty shows its message, and nothing is sent.
+        click(form, "Send")
+        assertEquals("Name needed", who.error?.toString())
+        assertTrue(backend.requests().none { it.method() == "POST" })
+
+        who.setText("Ann")
+        team.performClick()
+        val choose = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        choose.listView!!.performItemClick(choose.listView, 1, 1)
+        choose.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        views(form).filterIsInstance<CompoundButton>().single().isChecked = true
+        day.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = page.supportFragmentManager.fragments.filterIsInstance<com.wdullaer.materialdatetimepicker.date.DatePickerDialog>().single()
+        picker.onDayOfMonthSelected(2025, 2, 7)
+        click(picker.dialog!!.window!!.decorView, "OK")
+
+        click(form, "Send")
+        idleUntil("the submit") { backend.requests().any { it.method() == "POST" } }
+        val sent = backend.requests().first { it.method() == "POST" }
+        assertEquals("/jaltetix/submit.json", sent.path())
+        // (the View layer's http actions always POST, naming their verb in _method)
+        assertEquals(mapOf("_method" to listOf("POST"), "who" to listOf("Ann"), "team" to listOf("b"), "agree" to listOf("yes"), "day" to listOf("2025-03-07")), sent.params())
+        idleUntil("the response's action") { backend.requests().any { it.path() == "/jaltetix/done.json" } }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anImagePickedForAFileFieldIsUploadedAndItsUrlSubmitted() {
+        serve("jaltetix/sign.json", """{"key":"up/photo.jpg","authorization":"sig","content_type":"image/jpeg","time":"now","acl":"public-read"}""")
+        serve("jaltetix/s3/up/photo.jpg.PUT", "")
+        serve("jaltetix/submit.json.POST", "{}")
+        val screen = openForm("""{"title":"Photo","submit":"Save","action":"${url("submit.json")}","method":"post","fields":[
+            {"type":"file","name":"photo","placeholder":"Photo","s3_signature_url":"${url("sign.json")}",
+             "s3_direct_upload_url":"${url("s3")}","bucket":"pics","key_starts_with":"up/"}]}""")
+        val picked = folder.newFile("picked.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+
+        // The gallery icon asks for a picture with the field's id as the request code.
+        ((screen.fields().single().view() as ViewGroup).getChildAt(2) as ViewGroup).getChildAt(0).performClick()
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+
+        idleUntil("the upload") { backend.requests().any { it.method() == "PUT" } }
+        val signed = backend.requests().single { it.path() == "/jaltetix/sign.json" }
+        assertEquals("pics", signed.queryParams()["bucket"]?.single())
+        val put = backend.requests().single { it.method() == "PUT" }
+        assertEquals("/jaltetix/s3/up/photo.jpg", put.path())
+        assertEquals("sig", put.header("Authorization"))
+        assertTrue("a JPEG is sent", put.body().size > 100 && put.body()[0] == 0xFF.toByte() && put.body()[1] == 0xD8.toByte())
+
+        click(screen.window.decorView, "Save")
+        idleUntil("the submit") { backend.requests().any { it.method() == "POST" } }
+        val photo = JSONObject(backend.requests().single { it.method() == "POST" }.param("photo")!!)
+        assertEquals(url("s3/up/photo.jpg"), photo.getString("source_url"))
+        assertEquals("image/jpeg", photo.getString("image_content_type"))
     }
 }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * Shows the form page of FormScreen through a FormScreenController. Subclasses react to a saved
  * form through onFormSaved.
  */
-open class FormFragment : TaRichFragment() {
+open class FormFragment : TaRichFragment(), SelectDialogFragment.SelectDialogListener {
 
     private var controller: FormScreenController? = null
 
@@ -96,5 +96,16 @@ open class FormFragment : TaRichFragment() {
      */
     fun updateViews(name: String?, value: String?) {
         controller?.children?.forEach { it.setVisibility(name, value) }
+    }
+
+    /**
+     * A select dialog's choice goes to the field registered under the dialog's id, and the fields
+     * that depend on that field's name are updated.
+     */
+    override fun onSelectFinished(selectedIds: String?, selectedNames: String?, id: Int?, name: String?, isSelect: Boolean?) {
+        val field = controller?.getComponentMap()?.get(id) as? SelectableSubmittableFieldController ?: return
+        field.setValue(selectedIds ?: "")
+        field.setTextView(selectedNames ?: "")
+        updateViews(name, selectedIds)
     }
 }

@@ -6,16 +6,15 @@ import android.widget.LinearLayout;
 import com.jaltetix.jaltetix.app.json.TaJsonObject;
 import com.jaltetix.jaltetix.app.view.TaImageView;
 import com.jaltetix.jaltetix.app.view.TaLayout;
-import com.jaltetix.jaltetix.app.view.TaRichActivity;
-import com.jaltetix.jaltetix.component.ComponentController;
+import com.jaltetix.jaltetix.component.controller.form.FieldController;
+import com.jaltetix.jaltetix.component.controller.form.FormScreen;
 
 /**
- * Image row. It extends ComponentController, not a field controller, so it contributes no name or
- * value.
+ * Image row. It is not a submittable field, so it contributes an empty name and value.
  */
-public class Image extends ComponentController{
+public class Image extends FieldController {
 
-    public Image(TaRichActivity context) {
+    public Image(FormScreen context) {
         super(context, new TaLayout(context));
     }
 
@@ -31,6 +30,16 @@ public class Image extends ComponentController{
         imageField.imageUrl(data.getNullableString("url"));
         view().addChild(imageField);
 
+    }
+
+    @Override
+    public String getName() {
+        return "";
+    }
+
+    @Override
+    public String getValue() {
+        return "";
     }
 
     @Override

@@ -3,16 +3,16 @@ package com.jaltetix.jaltetix.component.controller.form.type;
 import android.graphics.Color;
 
 import com.jaltetix.jaltetix.app.json.TaJsonObject;
-import com.jaltetix.jaltetix.app.view.TaRichActivity;
 import com.jaltetix.jaltetix.app.view.TaTextView;
-import com.jaltetix.jaltetix.component.ComponentController;
+import com.jaltetix.jaltetix.component.controller.form.FieldController;
+import com.jaltetix.jaltetix.component.controller.form.FormScreen;
 
 /**
- * Caption-only row. It extends ComponentController, so it is not a submitted field.
+ * Caption-only row. It is not a submitted field: its name and value are empty.
  */
-public class Label extends ComponentController {
+public class Label extends FieldController {
 
-    public Label(TaRichActivity context) {
+    public Label(FormScreen context) {
         super(context, new TaTextView(context));
     }
 
@@ -36,5 +36,15 @@ public class Label extends ComponentController {
             tLabel.color("#E00");
         }
 
+    }
+
+    @Override
+    public String getName() {
+        return "";
+    }
+
+    @Override
+    public String getValue() {
+        return "";
     }
 }
