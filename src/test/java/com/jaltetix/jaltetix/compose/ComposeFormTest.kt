@@ -118,7 +118,7 @@ class ComposeFormTest {
 
     /** The form's own list scrolls inside the page (it is as tall as the page is wide). */
     private fun scrollFormTo(text: String) {
-        compose.onAllNodes(hasScrollToNodeAction() and hasAnyDescendant(hasText("Title"))).onLast()
+        compose.onAllNodes(hasScrollToNodeAction() and !hasAnyDescendant(hasText("Save"))).onLast()
             .performScrollToNode(hasText(text))
     }
 
@@ -146,6 +146,41 @@ class ComposeFormTest {
             params(waitForPost("/submit.json"))
         )
         assertEquals(1, requests().count { it.path() == "/venues.json" })
+    }
+
+    @Test
+    fun everyFieldTypeShowsItsValueAndSubmitsIt() {
+        serve("clubs.json", """{"sections":[{"items":[{"value":"3","title":"Owls"},{"value":"4","title":"Larks"}]}]}""")
+        startForm("""{"type":"fields/text","name":"title","label":"Title","value":"Cup"},
+            {"type":"fields/textarea","name":"notes","label":"Notes","value":"Bring water"},
+            {"type":"fields/number","name":"age","label":"Age","value":"12"},
+            {"type":"fields/quantity","name":"count","label":"Count","value":"2"},
+            {"type":"fields/email","name":"mail","label":"Mail","value":"a@b.c"},
+            {"type":"fields/url","name":"site","label":"Site","value":"https://x.y"},
+            {"type":"fields/password","name":"pw","label":"Password","value":"s3cret"},
+            {"type":"fields/hidden","name":"token","value":"t1"},
+            {"type":"fields/multiSelect","name":"days","label":"Days","value":["mon"],"options":[["mon","Monday"],["tue","Tuesday"]]},
+            {"type":"fields/multiDynamicSelect","name":"clubs","label":"Clubs","value":["3"],"url":"/clubs.json"},
+            {"type":"fields/radiobuttons","name":"level","label":"Level","value":"b","options":[["a","Easy"],["b","Hard"]]},
+            {"type":"fields/dateTime","name":"at","label":"At","value":"2026-03-01 10:00"},
+            {"type":"fields/location","name":"where","label":"Where","value":{"name":"North field","lat":"1"}},
+            {"type":"fields/text","name":"fee","label":"Fee","valueIf":{"if":[{"==":[{"var":"level"},"b"]},"20"]}},
+            {"type":"fields/text","name":"last","label":"Last"}""")
+
+        // Every field is shown in turn, with its value.
+        for (shown in listOf("Bring water", "Age", "Count", "Mail", "Site", "Password", "Monday", "Owls", "Hard", "Where", "North field", "Fee", "Last")) {
+            compose.waitUntil(5_000) {
+                runCatching { scrollFormTo(shown) }.isSuccess
+            }
+        }
+        click("Save")
+
+        assertEquals(
+            mapOf("title" to "Cup", "notes" to "Bring water", "age" to "12", "count" to "2", "mail" to "a@b.c",
+                "site" to "https://x.y", "pw" to "s3cret", "token" to "t1", "days" to "[mon]", "clubs" to "[3]", "level" to "b",
+                "at" to "2026-03-01 10:00", "where[name]" to "North field", "where[lat]" to "1", "fee" to "20", "last" to ""),
+            params(waitForPost("/submit.json"))
+        )
     }
 
     @Test
