@@ -429,7 +429,7 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
                         "production.example" -> "wss://api.production.example"
                         "staging.example" -> "wss://api.staging.example"
                         "devbox.example" -> "ws://172.17.0.1"
-                        else -> "ws://devbox.example"
+                        else -> Build.INSTANCE.socketPrefix ?: "ws://devbox.example"
                     }
 
                     val params = socketJson.getHashMap("params") ?: HashMap()

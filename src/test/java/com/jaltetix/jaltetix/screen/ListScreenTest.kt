@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltetix.backend.BackendStandIn
+import com.jaltetix.backend.PhoenixChannelsStandIn
 import com.jaltetix.core.common.config.Build
 import com.jaltetix.core.common.config.BuildConf
 import com.jaltetix.jaltetix.app.database.TaDataProvider
@@ -304,5 +305,32 @@ class ListScreenTest {
         val sent = backend.requests().last { it.path() == "/jaltetix/submit.json" }
         assertEquals("b", sent.param("player"))
         assertEquals("[a,c]", sent.param("players"))
+    }
+
+    @Test
+    fun updatesOnTheListsChannelChangeAndDeleteRows() {
+        val channels = PhoenixChannelsStandIn()
+        val standIn = Build.INSTANCE
+        Build.INSTANCE = object : BuildConf() {
+            override fun getProtocol() = standIn.protocol
+            override fun getHost() = standIn.host
+            override fun getPathPrefix() = standIn.pathPrefix
+            override fun getSocketPrefix() = channels.baseUrl()
+        }
+        try {
+            serve("live.json", """{"ws":{"socket":{"endpoint":"/socket/websocket"},"topic":"list:7"},
+                "sections":[${section("""{"id":"a","title":"Before"}""", """{"id":"b","title":"Gone soon"}""")}]}""")
+            val screen = openList("live.json")
+            waitUntil("the channel's join") { channels.joinedCount("list:7") == 1 }
+
+            // the channel hands the value under "onResponse" to the controller, which reads its own "onResponse" or "action"
+            channels.broadcast("list:7", "update", """{"onResponse":{"onResponse":{"action":"update","updatedItems":[{"id":"a","title":"After"}]}}}""")
+            waitUntil("the changed row") { rowTexts(screen).first().first() == "After" }
+            channels.broadcast("list:7", "delete", """{"onResponse":{"action":"delete","items":["b"]}}""")
+            waitUntil("the deleted row") { adapter(screen).itemCount == 1 }
+            assertEquals("After", rowTexts(screen).single().first())
+        } finally {
+            channels.close()
+        }
     }
 }

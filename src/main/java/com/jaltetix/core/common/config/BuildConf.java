@@ -21,6 +21,11 @@ public abstract class BuildConf {
         return "https://ads.example";
     }
 
+    /** The chat websocket's base URL (e.g. ws://host:port) for a host the chat use cases don't list; null: none. */
+    public String getSocketPrefix() {
+        return null;
+    }
+
     public String getFanTestDeviceHash() {
         return "";
     }
