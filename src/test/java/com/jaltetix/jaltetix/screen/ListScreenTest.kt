@@ -1,6 +1,5 @@
 package com.jaltetix.jaltetix.screen
 
-import android.app.Activity
 import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -123,7 +122,7 @@ class ListScreenTest {
 
     private fun section(vararg items: String) = """{"items":[${items.joinToString(",")}]}"""
 
-    private fun openList(name: String, vararg extra: String): ListScreen {
+    private fun openList(name: String): ListScreen {
         val screen = Robolectric.buildActivity(ListScreen::class.java, ListScreen.intent(url(name), true)).setup().get()
         waitUntil("the list's rows") { adapter(screen).itemCount > 0 }
         return screen
