@@ -1,9 +1,6 @@
 package com.jaltetix.jaltetix.screen
 
-import android.database.sqlite.SQLiteDatabase
 import android.app.NotificationManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,27 +10,18 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
-import com.jaltetix.backend.BackendStandIn
-import com.jaltetix.core.common.config.Build
-import com.jaltetix.core.common.config.BuildConf
 import com.jaltetix.jaltetix.R
-import com.jaltetix.jaltetix.app.database.TaDataProvider
-import com.jaltetix.jaltetix.app.database.TaDatabaseInitializer
 import com.jaltetix.jaltetix.app.database.TaDbPage
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -44,45 +32,9 @@ import org.robolectric.util.ReflectionHelpers
 class ComponentDetailScreenTest {
 
     @get:Rule
-    val folder = TemporaryFolder()
-
-    private lateinit var backend: BackendStandIn
-    private lateinit var production: BuildConf
-
-    // Crashlytics' handler would end the test VM on an uncaught exception: they are kept and fail the test.
-    private val uncaught = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
-
-    @Before
-    fun pointTheAppAtTheStandIn() {
-        // (Firebase's session service is not bound under Robolectric: its failures are left out.)
-        Thread.setDefaultUncaughtExceptionHandler { _, e ->
-            e.printStackTrace()
-            if (e.stackTrace.none { it.className.startsWith("com.google.firebase.sessions") }) uncaught += e
-        }
-        backend = BackendStandIn(folder.root.toPath())
-        production = Build.INSTANCE
-        Build.INSTANCE = object : BuildConf() {
-            override fun getProtocol() = "http"
-            override fun getHost() = "127.0.0.1:${backend.port()}"
-            override fun getPathPrefix() = backend.baseUrl()
-        }
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        // A device creates the app's provider, which registers the tables, before the Application
-        // opens the database; Robolectric creates it on first use, so its tables are made here.
-        Robolectric.setupContentProvider(TaDataProvider::class.java)
-        val app = RuntimeEnvironment.getApplication()
-        SQLiteDatabase.openDatabase(app.getDatabasePath("gani.db").path, null, SQLiteDatabase.OPEN_READWRITE)
-            .use { TaDatabaseInitializer().onCreate(it) }
-    }
-
-    @After
-    fun restore() {
-        assertEquals("uncaught", emptyList<Throwable>(), uncaught)
-        backend.close()
-        Build.INSTANCE = production
-    }
+    val stand = ViewLayerStandIn()
+    private val folder get() = stand.folder
+    private val backend get() = stand.backend
 
     private fun serve(name: String, content: String) =
         folder.root.resolve(name).apply { parentFile?.mkdirs() }.writeText(content)

@@ -7,9 +7,6 @@ import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.database.sqlite.SQLiteDatabase
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,29 +14,20 @@ import android.widget.CompoundButton
 import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.TextView
-import com.jaltetix.backend.BackendStandIn
-import com.jaltetix.core.common.config.Build
-import com.jaltetix.core.common.config.BuildConf
-import com.jaltetix.jaltetix.app.database.TaDataProvider
-import com.jaltetix.jaltetix.app.database.TaDatabaseInitializer
 import com.jaltetix.jaltetix.app.view.TaActivityResult
 import com.jaltetix.jaltetix.app.view.TaRichFragment
 import com.jaltetix.jaltetix.component.controller.form.FieldController
 import com.jaltetix.jaltetix.component.controller.form.FormScreen
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.annotation.GraphicsMode
 import org.json.JSONObject
 
@@ -52,40 +40,9 @@ import org.json.JSONObject
 class FormScreenTest {
 
     @get:Rule
-    val folder = TemporaryFolder()
-
-    private lateinit var backend: BackendStandIn
-    private lateinit var production: BuildConf
-    private val uncaught = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
-
-    @Before
-    fun pointTheAppAtTheStandIn() {
-        Thread.setDefaultUncaughtExceptionHandler { _, e ->
-            e.printStackTrace()
-            if (e.stackTrace.none { it.className.startsWith("com.google.firebase.sessions") }) uncaught += e
-        }
-        backend = BackendStandIn(folder.root.toPath())
-        production = Build.INSTANCE
-        Build.INSTANCE = object : BuildConf() {
-            override fun getProtocol() = "http"
-            override fun getHost() = "127.0.0.1:${backend.port()}"
-            override fun getPathPrefix() = backend.baseUrl()
-        }
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        Robolectric.setupContentProvider(TaDataProvider::class.java)
-        val app = RuntimeEnvironment.getApplication()
-        SQLiteDatabase.openDatabase(app.getDatabasePath("gani.db").path, null, SQLiteDatabase.OPEN_READWRITE)
-            .use { TaDatabaseInitializer().onCreate(it) }
-    }
-
-    @After
-    fun restore() {
-        assertEquals("uncaught", emptyList<Throwable>(), uncaught)
-        backend.close()
-        Build.INSTANCE = production
-    }
+    val stand = ViewLayerStandIn()
+    private val folder get() = stand.folder
+    private val backend get() = stand.backend
 
     private fun serve(name: String, content: String) =
         folder.root.resolve(name).apply { parentFile?.mkdirs() }.writeText(content)

@@ -1,33 +1,22 @@
 package com.jaltetix.jaltetix.screen
 
-import android.database.sqlite.SQLiteDatabase
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.jaltetix.backend.BackendStandIn
 import com.jaltetix.backend.PhoenixChannelsStandIn
 import com.jaltetix.core.common.config.Build
 import com.jaltetix.core.common.config.BuildConf
-import com.jaltetix.jaltetix.app.database.TaDataProvider
-import com.jaltetix.jaltetix.app.database.TaDatabaseInitializer
 import com.jaltetix.jaltetix.adapter.ListAdapter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -39,43 +28,9 @@ import org.robolectric.util.ReflectionHelpers
 class ListScreenTest {
 
     @get:Rule
-    val folder = TemporaryFolder()
-
-    private lateinit var backend: BackendStandIn
-    private lateinit var production: BuildConf
-
-    // Crashlytics' handler would end the test VM on an uncaught exception: they are kept and fail the test.
-    private val uncaught = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
-
-    @Before
-    fun pointTheAppAtTheStandIn() {
-        Thread.setDefaultUncaughtExceptionHandler { _, e ->
-            e.printStackTrace()
-            if (e.stackTrace.none { it.className.startsWith("com.google.firebase.sessions") }) uncaught += e
-        }
-        backend = BackendStandIn(folder.root.toPath())
-        production = Build.INSTANCE
-        Build.INSTANCE = object : BuildConf() {
-            override fun getProtocol() = "http"
-            override fun getHost() = "127.0.0.1:${backend.port()}"
-            override fun getPathPrefix() = backend.baseUrl()
-        }
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        // The app's provider makes its tables on a device before the Application opens the database.
-        Robolectric.setupContentProvider(TaDataProvider::class.java)
-        val app = RuntimeEnvironment.getApplication()
-        SQLiteDatabase.openDatabase(app.getDatabasePath("gani.db").path, null, SQLiteDatabase.OPEN_READWRITE)
-            .use { TaDatabaseInitializer().onCreate(it) }
-    }
-
-    @After
-    fun restore() {
-        assertEquals("uncaught", emptyList<Throwable>(), uncaught)
-        backend.close()
-        Build.INSTANCE = production
-    }
+    val stand = ViewLayerStandIn()
+    private val folder get() = stand.folder
+    private val backend get() = stand.backend
 
     private fun serve(name: String, content: String) =
         folder.root.resolve("jaltetix/$name").apply { parentFile?.mkdirs() }.writeText(content)
