@@ -184,6 +184,21 @@ class ComposeFormTest {
     }
 
     @Test
+    fun stateChoicesFollowTheChosenCountry() {
+        startForm("""{"type":"fields/countryAndState","name":"place",
+            "country":{"name":"country","label":"Country","value":"Australia","options":["Australia","New Zealand"]},
+            "state":{"name":"state","label":"State","value":"Victoria","options":{"Australia":["Victoria","Queensland"],"New Zealand":["Otago","Canterbury"]}}}""")
+        waitFor("Victoria")
+
+        click("Australia"); click("New Zealand"); click("Close")
+        compose.onNodeWithText("Victoria").assertDoesNotExist()
+        click("Change"); click("Otago"); click("Close")
+        click("Save")
+
+        assertEquals(mapOf("place[country]" to "New Zealand", "place[state]" to "Otago"), params(waitForPost("/submit.json")))
+    }
+
+    @Test
     fun invalidFieldsShowTheirErrorsAndNothingIsSent() {
         startForm("""{"type":"fields/text","name":"title","label":"Title","validation":{"required":{"message":"Title is needed"}}},
             {"type":"fields/text","name":"code","label":"Code","value":"abc","validation":{"pattern":{"regex":"[0-9]+","message":"Digits only"}}}""")
