@@ -199,6 +199,23 @@ class ComposeFormTest {
     }
 
     @Test
+    fun fieldWithAReloadActionReplacesTheFormWithTheOneTheBackendSends() {
+        serve("reload.json", """{"components":[{"type":"embeddedForm","id":"f1","submitButton":{"text":"Save"},
+            "onSubmit":{"controller":"actions/http/post","url":"/submit.json"},"components":[
+              {"type":"fields/singleSelect","name":"kind","label":"Kind","value":"team","options":[["solo","Solo"],["team","Team"]]},
+              {"type":"fields/text","name":"team_name","label":"Team name","value":"Owls"}]}]}""")
+        startForm("""{"type":"fields/singleSelect","name":"kind","label":"Kind","value":"solo","options":[["solo","Solo"],["team","Team"]],
+            "onUpdate":{"controller":"actions/reloadWithParam","url":"/reload.json"}}""")
+
+        click("Solo"); click("Team"); click("Close")
+        waitFor("Team name")
+        assertEquals("team", requests().single { it.path() == "/reload.json" }.queryParams().getValue("kind").single())
+
+        click("Save")
+        assertEquals(mapOf("kind" to "team", "team_name" to "Owls"), params(waitForPost("/submit.json")))
+    }
+
+    @Test
     fun invalidFieldsShowTheirErrorsAndNothingIsSent() {
         startForm("""{"type":"fields/text","name":"title","label":"Title","validation":{"required":{"message":"Title is needed"}}},
             {"type":"fields/text","name":"code","label":"Code","value":"abc","validation":{"pattern":{"regex":"[0-9]+","message":"Digits only"}}}""")
