@@ -90,22 +90,38 @@ class ComposeActionsTest {
         host!!.backend.requests().filter { it.method() == method && it.path() == path }
 
     private fun waitForRequest(method: String, path: String, count: Int = 1): BackendStandIn.Request {
-        compose.waitUntil(20_000) { requests(method, path).size >= count }
+        idleUntil { requests(method, path).size >= count }
         return requests(method, path)[count - 1]
     }
 
     /** The next Intent the page's activity started once the action has run (past the start's permission request). */
     private fun started(): Intent {
         val shadow = shadowOf(activity)
-        // Idles the main looper between looks, where work handed back from another thread (a download) goes on.
+        idleUntil {
+            while (shadow.peekNextStartedActivity()?.action == PERMISSION_REQUEST) shadow.nextStartedActivity
+            shadow.peekNextStartedActivity() != null
+        }
+        return shadow.nextStartedActivity
+    }
+
+    /**
+     * Lets the main looper run until [done] holds (at most 20 s), for work that other threads hand back to it
+     * (a response, a download, an ad load): compose.waitUntil alone does not run the looper's posted tasks.
+     */
+    private fun idleUntil(done: () -> Boolean) {
         val until = System.currentTimeMillis() + 20_000
         while (true) {
             compose.waitForIdle()
-            while (shadow.peekNextStartedActivity()?.action == PERMISSION_REQUEST) shadow.nextStartedActivity
-            shadow.nextStartedActivity?.let { return it }
-            check(System.currentTimeMillis() < until) { "no activity started" }
+            if (done()) return
+            check(System.currentTimeMillis() < until) { "condition still false after 20 s" }
             Thread.sleep(20)
         }
+    }
+
+    /** Lets the main looper run for a while. */
+    private fun idle(millis: Long) {
+        val until = System.currentTimeMillis() + millis
+        idleUntil { System.currentTimeMillis() >= until }
     }
 
     private fun clicked(text: String): Intent {
@@ -427,6 +443,7 @@ class ComposeActionsTest {
     @Test
     fun interstitialShowsAtMostOnceADay() {
         InterstitialAd.fill = true
+        val before = InterstitialAd.shows()
         start(
             "Load ad" to """{"controller":"actions/ads/loadInterstitial","screenViewCountThreshold":0,"targeting":{"gender":"male","sport":"football"}}""",
             "Show ad" to """{"controller":"actions/ads/showInterstitial"}""",
@@ -435,13 +452,38 @@ class ComposeActionsTest {
         click("Load ad")
         compose.waitForIdle()
         click("Show ad")
-        compose.waitUntil(20_000) { InterstitialAd.shows() == 1 }
+        compose.waitUntil(20_000) { InterstitialAd.shows() == before + 1 }
 
         click("Load ad")
         compose.waitForIdle()
         click("Show ad")
         compose.waitForIdle()
-        assertEquals(1, InterstitialAd.shows())
+        assertEquals(before + 1, InterstitialAd.shows())
+    }
+
+    @Test
+    fun aClubsInterstitialLoadsOnlyWhenItsAppSettingsAllowAds() {
+        InterstitialAd.fill = true
+        val before = InterstitialAd.shows()
+        serve("app_settings.json", """{"adDisabled":true}""")
+        start(
+            "Load ad" to """{"controller":"actions/ads/loadInterstitial","screenViewCountThreshold":0,"targeting":{"clubId":12,"governingBodyIds":["7"]}}""",
+            "Show ad" to """{"controller":"actions/ads/showInterstitial"}""",
+        )
+
+        click("Load ad")
+        assertEquals(listOf("12"), waitForRequest("GET", "/app_settings.json").queryParams()["club_id"])
+        idle(1500)
+        click("Show ad")
+        idle(500)
+        assertEquals(before, InterstitialAd.shows())
+
+        serve("app_settings.json", """{"adDisabled":false}""")
+        click("Load ad")
+        assertEquals(listOf("7"), waitForRequest("GET", "/app_settings.json", 2).queryParams()["governing_body_ids[]"])
+        idle(1500)
+        click("Show ad")
+        idleUntil { InterstitialAd.shows() == before + 1 }
     }
 
     // --- the legacy hand-off to the View layer's component.Action
