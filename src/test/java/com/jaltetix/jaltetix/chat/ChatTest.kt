@@ -1,6 +1,8 @@
 package com.jaltetix.jaltetix.chat
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -10,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.jaltetix.backend.PhoenixChannelsStandIn
 import com.jaltetix.core.common.config.Build
 import com.jaltetix.core.common.config.BuildConf
+import com.jaltetix.jaltetix.compose.chat.domain.model.MediaItem
 import com.jaltetix.jaltetix.compose.chat.domain.model.messages.PollMessage
 import com.jaltetix.jaltetix.compose.chat.domain.model.messages.TextMessage
 import com.jaltetix.jaltetix.compose.chat.ui.ChatActivity
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -70,7 +74,9 @@ class ChatTest {
         "chat/room1.json",
         """{"roomID":"room1",
             "header":{"title":"Riverside Runners","subtitle":"12 members"},
-            "uploadData":{"onSubmit":{"url":"/chat/room1/uploads.json"}},
+            "uploadData":{"onSubmit":{"url":"/chat/room1/uploads.json"},
+                "image":{"s3SignatureUrl":"/s3/sign.json","s3DirectUploadUrl":"@BASE@/bucket","bucket":"media",
+                         "keyStartsWith":"uploads/","fileSizeLimit":"10"}},
             "ws":{"socket":{"endpoint":"/socket","params":{"token":"t0k"}},"topic":"room:1",
                   "header":{"user_id":7,"first_item_id":1,"last_item_id":2}},
             "onSubmit":{"topic":"room:1","event":"new_comment"},
@@ -84,7 +90,7 @@ class ChatTest {
                    {"text":"👍","onClick":{"onClose":{"topic":"room:1","event":"add_reaction","payload":{"comment_id":"1","emoji":"👍"}}}}]},
                  {"text":"Copy"},
                  {"text":"Reply","onClick":{"onClose":{"controller":"actions/http/post","url":"/chat/comment_1/thread.json"}}}]}}
-            ]}]}"""
+            ]}]}""".replace("@BASE@", "http://127.0.0.1:${AppHost.port()}")
     )
 
     /** The stand-ins up, Build.INSTANCE pointing at both, the room served. */
@@ -155,6 +161,34 @@ class ChatTest {
         phoenix.broadcast("room:1", "new_comment", """{"onResponse":{"action":"append","sections":[{"items":[
             {"template":"commentOutgoing","id":"comment_3","title":"See you at ten"}]}]}}""")
         waitFor("See you at ten")
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the upload decodes the image with ImageDecoder
+    fun pickedImageIsUploadedToItsSignedUrlAndSentToTheRoom() {
+        setUp()
+        serve("s3/sign.json", """{"authorization":"AWS key:sig","content_type":"image/png","time":"now","acl":"public-read","key":"uploads/a.png"}""")
+        serve("bucket/uploads/a.png.PUT", "")
+        serve("chat/room1/uploads.json.POST", "{}")
+        val image = folder.newFile("picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val chat = openJoined()
+
+        var result: String? = null
+        chat.model<ChatScreenViewModel>().sendMediaItem(MediaItem.fromUri(Uri.fromFile(image), chat), { result = "sent" }, { result = it })
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); result != null }
+
+        assertEquals(host.backend.requests().joinToString { "${it.method()} ${it.path()}" }, "sent", result)
+        val sign = host.backend.requests().single { it.path() == "/s3/sign.json" }
+        assertEquals("bucket=media&key_starts_with=uploads/&content_type=image/png", sign.query())
+        val put = host.backend.requests().single { it.method() == "PUT" }
+        assertEquals("/bucket/uploads/a.png", put.path())
+        assertEquals("AWS key:sig", put.header("Authorization"))
+        val post = host.backend.requests().single { it.method() == "POST" }
+        assertEquals("/chat/room1/uploads.json", post.path())
+        assertEquals("${host.backend.baseUrl()}/bucket/uploads/a.png", post.param("comment[images_attributes][0][source_url]"))
+        assertEquals("4", post.param("comment[images_attributes][0][original_width]"))
     }
 
     @Test
