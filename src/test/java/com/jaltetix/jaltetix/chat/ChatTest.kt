@@ -85,6 +85,7 @@ class ChatTest {
                 {"text":"North field","value":"40%","onClick":{"topic":"room:1","event":"vote","payload":{"choice_id":"21"}}},
                 {"text":"Club house","value":"60%","onClick":{"topic":"room:1","event":"vote","payload":{"choice_id":"22"}}}]},
               {"template":"commentIncoming","id":"comment_1","subtitle":"Ana","title":"Hello from Ana","subsubtitle":"10:00",
+               "chipGroup":[{"items":[{"text":"👍 2"}],"onLongPress":{"url":"/chat/comment_1/reactions.json"}}],
                "onLongPress":{"components":[
                  {"type":"container","components":[
                    {"text":"👍","onClick":{"onClose":{"topic":"room:1","event":"add_reaction","payload":{"comment_id":"1","emoji":"👍"}}}}]},
@@ -258,6 +259,21 @@ class ChatTest {
             generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == className }?.also { intent = it } != null
         }
         return intent!!
+    }
+
+    @Test
+    fun reactionsListShowsWhoReacted() {
+        setUp()
+        serve("chat/comment_1/reactions.json", """{"topDetail":{"components":[{"segments":[
+            {"text":"👍 2","onClick":{"url":"/chat/comment_1/reactions/1.json"}}]}]}}""")
+        serve("chat/comment_1/reactions/1.json", """{"sections":[{"items":[{"title":"Ben Ortiz"},{"title":"Cleo Park"}]}]}""")
+        val chat = openJoined()
+        val model = chat.model<ChatScreenViewModel>()
+        val message = model.messages.value.single { it.id == "comment_1" } as TextMessage
+
+        model.openBottomSheet(message.reactions!!)
+        waitFor("Cleo Park")
+        compose.onNode(hasText("Ben Ortiz")).assertExists()
     }
 
     @Test
