@@ -81,7 +81,8 @@ class ChatTest {
                   "header":{"user_id":7,"first_item_id":1,"last_item_id":2}},
             "onSubmit":{"topic":"room:1","event":"new_comment"},
             "sections":[{"items":[
-              {"template":"commentPoll","id":"comment_2","subtitle":"Ana","title":"Where do we meet?","options":[
+              {"template":"commentPoll","id":"comment_2","subtitle":"Ana","title":"Where do we meet?",
+               "editActions":[{"title":"Votes","url":"/chat/comment_2/votes.json"}],"options":[
                 {"text":"North field","value":"40%","onClick":{"topic":"room:1","event":"vote","payload":{"choice_id":"21"}}},
                 {"text":"Club house","value":"60%","onClick":{"topic":"room:1","event":"vote","payload":{"choice_id":"22"}}}]},
               {"template":"commentIncoming","id":"comment_1","subtitle":"Ana","title":"Hello from Ana","subsubtitle":"10:00",
@@ -274,6 +275,24 @@ class ChatTest {
         model.openBottomSheet(message.reactions!!)
         waitFor("Cleo Park")
         compose.onNode(hasText("Ben Ortiz")).assertExists()
+    }
+
+    @Test
+    fun pollVotesShowWhoVotedForTheFirstOption() {
+        setUp()
+        serve("chat/comment_2/votes.json", """{"topDetail":{"components":[{"segments":[
+            {"text":"North field","count":1,"onClick":{"url":"/chat/comment_2/votes/21.json"}},
+            {"text":"Club house","count":0,"onClick":{"url":"/chat/comment_2/votes/22.json"}}]}]}}""")
+        serve("chat/comment_2/votes/21.json", """{"sections":[{"items":[{"title":"Dana Reyes"}]}]}""")
+        val chat = openJoined()
+        val model = chat.model<ChatScreenViewModel>()
+
+        model.openBottomSheet(model.messages.value.single { it is PollMessage })
+        val voting = chat.model<PollOptionsViewModel>()
+        waitFor("Club house")
+        voting.viewVotes()
+        waitFor("Dana Reyes")
+        assertTrue(host.backend.requests().none { it.path() == "/chat/comment_2/votes/22.json" })
     }
 
     @Test
