@@ -1,6 +1,8 @@
 package com.jaltetix.jaltetix.chat
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -10,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.jaltetix.backend.PhoenixChannelsStandIn
 import com.jaltetix.core.common.config.Build
 import com.jaltetix.core.common.config.BuildConf
+import com.jaltetix.jaltetix.compose.chat.domain.model.MediaItem
 import com.jaltetix.jaltetix.compose.chat.domain.model.messages.PollMessage
 import com.jaltetix.jaltetix.compose.chat.domain.model.messages.TextMessage
 import com.jaltetix.jaltetix.compose.chat.ui.ChatActivity
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -70,21 +74,25 @@ class ChatTest {
         "chat/room1.json",
         """{"roomID":"room1",
             "header":{"title":"Riverside Runners","subtitle":"12 members"},
-            "uploadData":{"onSubmit":{"url":"/chat/room1/uploads.json"}},
+            "uploadData":{"onSubmit":{"url":"/chat/room1/uploads.json"},
+                "image":{"s3SignatureUrl":"/s3/sign.json","s3DirectUploadUrl":"@BASE@/bucket","bucket":"media",
+                         "keyStartsWith":"uploads/","fileSizeLimit":"10"}},
             "ws":{"socket":{"endpoint":"/socket","params":{"token":"t0k"}},"topic":"room:1",
                   "header":{"user_id":7,"first_item_id":1,"last_item_id":2}},
             "onSubmit":{"topic":"room:1","event":"new_comment"},
             "sections":[{"items":[
-              {"template":"commentPoll","id":"comment_2","subtitle":"Ana","title":"Where do we meet?","options":[
+              {"template":"commentPoll","id":"comment_2","subtitle":"Ana","title":"Where do we meet?",
+               "editActions":[{"title":"Votes","url":"/chat/comment_2/votes.json"}],"options":[
                 {"text":"North field","value":"40%","onClick":{"topic":"room:1","event":"vote","payload":{"choice_id":"21"}}},
                 {"text":"Club house","value":"60%","onClick":{"topic":"room:1","event":"vote","payload":{"choice_id":"22"}}}]},
               {"template":"commentIncoming","id":"comment_1","subtitle":"Ana","title":"Hello from Ana","subsubtitle":"10:00",
+               "chipGroup":[{"items":[{"text":"👍 2"}],"onLongPress":{"url":"/chat/comment_1/reactions.json"}}],
                "onLongPress":{"components":[
                  {"type":"container","components":[
                    {"text":"👍","onClick":{"onClose":{"topic":"room:1","event":"add_reaction","payload":{"comment_id":"1","emoji":"👍"}}}}]},
                  {"text":"Copy"},
                  {"text":"Reply","onClick":{"onClose":{"controller":"actions/http/post","url":"/chat/comment_1/thread.json"}}}]}}
-            ]}]}"""
+            ]}]}""".replace("@BASE@", "http://127.0.0.1:${AppHost.port()}")
     )
 
     /** The stand-ins up, Build.INSTANCE pointing at both, the room served. */
@@ -158,6 +166,34 @@ class ChatTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the upload decodes the image with ImageDecoder
+    fun pickedImageIsUploadedToItsSignedUrlAndSentToTheRoom() {
+        setUp()
+        serve("s3/sign.json", """{"authorization":"AWS key:sig","content_type":"image/png","time":"now","acl":"public-read","key":"uploads/a.png"}""")
+        serve("bucket/uploads/a.png.PUT", "")
+        serve("chat/room1/uploads.json.POST", "{}")
+        val image = folder.newFile("picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val chat = openJoined()
+
+        var result: String? = null
+        chat.model<ChatScreenViewModel>().sendMediaItem(MediaItem.fromUri(Uri.fromFile(image), chat), { result = "sent" }, { result = it })
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); result != null }
+
+        assertEquals(host.backend.requests().joinToString { "${it.method()} ${it.path()}" }, "sent", result)
+        val sign = host.backend.requests().single { it.path() == "/s3/sign.json" }
+        assertEquals("bucket=media&key_starts_with=uploads/&content_type=image/png", sign.query())
+        val put = host.backend.requests().single { it.method() == "PUT" }
+        assertEquals("/bucket/uploads/a.png", put.path())
+        assertEquals("AWS key:sig", put.header("Authorization"))
+        val post = host.backend.requests().single { it.method() == "POST" }
+        assertEquals("/chat/room1/uploads.json", post.path())
+        assertEquals("${host.backend.baseUrl()}/bucket/uploads/a.png", post.param("comment[images_attributes][0][source_url]"))
+        assertEquals("4", post.param("comment[images_attributes][0][original_width]"))
+    }
+
+    @Test
     fun roomThatFailsToLoadShowsTheErrorAndRetryLoadsIt() {
         setUp()
         serve("chat/room1.json.status", "500")
@@ -224,6 +260,39 @@ class ChatTest {
             generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == className }?.also { intent = it } != null
         }
         return intent!!
+    }
+
+    @Test
+    fun reactionsListShowsWhoReacted() {
+        setUp()
+        serve("chat/comment_1/reactions.json", """{"topDetail":{"components":[{"segments":[
+            {"text":"👍 2","onClick":{"url":"/chat/comment_1/reactions/1.json"}}]}]}}""")
+        serve("chat/comment_1/reactions/1.json", """{"sections":[{"items":[{"title":"Ben Ortiz"},{"title":"Cleo Park"}]}]}""")
+        val chat = openJoined()
+        val model = chat.model<ChatScreenViewModel>()
+        val message = model.messages.value.single { it.id == "comment_1" } as TextMessage
+
+        model.openBottomSheet(message.reactions!!)
+        waitFor("Cleo Park")
+        compose.onNode(hasText("Ben Ortiz")).assertExists()
+    }
+
+    @Test
+    fun pollVotesShowWhoVotedForTheFirstOption() {
+        setUp()
+        serve("chat/comment_2/votes.json", """{"topDetail":{"components":[{"segments":[
+            {"text":"North field","count":1,"onClick":{"url":"/chat/comment_2/votes/21.json"}},
+            {"text":"Club house","count":0,"onClick":{"url":"/chat/comment_2/votes/22.json"}}]}]}}""")
+        serve("chat/comment_2/votes/21.json", """{"sections":[{"items":[{"title":"Dana Reyes"}]}]}""")
+        val chat = openJoined()
+        val model = chat.model<ChatScreenViewModel>()
+
+        model.openBottomSheet(model.messages.value.single { it is PollMessage })
+        val voting = chat.model<PollOptionsViewModel>()
+        waitFor("Club house")
+        voting.viewVotes()
+        waitFor("Dana Reyes")
+        assertTrue(host.backend.requests().none { it.path() == "/chat/comment_2/votes/22.json" })
     }
 
     @Test
