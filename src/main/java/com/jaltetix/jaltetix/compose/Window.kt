@@ -21,7 +21,7 @@ class Window: Action() {
         // Without an activity, nothing is started.
         if(activity!=null){
             activity.startActivity(
-                Intent(activity, BaseActivity::class.java).putExtra("ARGUMENT_KEY_BASE_ACTIVITY_PAGE_URL", (params?.get("url") as TaKJsonObject? ?: "") as Serializable)
+                Intent(activity, BaseActivity::class.java).putExtra("ARGUMENT_KEY_BASE_ACTIVITY_PAGE_URL", params?.get("url")?.string ?: "")
             )
         }
     }
@@ -37,9 +37,9 @@ class Window: Action() {
     override fun execute(
         activity: ComponentActivity?,
         jsonObject: JSONObject?,
-        navigateTo: (JSONObject) -> Unit,
-        onError: (ErrorItemModel) -> Unit,
-        isLoading: (Boolean) -> Unit
+        navigateTo: ((JSONObject) -> Unit)?,
+        onError: ((ErrorItemModel) -> Unit)?,
+        isLoading: ((Boolean) -> Unit)?
     ) {
         super.execute(activity, jsonObject, navigateTo, onError, isLoading)
         // A missing url sends an empty string, so the extra is always present.

@@ -60,7 +60,7 @@ class WebDialogRedirectUriReceiverActivity : TaRichActivity() {
                 return
             }
 
-            val jsonObject = TaKJsonObject("""{ controller : "actions\/http\/post", url : "https:\/\/www.${Build.INSTANCE.host}\/sso.json?_post_response=v1" }""")
+            val jsonObject = TaKJsonObject("""{ controller : "actions\/http\/post", url : "${Build.INSTANCE.deeplinkPathPrefix}\/sso.json?_post_response=v1" }""")
 
             var taJsonObject: GJsonObject<*, *> = TaJsonObject("{}").put("provider", "stacksports")
             for (param in params)

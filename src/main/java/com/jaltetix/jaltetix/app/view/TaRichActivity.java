@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.ContactsContract;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -163,9 +165,9 @@ public class TaRichActivity extends GActivity {
                     Log.e("SavePassesResult", apiErrorMessage.toString());
                 }
                 break;
-            // Codes 46448 and 46449 behave the same. The "onSelect" action stored through
-            // setContactDialogObject runs with its "paramNameForValue" key set to an empty string,
-            // and the returned intent is only logged. Nothing happens if no object was set.
+            // Codes 46448 (email) and 46449 (sms) behave the same. The "onSelect" action stored
+            // through setContactDialogObject runs with its "paramNameForValue" key set to the picked
+            // contact's email address or phone number. Nothing happens if no object was set.
             case 46448:
                 if (resultCode == Activity.RESULT_OK) {
                     if (contactDialogObject != null) {
@@ -174,7 +176,7 @@ public class TaRichActivity extends GActivity {
                             TaJsonObject ob = new TaJsonObject(contactDialogObject);
                             TaJsonObject onSelect = ob.getNullableObject("onSelect");
                             if (onSelect != null) {
-                                onSelect.put(ob.getNullableString("paramNameForValue"), "");
+                                onSelect.put(ob.getNullableString("paramNameForValue"), pickedContact(data, ContactsContract.CommonDataKinds.Email.ADDRESS));
                                 String controller = onSelect.getNullableString("controller");
                                 if (controller != null) {
                                     try {
@@ -198,7 +200,7 @@ public class TaRichActivity extends GActivity {
                             TaJsonObject ob = new TaJsonObject(contactDialogObject);
                             TaJsonObject onSelect = ob.getNullableObject("onSelect");
                             if (onSelect != null) {
-                                onSelect.put(ob.getNullableString("paramNameForValue"), "");
+                                onSelect.put(ob.getNullableString("paramNameForValue"), pickedContact(data, ContactsContract.CommonDataKinds.Phone.NUMBER));
                                 String controller = onSelect.getNullableString("controller");
                                 if (controller != null) {
                                     try {
@@ -486,6 +488,17 @@ public class TaRichActivity extends GActivity {
         }
 
         return null;
+    }
+
+    /**
+     * The column of the contact row a picker returned, or "" when there is none.
+     */
+    private String pickedContact(Intent data, String column) {
+        if (data == null || data.getData() == null) return "";
+        try (Cursor cursor = getContentResolver().query(data.getData(), new String[]{column}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) return cursor.getString(0);
+        }
+        return "";
     }
 
     private List<Runnable> timers = new ArrayList<>();

@@ -28,7 +28,7 @@ class ContactDialog : Action() {
                 if(obj["filter"].string=="email"){
                     activity.startActivityForResult(Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Email.CONTENT_URI),EMAIL_CONTACTS)
                 }else if(obj["filter"].string=="sms"){
-                    activity.startActivityForResult(Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Email.CONTENT_URI),EMAIL_CONTACTS)
+                    activity.startActivityForResult(Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI),SMS_CONTACTS)
                 }
             }
 

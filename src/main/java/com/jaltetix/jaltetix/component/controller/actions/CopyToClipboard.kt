@@ -56,9 +56,9 @@ class CopyToClipboard : Action() {
     override fun execute(
         activity: ComponentActivity?,
         jsonObject: JSONObject?,
-        navigateTo: (JSONObject) -> Unit,
-        onError: (ErrorItemModel) -> Unit,
-        isLoading: (Boolean) -> Unit
+        navigateTo: ((JSONObject) -> Unit)?,
+        onError: ((ErrorItemModel) -> Unit)?,
+        isLoading: ((Boolean) -> Unit)?
     ) {
         super.execute(activity, jsonObject, navigateTo, onError, isLoading)
         val kObject = jsonObject?.let { TaKJsonObject(it) }

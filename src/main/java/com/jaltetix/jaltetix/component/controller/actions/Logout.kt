@@ -1,6 +1,7 @@
 package com.jaltetix.jaltetix.component.controller.actions
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.jaltetix.core.common.config.Build
 import com.jaltetix.jaltetix.app.TaLog
 import com.jaltetix.jaltetix.app.database.TaDbValue
 import com.jaltetix.jaltetix.app.json.TaJsonObject
@@ -26,7 +27,7 @@ class Logout : Action() {
                     // The stored user is removed before the clubs screen is started.
                     TaDbValue.remove("user")
                     TaLog.e(this@Logout.javaClass, "finishing activity db vlaue ${TaDbValue.getString("user")}")
-                    activity.startActivity(ComponentDetailScreen.intent("https://app.example/users/current/clubs.json?_detail=v1"))
+                    activity.startActivity(ComponentDetailScreen.intent("${Build.INSTANCE.protocol}://${Build.INSTANCE.host}/users/current/clubs.json?_detail=v1"))
                     // Finishing stops Back from returning to the screen that started the logout.
                     activity.finish()
                 }

@@ -14,9 +14,9 @@ class Window : Action() {
     override fun execute(
         activity: ComponentActivity,
         jsonObject: JSONObject?,
-        navigateTo: (JSONObject) -> Unit,
-        onError: (ErrorItemModel) -> Unit,
-        isLoading: (Boolean) -> Unit
+        navigateTo: ((JSONObject) -> Unit)?,
+        onError: ((ErrorItemModel) -> Unit)?,
+        isLoading: ((Boolean) -> Unit)?
     ) {
         super.execute(activity, jsonObject, navigateTo, onError, isLoading)
         val taJsonObject = TaJsonObject(jsonObject)

@@ -60,6 +60,8 @@ abstract class HttpRequest : Action() {
         // presence.
         var formData = jObject.get("formData").presence
         if (formData == null) formData = jObject.get("params").presence
+        // Callers hand the form data over as a JSON object or as its JSON text; both are read as an object.
+        formData = formData?.let { TaKJsonObject(it.toString()) }
         val taParams = TaParams.create()
         val taParamsForError = mutableMapOf<String, String>()
         if (method != null) taParamsForError["_method"] = method.toString()
