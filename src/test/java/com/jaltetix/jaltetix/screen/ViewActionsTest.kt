@@ -18,6 +18,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.jaltetix.jaltetix.app.database.TaDataProvider
 import com.jaltetix.jaltetix.app.database.TaDatabaseInitializer
 import com.jaltetix.jaltetix.app.database.TaDbValue
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The View layer's actions (component/Action's controllers) run from a ComponentDetailScreen page that the
@@ -378,6 +380,8 @@ class ViewActionsTest {
     fun openPdfDownloadsTheFileAndOffersItThroughTheFileProvider() {
         folder.root.resolve("jaltetix/docs").mkdirs()
         folder.root.resolve("jaltetix/docs/report.pdf").writeBytes("%PDF-1.4 stand-in".toByteArray())
+        // FileProvider keeps each authority's roots for the life of the class; every test has its own files dir.
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         val screen = open(button("Pdf", """{"controller":"actions/openPdf","url":"${url("docs/report.pdf")}"}"""))
         tap(screen, "Pdf")
         var offered: Intent? = null
