@@ -330,4 +330,21 @@ class ComposeComponentsTest {
         assertEquals(1, gets("/upcoming.json"))
         assertEquals(0, gets("/past.json"))
     }
+
+    @Test
+    fun customChromeTabOpensItsUrlInPlaceOfThePage() {
+        serve("app_launch/new.json@_detail=v1", """{"selectedTabIndex":0,"tabs":[{"id":"home","text":"Home","url":"/home.json"}]}""")
+        serve("home.json", """{"title":"Components","components":[{"type":"customChromeTab","url":"$base/terms.html"}]}""")
+        host = AppHost(folder.root.toPath()).also { activity = it.start() }
+        val started = org.robolectric.Shadows.shadowOf(activity)
+        val intents = mutableListOf<android.content.Intent>()
+        compose.waitUntil(20_000) {
+            compose.onAllNodes(hasText("Home")).fetchSemanticsNodes(atLeastOneRootRequired = false)
+            generateSequence { started.nextStartedActivity }.toCollection(intents)
+            intents.any { it.action == android.content.Intent.ACTION_VIEW }
+        }
+        val tab = intents.single { it.action == android.content.Intent.ACTION_VIEW }
+        assertEquals("$base/terms.html", tab.dataString)
+        org.junit.Assert.assertTrue(tab.hasExtra(androidx.browser.customtabs.CustomTabsIntent.EXTRA_SESSION))
+    }
 }
