@@ -18,6 +18,12 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 
 /**
  * Every Compose component type on a page that the backend stand-in serves, as BaseActivity shows it
@@ -238,7 +244,6 @@ class ComposeComponentsTest {
             """{"type":"video","url":"$base/video.mp4","posterImageUrl":"$base/img/poster.png"}""",
             """{"type":"banner","text":"Banner text"}""",
             """{"type":"bannerV2","text":"Second banner"}""",
-            """{"type":"map","latitude":51.5,"longitude":-0.12}""",
             """{"type":"ad","targetingParams":{},"units":[{"type":"dfp-banner","adUnitId":"/1/test"},{"type":"fan-banner","placementId":"1_2"}]}""",
         )
         shows("Banner text", "Second banner", "END")
@@ -249,6 +254,25 @@ class ComposeComponentsTest {
             (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
                 .any { it is com.jaltetix.jaltetix.component.type.ad.ComposeFanBanner.FanBannerFragment }
         }
+    }
+
+    @Test
+    @Config(shadows = [MapsRendererStandIn.MapsInitializerShadow::class, MapsRendererStandIn.MapViewShadow::class,
+        MapsRendererStandIn.GeocoderShadow::class])
+    fun mapShowsTheAddressOfItsPositionAndOpensItInMaps() {
+        MapsRendererStandIn.addressLine = "1 River Walk, London"
+        val maps = ComponentName("com.google.android.apps.maps", "com.google.android.apps.maps.Maps")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(maps)
+            addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("geo") })
+        }
+        show("""{"type":"map","latitude":51.5,"longitude":-0.12,"zoom":12}""")
+        waitFor("1 River Walk, London")
+        compose.onNodeWithText("1 River Walk, London").performClick()
+        val opened = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .first { it.scheme == "geo" }
+        assertEquals("geo:51.5,-0.12?q=1 River Walk, London", opened.dataString)
+        assertEquals(maps.packageName, opened.`package`)
     }
 
     @Test

@@ -103,6 +103,7 @@ class ComposeFormTest {
     }
 
     private fun click(text: String) {
+        waitFor(text)
         compose.onNodeWithText(text).performClick()
         compose.waitForIdle()
     }
