@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -107,6 +108,8 @@ class ComposeComponentsTest {
 
     private fun waitFor(text: String, substring: Boolean = false) = try {
         compose.waitUntil(20_000) {
+            // Callbacks posted to the main looper (responses, the map's load) run even while Compose is idle.
+            ShadowLooper.idleMainLooper()
             compose.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty()
         }
     } catch (e: androidx.compose.ui.test.ComposeTimeoutException) {
@@ -251,6 +254,7 @@ class ComposeComponentsTest {
         waitForRequest("/img/poster.png")
         waitForRequest("/app_serve")
         compose.waitUntil(20_000) {
+            ShadowLooper.idleMainLooper()
             (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
                 .any { it is com.jaltetix.jaltetix.component.type.ad.ComposeFanBanner.FanBannerFragment }
         }

@@ -99,6 +99,8 @@ class ComposeFormTest {
     }
 
     private fun waitFor(text: String) = compose.waitUntil(20_000) {
+        // Responses posted to the main looper (a submit's) run even while Compose is idle.
+        ShadowLooper.idleMainLooper()
         compose.onAllNodes(hasText(text)).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty()
     }
 

@@ -75,6 +75,8 @@ class ViewActionsTest {
 
     @After
     fun stop() {
+        // Responses to the test's last requests reach their screens now, not in the next test's set-up.
+        repeat(5) { Thread.sleep(40); idle() }
         host.close()
         assertEquals("uncaught", emptyList<Throwable>(), uncaught)
     }
