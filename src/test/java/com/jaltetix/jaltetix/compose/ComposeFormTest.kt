@@ -246,6 +246,8 @@ class ComposeFormTest {
         waitFor("Team name")
         click("Save")
         assertEquals(mapOf("title" to "Cup", "kind" to "team", "team_name" to "Owls"), params(waitForPost("/submit.json")))
+        // The form takes no clicks until the submit's response (a 404 here, shown in a snackbar) has landed.
+        waitFor("Not Found")
 
         host!!.backend.clearLog()
         click("Team"); click("Solo"); click("Close")
