@@ -208,8 +208,7 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
                             result.errorCode?.let { isChanged = it != 304 }
                         }
 
-                        // Every error, including a 304 server error, is passed to handleError.
-                        handleError(fragment, result)
+                        if (isChanged) handleError(fragment, result)
                     }
                     is CallResult.Success -> {
                         val json = (result.data as JSONObject?) ?: (result as CallResult.Cached).data as JSONObject

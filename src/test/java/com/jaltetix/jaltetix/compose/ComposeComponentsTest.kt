@@ -201,6 +201,15 @@ class ComposeComponentsTest {
     }
 
     @Test
+    fun imageListLoadsItsNextPageWhenItsLastImageShows() {
+        // (images of their own: one that another test loads comes from the image cache, with no request)
+        servePng("img/paged.png")
+        serve("img/more.json", """{"images":[{"image":"$base/img/paged.png"}]}""")
+        show("""{"type":"imageList","nextPageUrl":"$base/img/more.json","images":[{"image":"$base/img/paged.png"},{"image":"$base/img/paged.png"}]}""")
+        waitForRequest("/img/more.json")
+    }
+
+    @Test
     fun controlTypesShowTheirText() {
         servePng("img/sponsor.png")
         show(

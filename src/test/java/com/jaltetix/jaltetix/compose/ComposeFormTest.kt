@@ -20,8 +20,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.core.content.FileProvider
 import com.jaltetix.backend.BackendStandIn
+import com.jaltetix.backend.ColorNameStandIn
+import com.jaltetix.core.common.config.Build
+import com.jaltetix.core.common.config.BuildConf
 import com.jaltetix.jaltetix.host.AppHost
 import com.yalantis.ucrop.UCropActivity
 import org.junit.After
@@ -47,6 +51,8 @@ import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 /**
  * Forms on a page the backend stand-in serves, from the program's start: embeddedForm and
@@ -86,10 +92,11 @@ class ComposeFormTest {
         folder.root.resolve(name).apply { parentFile?.mkdirs() }.writeText(content)
     }
 
-    private fun startPage(component: String) {
+    /** Serves the page, points the app at the stand-in, runs [configure] (as settings change there), then starts. */
+    private fun startPage(component: String, configure: () -> Unit = {}) {
         serve("app_launch/new.json@_detail=v1", """{"selectedTabIndex":0,"tabs":[{"id":"home","text":"Home","url":"/form.json"}]}""")
         serve("form.json", """{"title":"Form","components":[$component]}""")
-        host = AppHost(folder.root.toPath()).also { activity = it.start() }
+        host = AppHost(folder.root.toPath()).also { configure(); activity = it.start() }
     }
 
     private fun startForm(fields: String) {
@@ -221,17 +228,62 @@ class ComposeFormTest {
     @Test
     fun invalidFieldsShowTheirErrorsAndNothingIsSent() {
         startForm("""{"type":"fields/text","name":"title","label":"Title","validation":{"required":{"message":"Title is needed"}}},
-            {"type":"fields/text","name":"code","label":"Code","value":"abc","validation":{"pattern":{"regex":"[0-9]+","message":"Digits only"}}}""")
+            {"type":"fields/text","name":"code","label":"Code","value":"abc","validation":{"pattern":{"regex":"[0-9]+","message":"Digits only"}}},
+            {"type":"fields/storeItemVariation","name":"shirts","label":"Shirt","value":{"id":5,"quantity":""},
+              "validation":{"required":{"message":"Quantity is needed"}}}""")
 
         click("Save")
         waitFor("Title is needed")
         compose.onNodeWithText("Digits only").assertExists()
+        scrollFormTo("Quantity is needed")
 
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Cup")
         compose.waitForIdle()
         compose.onNodeWithText("Title is needed").assertDoesNotExist()
         Thread.sleep(500)
         assertEquals(0, requests().count { it.method() == "POST" })
+    }
+
+    @Test
+    fun dateTimeSendsThePickedTimeAsHoursAndMinutes() {
+        // The time picker opens at the current time: the default zone's offset makes that 05:01 now (its id
+        // is one that java.time knows, which Compose's date picker asks for today).
+        val zone = TimeZone.getDefault()
+        val now = System.currentTimeMillis()
+        TimeZone.setDefault(SimpleTimeZone((now / 86_400_000 * 86_400_000 + 301 * 60_000 - now).toInt(), "UTC"))
+        try {
+            startForm("""{"type":"fields/dateTime","name":"at","label":"At","value":"2026-03-01 10:00"}""")
+
+            compose.onNode(hasText("Mar 01, 2026", substring = true)).performClick()
+            click("OK")
+            click("OK")
+            click("Save")
+
+            assertEquals("05:01", params(waitForPost("/submit.json")).getValue("at").substringAfter(" "))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    fun colourFieldShowsTheNameOfThePickedColour() {
+        ColorNameStandIn().use { names ->
+            startPage("""{"type":"embeddedForm","id":"f1","submitButton":{"text":"Save"},
+                "components":[{"type":"fields/color","name":"shirt","label":"Shirt colour","value":"#FF0000"}]}""") {
+                val http = Build.INSTANCE
+                Build.INSTANCE = object : BuildConf() {
+                    override fun getProtocol() = http.protocol
+                    override fun getHost() = http.host
+                    override fun getPathPrefix() = http.pathPrefix
+                    override fun getColorNamePrefix() = names.prefix()
+                }
+            }
+            waitFor("Red")
+
+            click("#FF0000")
+            compose.onNode(hasSetTextAction()).performTextReplacement("1010F0")
+            waitFor("Blue")
+        }
     }
 
     @Test

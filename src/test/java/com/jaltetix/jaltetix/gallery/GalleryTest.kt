@@ -247,6 +247,38 @@ class GalleryTest {
     }
 
     @Test
+    fun viewLayerGalleryPhotoZoomsByDoubleTapAndPinch() {
+        folder.root.resolve("media/a.png").apply { parentFile?.mkdirs() }.outputStream().use {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val gallery = openViewLayerGallery(galleryAction(index = 0))
+        val pager = gallery.findViewById<ViewPager2>(R.id.view_pager)
+        val photo = { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)?.itemView as? android.widget.ImageView }
+        waitUntil("the photo") { photo()?.drawable != null }
+        val scale = { FloatArray(9).also { photo()!!.imageMatrix.getValues(it) }[android.graphics.Matrix.MSCALE_X] }
+        val fitted = scale()
+
+        // a double tap: two quick taps in one place
+        fun touch(time: Long, action: Int, vararg xs: Float) = MotionEvent.obtain(0, time, action, xs.size,
+            Array(xs.size) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } },
+            Array(xs.size) { MotionEvent.PointerCoords().apply { x = xs[it]; y = 200f; pressure = 1f; size = 1f } },
+            0, 0, 1f, 1f, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0).also { photo()!!.dispatchTouchEvent(it) }
+        touch(0, MotionEvent.ACTION_DOWN, 150f); touch(60, MotionEvent.ACTION_UP, 150f)
+        touch(160, MotionEvent.ACTION_DOWN, 150f); touch(220, MotionEvent.ACTION_UP, 150f)
+        shadowOf(Looper.getMainLooper()).idle()
+        val doubleTapped = scale()
+        assertEquals(2 * fitted, doubleTapped, 0.01f * fitted)
+
+        // a pinch: two fingers moving apart
+        touch(1000, MotionEvent.ACTION_DOWN, 100f)
+        touch(1010, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f, 300f)
+        (1..10).forEach { touch(1010L + 20 * it, MotionEvent.ACTION_MOVE, 100f - 10 * it, 300f + 10 * it) }
+        touch(1300, MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0f, 400f)
+        touch(1310, MotionEvent.ACTION_UP, 0f)
+        assertTrue("pinched from $doubleTapped to ${scale()}", scale() > doubleTapped * 1.2f)
+    }
+
+    @Test
     fun viewLayerGalleryDraggedLeftOnItsLastItemLoadsTheNextPage() {
         val action = galleryAction(index = 2).replace("\"index\"", "\"nextPageUrl\":\"/gallery/more.json\",\"index\"")
         val gallery = openViewLayerGallery(action)

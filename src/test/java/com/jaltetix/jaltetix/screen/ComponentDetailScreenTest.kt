@@ -116,9 +116,10 @@ class ComponentDetailScreenTest {
             """{"type":"fieldLabel","text":"A label"}""",
             """{"type":"footnote","text":"A footnote"}""",
             """{"type":"appVersion"}""",
+            """{"type":"icon","text":"An icon"}""",
         )
-        shown.assertBuilt(8)
-        shown.assertShows("Heading two", "Heading three", "Bold words", "A field", "A header", "A label", "A footnote")
+        shown.assertBuilt(9)
+        shown.assertShows("Heading two", "Heading three", "Bold words", "A field", "A header", "A label", "A footnote", "An icon")
     }
 
     @Test
@@ -202,5 +203,7 @@ class ComponentDetailScreenTest {
 
         assertEquals("v1", backend.lastRequest().queryParams()["eTag"]?.first())
         assertTrue(texts(screen.window.decorView).toString(), "From the cache" in texts(screen.window.decorView))
+        // an unchanged page is no error: no snackbar tells of it
+        assertTrue(texts(screen.window.decorView).toString(), texts(screen.window.decorView).none { "Not Modified" in it })
     }
 }

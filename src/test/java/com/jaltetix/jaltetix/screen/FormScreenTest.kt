@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.GraphicsMode
 import org.json.JSONObject
 
@@ -143,6 +144,7 @@ class FormScreenTest {
         assertEquals("Name is required", shown.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertTrue("the form stays open", !screen.isFinishing)
         assertEquals(2, screen.fields().size)
+        assertEquals("one submit button", 1, texts(screen.window.decorView).count { it == "SAVE" })
     }
 
     @Test
@@ -185,6 +187,24 @@ class FormScreenTest {
         // (the View layer's http actions always POST, naming their verb in _method)
         assertEquals(mapOf("_method" to listOf("POST"), "who" to listOf("Ann"), "team" to listOf("b"), "agree" to listOf("yes"), "day" to listOf("2025-03-07")), sent.params())
         idleUntil("the response's action") { backend.requests().any { it.path() == "/jaltetix/done.json" } }
+    }
+
+    @Test
+    fun aCardFieldShowsABadNumbersErrorAndHandsAGoodCardToStripe() = stripeUnreachable {
+        serve("jaltetix/page.json", """{"components":[{"type":"embeddedForm","components":[
+            {"type":"fields/creditcard","name":"card","publishableKey":"pk_test_123"}],"submitButton":{"text":"Send"}}]}""")
+        val page = Robolectric.buildActivity(ComponentDetailScreen::class.java, ComponentDetailScreen.intent(url("page.json"))).setup().get()
+        idleUntil("the form") { "Send" in texts(page.window.decorView) }
+        val card = views(page.window.decorView).filterIsInstance<com.stripe.android.view.CardInputWidget>().single()
+
+        card.setCardNumber("4242424242424241")
+        assertTrue("a bad number shows its error", views(card).filterIsInstance<com.stripe.android.view.CardNumberEditText>().single().shouldShowError)
+
+        // a good card is sent to Stripe, which can't be reached here: the field says so
+        card.setCardNumber("4242424242424242")
+        card.setExpiryDate(12, 30)
+        card.setCvcCode("123")
+        idleUntil("Stripe's answer") { ShadowToast.getTextOfLatestToast() == "Invalid Card Details" }
     }
 
     @Test

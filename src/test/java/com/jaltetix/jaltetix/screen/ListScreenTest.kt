@@ -166,12 +166,11 @@ class ListScreenTest {
         assertEquals(1, gets("poll.json"))
     }
 
-    @Test
-    fun multiSelectHandsTheChosenIdsToThePagesEditAction() {
+    /** Opens a list of rows a, b and c under the page's [editAction], long-presses a and taps c: the action mode shows. */
+    private fun selectAAndC(editAction: String): Pair<ListScreen, android.view.ActionMode> {
         val row = { id: String -> """{"id":"$id","title":"Row $id","controller":"detail/window","url":"${url("$id.json")}",
             "editActions":[{"title":"Copy one","controller":"actions/copyToClipboard","url":"$id"}]}""" }
-        serve("select.json", """{"editActions":[{"title":"Copy ids","controller":"actions/copyToClipboard","paramNameForSelectedId":"url"}],
-            "sections":[${section(row("a"), row("b"), row("c"))}]}""")
+        serve("select.json", """{"editActions":[$editAction],"sections":[${section(row("a"), row("b"), row("c"))}]}""")
         val screen = openList("select.json")
         idle()
         val rows = list(screen)
@@ -179,7 +178,12 @@ class ListScreenTest {
         assertTrue(rows.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick())
         rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         idle()
-        val mode = ReflectionHelpers.getField<android.view.ActionMode>(adapter(screen), "actionMode")
+        return screen to ReflectionHelpers.getField(adapter(screen), "actionMode")
+    }
+
+    @Test
+    fun multiSelectHandsTheChosenIdsToThePagesEditAction() {
+        val (screen, mode) = selectAAndC("""{"title":"Copy ids","controller":"actions/copyToClipboard","paramNameForSelectedId":"url"}""")
         assertEquals("2", mode.title.toString())
         assertEquals("Copy ids", mode.menu.getItem(0).title.toString())
         mode.menu.performIdentifierAction(mode.menu.getItem(0).itemId, 0)
@@ -189,6 +193,16 @@ class ListScreenTest {
         assertEquals("[a, c]", clipboard.primaryClip!!.getItemAt(0).text.toString())
         // the action ends the selection
         assertEquals(0, adapter(screen).selectList.size)
+    }
+
+    @Test
+    fun multiSelectSendsTheChosenIdsWithAnHttpEditAction() {
+        serve("remove.json.POST", "{}")
+        val (_, mode) = selectAAndC("""{"title":"Remove","controller":"actions/http/post","url":"${url("remove.json")}","paramNameForSelectedId":"ids"}""")
+        mode.menu.performIdentifierAction(mode.menu.getItem(0).itemId, 0)
+        waitUntil("the edit action's request") { backend.requests().any { it.method() == "POST" } }
+
+        assertEquals("[a, c]", backend.requests().single { it.method() == "POST" }.param("ids"))
     }
 
     @Test

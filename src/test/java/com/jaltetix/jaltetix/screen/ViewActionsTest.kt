@@ -503,6 +503,18 @@ class ViewActionsTest {
     // ---- billing
 
     @Test
+    fun paymentHandsItsNextActionToStripe() = stripeUnreachable {
+        val screen = open(button("Pay", """{"controller":"actions/auth/payment","publishableKey":"pk_test_123","clientSecret":"pi_123_secret_456"}"""))
+        tap(screen, "Pay")
+        // Stripe can't fetch the payment here: it hands the failure back to the page through its relay screen
+        waitFor("Stripe's relay") { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        val relay = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals("com.stripe.android.view.PaymentRelayActivity", relay.component!!.className)
+        val failure = relay.getParcelableExtra<com.stripe.android.payments.PaymentFlowResult.Unvalidated>("extra_args")!!.exception
+        assertTrue("$failure", failure is com.stripe.android.core.exception.APIConnectionException)
+    }
+
+    @Test
     fun storePurchaseWithBillingUnavailableLeavesTheAppUnpaid() {
         // The device has no store app: the billing service can't be bound (and, as on a device, unbinding
         // what never connected reports no disconnection).

@@ -62,3 +62,19 @@ class ViewLayerStandIn : TestRule {
         }
     }, description)
 }
+
+/**
+ * Runs [block] with HTTPS connections going through a proxy at a closed port on this machine, so that
+ * Stripe's calls to its public API fail as an unreachable service's do, and nothing leaves the machine.
+ */
+fun <T> stripeUnreachable(block: () -> T): T {
+    val closed = java.net.ServerSocket(0).use { it.localPort }
+    System.setProperty("https.proxyHost", "127.0.0.1")
+    System.setProperty("https.proxyPort", "$closed")
+    try {
+        return block()
+    } finally {
+        System.clearProperty("https.proxyHost")
+        System.clearProperty("https.proxyPort")
+    }
+}

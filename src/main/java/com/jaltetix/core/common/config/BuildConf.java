@@ -26,6 +26,11 @@ public abstract class BuildConf {
         return null;
     }
 
+    /** The colour field's colour-name service; the colour's hex, without '#', is appended. */
+    public String getColorNamePrefix() {
+        return "https://www.thecolorapi.com/id?hex=";
+    }
+
     public String getFanTestDeviceHash() {
         return "";
     }

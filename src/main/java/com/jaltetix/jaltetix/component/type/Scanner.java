@@ -160,8 +160,11 @@ public class Scanner extends ComponentController {
                             tView.setText(barcodes.valueAt(0).displayValue);
                             // Stopping the source ends further scanning after a hit.
                             cameraSource.stop();
-                            TaJsonObject actionParams = evt.getNullableObject("onScan");
-                            if(actionParams != null){
+                            TaJsonObject onScan = evt.getNullableObject("onScan");
+                            if(onScan != null){
+                                // Each detection works on its own copy, so the page's action keeps
+                                // its url and a later detection appends its code only once.
+                                TaJsonObject actionParams = new TaJsonObject(onScan);
                                 String controller = actionParams.getNullableString("controller");
                                 // The url must already carry a query string, because "&" continues
                                 // it. For example "/scan?id=1" with code ABC becomes

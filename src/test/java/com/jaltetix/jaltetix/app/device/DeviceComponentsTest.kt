@@ -43,12 +43,15 @@ class DeviceComponentsTest {
         val processor = Detector::class.java.declaredFields.single { it.type == Detector.Processor::class.java }
             .apply { isAccessible = true }.get(detector) as Detector.Processor<Barcode>
         val code = Barcode().apply { displayValue = "T-42" }
-        processor.receiveDetections(Detector.Detections(SparseArray<Barcode>().apply { put(0, code) }, Frame.Metadata(), true))
+        // a second frame sees the code again before the camera has stopped
+        repeat(2) { processor.receiveDetections(Detector.Detections(SparseArray<Barcode>().apply { put(0, code) }, Frame.Metadata(), true)) }
         shadowOf(Looper.getMainLooper()).idle()
 
-        val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(ComponentDetailScreen::class.java.name, opened.component!!.className)
-        assertEquals("/tickets/check.json?event=5&code=T-42", opened.getStringExtra("url"))
+        repeat(2) {
+            val opened = shadowOf(activity).nextStartedActivity
+            assertEquals(ComponentDetailScreen::class.java.name, opened.component!!.className)
+            assertEquals("/tickets/check.json?event=5&code=T-42", opened.getStringExtra("url"))
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.database.Cursor
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
@@ -289,6 +290,8 @@ class FormScreenController(
      */
     private fun updateActionButton(submit: String?, action: String?, method: String?, builder: FieldBuilder, getController: String?) {
         if (submit != null && action != null && method != null) {
+            // The action bar is built anew for each render; the last render's button goes first.
+            activity.findViewById<View>(R.id.form_submit_button)?.let { (it.parent as ViewGroup).removeView(it) }
             val button = activity.actionBar().setRightButton(submit)
             button.setOnClickListener(object : View.OnClickListener {
 

@@ -77,6 +77,11 @@ abstract class HttpRequest : Action() {
                 }
             }
         }
+        // A list's multi-select writes the chosen ids at the top level, under the name that its
+        // edit action gives in paramNameForSelectedId; they are sent under that name.
+        jObject.get("paramNameForSelectedId").string?.let { name ->
+            jObject.get(name).string?.let { taParams.put(name, it); taParamsForError[name] = it }
+        }
         // Stays the no-op indicator unless the activity is still running and its main fragment is
         // visible.
         var progressIndicator: ProgressIndicator? = ProgressIndicator.NULL

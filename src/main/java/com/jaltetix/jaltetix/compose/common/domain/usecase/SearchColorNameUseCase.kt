@@ -1,5 +1,6 @@
 package com.jaltetix.jaltetix.compose.common.domain.usecase
 
+import com.jaltetix.core.common.config.Build
 import com.jaltetix.core.data.helper.CallResult
 import com.jaltetix.core.data.repository.Repository
 import com.jaltetix.jaltetix.compose.common.service.util.nullableString
@@ -18,7 +19,7 @@ class SearchColorNameUseCase @Inject constructor(
         val color = hexColor.replace("#", "")
         // Any non-success result, or a response lacking name.value, yields null.
         when (val response =
-            repository.genericGetNetworkCall("$colorUrl$color")) {
+            repository.genericGetNetworkCall("${Build.INSTANCE.colorNamePrefix}$color")) {
             is CallResult.Success -> {
                 val item = response.data.sliceJsonObject("name")
                 return item?.nullableString("value")
@@ -26,9 +27,5 @@ class SearchColorNameUseCase @Inject constructor(
             else -> {}
         }
         return null
-    }
-
-    companion object {
-        private const val colorUrl = "https://www.thecolorapi.com/id?hex="
     }
 }

@@ -68,8 +68,10 @@ fun ImageListComponent(viewModel: ImageListViewModel, model: ImageListModel, hei
     // when either changes.
     val isLastItemVisible by remember {
         derivedStateOf {
-            val lastVisibleItemIndex = gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index
-            items.lastIndex == lastVisibleItemIndex
+            val lastVisibleItemIndex = gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1
+            // The grid ends with the spacer, so the last image is reached once the last visible
+            // item is at or past it.
+            lastVisibleItemIndex >= items.lastIndex
         }
     }
 

@@ -194,7 +194,7 @@ fun DateTimeComponent(
         }
 
         if (showTimePicker) {
-            // The value changes only on OK, as "<selectedDate> <hour:minute>". Cancel or an
+            // The value changes only on OK, as "<selectedDate> <HH:mm>". Cancel or an
             // outside tap throws away the chosen date and leaves value unchanged.
             TimePickerModal(
                 onTimeSelected = { formattedTime ->
@@ -339,7 +339,7 @@ private fun TimePickerModal(
         initialMinute = currentTime.get(Calendar.MINUTE),
     )
 
-    // OK builds the time as "hour:minute" with neither part zero-padded, so 9:05 is sent as "9:5".
+    // OK builds the time as "HH:mm", both parts zero-padded, so 9:05 is sent as "09:05".
     // The hour is 0–23 even when the picker shows AM/PM. onTimeSelected runs before onDismiss,
     // because onDismiss clears selectedDate and the date must still be there when the value is
     // built.
@@ -347,7 +347,7 @@ private fun TimePickerModal(
         onDismissRequest = onDismiss,
         confirmButton = {
             TextButton(onClick = {
-                val formattedTime: String = "${timePickerState.hour}:${timePickerState.minute}"
+                val formattedTime: String = "${timePickerState.hour.toString().padStart(2, '0')}:${timePickerState.minute.toString().padStart(2, '0')}"
                 onTimeSelected(formattedTime)
                 onDismiss()
             }) { Text("OK", color = Color.White) }

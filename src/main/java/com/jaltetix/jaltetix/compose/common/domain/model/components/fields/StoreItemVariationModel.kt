@@ -50,7 +50,7 @@ data class StoreItemVariationModel(
 				label = jsonObject.nullableString("label"),
 				value = jsonObject.nullableString("value") ?: "",
 				validation = jsonObject.sliceJsonObject("validation")
-					?.let { ValidationModel.map(type = FieldType.Email, jsonObject = it) },
+					?.let { ValidationModel.map(type = FieldType.StoreItemVariation, jsonObject = it) },
 				visibleConditions = jsonObject.sliceJsonObject("visibleIf")?.let {
 					ConditionsModel.map(it)
 				},

@@ -6,8 +6,8 @@ import com.jaltetix.jaltetix.app.view.TaTextView;
 import com.jaltetix.jaltetix.component.ComponentController;
 import com.jaltetix.jaltetix.component.TaFontSize;
 
-public class icon extends ComponentController {
-    public icon(TaRichActivity context) {
+public class Icon extends ComponentController {
+    public Icon(TaRichActivity context) {
         // The view is always a TaTextView, which lets view() below cast it without a check.
         super(context, new TaTextView(context));
     }
