@@ -29,7 +29,7 @@ class Alarm<T: BroadcastReceiver>(requestCode: Int, target: Class<T>) {
         Res.context,
         requestCode,
         Intent(Res.context, target),
-        0)
+        PendingIntent.FLAG_IMMUTABLE)
 
     /**
      * an alarm manager API to set an alarm clock that shows icon on status bar
