@@ -138,9 +138,9 @@ public final class Dao_Impl implements Dao {
 
   @Override
   public Object deleteResponse(final long timeStamp, final Continuation<? super Unit> $completion) {
-    // Removes every row stamped at or before the cutoff, so timeStamp must use the same unit as
+    // Removes every row stamped before the cutoff, so timeStamp must use the same unit as
     // stored rows.
-    final String _sql = "DELETE FROM JsonResponseModel WHERE timeStamp <= ?";
+    final String _sql = "DELETE FROM JsonResponseModel WHERE timeStamp < ?";
     return DBUtil.performSuspending(__db, false, true, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
