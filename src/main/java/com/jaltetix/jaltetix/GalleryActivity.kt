@@ -58,8 +58,8 @@ class GalleryActivity : TaRichActivity() {
 	private var jsonObject = TaKJsonObject()
 
 	/**
-	 * Shared with the first adapter so onStop can release each video player; onStop then sets it
-	 * to null.
+	 * Shared with each adapter so onStop can pause, onStart play again and onDestroy release
+	 * each video player; onDestroy then sets it to null.
 	 */
 	private var viewHolders: HashMap<Int, GalleryAdapter.VideoViewHolder>? = HashMap()
 
@@ -134,8 +134,22 @@ class GalleryActivity : TaRichActivity() {
 
 	}
 
+	override fun onStart() {
+		super.onStart()
+		viewHolders?.forEach { entry ->
+			if (entry.value.videoView.isAttachedToWindow) entry.value.videoView.player?.play()
+		}
+	}
+
 	override fun onStop() {
 		super.onStop()
+		viewHolders?.forEach { entry ->
+			entry.value.videoView.player?.pause()
+		}
+	}
+
+	override fun onDestroy() {
+		super.onDestroy()
 		viewHolders?.forEach { entry ->
 			entry.value.videoView.player?.release()
 		}
@@ -174,8 +188,8 @@ class GalleryActivity : TaRichActivity() {
 						if (galleryItemList.isNotEmpty()) {
 							Ui.run {
 								// The fetched page replaces all items rather than adding to them,
-								// and this adapter is built without the viewHolders map.
-								viewPager.adapter = GalleryAdapter(LinkedList(galleryItemList))
+								// and this adapter is built with the shared viewHolders map.
+								viewPager.adapter = GalleryAdapter(LinkedList(galleryItemList), viewHolders)
 								TabLayoutMediator(findViewById(R.id.tab_layout), viewPager) { _, _ -> }.attach()
 								if(prepend){
 									// After loading the previous page, jump to its last item so
@@ -249,7 +263,8 @@ class GalleryActivity : TaRichActivity() {
 	}
 
 	private fun checkSelfPermission(): Boolean {
-		return checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
+			checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 	}
 
 	private fun requestPermissions() {
@@ -271,7 +286,9 @@ class GalleryActivity : TaRichActivity() {
 			fos.use {
 				// The image is decoded and re-encoded as JPEG at quality 100, so the saved bytes
 				// differ from the downloaded ones.
-				BitmapFactory.decodeStream(URL(url).openStream()).compress(Bitmap.CompressFormat.JPEG, 100, it)
+				URL(url).openStream().use { input ->
+					BitmapFactory.decodeStream(input).compress(Bitmap.CompressFormat.JPEG, 100, it)
+				}
 			}
 		} catch (e: Exception) {
 			// Download failures are ignored
@@ -286,9 +303,10 @@ class GalleryActivity : TaRichActivity() {
 			val fos = openOutputStream(name, "video/mp4") ?: return
 
 			fos.use {
-				val inputStream = URL(url).openStream()
-				// The whole video is read into memory before it is written.
-				it.write(inputStream.buffered(8192).readBytes())
+				URL(url).openStream().use { inputStream ->
+					// The whole video is read into memory before it is written.
+					it.write(inputStream.buffered(8192).readBytes())
+				}
 				it.close()
 			}
 		} catch (e: Exception) {
