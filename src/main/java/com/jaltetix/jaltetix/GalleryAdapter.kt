@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.snackbar.Snackbar
 import com.ortiz.touchview.TouchImageView
@@ -46,6 +48,7 @@ class GalleryAdapter(
 
     class VideoViewHolder(parent: FrameLayout, val view: PlayerView) : RecyclerView.ViewHolder(parent) {
         val videoView: PlayerView = view
+        var snackbar: Snackbar? = null
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -77,6 +80,8 @@ class GalleryAdapter(
         super.onViewRecycled(holder)
         if (holder is VideoViewHolder) {
             holder.videoView.player?.release()
+            holder.snackbar?.dismiss()
+            holder.snackbar = null
         }
     }
 
@@ -154,11 +159,14 @@ class GalleryAdapter(
         if (holder is ImageViewHolder) {
             Glide.with(holder.imageView.context)
                 .load(items[position].url)
-                .into(object : CustomTarget<Drawable>() {
+                .into(object : CustomViewTarget<TouchImageView, Drawable>(holder.imageView) {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         holder.imageView.setImageDrawable(resource)
                     }
-                    override fun onLoadCleared(placeholder: Drawable?) {}
+                    override fun onLoadFailed(errorDrawable: Drawable?) {}
+                    override fun onResourceCleared(placeholder: Drawable?) {
+                        holder.imageView.setImageDrawable(placeholder)
+                    }
                 })
         }
 
@@ -170,8 +178,10 @@ class GalleryAdapter(
             exoplayer.setMediaItem(mediaItem)
             exoplayer.prepare()
             holder.videoView.player = exoplayer
-            // The indefinite snackbar stays until the player reports STATE_READY.
+            // The indefinite snackbar stays until the player reports STATE_READY, fails or is recycled.
+            holder.snackbar?.dismiss()
             val snackbar = Snackbar.make(holder.videoView, "Loading...", Snackbar.LENGTH_INDEFINITE)
+            holder.snackbar = snackbar
             snackbar.show()
             holder.videoView.setShowBuffering(PlayerView.SHOW_BUFFERING_WHEN_PLAYING)
 
@@ -183,6 +193,10 @@ class GalleryAdapter(
                         // Idle, buffering and ended states hide the playback controls.
                         holder.videoView.hideController()
                     }
+                }
+
+                override fun onPlayerError(error: PlaybackException) {
+                    snackbar.dismiss()
                 }
             })
         }
