@@ -554,7 +554,10 @@ class ListAdapter : androidx.recyclerview.widget.ListAdapter<SectionItem, Recycl
         }
 
         // The selection long press is only offered to items that declare editActions.
-        item.jsonObject["editActions"].array ?: return
+        item.jsonObject["editActions"].array ?: run {
+            holder.itemView.setOnLongClickListener(null)
+            return
+        }
 
         holder.itemView.setOnLongClickListener { view ->
             if (isEditing && actionModeListener != null) return@setOnLongClickListener false
