@@ -2,6 +2,7 @@ package com.jaltetix.jaltetix.app;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -125,7 +126,14 @@ public class App extends Hilt_App {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // This uses a fixed id 6 and a null tag, so a repeated failure replaces the earlier
         // notification rather than stacking. The request code is a random value from 0 to 99.
-        notificationManager.notify(null, 6, new Notification.Builder(this)
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("errors", "Errors", NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(this, "errors");
+        } else {
+            builder = new Notification.Builder(this);
+        }
+        notificationManager.notify(null, 6, builder
                 .setSmallIcon(GApp.instance().notificationIconRes())
                 .setWhen(System.currentTimeMillis())
                 .setTicker("Failed initializing network")
