@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.fortuna.ical4j.data.ParserException;
 
@@ -26,6 +27,7 @@ public class CalendarSyncJob extends JobService implements CalendarListener, Dow
 
     public static String CAL_SYNC_URLS_KEY = "calSyncUrls";
     private static LinkedList<DownloadFileFromURL> dowloadTasks;
+    private final AtomicInteger pendingDownloads = new AtomicInteger();
 
     @Override
     public boolean onStartJob(JobParameters params) {
@@ -34,6 +36,7 @@ public class CalendarSyncJob extends JobService implements CalendarListener, Dow
         });
         // Reset on every start so that onStopJob cancels only the tasks of this run.
         dowloadTasks=new LinkedList<>();
+        pendingDownloads.set(map != null ? map.size() : 0);
         if (map != null && map.size() > 0) {
             TaLog.e(getClass(), "urls size = " + map.size());
             String[] mapkeys = map.keySet().toArray(new String[map.keySet().size()]);
@@ -47,7 +50,7 @@ public class CalendarSyncJob extends JobService implements CalendarListener, Dow
             }
         }
         // true keeps the job alive until jobFinished is called from the download callback.
-        return true;
+        return !dowloadTasks.isEmpty();
     }
 
     /**
@@ -68,14 +71,13 @@ public class CalendarSyncJob extends JobService implements CalendarListener, Dow
 
 
     /**
-     * A null path means the download wrote no file. jobFinished is called either way, with a
-     * reschedule requested.
+     * A null path means the download wrote no file. Once every download has reported, either way,
+     * jobFinished is called with a reschedule requested.
      */
     @Override
     public void notify(String filePathLocal, JobParameters params) {
         if (filePathLocal != null) {
-            try {
-                FileInputStream iCalendarFileInputStream = new FileInputStream(filePathLocal);
+            try (FileInputStream iCalendarFileInputStream = new FileInputStream(filePathLocal)) {
                 ICALParser parser = new ICALParser(iCalendarFileInputStream, this);
                 parser.buildAllEvents(true, null);
             } catch (IOException e) {
@@ -86,7 +88,9 @@ public class CalendarSyncJob extends JobService implements CalendarListener, Dow
                 FirebaseCrashlytics.getInstance().log(String.valueOf(e.getMessage()));
             }
         }
-        jobFinished(params, true);
+        if (pendingDownloads.decrementAndGet() == 0) {
+            jobFinished(params, true);
+        }
     }
 
     @Override
