@@ -62,14 +62,13 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
     }
 
     /**
-     * Always false below API 23. On newer versions it checks the service if one is set, otherwise
-     * the activity.
+     * Always false below API 23. On newer versions it requires a service or an activity to be set;
+     * the private files directory needs no storage permission.
      */
     private boolean checkSelfPermission() {
         boolean shouldCheck = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
 
-        return shouldCheck && (syncService != null ? syncService.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED :
-                listener != null && listener.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        return shouldCheck && (syncService != null || listener != null);
     }
 
     /**
@@ -86,7 +85,7 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
             // this will be useful so that you can show a tipical 0-100% progress bar
             int lenghtOfFile = conection.getContentLength();
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            try (InputStream input = new BufferedInputStream(url.openStream(), 8192)) {
             // Output stream
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission()) {
@@ -105,12 +104,8 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
                     if (!new File(filePath).getCanonicalPath().startsWith(basePath + File.separator)) {
                         throw new IOException("File name is outside the files directory");
                     }
-                    // Assigned before the copy starts, so an exception during the copy still
-                    // returns this path.
-                    path = filePath;
-
                     // A file with the same name from an earlier download is overwritten.
-                    OutputStream output = new FileOutputStream(path);
+                    try (OutputStream output = new FileOutputStream(filePath)) {
 
                     byte data[] = new byte[1024];
                     long total = 0;
@@ -130,12 +125,17 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
                     // closing streams
                     output.close();
                     input.close();
+                    }
+                    // Assigned only after the copy completes, so an exception during the copy
+                    // does not return this path.
+                    path = filePath;
                 } else {
                     FirebaseCrashlytics.getInstance().log(getClass() + " Permission is revoked");
                     ActivityCompat.requestPermissions(listener,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             1);
                 }
+            }
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(String.valueOf(e.getMessage()));
