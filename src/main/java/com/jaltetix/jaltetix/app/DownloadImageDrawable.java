@@ -12,6 +12,7 @@ import com.jaltetix.jaltetix.app.http.TaParams;
 import com.jaltetix.jaltetix.screen.ComponentDetailScreenController;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 
@@ -48,13 +49,19 @@ public class DownloadImageDrawable extends AsyncTask<String, String, Drawable> {
         try {
             // Sends a GET request with no parameters.
             HttpURLConnection connection = TaHttp.instance().openConnection(f_url[0], new TaParams().toImmutable(), TaHttp.httpMethod("get"));
-            connection.connect();
+            try {
+                connection.connect();
 
-            // decodeStream gives null for data it cannot decode, and a BitmapDrawable is still
-            // built around that null.
-            Bitmap bmp = BitmapFactory.decodeStream(connection.getInputStream());
+                // decodeStream gives null for data it cannot decode, and a BitmapDrawable is still
+                // built around that null.
+                try (InputStream in = connection.getInputStream()) {
+                    Bitmap bmp = BitmapFactory.decodeStream(in);
 
-            drawable = new BitmapDrawable(listener.getActivity().getResources(), bmp);
+                    drawable = new BitmapDrawable(listener.getActivity().getResources(), bmp);
+                }
+            } finally {
+                connection.disconnect();
+            }
 
         } catch (MalformedURLException e) {
             FirebaseCrashlytics.getInstance().log(String.valueOf(e.getMessage()));
