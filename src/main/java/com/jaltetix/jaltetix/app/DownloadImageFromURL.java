@@ -17,8 +17,10 @@ import com.jaltetix.jaltetix.app.view.TaRichFragment;
 import com.jaltetix.jaltetix.screen.PhotoViewer;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -71,6 +73,8 @@ public class DownloadImageFromURL extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... f_url) {
         int count;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             urlString = f_url[0];
             URL url = new URL(urlString);
@@ -81,7 +85,7 @@ public class DownloadImageFromURL extends AsyncTask<String, String, String> {
             // -1 when the server sends no length, which makes the published percentage negative.
             int lenghtOfFile = conection.getContentLength();
             // openStream opens a second connection. The one above is used only to read the length.
-            final InputStream input = new BufferedInputStream(url.openStream(), 1024 * 4);
+            input = new BufferedInputStream(url.openStream(), 1024 * 4);
             // Output stream
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission()) {
@@ -103,10 +107,11 @@ public class DownloadImageFromURL extends AsyncTask<String, String, String> {
                     // get the same name and the later one overwrites the earlier.
                     SimpleDateFormat date_format = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     Date resultDate = new Date(new Date().getTime());
-                    // No separator is added after root, so the file is written directly into
-                    // Downloads with a name of the form TeamAppteamapp<yyyyMMdd_HHmmss>.jpg.
-                    path = root + "jaltetix" + date_format.format(resultDate) + ".jpg";
-                    OutputStream output = new FileOutputStream(path);
+                    // The file is written into the root subfolder of Downloads with a name of
+                    // the form jaltetix<yyyyMMdd_HHmmss>.jpg.
+                    root.mkdirs();
+                    path = new File(root, "jaltetix" + date_format.format(resultDate) + ".jpg").getPath();
+                    output = new FileOutputStream(path);
 
 
                     byte data[] = new byte[1024];
@@ -137,7 +142,7 @@ public class DownloadImageFromURL extends AsyncTask<String, String, String> {
 
                                 @Override
                                 public void onMediaScannerConnected() {
-                                    msc.scanFile(path, "jpg");
+                                    msc.scanFile(path, "image/jpeg");
                                 }
                             });
 
@@ -153,8 +158,20 @@ public class DownloadImageFromURL extends AsyncTask<String, String, String> {
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(String.valueOf(e.getMessage()));
             TaLog.e(getClass(), " Error: " + e);
+            path = null;
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
         }
         return path;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     protected void onProgressUpdate(String... progress) {
