@@ -57,7 +57,7 @@ class InsertMapsActivity : FragmentActivity(), OnMapReadyCallback, LocationListe
       // onMapReady enables the same my-location layer and tap listener once the map exists.
       googleMap?.isMyLocationEnabled = true
       // Get Current Location
-      val myLocation = locationManager?.getLastKnownLocation(provider!!)
+      val myLocation = provider?.let { locationManager?.getLastKnownLocation(it) }
 
       if (myLocation != null) {
         this.onLocationChanged(myLocation)
@@ -65,7 +65,9 @@ class InsertMapsActivity : FragmentActivity(), OnMapReadyCallback, LocationListe
 
       // Minimum interval 100 ms and minimum distance 0 m, so every update from the provider is
       // delivered.
-      locationManager?.requestLocationUpdates(provider!!, 100, 0f, this)
+      if (provider != null) {
+        locationManager?.requestLocationUpdates(provider, 100, 0f, this)
+      }
       // Return the picked position to the caller
       setLocationButton?.setOnClickListener {
         // The launching intent is reused as the result, carrying the tapped point or the last
@@ -155,5 +157,10 @@ class InsertMapsActivity : FragmentActivity(), OnMapReadyCallback, LocationListe
     googleMap?.moveCamera(CameraUpdateFactory.newLatLng(latLng))
     googleMap?.animateCamera(CameraUpdateFactory.zoomTo(15F))
     googleMap?.maxZoomLevel
+  }
+
+  override fun onDestroy() {
+    locationManager?.removeUpdates(this)
+    super.onDestroy()
   }
 }
