@@ -62,7 +62,6 @@ class TaActionbar(activity: TaRichActivity, jsonObject: TaKJsonObject) : Compone
     fun getTitle() = title
 
     fun initFromJson(jsonObject: TaKJsonObject, fragment: TaRichFragment) {
-        jsonObject["title"].string?.let { setTitle(it) }
 
         // The tint is stored on the fragment so a later call without navTintColor reuses it. The
         // buttons built below read textColor, so it is set before them.
@@ -70,6 +69,8 @@ class TaActionbar(activity: TaRichActivity, jsonObject: TaKJsonObject) : Compone
             setTextColor(it)
             fragment.actionbarTextColor = it
         } ?: setTextColor(fragment.actionbarTextColor)
+
+        jsonObject["title"].string?.let { setTitle(it) }
 
         // navMenu wins. leftNavButton is read only when navMenu is absent.
         jsonObject["navMenu"].presence?.let {
@@ -100,7 +101,7 @@ class TaActionbar(activity: TaRichActivity, jsonObject: TaKJsonObject) : Compone
         // later calls without barColor.
         jsonObject["barColor"].string?.let { actionbarColor ->
             activity.navBar.setBackgroundDrawable(ColorDrawable(TaUiColor.color(actionbarColor)))
-            backgroundColor = TaUiColor.color(actionbarColor)
+            setBackgroundColor(TaUiColor.color(actionbarColor))
             fragment.actionbarColor = TaUiColor.color(actionbarColor)
             activity.findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout)?.setContentScrimColor(TaUiColor.color(actionbarColor))
             activity.findViewById<CoordinatorLayout>(R.id.root_coordinator_layout)?.setBackgroundColor(TaUiColor.color(actionbarColor))
@@ -320,6 +321,7 @@ class TaActionbar(activity: TaRichActivity, jsonObject: TaKJsonObject) : Compone
                 leftButton?.background = getIcon(activity, iconName, textColor)
                 leftButton?.size(Length.windowWidth()/16, Length.windowWidth()/16)
                 leftButton?.margin(0, 5, 3, 0)
+                leftButton?.let { button -> attachClickController(jsonObject, button) }
                 attached = true
             }
             if(!attached && text != null) {
