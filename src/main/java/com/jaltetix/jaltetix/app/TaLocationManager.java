@@ -24,6 +24,8 @@ public class TaLocationManager {
     private static final String PERMISSION = Manifest.permission.ACCESS_FINE_LOCATION;
     private static final TaLocationManager INSTANCE = new TaLocationManager();
     private Location lastKnownLocation;
+    private LocationManager registeredManager;
+    private LocationListener registeredListener;
 
     public static TaLocationManager instance() {
         return INSTANCE;
@@ -49,7 +51,10 @@ public class TaLocationManager {
             // Can be null until the first update arrives.
             this.lastKnownLocation = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
-            // Each call creates and registers another listener.
+            // Each call replaces the previously registered listener.
+            if (this.registeredManager != null && this.registeredListener != null) {
+                this.registeredManager.removeUpdates(this.registeredListener);
+            }
             LocationListener locationListener = new LocationListener() {
                 public void onLocationChanged(Location location) {
                     // Called when a new location is found by the network location provider.
@@ -66,6 +71,8 @@ public class TaLocationManager {
                 // minTime 0 ms and minDistance 10000 m, so updates come only after a move of about
                 // 10 km. The exception is thrown when the network provider is absent.
                 lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 10000, locationListener);
+                this.registeredManager = lm;
+                this.registeredListener = locationListener;
             }catch (IllegalArgumentException e){
                 FirebaseCrashlytics.getInstance().log(String.valueOf(e.getMessage()));
             }
