@@ -30,9 +30,7 @@ public class TaMapFragment extends TaRichFragment {
         View inflatedView = inflater.inflate(R.layout.location_fragment, container, false);
 
         mMapView = inflatedView.findViewById(R.id.mapView);
-        if (savedInstanceState != null) {
-            mMapView.onCreate(savedInstanceState);
-        }
+        mMapView.onCreate(savedInstanceState);
         // Resumed right away so the map starts drawing without waiting for the fragment's
         // onResume.
         mMapView.onResume();
