@@ -64,7 +64,7 @@ class TaPopUpMenu(activity: TaRichActivity?, view: View?, buttonUrls: Array<out 
                         val onClickController = nonNullOnClick.getNullableString("controller")
                         //Marks matching photo/video items with "ignore" -> "form reload" in menuItemJson.
                         safeLet(onClickUrl, name, onClickController){ rUrl , rName, cntrl ->
-                            if (rName.contains("Photo") || rName.contains("Video")
+                            if ((rName.contains("Photo") || rName.contains("Video"))
                                 && cntrl.contains("form") && rUrl.contains("comments"))
                                 menuItemJson.setJsonString("ignore", "form reload")
                         }
@@ -84,7 +84,7 @@ class TaPopUpMenu(activity: TaRichActivity?, view: View?, buttonUrls: Array<out 
                     if (onClickListenerSet == null) {
                         //Marks matching photo/video items with "ignore" -> "form reload" in menuItemJson.
                         safeLet(rawURL, name, controller){ rUrl , rName, cntrl ->
-                            if (rName.contains("Photo") || rName.contains("Video")
+                            if ((rName.contains("Photo") || rName.contains("Video"))
                                 && cntrl.contains("form") && rUrl.contains("comments"))
                                 menuItemJson.setJsonString("ignore", "form reload")
                         }
