@@ -39,6 +39,7 @@ class UploadImage : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
     private lateinit var mimeType : String
     private lateinit var listener: multiImage
     private var statusTView: TaTextView? = null
+    private var uploadSucceeded = false
 
 
     fun setProperties(active : TaRichActivity, rsp : GRestResponse, s3Du : String, uri : Uri, map: HashMap<Uri, TaKJsonObject>,
@@ -95,7 +96,7 @@ class UploadImage : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
         // a path here.
         val destinationFile = File.createTempFile("aFile", ".jpg")
         val path = activity.contentResolver.openInputStream(fileUri)
-        IOUtils.copy(path, FileOutputStream(destinationFile))
+        path.use { input -> FileOutputStream(destinationFile).use { IOUtils.copy(input, it) } }
 
         val exif : ExifInterface
 
@@ -103,6 +104,7 @@ class UploadImage : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
         exif = ExifInterface (destinationFile.absolutePath)
 
         val myBitmap = BitmapFactory.decodeFile(destinationFile.path)
+        destinationFile.delete()
         val exifOrientation = exif.getAttributeInt(
             ExifInterface.TAG_ORIENTATION,
             ExifInterface.ORIENTATION_NORMAL)
@@ -117,18 +119,19 @@ class UploadImage : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
         val rotatedBitmap =
             Bitmap.createBitmap(myBitmap, 0, 0, myBitmap.width, myBitmap.height, matrix, true)
 
-        // For 90/270 degree orientations the bitmap loaded via MediaStore is used as-is
+        // For 90/270 degree orientations the bitmap loaded via MediaStore is rotated
         val bitmap = if (exifOrientation == 8 || exifOrientation == 6)
-            selectedImage
+            Bitmap.createBitmap(selectedImage, 0, 0, selectedImage.width, selectedImage.height, matrix, true)
         else rotatedBitmap
 
         val destinationFile1 = File.createTempFile("uploadFile", ".jpg")
         val fos1 = FileOutputStream(destinationFile1)
-        bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fos1)
+        fos1.use { bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        val fileLength = destinationFile1.length()
 
         // setFixedLengthStreamingMode must be called before outputStream opens the connection. It
         // sends the re-encoded file's size as the content length.
-        directUploadUrlConn.setFixedLengthStreamingMode(destinationFile1.length())
+        directUploadUrlConn.setFixedLengthStreamingMode(fileLength)
 
         var outputStream = directUploadUrlConn.outputStream
 
@@ -139,31 +142,41 @@ class UploadImage : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
         val buffer1 = ByteArray(4096)
         var byteRead: Int
         var totalByteRead = 0L
-        byteRead = fileInputStream.read(buffer1)
-
-        while (byteRead != -1) {
-            totalByteRead += byteRead
-            outputStream.write(buffer1, 0, byteRead)
+        val responseCode = try {
             byteRead = fileInputStream.read(buffer1)
-            // Copying to a val makes the posted UI update show the count from this pass, not a
-            // later one.
-            val total = totalByteRead
-            Ui.run {
-                statusTView?.text("Uploading... $total bytes")
+
+            while (byteRead != -1) {
+                totalByteRead += byteRead
+                outputStream.write(buffer1, 0, byteRead)
+                byteRead = fileInputStream.read(buffer1)
+                // Copying to a val makes the posted UI update show the count from this pass, not a
+                // later one.
+                val total = totalByteRead
+                Ui.run {
+                    statusTView?.text("Uploading... $total bytes")
+                }
             }
+            // Reading responseCode completes the request before the streams are closed.
+            directUploadUrlConn.responseCode.also {
+                TaLog.i(javaClass, "response message ${directUploadUrlConn.responseMessage}")
+            }
+        } finally {
+            outputStream.close()
+            fileInputStream.close()
+            directUploadUrlConn.disconnect()
+            destinationFile1.delete()
         }
-        // Reading responseCode completes the request before the streams are closed.
-        val responseCode = directUploadUrlConn.responseCode
         TaLog.i(javaClass, "response code $responseCode")
-        TaLog.i(javaClass, "response message ${directUploadUrlConn.responseMessage}")
-        outputStream.close()
-        fileInputStream.close()
+        if (responseCode !in 200..299) {
+            return HashMap()
+        }
+        uploadSucceeded = true
 
         // The map is only updated when it already has an entry for fileUri. Otherwise nothing is
         // added, the listener is not notified, and an empty map is returned.
         val test = imageHashMap[fileUri]
             ?.setJsonString("image_content_type", mimeType)
-            ?.setJsonString("image_file_size", destinationFile1.length().toString())
+            ?.setJsonString("image_file_size", fileLength.toString())
             ?.setJsonString("image_file_name", FileUtil(activity, fileUri).getFileName(activity, fileUri))
             ?.setJsonString("source_url", url_with_key)
 
@@ -178,8 +191,9 @@ class UploadImage : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
     }
 
     override fun onPostExecute(test: HashMap<Uri, TaKJsonObject>) {
-        // Completion is reported as true whether or not an entry was updated.
-        listener.notifyUploadComplete(true)
+        // Completion is reported as true when the server accepted the upload, whether or not an
+        // entry was updated.
+        listener.notifyUploadComplete(uploadSucceeded)
     }
 
     override fun onProgressUpdate(vararg values: String) {
