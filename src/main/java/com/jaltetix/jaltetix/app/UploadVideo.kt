@@ -12,6 +12,8 @@ import com.jaltetix.jaltetix.component.type.fields.multiVideo
 import com.jaltetix.jaltetix.videocompressor.CompressionProgress
 import java.io.File
 import java.io.FileInputStream
+import java.io.IOException
+import java.io.OutputStream
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.HashMap
@@ -35,6 +37,7 @@ class UploadVideo : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
     private var inlineStatusTView: TaTextView? = null
     private var index : Long = 1
     private lateinit var compProgress : CompressionProgress
+    private var failed = false
 
     fun setProperties(rsp : TaRestResponse, s3Du : String, uri : Uri, fl : File, map: HashMap<Uri, TaKJsonObject>,
                       mime : String,
@@ -86,9 +89,12 @@ class UploadVideo : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
         val length = file.length()
         directUploadUrlConn.setFixedLengthStreamingMode(length)
 
-        var outputStream = directUploadUrlConn.outputStream
+        var outputStream: OutputStream? = null
+        var fileInputStream: FileInputStream? = null
+        try {
+        outputStream = directUploadUrlConn.outputStream
 
-        val fileInputStream = FileInputStream(file)
+        fileInputStream = FileInputStream(file)
 
         val buffer1 = ByteArray(4096)
         var byteRead: Int
@@ -116,6 +122,19 @@ class UploadVideo : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
         }
         outputStream.close()
         fileInputStream.close()
+        if (directUploadUrlConn.responseCode !in 200..299) {
+            TaLog.e(javaClass, "Upload rejected with status ${directUploadUrlConn.responseCode}")
+            failed = true
+            return HashMap()
+        }
+        } catch (e: IOException) {
+            TaLog.e(javaClass, "Upload failed: ${e.message}")
+            failed = true
+            return HashMap()
+        } finally {
+            fileInputStream?.close()
+            directUploadUrlConn.disconnect()
+        }
 
         var hashMap= HashMap<Uri, TaKJsonObject>()
 
@@ -138,7 +157,7 @@ class UploadVideo : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
 
     override fun onPostExecute(test: HashMap<Uri, TaKJsonObject>) {
         // Completion is reported as true even when no entry was updated.
-        listener.notifyUploadComplete(true)
+        listener.notifyUploadComplete(!failed)
     }
 
     override fun onProgressUpdate(vararg values: String) {
