@@ -33,7 +33,7 @@ class DbMap(name: String?, value: String?) {
         @Query("SELECT * FROM DbMap")
         fun all(): List<DbMap>
 
-        @Query("SELECT * FROM DbMap where name LIKE  :key")
+        @Query("SELECT * FROM DbMap where name = :key")
         fun where(key: String?): DbMap?
 
         @Query("SELECT COUNT(*) from DbMap")
