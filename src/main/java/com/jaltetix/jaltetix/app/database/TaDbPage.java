@@ -26,16 +26,13 @@ public class TaDbPage extends TaDbValue {
             // A null url is looked up as the empty string.
             if(url== null) url= "";
             TaDbCursor cursor = TaDataProvider.JsonCache.TABLE_HELPER.query(new String[] {"url"}, new String[] {url});
-            if (cursor.moveToFirst()) {
-                T obj = cursor.executeFirstRowIfExist(new TaDbCursor.AutoCleanupCommand<T>() {
-                    @Override
-                    public T execute(TaDbCursor cursor) {
-                        return cursor.getObject("spec", token);
-                    }
-                });
-
-                return obj;
-            }
+            // Closes the cursor whether or not a row is found.
+            return cursor.executeFirstRowIfExist(new TaDbCursor.AutoCleanupCommand<T>() {
+                @Override
+                public T execute(TaDbCursor cursor) {
+                    return cursor.getObject("spec", token);
+                }
+            });
         } catch (SQLiteBlobTooBigException exp) {
             // Oversized rows are treated as missing
         }
