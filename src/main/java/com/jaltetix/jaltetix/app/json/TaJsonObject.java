@@ -126,7 +126,12 @@ public class TaJsonObject extends GJsonObject<TaJsonObject, TaJsonArray> {
             if (title != null) {
                     AssetManager asset = Ui.context().getAssets();
                     InputStream ims = asset.open(title);
-                    Drawable d = Drawable.createFromStream(ims, null);
+                    Drawable d;
+                    try {
+                        d = Drawable.createFromStream(ims, null);
+                    } finally {
+                        ims.close();
+                    }
                     Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
                     // Width is half the window when the theme resolves actionBarSize, otherwise
                     // 200 px.
