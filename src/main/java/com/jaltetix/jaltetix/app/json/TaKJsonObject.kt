@@ -185,8 +185,7 @@ class TaKJsonObject : GJsonObject<TaKJsonObject, GJsonArray<TaKJsonObject>> {
     fun getImageAsset(): Drawable? {
         getString()?.let {
             try {
-                val stream = Ui.context().assets.open(it)
-                val d = Drawable.createFromStream(stream, null)
+                val d = Ui.context().assets.open(it).use { stream -> Drawable.createFromStream(stream, null) }
                 val bitMap = (d as BitmapDrawable).bitmap
                 val typedValue = TypedValue()
                 val theme: Resources.Theme = Ui.context().theme
