@@ -64,26 +64,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         String url = com.jaltetix.core.common.config.Build.INSTANCE.getPathPrefix() + "/device_tokens/register.json";
 
                         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                        try {
                         conn.setRequestMethod("POST");
                         conn.setDoInput(true);
                         conn.setDoOutput(true);
 
-                        OutputStreamWriter writer = new OutputStreamWriter(conn.getOutputStream(), StandardCharsets.UTF_8);
-                        writer.write(param);
-                        writer.flush();
-                        writer.close();
+                        try (OutputStreamWriter writer = new OutputStreamWriter(conn.getOutputStream(), StandardCharsets.UTF_8)) {
+                            writer.write(param);
+                            writer.flush();
+                        }
                         TaLog.e(getClass(), "Response Code : $responseCode \n URL : $url");
                         // HttpURLConnection throws IOException here for error status codes, so
                         // those responses end up in the catch below.
-                        BufferedReader br =
-                                new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         StringBuilder sb = new StringBuilder();
-                        String line = br.readLine();
-                        while (line != null) {
-                            sb.append(line);
-                            line = br.readLine();
+                        try (BufferedReader br =
+                                new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                            String line = br.readLine();
+                            while (line != null) {
+                                sb.append(line);
+                                line = br.readLine();
+                            }
                         }
                         TaLog.e(getClass(), "Response : " + sb);
+                        } finally {
+                            conn.disconnect();
+                        }
                     } catch (UnsupportedEncodingException e) {
                         FirebaseCrashlytics.getInstance().log(e.getMessage());
                     } catch (IOException e) {
@@ -196,7 +201,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentText(messageBody)
                     .setGroup(getString(R.string.TA_NOTIFICATION_CHANNEL_NAME))
                     .setSound(sound)
-                    .setPriority(NotificationManager.IMPORTANCE_DEFAULT)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .setAutoCancel(true)
                     .setContentIntent(createIntent(dataJSONObject));
 
