@@ -104,7 +104,12 @@ public class TaRichActivity extends GActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName();
             if (processName != null && !getPackageName().contentEquals(processName)) {
-                WebView.setDataDirectorySuffix(processName);
+                try {
+                    WebView.setDataDirectorySuffix(processName);
+                } catch (IllegalStateException e) {
+                    // A WebView already exists in this process, so the suffix set earlier stays.
+                    TaLog.e(getClass(), String.valueOf(e.getMessage()));
+                }
             }
         }
     }
@@ -134,7 +139,7 @@ public class TaRichActivity extends GActivity {
                     // A RESULT_OK result either reloads the whole activity or, when it carries
                     // JSON with a "controller", executes that action against the JSON. A JSON
                     // parse failure is only logged.
-                    TaActivityResult result = (TaActivityResult) data.getSerializableExtra(TaRichFragment.RESULT_DATA);
+                    TaActivityResult result = data == null ? null : (TaActivityResult) data.getSerializableExtra(TaRichFragment.RESULT_DATA);
                     if (result != null) {
                         if (result.shouldReload()) {
                             refreshActivity();
