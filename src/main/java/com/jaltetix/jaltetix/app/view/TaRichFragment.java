@@ -91,8 +91,8 @@ public abstract class TaRichFragment extends GFragment {
         // Refreshes only when a child returned RESULT_OK with a TaActivityResult asking for a
         // reload.
         if (requestCode == REQUEST_FOR_REFRESH && resultCode == Activity.RESULT_OK) {
-            TaActivityResult result = (TaActivityResult) data.getSerializableExtra(TaRichFragment.RESULT_DATA);
-            if(result.shouldReload()){
+            TaActivityResult result = data == null ? null : (TaActivityResult) data.getSerializableExtra(TaRichFragment.RESULT_DATA);
+            if(result != null && result.shouldReload()){
                 refresh();
             }
         }
