@@ -8,8 +8,8 @@ import android.graphics.Color
 fun Color.parseColor(colorString: String) : Int {
     return when (colorString) {
         "transparent" -> 0
-        "warning" -> Color.argb(1, 251, 140, 0)
-        "success" -> Color.argb(1, 76, 175, 80)
+        "warning" -> Color.argb(255, 251, 140, 0)
+        "success" -> Color.argb(255, 76, 175, 80)
         else -> try {
             Color.parseColor(colorString)
         } catch (e: IllegalArgumentException) {
