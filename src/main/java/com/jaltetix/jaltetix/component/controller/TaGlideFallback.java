@@ -42,7 +42,10 @@ public class TaGlideFallback {
      * Also skips while the activity is finishing, not only once it is destroyed.
      */
     public static void multiImageTile(TaRichActivity activity, Drawable drawable, final TaImageView imageView) {
-        if(activity.isDestroyed()||activity.isFinishing()) {
+        if(activityDestroyed(activity)||activity.isFinishing()) {
+            return;
+        }
+        if (drawable == null) {
             return;
         }
 
