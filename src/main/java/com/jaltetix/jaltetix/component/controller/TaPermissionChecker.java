@@ -1,6 +1,7 @@
 package com.jaltetix.jaltetix.component.controller;
 
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -81,6 +82,7 @@ public class TaPermissionChecker extends AppCompatActivity {
      */
     public boolean checkPermissions(String[] permissions) {
         int hasPermission;
+        boolean allGranted = true;
         for (String permission:permissions) {
             hasPermission = ContextCompat.checkSelfPermission(activity,
                     permission);
@@ -105,11 +107,14 @@ public class TaPermissionChecker extends AppCompatActivity {
 
                 }
                 result=false;
+                // Android 13 never grants the legacy storage write permission, and nothing needs it there.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || !permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) allGranted=false;
             }
             else
                 result=true;
         }
 
+        result = allGranted;
         return result;
     }
 
@@ -119,24 +124,25 @@ public class TaPermissionChecker extends AppCompatActivity {
             case MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
             case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE: {
                 result = (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED);
+                break;
             }
             case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
                 result = (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED);
-
+                break;
             }
             case MY_PERMISSIONS_REQUEST_CAMERA: {
                 result = (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED);
-
+                break;
 
             }
             case MY_PERMISSIONS_REQUEST_READ_MEDIA_IMAGES: {
                 result = (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED);
-
+                break;
 
             }
-
+            default:
+                result = false;
         }
-        result = false;
 
     }
     public boolean checkPermissionRequestResult() {
