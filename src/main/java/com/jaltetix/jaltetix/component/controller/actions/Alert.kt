@@ -26,7 +26,11 @@ class Alert : Action() {
                         .setPositiveButton("Ok") { dialog, _ ->
                             dialog.dismiss()
                         }
-                    Ui.run { builder.show() }
+                    Ui.run {
+                        if (!activity.isDestroyed && !activity.isFinishing) {
+                            builder.show()
+                        }
+                    }
                 }
 
                 message != null -> {
@@ -54,7 +58,6 @@ class Alert : Action() {
         jsonObject?.let {
             val kJsonObject=TaKJsonObject(it)
             execute(activity,kJsonObject)
-            recordAnalytics(it,activity)
         }
     }
 }
