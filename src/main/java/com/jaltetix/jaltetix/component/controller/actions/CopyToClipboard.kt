@@ -46,7 +46,6 @@ class CopyToClipboard : Action() {
         jsonObject?.let {
             val kJsonObject = TaKJsonObject(it)
             execute(activity, kJsonObject)
-            recordAnalytics(it, activity)
         }
     }
 
