@@ -24,7 +24,7 @@ class EmailDialog : Action() {
             // Subject and body are added only when present. This path has no resolve check before
             // the chooser.
             kJsonObject["subject"].getString()?.let { intent.putExtra(Intent.EXTRA_SUBJECT, it) }
-            kJsonObject["body"].getString()?.let { intent.putExtra(Intent.EXTRA_TEXT, it) }
+            kJsonObject["body"].getString()?.let { intent.putCharSequenceArrayListExtra(Intent.EXTRA_TEXT, arrayListOf<CharSequence>(it)) }
             activity.startActivity(Intent.createChooser(intent, "Send Email"))
         }
     }
