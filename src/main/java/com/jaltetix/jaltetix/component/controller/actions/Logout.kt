@@ -38,7 +38,6 @@ class Logout : Action() {
     override fun execute(activity: TaRichActivity, jsonObject: TaJsonObject?) {
         jsonObject?.let { taJsonObject ->
             execute(activity, TaKJsonObject(taJsonObject))
-            recordAnalytics(taJsonObject, activity)
         }
     }
 }
