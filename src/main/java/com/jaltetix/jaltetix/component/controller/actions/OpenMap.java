@@ -26,7 +26,7 @@ public class OpenMap extends Action {
         recordAnalytics(object, activity);
         String location = object.getNullableString("location");
         if (location != null) {
-            String uri = "http://maps.google.com/maps?q=" + location;
+            String uri = "http://maps.google.com/maps?q=" + Uri.encode(location, " ,");
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
         }
     }
@@ -40,7 +40,7 @@ public class OpenMap extends Action {
         recordAnalytics(object, activity);
         String location = object.getNullableString("location");
         if (location != null) {
-            String uri = "http://maps.google.com/maps?q=" + location;
+            String uri = "http://maps.google.com/maps?q=" + Uri.encode(location, " ,");
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
         }
     }
