@@ -189,7 +189,7 @@ class OpenPdf : Action() {
     private fun getPdfFileName(url: String): String {
         try {
             val urlArray = url.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            val pdfOriginalName = urlArray[urlArray.size - 1]
+            val pdfOriginalName = urlArray.lastOrNull() ?: return Calendar.getInstance().time.toString()
             return when {
                 // Example: ".../docs/report.pdf" gives "report.pdf". Because the split pattern is
                 // a regex, its "." matches any character.
