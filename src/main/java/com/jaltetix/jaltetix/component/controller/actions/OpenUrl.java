@@ -41,10 +41,13 @@ public class OpenUrl extends Action {
                 try {
                     activity.startActivity(marketIntent);
                 } catch (ActivityNotFoundException anf) {
-                    // Without an app for the market scheme, the web store page opens instead. This
-                    // second start has no catch.
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+                    // Without an app for the market scheme, the web store page opens instead.
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+                    } catch (ActivityNotFoundException anf2) {
+                        Toast.makeText(App.context(), "Could not open " + urlString, Toast.LENGTH_SHORT).show();
+                    }
                 }
             } else {
                 final Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
@@ -75,7 +78,11 @@ public class OpenUrl extends Action {
                     // Without a confirmation, the intent starts only while the activity is neither
                     // destroyed nor finishing.
                     if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                        activity.startActivity(browserIntent);
+                        try {
+                            activity.startActivity(browserIntent);
+                        } catch (ActivityNotFoundException anf) {
+                            Toast.makeText(App.context(), "Could not open " + urlString, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             }
@@ -105,8 +112,12 @@ public class OpenUrl extends Action {
                 try {
                     activity.startActivity(marketIntent);
                 } catch (ActivityNotFoundException anf) {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+                    } catch (ActivityNotFoundException anf2) {
+                        Toast.makeText(App.context(), "Could not open " + urlString, Toast.LENGTH_SHORT).show();
+                    }
                 }
             } else {
                 final Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
@@ -133,7 +144,11 @@ public class OpenUrl extends Action {
                     builder.show();
                 } else {
                     if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                        activity.startActivity(browserIntent);
+                        try {
+                            activity.startActivity(browserIntent);
+                        } catch (ActivityNotFoundException anf) {
+                            Toast.makeText(App.context(), "Could not open " + urlString, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             }
