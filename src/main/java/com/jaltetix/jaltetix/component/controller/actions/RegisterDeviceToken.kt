@@ -11,9 +11,8 @@ import com.jaltetix.jaltetix.component.controller.actions.http.Post
 
 class RegisterDeviceToken : Action() {
     override fun execute(activity: TaRichActivity, jsonObject: TaJsonObject?) {
-        // Analytics are recorded before the url is read, even when the object is null.
-        recordAnalytics(jsonObject, activity)
-        jsonObject.let {
+        jsonObject?.let {
+            recordAnalytics(it, activity)
             val schedule = TaJsonObject().apply {
                 put("url",jsonObject!!.getNullableString("url"))
             }
