@@ -16,6 +16,7 @@ class SmsDialog : Action() {
                 val smsIntent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$recipient"))
                 (it.get("message")).getString()?.also {message ->
                     smsIntent.putExtra(Intent.EXTRA_TEXT,message)
+                    smsIntent.putExtra("sms_body",message)
                 }
                 // The smsto: scheme with ACTION_SENDTO offers only apps handling that scheme in
                 // the chooser.
