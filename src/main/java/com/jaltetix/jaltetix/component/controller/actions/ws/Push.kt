@@ -80,8 +80,9 @@ class Push : Action() {
                         params[k.key] = value
                     }
                 }
+            }
 
-                jObject.getHashMapOfAny("payload")?.let {
+            jObject.getHashMapOfAny("payload")?.let {
                     for (k in it) {
                         val v = k.value
                         val value: Any? =
@@ -102,7 +103,6 @@ class Push : Action() {
                         params[k.key] = value
                     }
                 }
-            }
 
             // Values may still be null despite the non-null value type.
             @Suppress("UNCHECKED_CAST")
@@ -210,7 +210,7 @@ class Push : Action() {
 
     /**
      * Returns true only when "discardDuplicate" is set and this JSON string equals the stored
-     * pushPayload; a null stored payload never matches. A flagged call stores nothing and starts a
+     * pushPayload; a null stored payload never matches. A flagged call stores its JSON and starts a
      * new 3000 ms timer that clears pushPayload. An unflagged call records its JSON for later
      * comparison.
      */
@@ -222,7 +222,9 @@ class Push : Action() {
                 }
             }
             activity.setTimer(timerCommand, 3000)
-            jObject.toString().contentEquals(activity.mainFragment?.controller?.pushPayload)
+            val isDuplicate = jObject.toString().contentEquals(activity.mainFragment?.controller?.pushPayload)
+            activity.mainFragment?.controller?.pushPayload = jObject.toString()
+            isDuplicate
         } else {
             activity.mainFragment?.controller?.pushPayload = jObject.toString()
             false
