@@ -27,6 +27,5 @@ class Modal : Action() {
         jsonObject ?: return
         // Wraps the object so the TaKJsonObject overload does the work.
         execute(activity, TaKJsonObject(jsonObject))
-        recordAnalytics(jsonObject, activity)
     }
 }
