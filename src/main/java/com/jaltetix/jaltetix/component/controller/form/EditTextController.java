@@ -30,6 +30,7 @@ public abstract class EditTextController extends SubmittableFieldController {
 		this.editTextView = new TaEditText(getContext())
 				.hint( input.getNullableString( "placeholder" ) )
 				.text( input.getNullableString( "value" ) );
+		this.view.addView( this.editTextView );
 	}
 	
 	@Override
