@@ -56,10 +56,11 @@ public class FieldBuilder {
 				// The component is added before its JSON initialisation runs.
 				children.add(component);
 
-				// Each getNext call advances a counter, so this block uses two ids per component.
-				// The first non-file field is assigned 222.
-				if (getNext(type) != 0){
-					component.setId(getNext(type));
+				// getNext advances a counter, so this block uses one id per component.
+				// The first non-file field is assigned 221.
+				int nextId = getNext(type);
+				if (nextId != 0){
+					component.setId(nextId);
 					componentMap.put(component.getId(), component);
 				}
 
