@@ -37,7 +37,7 @@ open class FormFragment : TaRichFragment(), SelectDialogFragment.SelectDialogLis
         if (container != null) {
             controller = FormScreenController(this, container)
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             controller?.isLoading?.collect { isLoading ->
                 view.findViewById<SwipeRefreshLayout>(R.id.layout_refresh)?.isRefreshing = isLoading
             }
