@@ -132,12 +132,10 @@ class FormScreenController(
         val error = pageJson.getNullableString("error")
         message = pageJson.getNullableString("message")
 
-        // success and flashError are only overwritten when a flash object is present. Otherwise
-        // they keep the values from an earlier response on this controller.
-        if (flash != null) {
-            success = flash.getNullableString("success")
-            flashError = flash.getNullableString("error")
-        }
+        // success and flashError are taken from the flash object, and are cleared when a
+        // response has none.
+        success = flash?.getNullableString("success")
+        flashError = flash?.getNullableString("error")
 
         // url holds the form's submit action, not the page URL. It is updated even when the
         // secondary layout is being initialised.
@@ -455,6 +453,10 @@ class FormScreenController(
                                     }
                                     is CallResult.Error -> {
                                         handleError(fragment, callresult)
+                                        Ui.run {
+                                            button.color(currentTextColor)
+                                            button.isClickable = true
+                                        }
                                     }
                                 }
                             }
