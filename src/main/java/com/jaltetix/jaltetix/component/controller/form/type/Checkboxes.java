@@ -34,6 +34,9 @@ public class Checkboxes extends SubmittableFieldController{
     @Override
     public String getValue() {
         String result = "";
+        if (checkBoxes == null) {
+            return result;
+        }
         for (TaCheckbox checkbox : checkBoxes) {
             if (checkbox.getCheckBox().isChecked()) {
                 result += checkbox.getValue();
