@@ -73,7 +73,7 @@ public class Country_and_region extends SubmittableFieldController {
 
         // Required fields get an asterisk appended to the caption.
         if (required != null && required) {
-            caption += "*";
+            caption = (caption == null ? "" : caption) + "*";
         }
 
         title.text(caption)
@@ -175,6 +175,7 @@ public class Country_and_region extends SubmittableFieldController {
                                 .color(TaUiColor.color(R.color.colorAccent));
                         // Resets the region label to its placeholder and rebuilds the region
                         // dialog for the new country.
+                        regionIndex = null;
                         regionSelector = buildRegionDialog(selectedCountry);
                     }
                 }
