@@ -1,6 +1,7 @@
 package com.jaltetix.jaltetix.component.controller.form.type;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.jaltetix.jaltetix.component.controller.form.SubmittableFieldControlle
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONException;
 
@@ -77,8 +79,8 @@ public class Date extends SubmittableFieldController {
         contentLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.show();
-                // Opening the dialog marks the field modified even if no date is then picked.
-                // Without a stored value, getValue then returns null.
+                // Opening the dialog marks the field modified; closing it without a pick records
+                // the date the picker shows.
                 dateModified = true;
             }
         });
@@ -125,7 +127,7 @@ public class Date extends SubmittableFieldController {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.addContentView(firstLayer, lp);
 
-        DatePicker datePicker = new DatePicker(getContext());
+        final DatePicker datePicker = new DatePicker(getContext());
         dialog.addContentView(datePicker, lp);
         Calendar c = Calendar.getInstance();
         // The picker starts at today, not at the stored value. The listener fires only on a
@@ -164,6 +166,17 @@ public class Date extends SubmittableFieldController {
                 FirebaseCrashlytics.getInstance().log(String.valueOf(e.getMessage()));
             }
         }
+        // Closing the picker with no date yet recorded keeps the date it shows.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (dateString == null) {
+                    dateString = String.format(Locale.US, "%d-%02d-%02d", datePicker.getYear(),
+                            datePicker.getMonth() + 1, datePicker.getDayOfMonth());
+                    dateTextView.text(dateString).color(Color.DKGRAY);
+                }
+            }
+        });
         return dialog;
     }
 
