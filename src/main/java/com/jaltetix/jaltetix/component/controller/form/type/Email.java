@@ -39,7 +39,7 @@ public class Email extends SubmittableFieldController{
         String hint = data.getNullableString("caption");
 
         if(isRequired != null && isRequired) {
-            hint += "*";
+            hint = (hint == null ? "" : hint) + "*";
         }
 
         eText = new TaEditText(getContext()).hint(hint).hintTextColor(Color.LTGRAY).textColor(Color.BLACK)
