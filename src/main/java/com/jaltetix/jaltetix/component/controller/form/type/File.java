@@ -163,7 +163,7 @@ public class File extends SubmittableFieldController {
 
         // Video mode is chosen only by the placeholder text containing "Video", and the match is
         // case-sensitive.
-        if (json.getNullableString("placeholder").contains("Video")) {
+        if (json.getNullableString("placeholder") != null && json.getNullableString("placeholder").contains("Video")) {
             video = true;
         }
 
@@ -304,6 +304,7 @@ public class File extends SubmittableFieldController {
                     InputStream ims = Ui.context().getAssets().open(imgUrl.substring(1));
                     // load image as Drawable
                     Drawable d = Drawable.createFromStream(ims, null);
+                    ims.close();
                     // Assumes the asset decodes to a bitmap drawable.
                     Bitmap b = ((BitmapDrawable) d).getBitmap();
 
@@ -468,8 +469,8 @@ public class File extends SubmittableFieldController {
 
                                 // set file length
                                 conn.setFixedLengthStreamingMode(lenghtOfFile);
-                                OutputStream os = conn.getOutputStream();
-                                FileInputStream fs = new FileInputStream(path.getPath());
+                                try (OutputStream os = conn.getOutputStream();
+                                     FileInputStream fs = new FileInputStream(path.getPath())) {
                                 byte[] buffer = new byte[4096];
                                 long total = 0;
                                 int byteCount = 0;
@@ -490,16 +491,23 @@ public class File extends SubmittableFieldController {
                                     });
                                 }
                                 // Reading the response code sends the request and waits for it.
-                                // Any status, including an error status, goes to notifyListener,
-                                // which ends the uploading state. The code is only handed to the
+                                // A success status goes to notifyListener, which ends the
+                                // uploading state, and any other status is thrown so the catch
+                                // below marks the upload failed. The code is only handed to the
                                 // observer, which logs it.
                                 int responseCode = conn.getResponseCode();
                                 String responseMessage = conn.getResponseMessage();
+                                if (responseCode < 200 || responseCode >= 300) {
+                                    throw new IOException("upload status " + responseCode + " " + responseMessage);
+                                }
 
                                 notifyListener(this, "response", responseMessage, new Integer(responseCode).toString());
 
                                 os.close();
                                 fs.close();
+                                } finally {
+                                    conn.disconnect();
+                                }
 
 
 
@@ -507,7 +515,7 @@ public class File extends SubmittableFieldController {
                             } catch (IOException err) {
                                 TaLog.e(getClass(), "io exp : " + err);
                                 FirebaseCrashlytics.getInstance().log(String.valueOf(err.getMessage()));
-
+                                finalUploadUrl = null;
                                 context.setUploadFailed();
 
                             }
@@ -548,8 +556,7 @@ public class File extends SubmittableFieldController {
                     // The media is copied to a real file so that its size and EXIF data can be
                     // read from a path.
                     final java.io.File imageFile = java.io.File.createTempFile("aFile", ".jpg");
-                    IOUtils.copy(getContext().getContentResolver().openInputStream(imageUri),
-                            new FileOutputStream(imageFile));
+                    copyUriToFile(imageUri, imageFile);
                     this.fileSize = imageFile.length();
 
                     // The full-resolution bitmap is decoded without any EXIF rotation.
@@ -569,10 +576,10 @@ public class File extends SubmittableFieldController {
                     iView.setVisibility(View.VISIBLE);
 
                     Bitmap bMap;
-                    // For 90 and 270 the unrotated full bitmap is turned by scaleBitmap's fixed
-                    // quarter turn. Every other orientation reuses the preview, which was already
-                    // rotated by the EXIF angle.
-                    if (orientation == ExifInterface.ORIENTATION_ROTATE_270 || orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+                    // For 90 the unrotated full bitmap is turned by scaleBitmap's fixed quarter
+                    // turn. Every other orientation reuses the preview, which was already rotated
+                    // by the EXIF angle.
+                    if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                         bMap = scaleBitmap(uploadBM, true);
                     } else {
                         bMap = scaleBitmap(rotatedBitmap, false);
@@ -588,6 +595,7 @@ public class File extends SubmittableFieldController {
                     FileOutputStream fos = new FileOutputStream(file);
                     // The JPEG is written at quality 85 before path is set and the upload starts.
                     bMap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+                    fos.close();
 
                     path = Uri.fromFile(file);
 
@@ -608,8 +616,7 @@ public class File extends SubmittableFieldController {
             if (videoUri != null) {
                 try {
                     final java.io.File videoFile = java.io.File.createTempFile("aFile", ".mp4");
-                    IOUtils.copy(getContext().getContentResolver().openInputStream(videoUri),
-                            new FileOutputStream(videoFile));
+                    copyUriToFile(videoUri, videoFile);
 
                     Uri vPath = Uri.fromFile(videoFile);
                     if ( videoFile.exists() && vPath != null ) {
@@ -647,8 +654,7 @@ public class File extends SubmittableFieldController {
 
                 try {
                     final java.io.File imageFile = java.io.File.createTempFile("aFile", ".jpg");
-                    IOUtils.copy(getContext().getContentResolver().openInputStream(imageUri),
-                            new FileOutputStream(imageFile));
+                    copyUriToFile(imageUri, imageFile);
                     this.fileSize = imageFile.length();
 
                     Bitmap uploadBM = MediaStore.Images.Media.getBitmap(context.getContentResolver(), imageUri);
@@ -685,8 +691,13 @@ public class File extends SubmittableFieldController {
                     }
 
 
-                    // The upload is always built from the unrotated full bitmap. Only a quarter
-                    // turn is ever applied, and only when flip is set.
+                    // The upload is built from the full bitmap turned by the EXIF angle. When flip
+                    // is set, scaleBitmap applies the last quarter turn.
+                    if (uploadBM != null) {
+                        Matrix uploadMatrix = new Matrix();
+                        uploadMatrix.postRotate(exifToDegrees(orientation) - (flip ? 90 : 0));
+                        uploadBM = Bitmap.createBitmap(uploadBM, 0, 0, uploadBM.getWidth(), uploadBM.getHeight(), uploadMatrix, true);
+                    }
                     Bitmap bitmap = scaleBitmap(uploadBM, flip);
                     if (bitmap != null) {
                         imageHeight = bitmap.getHeight();
@@ -694,6 +705,7 @@ public class File extends SubmittableFieldController {
                         final java.io.File file = java.io.File.createTempFile("uploadFile", ".jpg");
                         FileOutputStream fos = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+                        fos.close();
 
                         path = Uri.fromFile(file);
 
@@ -719,10 +731,10 @@ public class File extends SubmittableFieldController {
 
                     MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                     try {
-                        // A video is located in one of three ways. A URI whose text contains
-                        // "file" is used directly. A resolved filesystem path is opened as a file.
+                        // A video is located in one of three ways. A URI with the file scheme
+                        // is used directly. A resolved filesystem path is opened as a file.
                         // Anything else is copied through the content resolver into a temp file.
-                        if (uriReturned.toString().contains("file")) {
+                        if ("file".equals(uriReturned.getScheme())) {
                             this.path = uriReturned;
 
                             java.io.File videoFile = new java.io.File( path.getPath());
@@ -765,8 +777,7 @@ public class File extends SubmittableFieldController {
                                 String mType = mimeTypeMap.getMimeTypeFromExtension(extension);
 
                                 final java.io.File videoFile = java.io.File.createTempFile("aFile", ".mp4");
-                                IOUtils.copy(getContext().getContentResolver().openInputStream(uriReturned),
-                                        new FileOutputStream(videoFile));
+                                copyUriToFile(uriReturned, videoFile);
                                 this.path = Uri.fromFile(videoFile);
                                 this.fileSize = videoFile.length();
 
@@ -995,6 +1006,7 @@ public class File extends SubmittableFieldController {
                                 final java.io.File file = java.io.File.createTempFile("thumbnail", ".jpg");
                                 FileOutputStream fos = new FileOutputStream(file);
                                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                fos.close();
 
                                 conn.setFixedLengthStreamingMode(file.length());
                                 OutputStream os = conn.getOutputStream();
@@ -1005,8 +1017,9 @@ public class File extends SubmittableFieldController {
                                     os.write(buffer, 0, byteCount);
                                 }
 
-                                // Sends the request and waits for it. The status code is not used.
-                                conn.getResponseCode();
+                                // Sends the request and waits for it. A non-2xx status clears the
+                                // thumbnail URL.
+                                if (conn.getResponseCode() / 100 != 2) thumbnailUploadUrl = null;
 
                                 os.close();
                                 fs.close();
@@ -1014,6 +1027,7 @@ public class File extends SubmittableFieldController {
                             } catch (IOException err) {
                                 TaLog.e(getClass(), "io exp : " + err);
                                 FirebaseCrashlytics.getInstance().log(String.valueOf(err.getMessage()));
+                                thumbnailUploadUrl = null;
 
                             }
 
@@ -1072,6 +1086,13 @@ public class File extends SubmittableFieldController {
         }
 
     }
+    private void copyUriToFile(Uri uri, java.io.File target) throws IOException {
+        try (InputStream in = getContext().getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(target)) {
+            IOUtils.copy(in, out);
+        }
+    }
+
     /**
      * Only the three pure rotations map to degrees. Mirrored, transposed and unknown orientations
      * give 0.
