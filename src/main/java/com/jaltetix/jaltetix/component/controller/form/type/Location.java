@@ -71,6 +71,9 @@ public class Location extends SubmittableFieldController implements LocationList
 
         Boolean isRequired = data.getNullableBoolean("required");
         String hint = data.getNullableString("caption");
+        if(hint == null) {
+            hint = "Location";
+        }
 
         if(isRequired != null && isRequired) {
             hint += "*";
@@ -88,11 +91,11 @@ public class Location extends SubmittableFieldController implements LocationList
             name = value.getNullableString("name");
         }
 
-        // Shows the saved place name, or the literal "Location" when none is set.
+        // Shows the saved place name, or the caption (default "Location", with "*" when required) when none is set.
         if(name != null) {
             view().text(name);
         } else {
-            view().text("Location");
+            view().text(hint);
         }
 
 
