@@ -20,8 +20,8 @@ public class Number extends SubmittableFieldController {
     private TextInputLayout view;
     public Number(FormScreen container) {
 
-        // The third argument applies Theme_AppCompat as this layout's default style resource.
-        super(container, new TextInputLayout(container, null, R.style.Theme_AppCompat));
+        // No default style attribute: the layout takes its own default style.
+        super(container, new TextInputLayout(container, null, 0));
     }
 
     @Override
@@ -38,7 +38,7 @@ public class Number extends SubmittableFieldController {
         String hint = data.getNullableString("caption");
 
         if(isRequired != null && isRequired) {
-            hint += "*";
+            hint = (hint == null ? "" : hint) + "*";
         }
 
         tBox = new TaEditText(getContext()).hint(hint)
