@@ -39,7 +39,7 @@ public class Password extends SubmittableFieldController {
         String hint = data.getNullableString("caption");
 
         if(isRequired != null && isRequired) {
-            hint += "*";
+            hint = (hint == null ? "" : hint) + "*";
         }
 
         // The password variation masks the typed characters. The minimum width is the window width
