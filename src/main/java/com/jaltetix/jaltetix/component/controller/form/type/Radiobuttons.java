@@ -48,7 +48,7 @@ public class Radiobuttons extends SelectableSubmittableFieldController {
         // The main fragment must implement SelectDialogListener, or this cast throws
         // ClassCastException.
         listener = (SelectDialogFragment.SelectDialogListener) controller.getMainFragment();
-        // Starts at 0, so the first option is checked the first time the dialog opens.
+        // Starts at 0, so the first option is checked unless a preselected value matches another.
         selection = 0 ;
     }
 
@@ -75,7 +75,7 @@ public class Radiobuttons extends SelectableSubmittableFieldController {
 
         Boolean required = spec.getNullableBoolean("required");
         String text = spec.getNullableString("caption");
-        if( required!= null && required.booleanValue() == true) text = text+"*";
+        if( required!= null && required.booleanValue() == true && text != null) text = text+"*";
         if(text !=null) {
             tv.text(text).fontSize(TaFontSize.heading()).color(Color.GRAY);
             layout.addView(tv);
@@ -134,6 +134,10 @@ public class Radiobuttons extends SelectableSubmittableFieldController {
                     // leaves the result unchanged and sets the text to null.
                     if (defaultValue != null) {
                         tView.text(getOption(options,defaultValue));
+                        int defaultIndex = optionKeys.indexOf(defaultValue);
+                        if (defaultIndex >= 0) {
+                            selection = defaultIndex;
+                        }
                     }
 
                 }
@@ -169,7 +173,7 @@ public class Radiobuttons extends SelectableSubmittableFieldController {
                         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                if (selection != null) {
+                                if (selection != null && selection < optionKeys.size()) {
                                     // Stores the key, shows the description, and reports the key
                                     // under this field's name to the fragment.
                                     setValue(optionKeys.get(selection));
