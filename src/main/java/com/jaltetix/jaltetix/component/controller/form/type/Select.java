@@ -101,10 +101,10 @@ public class Select extends SelectableSubmittableFieldController {
         String headerText = spec.getNullableString("caption");
         Boolean requiredField = spec.getNullableBoolean("required");
 
-        if( requiredField!= null && requiredField.booleanValue() == true) headerText = headerText+"*";
+        if( headerText != null && requiredField!= null && requiredField.booleanValue() == true) headerText = headerText+"*";
 
         if (headerText!=null){
-            header.text(spec.getNullableString("caption"));
+            header.text(headerText);
             linearLayout.addView(header);
 
         }
@@ -278,7 +278,7 @@ public class Select extends SelectableSubmittableFieldController {
                     // Cleared first because updateSelection only appends. Rebuilding from the
                     // committed keys drops toggles left over from a cancelled dialog.
                     selections.clear();
-                    updateSelection();
+                    if (selectedItems != null) updateSelection();
 
                     builder.setMultiChoiceItems(val, selectedItems, new DialogInterface.OnMultiChoiceClickListener() {
                         @Override
@@ -319,6 +319,10 @@ public class Select extends SelectableSubmittableFieldController {
                     });
 
                 }else{
+                    // Rebuilt from the committed keys so a cancelled tap is not shown as checked.
+                    selection = 0;
+                    selections.clear();
+                    if (selectedItems != null) updateSelection();
                     builder.setSingleChoiceItems(val, selection, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
