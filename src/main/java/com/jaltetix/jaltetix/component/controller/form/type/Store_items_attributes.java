@@ -37,7 +37,7 @@ public class Store_items_attributes extends FieldController {
             //change textviews
             TaTextView mName = (TaTextView) arrowLayout.findViewById(R.id.price);
             // The price is shown with a leading dollar sign.
-            String price = "$"+details.getNullableString("price");
+            String price = details.getNullableString("price") == null ? "" : "$"+details.getNullableString("price");
             mName.text(price).bold().fontSize(TaFontSize.subHeading());
 
             TaTextView mQty = (TaTextView) arrowLayout.findViewById(R.id.qty);
