@@ -38,9 +38,8 @@ public class Text extends SubmittableFieldController {
         view().setPadding(10, 0, 10, 0);
         Boolean required = json.getNullableBoolean("required");
         String caption = json.getNullableString("caption");
-        // A required field gets a trailing asterisk. A null caption with required true yields
-        // "null*".
-        if (required != null && required) caption = caption + "*";
+        // A required field gets a trailing asterisk.
+        if (required != null && required) caption = (caption == null ? "" : caption) + "*";
         layout.addView((field = new TaEditText(getContext())));
         field.hint(caption);
 
@@ -59,7 +58,7 @@ public class Text extends SubmittableFieldController {
         // With "submit" true, the keyboard's Done key does the same as tapping the action bar's
         // right button.
         if (submit != null && submit) {
-            field.setInputType(InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE);
+            field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE);
             field.setImeOptions(EditorInfo.IME_ACTION_DONE);
             field.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
