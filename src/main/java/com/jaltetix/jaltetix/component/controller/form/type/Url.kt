@@ -27,7 +27,7 @@ class Url(context: FormScreen) : SubmittableFieldController(context, TextInputLa
             .hintTextColor(Color.LTGRAY)
             .textColor(Color.BLACK)
             .inputType(InputType.TYPE_CLASS_TEXT, InputType.TYPE_TEXT_VARIATION_URI)
-            .minimumWidth(Length.windowHeightPx() - 40)
+            .minimumWidth(context.resources.displayMetrics.widthPixels - 40)
         (view() as TextInputLayout).addView(eText)
         val caption = jsonObject["caption"].string
         if (caption != null) {
