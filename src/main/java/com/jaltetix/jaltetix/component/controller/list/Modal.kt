@@ -24,7 +24,6 @@ class Modal : Action() {
     override fun execute(activity: TaRichActivity, jsonObject: TaJsonObject?) {
         jsonObject?.run {
             execute(activity, TaKJsonObject(this))
-            recordAnalytics(this, activity)
         }
     }
 }
