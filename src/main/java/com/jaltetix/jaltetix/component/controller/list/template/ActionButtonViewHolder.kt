@@ -49,7 +49,7 @@ class ActionButtonViewHolder(override val view: View) : RecyclerView.ViewHolder(
                 initialsView.color(TaUiColor.color(get("color").string))
 
                 initialsView.visibility = View.VISIBLE
-                secondaryIconView.visibility = View.VISIBLE
+                secondaryIconView.visibility = if (get("secondaryName").string != null) View.VISIBLE else View.GONE
                 iconView.visibility = View.GONE
 
                 get("secondaryName").string?.let {
@@ -65,6 +65,10 @@ class ActionButtonViewHolder(override val view: View) : RecyclerView.ViewHolder(
                 }
 
             }
+        } ?: run {
+            iconView.visibility = View.GONE
+            initialsView.visibility = View.GONE
+            secondaryIconView.visibility = View.GONE
         }
 
 
