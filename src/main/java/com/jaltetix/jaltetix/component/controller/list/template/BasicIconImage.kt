@@ -84,7 +84,9 @@ class BasicIconImage(spek: TaKJsonObject, val activity: TaRichActivity) :
                     v.findViewById<TaTextView>(R.id.subsubtitle).height(0)
                 }
             } ?: run {
-                v.findViewById<TaTextView>(R.id.subsubtitle).height(0)
+                if (subsubtitleColorSpec == null) {
+                    v.findViewById<TaTextView>(R.id.subsubtitle).height(0)
+                }
             }
 
             val newFlagSpek = spec["newFlag"].getBool()
