@@ -53,6 +53,8 @@ class BasicIconNoImageViewHolder(override val view: View) : RecyclerView.ViewHol
         // The blank text gives the view its size; the arrow shows as its background.
         arrow.findViewById<TaTextView>(R.id.arrow_text_view)
             .text("     ").setBackgroundDrawable(TaIcon.valueOf("icon_right_arrow").drawable().sizeDp(3).color(Color.BLACK))
+        (view as RelativeLayout).findViewWithTag<View>("select_arrow")?.let { (view as RelativeLayout).removeView(it) }
+        arrow.tag = "select_arrow"
         (view as RelativeLayout).addView(arrow)
 
 
