@@ -57,7 +57,7 @@ class BasicNoImage(spek : TaKJsonObject, val activity: TaRichActivity) : TaJsonT
                 spec["subsubtitle"].string?.let {
                     v.findViewById<TaTextView>(R.id.subsubtitle).setVisibility(View.VISIBLE)
                     v.findViewById<TaTextView>(R.id.subsubtitle).text(it).fontSize(TaFontSize.content()).padding(4,4,4,3) ?: v.findViewById<TaTextView>(R.id.subsubtitle).setVisibility(View.GONE)
-                } ?: v.findViewById<TaTextView>(R.id.subsubtitle).setVisibility(View.GONE)
+                } ?: run { if (spec["subsubtitle"].presence == null) v.findViewById<TaTextView>(R.id.subsubtitle).setVisibility(View.GONE) }
 
                 // A missing newFlag hides the flag just as false does.
                 spec["newFlag"].bool?.let { if (it) v.findViewById<TaImageView>(R.id.new_flag_view).visible(true).bg(R.drawable.list_item_new_flag) else v.findViewById<TaImageView>(R.id.new_flag_view).visible(false) } ?: v.findViewById<TaImageView>(R.id.new_flag_view).visible(
