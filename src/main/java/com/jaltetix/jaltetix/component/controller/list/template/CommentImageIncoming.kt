@@ -128,7 +128,7 @@ class CommentImageIncoming(spek: TaKJsonObject, val activity: TaRichActivity): T
 
                         group["controller"].string?.let { controller ->
                             chip.isClickable = false
-                            binding.chipLayout.setOnClickListener {
+                            chip.setOnClickListener {
                                 Action.create(controller, it)
                                     ?.execute(activity, group)
                             }
@@ -139,7 +139,7 @@ class CommentImageIncoming(spek: TaKJsonObject, val activity: TaRichActivity): T
                                 chip.isClickable = false
                                 // Set after the plain controller listener, so an onClick
                                 // controller replaces it when both are given.
-                                binding.chipLayout.setOnClickListener {
+                                chip.setOnClickListener {
                                     Action.create(controller, it)
                                         ?.execute(activity, onClick)
                                 }
@@ -149,7 +149,7 @@ class CommentImageIncoming(spek: TaKJsonObject, val activity: TaRichActivity): T
                         group["onLongPress"].presence?.let { onLongPress ->
                             onLongPress["controller"].string?.let { controller ->
                                 chip.isLongClickable = false
-                                binding.chipLayout.setOnLongClickListener {
+                                chip.setOnLongClickListener {
                                     Action.create(controller, it)
                                         ?.execute(activity, onLongPress)
                                     // Returning true consumes the long press, so no click follows
