@@ -97,12 +97,11 @@ class CommentImageOutgoing(spek: TaKJsonObject, activity: TaRichActivity) : TaJs
 
                     view.findViewById<ChipGroup>(R.id.chip_layout).addView(chip)
 
-                    // The listener goes on the ChipGroup, not the chip, and the chip is made
-                    // non-clickable. Each later chip with a controller replaces the group's
-                    // listener, so the last one set handles every tap.
+                    // The listener goes on the chip itself, so each chip with a controller
+                    // handles its own taps.
                     chip_json["controller"].getString()?.let { controller ->
                         chip.isClickable = false
-                        view.findViewById<ChipGroup>(R.id.chip_layout).setOnClickListener { v ->
+                        chip.setOnClickListener { v ->
                             Action.create(controller, v)?.execute(activity, chip_json)
                         }
                     }
@@ -113,7 +112,7 @@ class CommentImageOutgoing(spek: TaKJsonObject, activity: TaRichActivity) : TaJs
                         val controller_type = it["controller"].getString()
                         if (controller_type != null) {
                             chip.isClickable = false
-                            view.findViewById<ChipGroup>(R.id.chip_layout).setOnClickListener { v ->
+                            chip.setOnClickListener { v ->
                                 Action.create(controller_type, v)?.execute(activity, it)
                             }
                         }
@@ -123,7 +122,7 @@ class CommentImageOutgoing(spek: TaKJsonObject, activity: TaRichActivity) : TaJs
                         val controller_type = it["controller"].getString()
                         if (controller_type != null) {
                             chip.isLongClickable = false
-                            view.findViewById<ChipGroup>(R.id.chip_layout).setOnLongClickListener { v ->
+                            chip.setOnLongClickListener { v ->
                                 Action.create(controller_type, v)?.execute(activity, it)
                                 // Returning true consumes the long press.
                                 true
