@@ -50,6 +50,7 @@ class CommentIncomingViewHolder(override val view: View) : RecyclerView.ViewHold
     val thumbnailImage: ImageView = view.findViewById(R.id.thumbnail_image)
     val bubbleLayout: RelativeLayout = view.findViewById(R.id.bubble_layout)
     val superBackground: LinearLayout = view.findViewById(R.id.super_background)
+    private val defaultBubbleBackground = bubbleLayout.background?.constantState
 
     override fun setSelected(isSelected: Boolean) {
         super.setSelected(isSelected)
@@ -82,6 +83,7 @@ class CommentIncomingViewHolder(override val view: View) : RecyclerView.ViewHold
                 visibility = View.INVISIBLE
             }
         } else {
+            avatarImage.setImageDrawable(null)
             item.jsonObject["iconImage"].string?.let {
                 if (it.isNotEmpty()) {
                     avatarImage.setImageURL(url = it, transformation = CircleCrop())
@@ -136,7 +138,7 @@ class CommentIncomingViewHolder(override val view: View) : RecyclerView.ViewHold
                 if (itemSelectAction != null) {
                     repliesLayout.setOnClickListener {
                         val action = Action.create(itemSelectAction, view)
-                        action?.execute(view.context as? TaRichActivity, TaJsonObject(replies["onClick"]))
+                        action?.execute(view.context as? TaRichActivity, TaJsonObject(replies))
                     }
                 } else {
                     repliesLayout.setOnClickListener {  }
@@ -151,7 +153,7 @@ class CommentIncomingViewHolder(override val view: View) : RecyclerView.ViewHold
         // Bubble image
         val backgroundColor = item.jsonObject["backgroundColor"].color
         // The tint goes through DrawableCompat so it applies on every API level the library
-        // supports.
+        // supports. Without backgroundColor the layout's original background is restored.
         backgroundColor?.run {
             var backgroundDrawable =
                 view.context.getDrawable(R.drawable.ic_chat_bubble_incoming)
@@ -160,6 +162,8 @@ class CommentIncomingViewHolder(override val view: View) : RecyclerView.ViewHold
                 DrawableCompat.setTint(backgroundDrawable, this)
                 bubbleLayout.background = backgroundDrawable
             }
+        } ?: run {
+            bubbleLayout.background = defaultBubbleBackground?.newDrawable(view.resources)
         }
 
         // Background Color
@@ -209,6 +213,11 @@ class CommentIncomingViewHolder(override val view: View) : RecyclerView.ViewHold
 
         // Context Menu
         val contextMenu = (item.jsonObject["contextMenu"] as TaKJsonObject).array
+        bubbleLayout.setOnLongClickListener(null)
+        bubbleLayout.setOnClickListener(null)
+        // Setting a listener, even null, makes a view clickable; the row keeps its own taps.
+        bubbleLayout.isClickable = false
+        bubbleLayout.isLongClickable = false
         if (contextMenu != null) {
             val popup = MenuBuilder(view.context)
             // The popup is anchored to the title view.
