@@ -80,7 +80,7 @@ class CommentOutgoing(spek: TaKJsonObject, val activity: TaRichActivity) : TaJso
                         view.findViewById<ChipGroup>(R.id.chip_layout).addView(chip)
                         spec["controller"].string ?.let { controllerName ->
                             chip.isClickable = false
-                            view.findViewById<ChipGroup>(R.id.chip_layout).setOnClickListener { view: View? ->
+                            chip.setOnClickListener { view: View? ->
                                 Action.create(controllerName, view)?.execute(activity, spec)
                             }
                         }
@@ -90,7 +90,7 @@ class CommentOutgoing(spek: TaKJsonObject, val activity: TaRichActivity) : TaJso
                         spec["onClick"].presence?.let {
                             it["controller"].string?.let { controllerName ->
                                 chip.isClickable = false
-                                view.findViewById<ChipGroup>(R.id.chip_layout).setOnClickListener { viw ->
+                                chip.setOnClickListener { viw ->
                                     Action.create(controllerName, viw)?.execute(activity, it)
                                 }
                             }
@@ -98,7 +98,7 @@ class CommentOutgoing(spek: TaKJsonObject, val activity: TaRichActivity) : TaJso
                         spec["onLongPress"].presence?.let {
                             it["controller"].string?.let { controllerName ->
                                 chip.isLongClickable = false
-                                view.findViewById<ChipGroup>(R.id.chip_layout).setOnLongClickListener { viw ->
+                                chip.setOnLongClickListener { viw ->
                                     Action.create(controllerName, viw)?.execute(activity, it)
                                     // Returning true consumes the long press, so no click follows
                                     // it.
