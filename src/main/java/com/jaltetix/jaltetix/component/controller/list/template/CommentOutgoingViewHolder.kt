@@ -45,14 +45,15 @@ class CommentOutgoingViewHolder(override val view: View): RecyclerView.ViewHolde
     val repliesIcon: TextView = view.findViewById(R.id.replies_icon)
     val repliesLayout: LinearLayout = view.findViewById(R.id.replies_layout)
     val thumbnailImage: ImageView = view.findViewById(R.id.thumbnail_image)
+    private val defaultBubbleBackground = bubbleLayout.background?.constantState
 
     override fun setSelected(selectedIndicator: Boolean) {
         super.setSelected(selectedIndicator)
     }
     override fun bind(item: SectionItem) {
         super.bind(item)
-        // The bubble shape is only tinted when backgroundColor is given. Otherwise the background
-        // from an earlier bind of this recycled holder stays.
+        // The bubble shape is only tinted when backgroundColor is given. Otherwise the layout's
+        // original background is restored.
         item.jsonObject.get("backgroundColor").color?.let { backgroundColor ->
             val shape = view.context.getDrawable(R.drawable.ic_chat_bubble_outgoing)
             shape?.let { wrappedDrawable ->
@@ -60,6 +61,8 @@ class CommentOutgoingViewHolder(override val view: View): RecyclerView.ViewHolde
                 DrawableCompat.setTint(drawable, backgroundColor)
                 bubbleLayout.background = drawable
             }
+        } ?: run {
+            bubbleLayout.background = defaultBubbleBackground?.newDrawable(view.resources)
         }
         // If there is no highlightColor, the row resets to white so a recycled holder does not
         // keep an earlier highlight.
@@ -91,8 +94,8 @@ class CommentOutgoingViewHolder(override val view: View): RecyclerView.ViewHolde
             } ?: run {
                 repliesIcon.background = null
             }
-            // onClick.controller takes priority over a top-level replies.controller. In both cases
-            // the payload passed is the replies onClick object.
+            // onClick.controller takes priority over a top-level replies.controller. The first
+            // passes the replies onClick object, the second the replies object itself.
             replies.get("onClick").get("controller").string?.let { controller ->
                 val onClick = replies.get("onClick")
                 repliesLayout.setOnClickListener {
@@ -104,12 +107,11 @@ class CommentOutgoingViewHolder(override val view: View): RecyclerView.ViewHolde
                 }
             } ?: run {
                 replies.get("controller").string?.let { controller ->
-                    val onClick = replies.get("onClick")
                     repliesLayout.setOnClickListener {
                         val action = Action.create(controller, view)
                         action?.execute(
                             view.context as? TaRichActivity,
-                            TaJsonObject(onClick)
+                            TaJsonObject(replies)
                         )
                     }
                 } ?: run {
@@ -155,6 +157,11 @@ class CommentOutgoingViewHolder(override val view: View): RecyclerView.ViewHolde
         }
 
         // Context Menu
+        bubbleLayout.setOnLongClickListener(null)
+        bubbleLayout.setOnClickListener(null)
+        // Setting a listener, even null, makes a view clickable; the row keeps its own taps.
+        bubbleLayout.isClickable = false
+        bubbleLayout.isLongClickable = false
         item.jsonObject.get("contextMenu").array?.let { contextMenu ->
             val context: Context = view.context
             val popupMenuBuilder = MenuBuilder(context)
