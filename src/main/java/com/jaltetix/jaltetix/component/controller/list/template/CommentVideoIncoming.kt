@@ -93,11 +93,11 @@ class CommentVideoIncoming (spek: TaKJsonObject, val activity:TaRichActivity) : 
 
                     (view.findViewById(R.id.chip_layout) as ChipGroup).addView(chip)
 
-                    // This listener goes on the whole chip group, and a group keeps one click
-                    // listener, so the last chip with a controller replaces earlier ones.
+                    // This listener goes on the chip itself, so each chip runs its own
+                    // controller with its own data.
                     it.get("controller").getString()?.let { controller ->
                         chip.isClickable = false
-                        (view.findViewById(R.id.chip_layout) as ChipGroup).setOnClickListener { view ->
+                        chip.setOnClickListener { view ->
                             val action = Action.create(controller, view)
                             action?.execute(activity, it)
                         }
@@ -108,7 +108,7 @@ class CommentVideoIncoming (spek: TaKJsonObject, val activity:TaRichActivity) : 
                     it.get("onClick").getPresence()?.let { json->
                         json.get("controller").getString()?.let {
                             chip.isClickable = false
-                            (view.findViewById(R.id.chip_layout) as ChipGroup).setOnClickListener { view ->
+                            chip.setOnClickListener { view ->
                                 val action = Action.create(it, view)
                                 action?.execute(activity, json)
                             }
@@ -117,7 +117,7 @@ class CommentVideoIncoming (spek: TaKJsonObject, val activity:TaRichActivity) : 
                     it.get("onLongPress").getPresence()?.let { json->
                         json.get("controller").getString()?.let {
                             chip.isLongClickable = false
-                            (view.findViewById(R.id.chip_layout) as ChipGroup).setOnLongClickListener { view ->
+                            chip.setOnLongClickListener { view ->
                                 val action = Action.create(it, view)
                                 action?.execute(activity, json)
                                 // Returning true consumes the long press, so no click fires after
