@@ -27,6 +27,8 @@ class DigitalPassViewHolder(override val view: View) : RecyclerView.ViewHolder(v
     val contentLayout = view.findViewById<RelativeLayout>(R.id.content_layout)
     val thumbnailImage = view.findViewById<TaImageView>(R.id.thumbnail_image)
     val tagView = view.findViewById<View>(R.id.tag_view)
+    private val defaultContentBackground = contentLayout.background
+    private val defaultTagBackground = tagView.background
     /**
      * Throws ClassCastException when the holder is created if the view's context is not a
      * TaRichActivity.
@@ -48,6 +50,8 @@ class DigitalPassViewHolder(override val view: View) : RecyclerView.ViewHolder(v
                 TaUiColor.color(backgroundColor),
                 25f
             )
+        else
+            contentLayout.background = defaultContentBackground
         val image = item.jsonObject["image"].string
         if (image != null) {
             thumbnailImage.visible(true)
@@ -103,9 +107,9 @@ class DigitalPassViewHolder(override val view: View) : RecyclerView.ViewHolder(v
         }
 
 
-        // This string form runs after the object form above, so its height and visibility settings
-        // are the final ones.
-        val subtitle2Text = item.jsonObject["subsubtitle"].string
+        // This string form runs after the object form above, so when subsubtitle is a string its
+        // height and visibility settings are the final ones.
+        val subtitle2Text = item.jsonObject["subsubtitle"].string?.takeIf { subTitle2Object?.get("text")?.string == null }
         if (subtitle2Text != null){
             subtitle2.visibility = View.VISIBLE
             if(subtitle2.height(25)
@@ -115,7 +119,7 @@ class DigitalPassViewHolder(override val view: View) : RecyclerView.ViewHolder(v
                     .padding(4, 4, 4, 3) == null){
                 subtitle2.height(0)
             }
-        }else{
+        }else if (subTitle2Object == null){
             subtitle2.height(0)
         }
 
@@ -147,6 +151,8 @@ class DigitalPassViewHolder(override val view: View) : RecyclerView.ViewHolder(v
                         TaUiColor.color(backgroundColor),
                         25f
                     )
+            } else {
+                tagView.background = defaultTagBackground
             }
         }
 
