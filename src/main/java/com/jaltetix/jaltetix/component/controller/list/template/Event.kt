@@ -47,7 +47,7 @@ class Event(spek: TaKJsonObject, val activity:TaRichActivity) : TaJsonTemplate(s
                 // An object under "subsubtitle" gives styled text with an optional rounded
                 // background. Otherwise the same key is read as a plain string on a white
                 // background.
-                spec["subsubtitle"].getPresence()?.let {
+                spec["subsubtitle"].getPresence()?.takeIf { it["text"].getString() != null }?.also {
                     root.findViewById<TaTextView>(R.id.sub_subtitle).text(it["text"].getString())
                         .color(it["color"].getString())
                         .fontSize(TaFontSize.content())
