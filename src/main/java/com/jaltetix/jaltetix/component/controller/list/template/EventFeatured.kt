@@ -227,9 +227,11 @@ class EventFeatured(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTe
 
                 }
             } ?: run {
-                inflatedView
-                    .findViewById<TaTextView>(R.id.sub_subtitle)
-                    .visibility = View.VISIBLE
+                if (spec.get("subsubtitle").getPresence() != null || spec.get("subsubtitle").getString() != null) {
+                    inflatedView
+                        .findViewById<TaTextView>(R.id.sub_subtitle)
+                        .visibility = View.VISIBLE
+                }
 
                 // INVISIBLE rather than GONE, so the chip row still takes up its space when there
                 // are no chips.
