@@ -29,13 +29,15 @@ class EventFeaturedViewHolder(override val view: View) : RecyclerView.ViewHolder
     override fun bind(item: SectionItem) {
         super.bind(item)
         val imageURL = item.jsonObject["image"].string
+        val featuredImage = view.findViewById<View>(R.id.featured_image) as ImageView
         if (imageURL != null) {
-            val featuredImage = view.findViewById<View>(R.id.featured_image) as ImageView
             // getDimension returns pixels as a float, and toInt truncates it, so 12.75 becomes 12.
             featuredImage.setImageURL(
                 imageURL,
                 view.context.resources.getDimension(R.dimen.image_corner_radius).toInt()
             )
+        } else {
+            featuredImage.setImageDrawable(null)
         }
 
         // A missing key sets null, which TextView shows as empty, so text left over from a
