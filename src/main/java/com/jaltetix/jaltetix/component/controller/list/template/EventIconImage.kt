@@ -78,13 +78,12 @@ class EventIconImage(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonT
                                             )
                     } ?: run {
                         // Without backgroundColor the label gets a white background. Its text is
-                        // then reassigned from subsubtitle read as a string, which replaces the
-                        // text set from the object above.
+                        // then set again from the object's text, or from subsubtitle itself when it is a string.
                         view.findViewById<TaTextView>(R.id.sub_subtitle)
                             .text( "" )
                             .bgColor(Color.WHITE)
                         view.findViewById<TaTextView>(R.id.sub_subtitle)
-                            .text( spec.get("subsubtitle").getString() )
+                            .text( badge.get("text").getString() ?: spec.get("subsubtitle").getString() )
                             .fontSize(TaFontSize.content())
                     }
                 } else{
