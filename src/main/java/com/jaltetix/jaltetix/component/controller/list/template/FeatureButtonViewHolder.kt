@@ -54,6 +54,10 @@ class FeatureButtonViewHolder(override val view: View) : RecyclerView.ViewHolder
         super.bind(item)
         // Precedence comes from order: icon, then image, then initials. Each later block resets
         // all three visibilities, so initials beat image and image beats icon.
+        initialsView.visibility = View.GONE
+        initialsView.background = null
+        secondaryIconView.visibility = View.GONE
+        iconView.visibility = View.GONE
         val tileObject = item.jsonObject["icon"].presence;
         if (tileObject != null) {
             initialsView.visibility = View.GONE
@@ -75,7 +79,8 @@ class FeatureButtonViewHolder(override val view: View) : RecyclerView.ViewHolder
                 initialsView.setTypeface(activity, tileObject["font"].string)
                 initialsView.color(TaUiColor.color(tileObject["color"].string))
                 initialsView.visibility = View.VISIBLE
-                secondaryIconView.visibility = View.VISIBLE
+                secondaryIconView.visibility =
+                    if (tileObject["secondaryName"].string != null) View.VISIBLE else View.GONE
                 iconView.visibility = View.GONE
                 val secondaryName = tileObject["secondaryName"].string
                 if (secondaryName != null) {
