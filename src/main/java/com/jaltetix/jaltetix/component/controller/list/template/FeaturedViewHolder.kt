@@ -30,6 +30,7 @@ class FeaturedViewHolder(view:View) : RecyclerView.ViewHolder(view), ItemViewBin
     override fun bind(item: SectionItem) {
         super.bind(item)
         //Featured image
+        view.findViewById<ImageView>(R.id.featured_image).setImageDrawable(null)
         item.jsonObject["image"].string?.let {
             // The image view is looked up on every bind rather than cached like the text views.
             view.findViewById<ImageView>(R.id.featured_image).setImageURL(it)
