@@ -36,7 +36,7 @@ interface ItemViewBinding {
         title?.text = item.jsonObject.get("title").string
         subtitle1?.text = item.jsonObject.get("subtitle").string
 
-        val subtitle2 = item.jsonObject.get("subsubtitle").string
+        val subtitle2 = item.jsonObject.get("subsubtitle").let { it["text"].string ?: it.string }
         // Any non-null subsubtitle shows the view, even an empty one. A missing one hides it so a
         // reused view drops its old line.
         if (subtitle2 != null) {
@@ -68,7 +68,7 @@ interface ItemViewBinding {
                     // A chip built from several items shows their texts joined together
                     for (textObj in chipItemTextArray) {
                         // Item texts "3" and " goals" give the chip text "3 goals".
-                        chip.text = "${chip.text}${textObj.get("text").string}"
+                        chip.text = "${chip.text}${textObj.get("text").string ?: ""}"
                     }
                 } else {
                     chip.text = chipItemObject.get("text").string
