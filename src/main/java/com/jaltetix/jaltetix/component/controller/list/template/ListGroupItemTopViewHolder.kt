@@ -83,7 +83,7 @@ class ListGroupItemTopViewHolder(override val view: View) : RecyclerView.ViewHol
         binding.subtitle1.apply {
             isGone = subtitleString.isNullOrEmpty()
             text = subtitleString
-            subtitleTextColor?.let { setTextColor(Color.DKGRAY) }
+            subtitleTextColor?.let { setTextColor(it) }
         }
         binding.rightIconTextView.apply {
             isGone = rightIconName.isNullOrEmpty()
