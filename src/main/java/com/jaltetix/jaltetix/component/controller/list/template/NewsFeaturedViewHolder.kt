@@ -23,10 +23,12 @@ class NewsFeaturedViewHolder(override val view: View): RecyclerView.ViewHolder(v
     override fun bind(item: SectionItem){
         super.bind(item)
         val imagePath = item.jsonObject["image"].string
-        // With no image path the featured image view is not changed.
+        // With no image path the featured image view is cleared.
         if(imagePath != null){
             // getDimension returns pixels as a float, and toInt truncates it.
             view.findViewById<ImageView>(R.id.featured_image).setImageURL(imagePath, view.context.resources.getDimension(R.dimen.image_corner_radius).toInt())
+        } else {
+            view.findViewById<ImageView>(R.id.featured_image).setImageDrawable(null)
         }
     }
 }
