@@ -152,7 +152,7 @@ class NewsIconImage(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTe
                         view.findViewById<ChipGroup>(R.id.chip_layout).addView(chip)
                     }
                 } else {
-                    view.findViewById<TaTextView>(R.id.sub_subtitle).visibility = View.VISIBLE
+                    view.findViewById<TaTextView>(R.id.sub_subtitle).visibility = if (subsubtitle != null) View.VISIBLE else View.GONE
                     // INVISIBLE rather than GONE, so the chip row still reserves its height.
                     view.findViewById<ChipGroup>(R.id.chip_layout).visibility = View.INVISIBLE
                 }
