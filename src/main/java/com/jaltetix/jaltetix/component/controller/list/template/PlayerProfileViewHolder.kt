@@ -39,10 +39,9 @@ class PlayerProfileViewHolder(override val view: View): RecyclerView.ViewHolder(
         }
 
         val numberStr: String? = item.jsonObject["number"].string
-        // Only an empty string hides the number. A null number goes to the else branch, so the
-        // badge is still made visible.
+        // A null or empty number hides the badge.
         when {
-            (numberStr != null) && (numberStr.length < 1) -> {
+            numberStr.isNullOrEmpty() -> {
                 numberTextView.bgColor(Color.TRANSPARENT).visibility = View.GONE
             }
             else -> {
