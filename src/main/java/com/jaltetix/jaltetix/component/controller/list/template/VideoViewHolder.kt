@@ -64,6 +64,8 @@ class VideoViewHolder(
                 val action = Action.create(controller, it)
                 action?.execute(activity, TaJsonObject(item.jsonObject))
             }
+        } else {
+            view.setOnClickListener(null)
         }
     }
 }
