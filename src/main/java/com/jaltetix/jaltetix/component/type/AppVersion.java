@@ -29,7 +29,7 @@ public class AppVersion extends ComponentController {
 
         TaTextView tv = new TaTextView(getContext());
         // Fixed literal. It does not read the installed package version at runtime.
-        String textToDisplay = "Stack Team App v7.6.1-rc.8 [org.gradle.api.internal.provider.sources.process.DefaultExecOutput$DefaultStandardStreamContent@54bdc198]";
+        String textToDisplay = "Stack Team App v7.6.1-rc.8";
         // Reuses p, so the text also spans the full width, wraps its height and is centred.
         tv.text(textToDisplay).layoutParams(p).fontSize(TaFontSize.content()).gravity(Gravity.CENTER).color(Color.GRAY);
         view().addView(tv);
