@@ -194,7 +194,7 @@ class Button(activity: TaRichActivity) : ComponentController(activity, LayoutInf
 				.margin(5, 0, 8, 0)
 				.typeface(FontSelector().selectFont(jsonObject["iconFont"].getString(), activity))
 				.fontSize(TaFontSize.taIcon())
-			(view as LinearLayout).addView(taTextView)
+			buttonLayout.addView(taTextView)
 			val colorString = jsonObject["color"].getString()
 			if (colorString == null || taTextView.color(TaUiColor.color(colorString)) == null) {
 				taTextView.color(TaUiColor.color(R.color.colorSecondaryBlue))
