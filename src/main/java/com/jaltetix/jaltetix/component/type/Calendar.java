@@ -40,6 +40,7 @@ public class Calendar extends ComponentController {
         FlowLayout calendarLayout = (FlowLayout) view();
         view().setBackgroundColor(Color.WHITE);
 
+        if(json.getNullableArray("tiles") == null) return;
         for(TaJsonObject tile: json.getNullableArray("tiles")) {
             TaLayout b = new TaLayout(getContext());
             // Each tile is a seventh of the window width wide and an eleventh of it high. For
