@@ -24,8 +24,8 @@ class Container(context: TaRichActivity) : ContainerController(context, TaLayout
         val bgColor = jsonObject.get("backgroundColor").getString()
         val roundedCorners = jsonObject.get("roundedCorners").getBool()
 
-        // The lambda yields Unit even when roundedCorners is false, so that case sets no
-        // background. The plain colour fallback runs only when safeLet gives null.
+        // When roundedCorners is false the lambda sets the plain colour itself. The plain colour
+        // fallback runs only when safeLet gives null.
         safeLet(bgColor, roundedCorners){ bgColor: String, roundedCorners: Boolean ->
             if (roundedCorners == true) {
                 view().background = BorderFactory.createRoundedBorders(
@@ -33,6 +33,8 @@ class Container(context: TaRichActivity) : ContainerController(context, TaLayout
                     TaUiColor.color(bgColor),
                     25f
                 )
+            } else {
+                view().setBackgroundColor(TaUiColor.color(bgColor))
             }
         } ?: run {
             if (bgColor != null) view.setBackgroundColor(TaUiColor.color(bgColor))
