@@ -184,7 +184,7 @@ class EmbeddedForm(activity: TaRichActivity) : ComponentController(activity, TaL
                                 if (!isMatch && v.isVisible) {
                                     fieldsAreValid = false
                                     val errorMessage = pattern["message"].getString()
-                                    errorMessage?.let { msg -> (v as TextInputField).getEditTxt().error = msg }
+                                    errorMessage?.let { msg -> (v as? TextInputField)?.getEditTxt()?.error = msg }
                                 }
                             }
                         }
