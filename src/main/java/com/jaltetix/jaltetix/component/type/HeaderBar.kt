@@ -43,8 +43,8 @@ class HeaderBar(context: TaRichActivity): ComponentController(context, LinearLay
         // to the view's current text, so ["Team", "Event"] gives "Team | Event".
         jsonObject.getNullableStringArray("text")?.let {
             val lastText = it[it.size-1]
-            it.forEach { t ->
-                if(t==lastText)
+            it.forEachIndexed { i, t ->
+                if(i==it.size-1)
                     headerBarText.text = headerBarText.text.toString()+t
                 else
                     headerBarText.text = headerBarText.text.toString()+t+" | "
@@ -89,7 +89,7 @@ class HeaderBar(context: TaRichActivity): ComponentController(context, LinearLay
 
         val cheerIcon = parentLayout.findViewById<TaTextView>(R.id.header_bar_cheer_icon)
 
-        if(jsonObject["cheers"].string!=null)
+        if(jsonObject["cheers"].string==null)
             cheerIcon.visibility = View.GONE
 
         cheerIcon.text("t")
