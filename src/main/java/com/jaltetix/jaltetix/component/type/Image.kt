@@ -64,11 +64,11 @@ class Image(context: TaRichActivity) : ComponentController(context, LinearLayout
                 iView.height(h)
             }
 
-            (heightString != null) && ratio != null -> {
+            (heightString != null) && heightString.endsWith("dp") && ratio != null -> {
                 jsonSpecHeight = heightString
                 setHeight(ratio)
             }
-            (ratio != null) -> updateHeightFromRatio(ratio,isGalleryScrollerChild)
+            (ratio != null) && !heightPercentage -> updateHeightFromRatio(ratio,isGalleryScrollerChild)
 
             heightPercentage -> {
 
