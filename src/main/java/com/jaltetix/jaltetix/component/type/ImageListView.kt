@@ -116,7 +116,8 @@ class ImageListView(jsonObject: JSONObject, val activity: Activity) : View(activ
 
     private fun getNextPage() {
         // Detach before requesting so that further layout passes cannot fire duplicate requests
-        // while this one is in flight. The listener is re-attached only after a page is added.
+        // while this one is in flight. The listener is re-attached only after a page is added;
+        // after an error the snackbar's retry asks again.
         lastView.viewTreeObserver.removeOnGlobalLayoutListener(listener)
         val summaryURL = nextPageUrl
         if (!summaryURL.isNullOrEmpty()) {
@@ -223,7 +224,7 @@ class ImageListView(jsonObject: JSONObject, val activity: Activity) : View(activ
                         }
                     }
                     is CallResult.Error -> {
-                        (activity as TaRichActivity).mainFragment.handleError(result)
+                        (activity as TaRichActivity).mainFragment.handleError(result, snackBarAction = { getNextPage() })
                     }
                 }
             }
