@@ -2,6 +2,7 @@ package com.jaltetix.jaltetix.component.type;
 
 import android.Manifest;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
@@ -12,6 +13,9 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
 import androidx.core.app.ActivityCompat;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.gani.lib.ui.style.Length;
 import com.google.android.gms.vision.CameraSource;
@@ -42,6 +46,7 @@ public class Scanner extends ComponentController {
     private android.widget.Switch flashSwitch;
     private BarcodeDetector detector;
     private LinearLayout surfaceViewLayout;
+    private boolean scanHandled;
 
 
     public Scanner(TaRichActivity activity) {
@@ -71,6 +76,13 @@ public class Scanner extends ComponentController {
                 .build();
 
         cameraSource = TaCameraSource.getInstance().getCameraSource(getContext(), detector);
+        // The camera stops with its preview surface and is released with the screen.
+        getActivity().getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(@NonNull LifecycleOwner owner) {
+                cameraSource.release();
+            }
+        });
         flashSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -156,6 +168,11 @@ public class Scanner extends ComponentController {
                     tView.post(new Runnable() {
                         @Override
                         public void run() {
+                            // Only the first posted detection is handled until the camera starts again.
+                            if (scanHandled) {
+                                return;
+                            }
+                            scanHandled = true;
                             // When several codes are seen in one frame, only the first is used.
                             tView.setText(barcodes.valueAt(0).displayValue);
                             // Stopping the source ends further scanning after a hit.
@@ -171,7 +188,7 @@ public class Scanner extends ComponentController {
                                 // "/scan?id=1&code=ABC". With no url the result begins
                                 // "null&code=".
                                 String url = actionParams.getNullableString("url") + "&code=";
-                                    actionParams.setJsonString("url", (url + barcodes.valueAt(0).displayValue));
+                                    actionParams.setJsonString("url", (url + Uri.encode(barcodes.valueAt(0).displayValue)));
 
                                 try {
                                     // Any NullPointerException from creating or running the action
@@ -204,9 +221,10 @@ public class Scanner extends ComponentController {
                 boolean hasPermission = checker.checkPermission(Manifest.permission.CAMERA);
                 if(hasPermission){
                     try {
-                        // cameraSource is null after surfaceDestroyed, so a surface that is
-                        // created again does not restart the camera.
+                        // surfaceDestroyed only stops cameraSource, so a surface that is
+                        // created again restarts the camera.
                         if (cameraSource != null) {
+                            scanHandled = false;
                             cameraSource.start(qrView.getHolder());
                         }
                     } catch (IOException ioe) {
@@ -257,12 +275,11 @@ public class Scanner extends ComponentController {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                // Releases the camera when the preview surface goes away; null marks it as
-                // released.
+                // Stops the camera when the preview surface goes away; surfaceCreated starts it
+                // again.
                 if (cameraSource != null) {
-                    cameraSource.release();
+                    cameraSource.stop();
                 }
-                cameraSource = null;
             }
         });
     }

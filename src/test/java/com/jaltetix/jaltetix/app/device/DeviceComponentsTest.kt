@@ -17,6 +17,7 @@ import com.jaltetix.jaltetix.R
 import com.jaltetix.jaltetix.screen.ComponentDetailScreen
 import android.app.Activity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,15 +44,14 @@ class DeviceComponentsTest {
         val processor = Detector::class.java.declaredFields.single { it.type == Detector.Processor::class.java }
             .apply { isAccessible = true }.get(detector) as Detector.Processor<Barcode>
         val code = Barcode().apply { displayValue = "T-42" }
-        // a second frame sees the code again before the camera has stopped
+        // a second frame sees the code again before the camera has stopped: one scan opens one screen
         repeat(2) { processor.receiveDetections(Detector.Detections(SparseArray<Barcode>().apply { put(0, code) }, Frame.Metadata(), true)) }
         shadowOf(Looper.getMainLooper()).idle()
 
-        repeat(2) {
-            val opened = shadowOf(activity).nextStartedActivity
-            assertEquals(ComponentDetailScreen::class.java.name, opened.component!!.className)
-            assertEquals("/tickets/check.json?event=5&code=T-42", opened.getStringExtra("url"))
-        }
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(ComponentDetailScreen::class.java.name, opened.component!!.className)
+        assertEquals("/tickets/check.json?event=5&code=T-42", opened.getStringExtra("url"))
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
