@@ -38,7 +38,7 @@ class SearchBar(activity: TaRichActivity) : ComponentController(
         super.initFromJson(TaJsonObject(jsonObject))
         view().queryHint = jsonObject.get("text").string
         view().imeOptions = EditorInfo.IME_ACTION_SEARCH
-        view().inputType = InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE
+        view().inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE
         view().isSubmitButtonEnabled = true
         val searchIcon: ImageView = view().findViewById<ImageView>(R.id.search_button)
         // Tapping anywhere on the search view acts as a tap on its search button.
