@@ -77,7 +77,7 @@ public class SegmentBar extends ComponentController {
                                         // Here the whole segment object is passed as the action
                                         // parameters, not its "onClick".
                                         action.execute(getActivity(), tab);
-                                    }else{
+                                    }else if(actionParams != null){
                                         Action temp = Action.create(actionParams.getNullableString("controller"), null);
                                         if(temp != null){
                                             TaLog.e(getClass(), "the tab clicked iji");
