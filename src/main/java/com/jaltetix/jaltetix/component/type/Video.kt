@@ -102,12 +102,29 @@ class Video(activity: TaRichActivity) : ComponentController(activity, RelativeLa
 
         // "video" wins over "url". One of them must be present, because Uri.parse rejects null.
         val uri=Uri.parse(getUrl(jsonObject))
+        vView.player?.release()
         val player=ExoPlayer.Builder(context).build()
         val mediaItem=MediaItem.fromUri(uri)
         player.setMediaItem(mediaItem)
         // The media is prepared at once, so the first tap only has to start playback.
         player.prepare()
         vView.player=player
+        // The player is released when the view leaves the window and prepared again if it returns.
+        vView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (vView.player == null) {
+                    vView.player = ExoPlayer.Builder(context).build().apply {
+                        setMediaItem(mediaItem)
+                        prepare()
+                    }
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                vView.player?.release()
+                vView.player = null
+            }
+        })
         // Only the poster listens for taps. The tap hides both overlays and then plays.
         previewImageView.setOnClickListener {
             playButton.visibility = View.GONE
