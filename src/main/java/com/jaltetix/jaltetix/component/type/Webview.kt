@@ -71,7 +71,7 @@ class Webview (activity: TaRichActivity) : ComponentController(activity, LinearL
             override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
                 // intent:// links are opened as http links through an external view intent
                 if (url != null && url.startsWith("intent://")) {
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url.replace("intent", "http")))
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url.replaceFirst("intent", "http")))
                     activity.startActivity(intent)
                     return true
                 }
