@@ -57,6 +57,7 @@ public class CacheableWaterfall {
     public CacheableWaterfall changeParent(Ad component) {
         ((ViewGroup) container.getParent()).removeView(container);
         component.view().addView(container);
+        this.component = component;
         return this;
     }
 
