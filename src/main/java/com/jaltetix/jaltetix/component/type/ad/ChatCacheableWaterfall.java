@@ -64,6 +64,7 @@ public class ChatCacheableWaterfall {
     public ChatCacheableWaterfall changeParent(ChatAd component) {
         ((ViewGroup) container.getParent()).removeView(container);
         component.view().addView(container);
+        this.component = component;
         return this;
     }
 
