@@ -42,9 +42,10 @@ public class ChatFanBanner extends ChatAdUnit {
     final void load(final List<TaJsonObject> units, AdParams params) {
         TaJsonObject unit = units.get(0);
 
-        // The container needs this id so the fragment transaction below can find the view it adds
+        // The container needs its own id so the fragment transaction below can find the view it adds
         // into.
-        getContainer().setId(R.id.fan_banner_fragment);
+        final int containerId = View.generateViewId();
+        getContainer().setId(containerId);
 
         Fragment fragment = new FanBannerFragment();
         Bundle bundle = new Bundle();
@@ -59,7 +60,7 @@ public class ChatFanBanner extends ChatAdUnit {
             // Committing after the activity state is saved throws, so in that case the ad is
             // simply not added.
             if (!manager.isStateSaved()) {
-                transaction.add(R.id.fan_banner_fragment, fragment);
+                transaction.add(containerId, fragment);
                 transaction.commit();
             }
         }catch (IllegalArgumentException e){
