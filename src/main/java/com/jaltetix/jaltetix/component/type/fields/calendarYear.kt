@@ -53,7 +53,7 @@ class calendarYear(activity: TaRichActivity) : TextInputField(activity,R.layout.
                             textInputLayout.helperText = ""
                         }
                     }catch (e:NumberFormatException){
-
+                        textInputLayout.helperText = ""
                     }
                 }
 
