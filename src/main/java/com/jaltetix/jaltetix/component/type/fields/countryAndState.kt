@@ -271,10 +271,14 @@ class countryAndState(activity: TaRichActivity) :
             // A tap in the list updates countrySelection at once; OK reads it from there.
             builder.setPositiveButton("Ok") { dialog, _ ->
                 countryEditText.text(countryList[countrySelection])
-                // The state list depends on the country, so a new country clears the shown state
-                // and resets the selection to the first entry.
+                // The state list depends on the country, so a new country clears the shown and
+                // stored state and resets the selection to the first entry.
                 stateEditText.text("")
                 stateSelection = 0
+                val stateName = jsonObject.get("state").getPresence()?.get("name")?.getString()
+                if (stateName != null) {
+                    result[name + "[" + stateName + "]"] = ""
+                }
                 val countryName = countryObject.get("name").getString()
                 if (countryName != null) {
                     result[name + "[" + countryName + "]"] =
@@ -294,10 +298,16 @@ class countryAndState(activity: TaRichActivity) :
     ) {
         stateEditText.setOnClickListener {
             // Recomputed on every tap so the list follows any country chosen since. When
-            // getStateArray returns null, no dialog opens.
+            // getStateArray returns null or an empty list, no dialog opens.
+            val currentStateName = stateObject.get("name").getString()
+            val previousState =
+                if (currentStateName != null) result[name + "[" + currentStateName + "]"] else null
             val stateArray =
-                getStateArray(stateObject, stateObject.get("value").getString())
-            if (stateArray != null) {
+                getStateArray(stateObject, stateEditText.text?.toString())
+            if (stateArray != null && stateArray.isNotEmpty()) {
+                if (currentStateName != null && previousState != null) {
+                    result[name + "[" + currentStateName + "]"] = previousState
+                }
                 stateBuilder.setSingleChoiceItems(
                     stateArray,
                     stateSelection
