@@ -130,9 +130,16 @@ class country_and_state(activity: TaRichActivity) : SubmitableComponentControlle
             stateEditText.isCursorVisible = false
             stateInputLayout.addView(stateEditText)
 
-            jsonObject["hint"].string?.let { string ->
+            it["hint"].string?.let { string ->
                 stateInputLayout.isHelperTextEnabled = true
                 stateInputLayout.helperText = string
+            }
+
+            it["value"].string?.let { str ->
+                stateEditText.text(str)
+                it["name"].string?.let { key ->
+                    result["$name[$key]"] = str
+                }
             }
 
             it["label"].string?.let { label ->
@@ -223,7 +230,7 @@ class country_and_state(activity: TaRichActivity) : SubmitableComponentControlle
                 jsonObject["state"].presence?.let {
                     // Called for its side effects: state visibility for the new country and the
                     // blanked state entry. The array it returns is not needed here.
-                    getStateArray(it, it["value"].string)
+                    getStateArray(it, null)
                 }
                 dialog.dismiss()
                 // Lets the enclosing form refresh views that depend on this field.
@@ -240,7 +247,10 @@ class country_and_state(activity: TaRichActivity) : SubmitableComponentControlle
     ) {
         stateEditText.setOnClickListener {
             // No dialog opens when there is no state list for the current country.
-            getStateArray(stateObject, stateObject["value"].string)?.let { stateArray ->
+            getStateArray(stateObject, stateEditText.text?.toString())?.takeIf { it.isNotEmpty() }?.let { stateArray ->
+                stateObject["name"].string?.let { key ->
+                    result["${this@country_and_state.name}[$key]"] = stateEditText.text.toString()
+                }
                 builder.setSingleChoiceItems(stateArray, stateSelection) { _, which ->
                     stateSelection = which
                 }
