@@ -69,6 +69,7 @@ class dateTime(context: TaRichActivity) : TextInputField(context, R.layout.form_
             // The hour is not padded: 9:05 gives "9:05" and 21:05 gives "21:05".
             timeString = "${timeDialog.hour}:${timeDialog.minute.toString().padStart(2,'0')}"
             editText.text("$dateString $timeString")
+            setDoubleString()
             value
         }
 
@@ -165,13 +166,13 @@ class dateTime(context: TaRichActivity) : TextInputField(context, R.layout.form_
     private fun parseDate(date:Date): Date? {
         return try {
             @SuppressLint("SimpleDateFormat")
-            val display = SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.getDefault())
+            val display = SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US)
             val convertedDate = display.parse(date.toString())
             convertedDate
         }catch (e:ParseException){
             try {
                 @SuppressLint("SimpleDateFormat")
-                val display2 = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.getDefault())
+                val display2 = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US)
                 val convertedDate = display2.parse(date.toString())
                 convertedDate
             }catch (e:ParseException){
@@ -235,7 +236,7 @@ class dateTime(context: TaRichActivity) : TextInputField(context, R.layout.form_
     // Stores the current date and time as epoch seconds
     @Throws(ParseException::class)
     private fun setDoubleString(){
-        val formatter = SimpleDateFormat("yyyy-MM-dd hh:mm")
+        val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm")
         val locDate: Date = formatter.parse("$dateString $timeString".let {
             // Midnight is appended only when no time part is present.
             if(it.contains(":")) it else "$it 00:00"
