@@ -31,6 +31,7 @@ class dynamicGroup(activity: TaRichActivity) :
     private var maxGroups: Int? = null
     private var minGroups: Int? = null
     private var templateIndex = 0
+    private var groupCount = 0
     private var components = LinkedList<SubmitableComponentController>()
     /**
      * Keyed by field name. Insertion order keeps the template's field order when a group is built.
@@ -78,12 +79,11 @@ class dynamicGroup(activity: TaRichActivity) :
     }
 
     /**
-     * childCount counts every container view: each group adds one view per field plus its template
-     * view.
+     * groupCount counts the groups on screen; a removed group is no longer counted.
      */
     private fun checkMaxGroups() {
         maxGroups?.let { max ->
-            if (container.childCount >= max) {
+            if (groupCount >= max) {
                 addButtonLayout.visibility = View.GONE
             } else {
                 addButtonLayout.visibility = View.VISIBLE
@@ -92,12 +92,12 @@ class dynamicGroup(activity: TaRichActivity) :
     }
 
     /**
-     * True when minGroups is unset or childCount has reached it. A group built while this is false
+     * True when minGroups is unset or groupCount has reached it. A group built while this is false
      * gets no remove button.
      */
     private fun checkMinGroups(): Boolean {
         minGroups?.let { min ->
-            if (container.childCount >= min) {
+            if (groupCount >= min) {
                 return true
             }
         } ?: return true
@@ -133,8 +133,7 @@ class dynamicGroup(activity: TaRichActivity) :
     }
 
     /**
-     * Field views go first. The template view is then inserted at child position index, which is
-     * the group number, not an offset past the field views.
+     * Field views go first. The template view is then inserted above the group's field views.
      */
     private fun addTemplate(items: HashMap<String, TaKJsonObject>, index: Int) {
         val view = LayoutInflater.from(activity).inflate(R.layout.dynamic_group_template_layout, null)
@@ -144,6 +143,7 @@ class dynamicGroup(activity: TaRichActivity) :
             builder.addComponent(TaJsonObject(it.value))
         }
         val children = builder.children
+        val start = container.childCount
         children.forEach {
             container.addView(it.view)
             if (it is SubmitableComponentController) {
@@ -164,23 +164,26 @@ class dynamicGroup(activity: TaRichActivity) :
                 val menu = PopupMenu(activity, it)
                 menu.menu.add("Remove")
                 menu.setOnMenuItemClickListener {
-                    // Only text children are marked destroyed, and the removal steps run once per
-                    // text child.
+                    // Every child of the group is marked destroyed and its view removed, then the
+                    // removal steps run once for the group.
                     builder.children.forEach { component ->
-                        if (component is text) {
+                        if (component is SubmitableComponentController) {
                             component.setDestroyed()
-                            view.visibility = View.GONE
-                            container.removeView(view)
-                            templateIndex = templateIndex--
-                            checkMaxGroups()
                         }
+                        container.removeView(component.view)
                     }
+                    view.visibility = View.GONE
+                    container.removeView(view)
+                    templateIndex = templateIndex--
+                    groupCount--
+                    checkMaxGroups()
                     false
                 }
                 menu.show()
             }
         }
-        container.addView(view, index)
+        container.addView(view, start)
+        groupCount++
         // templateIndex is always the next group number, so the last group built is templateIndex
         // - 1.
         templateIndex = index + 1
