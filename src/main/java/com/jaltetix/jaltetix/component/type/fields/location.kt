@@ -80,7 +80,7 @@ class location constructor(activity: TaRichActivity) : SubmitableComponentContro
 
         if (isEmpty2 != null) {
             if (isEmpty2) {
-                result[getName() + "[name]"] = address.toString()
+                result[getName() + "[address]"] = address.toString()
                 a = false
             }
         }
