@@ -67,7 +67,10 @@ class multiDynamicSelect(context: TaRichActivity) : TextInputField(context) {
                 editText.text("")
             }
             // Each value costs one network lookup, and each name found is appended to the text.
-            getValueNames(value, url)
+            // Values whose names are already shown from "selected" are not looked up again.
+            if (this.selectedNames.isNullOrEmpty()) {
+                getValueNames(value, url)
+            }
         }
     }
 
@@ -173,7 +176,7 @@ class multiDynamicSelect(context: TaRichActivity) : TextInputField(context) {
                             if (name != null) {
                                 Ui.run {
                                     if (editText.text
-                                            .toString().length > 1
+                                            .toString().length > 0
                                     ) {
                                         editText.text(
                                             editText.text
