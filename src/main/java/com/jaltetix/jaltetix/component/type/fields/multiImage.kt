@@ -244,11 +244,12 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
         val permissionChecker = TaPermissionChecker(activity)
         if(permissionChecker.checkPermission(permission)) {
             bottomSheetDialog.dismiss()
-            // A limit of 1 uses the single-image picker. Any larger limit is passed as the
-            // multi-picker maximum.
-            if (fileCountLimit > 1) {
+            // One remaining slot uses the single-image picker. More remaining slots are passed as
+            // the multi-picker maximum.
+            val remaining = fileCountLimit - view.findViewById<LinearLayout>(R.id.image_container).childCount
+            if (remaining > 1) {
                 selectMultipleImages.launch(
-                        PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly,fileCountLimit)
+                        PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly,remaining)
                 )
             } else {
                 selectImage.launch(
@@ -389,7 +390,9 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
         val matrix = Matrix()
         imageToUpload?.let { uri ->
             val tempFile = File.createTempFile("aFile", ".jpg")
-            IOUtils.copy(context.getContentResolver().openInputStream(uri), FileOutputStream(tempFile))
+            context.getContentResolver().openInputStream(uri).use { input ->
+                FileOutputStream(tempFile).use { output -> IOUtils.copy(input, output) }
+            }
             val tempUri = Uri.fromFile(tempFile)
             // Rotation applies to the preview bitmap only. original_height and original_width are
             // taken from the unrotated decode.
@@ -433,12 +436,14 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
             startOrderIndex++
         }
 
-        // Once the queue is empty, an upload starts for every key in imageHashMap, not only this
-        // batch. The card stays hidden until uploadCount reaches count.
+        // Once the queue is empty, an upload starts for every key in imageHashMap that has no
+        // source_url yet. The card stays hidden until uploadCount reaches count or an upload fails.
         if (uriList.size < 1) {
             getEmbeddedForm().cardView?.setVisibility(View.INVISIBLE)
-            for ((key) in imageHashMap) {
-                getUploadUrl(key, getEmbeddedForm().statusTextView?.bold())
+            for ((key, value) in imageHashMap) {
+                if (value["source_url"].getString() == null) {
+                    getUploadUrl(key, getEmbeddedForm().statusTextView?.bold())
+                }
             }
         } else {
             if (crop) {
@@ -485,6 +490,9 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
                     is CallResult.Error -> {
                         val activity = activity.getMainFragment()
                         handleError(activity, result)
+                        Ui.run {
+                            getEmbeddedForm().cardView?.setVisibility(View.VISIBLE)
+                        }
                     }
                 }
 
@@ -525,7 +533,9 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
             headers["Content-Type"] = contentType
 
             val sourceFile = File.createTempFile("aFile", ".jpg")
-            IOUtils.copy(activity.contentResolver.openInputStream(fileUri), FileOutputStream(sourceFile))
+            activity.contentResolver.openInputStream(fileUri).use { input ->
+                FileOutputStream(sourceFile).use { output -> IOUtils.copy(input, output) }
+            }
 
             var bitmap: Bitmap? = MediaStore.Images.Media.getBitmap(activity.contentResolver, fileUri)
             val path = sourceFile.absolutePath
@@ -541,9 +551,9 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
             }
             val rotatedBitmap = Bitmap.createBitmap(bitMap, 0, 0, bitMap.width, bitMap.height, matrix, true)
 
-            // Only EXIF orientations 6 (rotate 90) and 8 (rotate 270) upload the rotated decode.
-            // Every other value uploads the MediaStore bitmap as it is.
-            bitmap = if (orientation == 8 || orientation == 6) {
+            // Only EXIF orientations 3 (rotate 180), 6 (rotate 90) and 8 (rotate 270) upload the
+            // rotated decode. Every other value uploads the MediaStore bitmap as it is.
+            bitmap = if (orientation == 8 || orientation == 6 || orientation == 3) {
                 rotatedBitmap
             } else {
                 bitmap
@@ -554,6 +564,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
             // Re-encodes as JPEG at quality 100. image_file_size reports this re-encoded file, not
             // the picked original.
             bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+            stream.close()
 
             val appContext = App.context()
             val repository = Repository(appContext)
@@ -578,8 +589,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
 
                         data?.let {
 
-                            imageHashMap[fileUri] = it.setJsonString("order_index", startOrderIndex.toString())
-                            startOrderIndex++
+                            imageHashMap[fileUri] = it
                             uploadCount++
 
                             if (uploadCount == count) {
@@ -592,6 +602,9 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
                     is CallResult.Error -> {
                         val activity = activity.getMainFragment()
                         handleError(activity, result)
+                        Ui.run {
+                            getEmbeddedForm().cardView?.setVisibility(View.VISIBLE)
+                        }
                     }
                 }
 
@@ -631,7 +644,9 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
             connection.setRequestProperty("Content-Type", contentType)
 
             val sourceFile = File.createTempFile("aFile", ".jpg")
-            IOUtils.copy(activity.contentResolver.openInputStream(fileUri), FileOutputStream(sourceFile))
+            activity.contentResolver.openInputStream(fileUri).use { input ->
+                FileOutputStream(sourceFile).use { output -> IOUtils.copy(input, output) }
+            }
 
             var bitmap: Bitmap? = MediaStore.Images.Media.getBitmap(activity.contentResolver, fileUri)
             val path = sourceFile.absolutePath
@@ -695,8 +710,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
                     ?.setJsonString("source_url", finalUploadUrl)
 
             data?.let {
-                imageHashMap[fileUri] = it.setJsonString("order_index", startOrderIndex.toString())
-                startOrderIndex++
+                imageHashMap[fileUri] = it
                 uploadCount++
 
                 if (uploadCount == count) {
@@ -775,6 +789,9 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
             }
             imageJson["id"].getString()?.let {
                 map["${getName()}[$i][id]"] = it
+            }
+            imageJson["order_index"].getString()?.let {
+                map["${getName()}[$i][order_index]"] = it
             }
             // Stored as "crop_setting_attribute" but sent as "crop_setting_attributes".
             imageJson["crop_setting_attribute"].getPresence()?.let {
