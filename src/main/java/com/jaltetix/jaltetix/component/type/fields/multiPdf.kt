@@ -74,6 +74,7 @@ class multiPdf(activity: TaRichActivity) : SubmitableComponentController(
 
     private val removePdfList: LinkedList<TaKJsonObject> = LinkedList()
     private var uriList: LinkedList<Uri> = LinkedList()
+    private val batchUris: LinkedList<Uri> = LinkedList()
 
     override fun initFromJson(jsonObject: TaKJsonObject) {
 
@@ -167,8 +168,9 @@ class multiPdf(activity: TaRichActivity) : SubmitableComponentController(
 
         iconTextView.setOnClickListener {
 
-            // Removed tiles are only hidden, so they still count toward this child count.
-            if (view.findViewById<LinearLayout>(R.id.image_container).childCount >= fileCountLimit) {
+            // Removed tiles are only hidden, so only visible tiles count toward the limit.
+            val container = view.findViewById<LinearLayout>(R.id.image_container)
+            if ((0 until container.childCount).count { container.getChildAt(it).visibility != View.GONE } >= fileCountLimit) {
 
                 alertDialog.create().show()
             } else {
@@ -244,6 +246,9 @@ class multiPdf(activity: TaRichActivity) : SubmitableComponentController(
             }
             e.value["id"].string?.let { value ->
                 map[name + "[$i][id]"] = value
+            }
+            e.value["order_index"].string?.let { value ->
+                map[name + "[$i][order_index]"] = value
             }
             i++
         }
@@ -336,7 +341,12 @@ class multiPdf(activity: TaRichActivity) : SubmitableComponentController(
                             tView
                         )
                     }
-                    is CallResult.Error -> activity.mainFragment.handleError(response)
+                    is CallResult.Error -> {
+                        activity.mainFragment.handleError(response)
+                        Ui.run {
+                            embeddedForm.cardView?.visibility = View.VISIBLE
+                        }
+                    }
                 }
             }
         }
@@ -366,10 +376,9 @@ class multiPdf(activity: TaRichActivity) : SubmitableComponentController(
         pdfToUpload?.let { pdf ->
 
             val tempFile = File.createTempFile("ta ", ".pdf")
-            IOUtils.copy(
-                context.contentResolver.openInputStream(pdf),
-                FileOutputStream(tempFile)
-            )
+            context.contentResolver.openInputStream(pdf).use { input ->
+                FileOutputStream(tempFile).use { output -> IOUtils.copy(input, output) }
+            }
 
             val pUri = Uri.fromFile(tempFile)
 
@@ -380,6 +389,7 @@ class multiPdf(activity: TaRichActivity) : SubmitableComponentController(
             remove.setOnClickListener {
                 // Keyed by the temp-file URI, matching the key used at insertion.
                 pdfHashMap.remove(pUri)
+                tempFile.delete()
                 pdfView.visibility = View.GONE
             }
 
@@ -394,8 +404,9 @@ class multiPdf(activity: TaRichActivity) : SubmitableComponentController(
             // Keyed by the temp-file URI, not the picked content URI. uploadFile and the remove
             // button look entries up by this same key.
             pdfHashMap[pUri] = taJsonObject
+            batchUris.add(pUri)
 
-            // Advances once per tile, so each new file gets a distinct provisional order_index.
+            // Advances once per tile, so each new file gets a distinct order_index.
             startOrderIndex += 1
         }
 
@@ -405,16 +416,17 @@ class multiPdf(activity: TaRichActivity) : SubmitableComponentController(
             addPdfToHashMap()
         } else {
             // The card is hidden while uploads run and is shown again at the uploadCount == count
-            // check.
+            // check, or when an upload fails.
             embeddedForm.cardView?.visibility?.let { _ ->
                 embeddedForm.cardView?.visibility = View.INVISIBLE
             }
 
-            // Requests an upload URL for every entry currently in the map, all sharing one status
+            // Requests an upload URL for every file in this selection, all sharing one status
             // view.
-            for (j in pdfHashMap.entries) {
-                getUploadUrl(j.key, embeddedForm.statusTextView?.bold())
+            for (j in batchUris) {
+                getUploadUrl(j, embeddedForm.statusTextView?.bold())
             }
+            batchUris.clear()
         }
 
     }
@@ -446,8 +458,11 @@ class multiPdf(activity: TaRichActivity) : SubmitableComponentController(
 
         // fileUri is the temp-file URI, so this makes a second copy. Its length becomes
         // attachment_file_size.
+        if (!pdfHashMap.containsKey(fileUri)) return
         val tempFile = File.createTempFile("taPDF", ".pdf")
-        IOUtils.copy(activity.contentResolver.openInputStream(fileUri), FileOutputStream(tempFile))
+        activity.contentResolver.openInputStream(fileUri).use { input ->
+            FileOutputStream(tempFile).use { output -> IOUtils.copy(input, output) }
+        }
 
         val repo = Repository(App.context())
 
@@ -475,17 +490,8 @@ class multiPdf(activity: TaRichActivity) : SubmitableComponentController(
                             val mts: MutableMap<Uri, TaKJsonObject> = mutableMapOf()
                             mts[fileUri] = json
 
-                            // Overwrites the order_index set when the tile was added, in
-                            // completion order. Example: startOrderIndex 5 and two PDFs give tiles
-                            // 5 and 6, leaving the counter at 7. Their uploads then become 7 and
-                            // 8, in whichever order they finish.
-                            pdfHashMap[mts.keys.first()] =
-                                mts.values.first().setJsonString(
-                                    "order_index",
-                                    startOrderIndex.toString()
-                                )
-
-                            startOrderIndex += 1
+                            // The order_index set when the tile was added stays.
+                            pdfHashMap[mts.keys.first()] = mts.values.first()
 
                             uploadCount += 1
 
@@ -510,13 +516,7 @@ class multiPdf(activity: TaRichActivity) : SubmitableComponentController(
                             val mts: MutableMap<Uri, TaKJsonObject> = mutableMapOf()
                             mts[fileUri] = json
 
-                            pdfHashMap[mts.keys.first()] =
-                                mts.values.first().setJsonString(
-                                    "order_index",
-                                    startOrderIndex.toString()
-                                )
-
-                            startOrderIndex += 1
+                            pdfHashMap[mts.keys.first()] = mts.values.first()
 
                             uploadCount += 1
 
@@ -531,8 +531,12 @@ class multiPdf(activity: TaRichActivity) : SubmitableComponentController(
                 }
                 is CallResult.Error -> {
                     activity.mainFragment.handleError(r)
+                    Ui.run {
+                        embeddedForm.cardView?.visibility = View.VISIBLE
+                    }
                 }
             }
+            tempFile.delete()
         }
     }
 
@@ -565,7 +569,9 @@ class multiPdf(activity: TaRichActivity) : SubmitableComponentController(
         http.setRequestProperty("Content-Type", contentType)
 
         val tempFile = File.createTempFile("taPDF", ".pdf")
-        IOUtils.copy(activity.contentResolver.openInputStream(fileUri), FileOutputStream(tempFile))
+        activity.contentResolver.openInputStream(fileUri).use { input ->
+            FileOutputStream(tempFile).use { output -> IOUtils.copy(input, output) }
+        }
 
         // A fixed length sets Content-Length from the file size and streams the body without
         // buffering it in memory.
@@ -606,13 +612,7 @@ class multiPdf(activity: TaRichActivity) : SubmitableComponentController(
 
                 responseMap[fileUri] = json
 
-                pdfHashMap[mts.keys.first()] =
-                    mts.values.first().setJsonString(
-                        "order_index",
-                        startOrderIndex.toString()
-                    )
-
-                startOrderIndex += 1
+                pdfHashMap[mts.keys.first()] = mts.values.first()
 
                 uploadCount += 1
 
