@@ -34,9 +34,15 @@ class multiSelect(context: TaRichActivity) : TextInputField(context) {
         if (doubleOptions != null) {
             for (value in doubleOptions) {
                 if (value != null) {
-                    options.add(SelectScreen.Option(value.getString(0), value.getString(1)))
-                    optionKeys.add(value.getString(0))
-                    optionValues.add(value.getString(1))
+                    try {
+                        val id = value.getString(0)
+                        val name = value.getString(1)
+                        options.add(SelectScreen.Option(id, name))
+                        optionKeys.add(id)
+                        optionValues.add(name)
+                    } catch (e: JSONException) {
+                        TaLog.e(javaClass, "Error parsing option$e")
+                    }
                 }
             }
             // There is one flag per option, in the same order as the option lists. updateSelection
@@ -126,16 +132,21 @@ class multiSelect(context: TaRichActivity) : TextInputField(context) {
         }
         editText.setOnClickListener { v: View? ->
 
-            builder.setMultiChoiceItems(options, selectedItems) { dialog: DialogInterface?, which: Int, isChecked: Boolean ->
+            val checked = selectedItems.copyOf()
+            val picked = LinkedList<Int>(selections)
+            builder.setMultiChoiceItems(options, checked) { dialog: DialogInterface?, which: Int, isChecked: Boolean ->
                 if (isChecked) {
-                    selections.add(which)
+                    picked.add(which)
                 } else {
-                    selections.remove(which)
+                    picked.remove(which)
                 }
             }
             // Ok rebuilds keyList from selections in the order the boxes were ticked. The names
             // are shown joined by spaces, e.g. "Red Blue ".
             builder.setPositiveButton("Ok") { dialog: DialogInterface?, which: Int ->
+                checked.copyInto(selectedItems)
+                selections.clear()
+                selections.addAll(picked)
                 keyList.clear()
                 var linked = ""
 
