@@ -324,8 +324,8 @@ class multiVideo(activity: TaRichActivity) :
     }
 
     /**
-     * Each Uri gets a fresh form entry with its file name and the next order_index, and then all
-     * pending entries start uploading.
+     * Each Uri gets a fresh form entry with its file name and the next order_index, and then this
+     * batch's entries start uploading.
      */
     fun addVideosToHashMap(uris: LinkedList<Uri>) {
         for (uriItem in uris) {
@@ -370,8 +370,8 @@ class multiVideo(activity: TaRichActivity) :
             var index = 1
 
             for (eachVideo in videoHashMap.entries) {
-                // Entries already marked uploaded by an earlier batch are not compressed again.
-                if (eachVideo.value.get("uploaded").getString() == null) {
+                // Only this batch's entries not yet uploaded are compressed.
+                if (eachVideo.value.get("uploaded").getString() == null && uriList.contains(eachVideo.key)) {
                     compressVideo(
                         eachVideo.key,
                         this@multiVideo,
@@ -396,8 +396,12 @@ class multiVideo(activity: TaRichActivity) :
         // compressedFile receives the output.
         val compressedFile = File.createTempFile("compFile" + Random().nextInt(), ".mp4")
         val aFile = File.createTempFile("aFile" + Random().nextInt(), ".mp4")
-        val inputStream = context.contentResolver.openInputStream(uri)
-        FileOutputStream(aFile).let { IOUtils.copy(inputStream, it) }
+        (activity as LifecycleOwner).lifecycleScope.launch {
+        withContext(Dispatchers.IO) {
+            context.contentResolver.openInputStream(uri)?.use { inputStream ->
+                FileOutputStream(aFile).use { IOUtils.copy(inputStream, it) }
+            }
+        }
         // The size limit is applied to the uncompressed copy, not to the compressed result.
         val fileSize = aFile.length()
         if (checkVideoFileSize(
@@ -422,11 +426,19 @@ class multiVideo(activity: TaRichActivity) :
                         embeddedForm.statusTextView?.bold(), compProgress, index
                     )
                     getThumbnail(uri, aFile.path)
+                    aFile.delete()
                     compressTextView.text("Compression Complete")
                 }
 
                 override fun onFail() {
                     embeddedForm.statusTextView?.text("Failed to Compress Video")
+                    aFile.delete()
+                    compressedFile.delete()
+                    videoHashMap.remove(uri)
+                    uploadCount++
+                    if (uploadCount == count) {
+                        embeddedForm.cardView?.visibility = View.VISIBLE
+                    }
                 }
 
                 override fun onProgress(percent: Float) {
@@ -440,7 +452,13 @@ class multiVideo(activity: TaRichActivity) :
                     indicator.progress = compProgress.updateCompressionProgress(index, percent).toInt()
                 }
 
-            }) else         embeddedForm.cardView?.visibility = View.VISIBLE
+            }) else {
+            embeddedForm.cardView?.visibility = View.VISIBLE
+            videoHashMap.remove(uri)
+            aFile.delete()
+            compressedFile.delete()
+        }
+        }
 
 
     }
@@ -651,6 +669,12 @@ class multiVideo(activity: TaRichActivity) :
 
                     is CallResult.Error -> {
                         handleError(activity.mainFragment, callResult)
+                        file.delete()
+                        videoHashMap.remove(uri)
+                        uploadCount++
+                        if (uploadCount == count) {
+                            embeddedForm.cardView?.visibility = View.VISIBLE
+                        }
                     }
                 }
             }
@@ -694,11 +718,6 @@ class multiVideo(activity: TaRichActivity) :
                         val thumbNailUrl = "$s3DirectUploadUrl/$key"
                         videoHashMap[uri]?.let { videoFormHashMap ->
                             videoHashMap[uri] = videoFormHashMap.setJsonString("thumbnail_url", thumbNailUrl)
-                                .setJsonString(
-                                    "order_index",
-                                    startOrderIndex.toString()
-                                )
-                            startOrderIndex++
                         }
 
 
@@ -723,24 +742,29 @@ class multiVideo(activity: TaRichActivity) :
                                     // length is known. setFixedLengthStreamingMode requires the
                                     // bytes written to match that length.
                                     val file = File.createTempFile("thumbnail", ".jpg")
-                                    FileOutputStream(file).let { bmp.compress(Bitmap.CompressFormat.JPEG, 100, it) }
-                                    val fileLength = file.length()
-                                    connection.setFixedLengthStreamingMode(fileLength)
+                                    try {
+                                        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+                                        val fileLength = file.length()
+                                        connection.setFixedLengthStreamingMode(fileLength)
 
-                                    val outputStream = connection.outputStream
-                                    val inputStream = FileInputStream(file)
-                                    val buffer = ByteArray(4096)
-                                    var bytesRead: Int
+                                        connection.outputStream.use { outputStream ->
+                                            FileInputStream(file).use { inputStream ->
+                                                val buffer = ByteArray(4096)
+                                                var bytesRead: Int
 
-                                    while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                                        outputStream.write(buffer, 0, bytesRead)
+                                                while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                                                    outputStream.write(buffer, 0, bytesRead)
+                                                }
+                                            }
+                                        }
+                                        // Reading responseCode is what completes the request. The code
+                                        // itself is not checked, so a rejected PUT still leaves
+                                        // thumbnail_url set.
+                                        val responseCode = connection.responseCode
+                                    } finally {
+                                        connection.disconnect()
+                                        file.delete()
                                     }
-                                    // Reading responseCode is what completes the request. The code
-                                    // itself is not checked, so a rejected PUT still leaves
-                                    // thumbnail_url set.
-                                    val responseCode = connection.responseCode
-                                    outputStream.close()
-                                    inputStream.close()
                                 } catch (e: IOException) {
                                     TaLog.e(javaClass, "io exp : $e")
                                     FirebaseCrashlytics.getInstance().log(e.message.toString())
@@ -905,8 +929,6 @@ class multiVideo(activity: TaRichActivity) :
                 val uri = hashMap.keys.first()
 
                 videoHashMap[uri] = hashMap.values.first()
-                    .setJsonString("order_index", startOrderIndex.toString())
-                startOrderIndex++
             }
             uploadCount++
 
@@ -969,7 +991,7 @@ class multiVideo(activity: TaRichActivity) :
             when (callResult) {
                 is CallResult.Success, is CallResult.Cached -> {
                     // Marking the entry "uploaded" makes later uploadVideos passes skip it.
-                    // order_index is reassigned here from the next startOrderIndex.
+                    // order_index keeps the value given when the video was added.
                     val hashMap = HashMap<Uri, TaKJsonObject>()
 
                     val videoFormHashMap =
@@ -987,12 +1009,10 @@ class multiVideo(activity: TaRichActivity) :
 
                         val uri = hashMap.keys.first()
                         videoHashMap[uri] = hashMap.values.first()
-                            .setJsonString("order_index", startOrderIndex.toString())
-                        startOrderIndex++
                     }
 
                     // The card reappears only once every video in the current batch has finished.
-                    // An error result does not count toward count.
+                    // An error result also counts toward count, and its entry is dropped.
                     uploadCount++
 
                     if (uploadCount == count) {
@@ -1001,8 +1021,14 @@ class multiVideo(activity: TaRichActivity) :
                 }
                 is CallResult.Error -> {
                     handleError(activity.mainFragment, callResult)
+                    videoHashMap.remove(fileUri)
+                    uploadCount++
+                    if (uploadCount == count) {
+                        embeddedForm.cardView?.visibility = View.VISIBLE
+                    }
                 }
             }
+            file.delete()
         }
             }
 
