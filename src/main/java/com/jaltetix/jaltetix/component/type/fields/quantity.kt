@@ -41,7 +41,7 @@ class quantity(context: TaRichActivity) :
                 val inputText = s.toString()
                 // Strip leading zeros only if the length is greater than 1 and has a leading zero
                 if (inputText.length > 1 && hasLeadingZero(inputText)) {
-                    textInput.setText(stripLeadingZeros(inputText.toInt()))
+                    textInput.setText(stripLeadingZeros(inputText.toIntOrNull() ?: return))
                 }
             }
 
@@ -61,7 +61,7 @@ class quantity(context: TaRichActivity) :
             R.color.colorAccentBlue))
         minusTextView.setOnClickListener {
             if (textInput.text.toString().isNotEmpty()) {
-                val intVal = textInput.text.toString().toInt()
+                val intVal = textInput.text.toString().toIntOrNull() ?: return@setOnClickListener
                 if (intVal > 0) {
                     textInput.setText(stripLeadingZeros(intVal - 1))
                 }
@@ -81,7 +81,7 @@ class quantity(context: TaRichActivity) :
             R.color.colorAccentBlue))
         plusTextView.setOnClickListener {
             if (textInput.text.toString().isNotEmpty()) {
-                val intVal = textInput.text.toString().toInt()
+                val intVal = textInput.text.toString().toIntOrNull() ?: return@setOnClickListener
                 textInput.setText(stripLeadingZeros(intVal + 1))
             } else {
                 textInput.setText("0")
@@ -99,7 +99,7 @@ class quantity(context: TaRichActivity) :
 
     // Helper function to strip leading zeros
     private fun stripLeadingZeros(number: Int): String {
-        return "^0*".toRegex().replaceFirst(number.toString(), "")
+        return "^0+(?!$)".toRegex().replaceFirst(number.toString(), "")
     }
 
     private fun hasLeadingZero(value: String): Boolean {
