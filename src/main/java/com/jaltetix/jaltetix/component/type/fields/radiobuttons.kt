@@ -34,9 +34,15 @@ class radiobuttons(activity: TaRichActivity) : TextInputField(activity) {
         jsonObject.getNullableTwoDimensionalArray("options")?.let { options ->
             options.forEach {
                 if (it != null) {
-                    this.options.add(SelectScreen.Option(it.getString(0), it.getString(1)))
-                    optionKeys.add(it.getString(0))
-                    optionValues.add(it.getString(1))
+                    try {
+                        val key = it.getString(0)
+                        val value = it.getString(1)
+                        this.options.add(SelectScreen.Option(key, value))
+                        optionKeys.add(key)
+                        optionValues.add(value)
+                    } catch (e: JSONException) {
+                        TaLog.e(javaClass, "Error parsing option" + e)
+                    }
                 }
             }
 
@@ -134,13 +140,15 @@ class radiobuttons(activity: TaRichActivity) : TextInputField(activity) {
     private fun setOnClickListener(alertDialog: MaterialAlertDialogBuilder) {
         val optionsArray = optionValues.toTypedArray<CharSequence>()
         editText.setOnClickListener {
+            var pendingSelection = selection
             alertDialog.setSingleChoiceItems(
                 optionsArray, selection
             ) { _: DialogInterface?, which: Int ->
-                selection = which
+                pendingSelection = which
 
             }
             alertDialog.setPositiveButton("Ok") { dialog: DialogInterface, which: Int ->
+                selection = pendingSelection
                 if(optionKeys.size > 0 ) {
                     val value = optionKeys[selection]
                     setValue(value)
