@@ -39,9 +39,15 @@ class singleSelect(context: TaRichActivity) : TextInputField(context) {
         if(optionArray!=null){
             for(option in optionArray){
                 option?.let {
-                    options.add(SelectScreen.Option(option.getString(0),option.getString(1)))
-                    optionKeys.add(option.getString(0))
-                    optionValues.add(option.getString(1))
+                    try{
+                        val key=option.getString(0)
+                        val name=option.getString(1)
+                        options.add(SelectScreen.Option(key,name))
+                        optionKeys.add(key)
+                        optionValues.add(name)
+                    }catch (e:JSONException){
+                        TaLog.e(javaClass,"Error parsing option$e")
+                    }
                 }
             }
             // Sized only after all options are collected, so its indices match optionValues.
