@@ -66,7 +66,7 @@ SubmitableComponentController(activity,
                 if(hasFocus){
                     quantTextInput.hint(quantity["placeholder"].string)
                     activity.showKeyboard()
-                    quantTextInput.hint=quantity["label"].string
+                    view.findViewById<TextInputLayout>(R.id.text_input_layout).hint=quantity["label"].string
                 }else{
                     quantTextInput.hint(quantity["label"].string)
                     activity.hideKeyboard()
