@@ -37,11 +37,11 @@ class DeeplinkingActivity : Hilt_DeeplinkingActivity() {
         // replacement.
         val formattedUrl = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Html.fromHtml(
-                url.replace("<em>", "_").replace("</em", "_"),
+                url.replace("<em>", "_").replace("</em>", "_"),
                 Html.FROM_HTML_MODE_COMPACT
             ).toString()
         } else {
-            url.replace("<em>", "_").replace("</em", "_")
+            url.replace("<em>", "_").replace("</em>", "_")
         }
         if (formattedUrl.contains(JSON_URL_IDENTIFIER)) return formattedUrl
 
