@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -182,7 +183,7 @@ class NavBarNavigationGraph(
         // stack; restoreState brings it back on return and launchSingleTop stops repeated taps
         // from stacking copies.
         navController.navigate("$NAV_DESTINATION_COMPONENT_TAB/$tabId") {
-            navController.graph.id.let { tabGraphId ->
+            navController.graph.findStartDestination().id.let { tabGraphId ->
                 popUpTo(tabGraphId) {
                     saveState = true
                 }
