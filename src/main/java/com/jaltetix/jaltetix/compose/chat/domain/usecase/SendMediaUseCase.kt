@@ -25,6 +25,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -101,12 +102,16 @@ class SendMediaUseCase @Inject constructor(
                         "Something when wrong. Could not send $type2."
                     )
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Pair(
                     false,
                     "Something when wrong. Could not send $type2."
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The earlier type is out of scope here, so it is computed again for the message.
             val type = if (media.isVideo()) "Video" else "Image"
@@ -184,19 +189,23 @@ class SendMediaUseCase @Inject constructor(
                         decoder.isMutableRequired = true
                     }
                 } catch (e: IOException) {
+                    tempFile.delete()
                     return@withContext null
                 }
             } else {
                 try {
                     MediaStore.Images.Media.getBitmap(contentResolver, media.uri)
                 } catch (e: FileNotFoundException) {
+                    tempFile.delete()
                     return@withContext null
                 } catch (e: IOException) {
+                    tempFile.delete()
                     return@withContext null
                 }
             }
         val ei = ExifInterface(tempFile.absolutePath)
         val orgBitmap = BitmapFactory.decodeFile(tempFile.path)
+        tempFile.delete()
         val orientation = ei.getAttributeInt(
             ExifInterface.TAG_ORIENTATION,
             ExifInterface.ORIENTATION_NORMAL
@@ -208,10 +217,23 @@ class SendMediaUseCase @Inject constructor(
         if (orientation != 0) {
             matrix.preRotate(rotationAngle.toFloat())
         }
+        when (orientation) {
+            ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> matrix.postScale(-1f, 1f)
+            ExifInterface.ORIENTATION_FLIP_VERTICAL -> matrix.postScale(1f, -1f)
+            ExifInterface.ORIENTATION_TRANSPOSE -> {
+                matrix.postRotate(90f)
+                matrix.postScale(-1f, 1f)
+            }
+            ExifInterface.ORIENTATION_TRANSVERSE -> {
+                matrix.postRotate(-90f)
+                matrix.postScale(-1f, 1f)
+            }
+        }
         var rotatedBitmap: Bitmap? =
             Bitmap.createBitmap(orgBitmap, 0, 0, orgBitmap.width, orgBitmap.height, matrix, true)
-        // only 90/270 degree orientations use the manually rotated bitmap
-        if (orientation != ExifInterface.ORIENTATION_ROTATE_90 &&
+        // on P and later only 90/270 degree orientations use the manually rotated bitmap
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P &&
+            orientation != ExifInterface.ORIENTATION_ROTATE_90 &&
             orientation != ExifInterface.ORIENTATION_ROTATE_270
         ) {
             rotatedBitmap = correctionBitmap
@@ -233,28 +255,32 @@ class SendMediaUseCase @Inject constructor(
                 updateProgress(progress)
             }
         }
-        when (repository.uploadFile(
-            finalUrl,
-            headers,
-            uploadFile,
-            signature.contentType,
-            progressListener
-        )) {
-            is CallResult.Success -> {
-                // Width and height describe the bitmap that was actually compressed, after the
-                // rotation choice above.
-                return@withContext mapOf<String, String?>(
-                    "comment[images_attributes][0][source_url]" to finalUrl,
-                    "comment[images_attributes][0][image_file_size]" to uploadFile.length().toString(),
-                    "comment[images_attributes][0][image_file_name]" to "${roomId}_${currentTime()}.${media.fileType ?: "jpeg"}",
-                    "comment[images_attributes][0][original_width]" to rotatedBitmap?.width?.toString(),
-                    "comment[images_attributes][0][original_height]" to rotatedBitmap?.height?.toString(),
-                    "comment[images_attributes][0][image_content_type]" to signature.contentType
-                )
+        try {
+            when (repository.uploadFile(
+                finalUrl,
+                headers,
+                uploadFile,
+                signature.contentType,
+                progressListener
+            )) {
+                is CallResult.Success -> {
+                    // Width and height describe the bitmap that was actually compressed, after the
+                    // rotation choice above.
+                    return@withContext mapOf<String, String?>(
+                        "comment[images_attributes][0][source_url]" to finalUrl,
+                        "comment[images_attributes][0][image_file_size]" to uploadFile.length().toString(),
+                        "comment[images_attributes][0][image_file_name]" to "${roomId}_${currentTime()}.${media.fileType ?: "jpeg"}",
+                        "comment[images_attributes][0][original_width]" to rotatedBitmap?.width?.toString(),
+                        "comment[images_attributes][0][original_height]" to rotatedBitmap?.height?.toString(),
+                        "comment[images_attributes][0][image_content_type]" to signature.contentType
+                    )
+                }
+                else -> {
+                    return@withContext null
+                }
             }
-            else -> {
-                return@withContext null
-            }
+        } finally {
+            uploadFile.delete()
         }
     }
 
@@ -317,12 +343,14 @@ class SendMediaUseCase @Inject constructor(
                 // nothing.
             }
             else -> {
+                sourceFile.delete()
                 return@withContext null
             }
         }
         requestPayload["comment[videos_attributes][0][source_url]"] = finalUrl
         requestPayload["comment[videos_attributes][0][video_file_size]"] =
             sourceFile.length().toString()
+        sourceFile.delete()
         requestPayload["comment[videos_attributes][0][video_file_name]"] =
             "${roomId}_${currentTime()}.mp4"
         requestPayload["comment[videos_attributes][0][video_content_type]"] = signature.contentType
@@ -353,15 +381,16 @@ class SendMediaUseCase @Inject constructor(
      */
     private fun getThumbnail(media: MediaItem): Bitmap? {
         val mediaRetriever = MediaMetadataRetriever()
-        mediaRetriever.setDataSource(context, media.uri)
-        val data = mediaRetriever.embeddedPicture
-        if (data != null) {
+        try {
+            mediaRetriever.setDataSource(context, media.uri)
+            val data = mediaRetriever.embeddedPicture
+            if (data != null) {
+                return BitmapFactory.decodeByteArray(data, 0, data.size)
+            }
+            return mediaRetriever.frameAtTime
+        } finally {
             mediaRetriever.close()
-            return BitmapFactory.decodeByteArray(data, 0, data.size)
         }
-        val thumbnail = mediaRetriever.frameAtTime
-        mediaRetriever.close()
-        return thumbnail
     }
 
     private suspend fun uploadThumbnail(
@@ -392,19 +421,23 @@ class SendMediaUseCase @Inject constructor(
                 updateProgress(0.9f + progress)
             }
         }
-        when (repository.uploadFile(
-            finalUrl,
-            headers,
-            tempFile,
-            signature.contentType,
-            progressListener
-        )) {
-            is CallResult.Success -> {
-                return@withContext finalUrl
+        try {
+            when (repository.uploadFile(
+                finalUrl,
+                headers,
+                tempFile,
+                signature.contentType,
+                progressListener
+            )) {
+                is CallResult.Success -> {
+                    return@withContext finalUrl
+                }
+                else -> {
+                    return@withContext null
+                }
             }
-            else -> {
-                return@withContext null
-            }
+        } finally {
+            tempFile.delete()
         }
     }
 
