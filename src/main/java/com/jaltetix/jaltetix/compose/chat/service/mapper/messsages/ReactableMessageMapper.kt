@@ -42,7 +42,7 @@ internal fun JSONObject.mapToReactions(): Reactions? {
         emoji?.let { emojis.add(it) }
         // Chip text is read as an emoji, one space, then the count. A count that is not numeric
         // adds 0.
-        val count = reaction.nullableString("text")?.split(" ", limit = 2)?.get(1)?.toIntOrNull() ?: 0
+        val count = reaction.nullableString("text")?.split(" ", limit = 2)?.getOrNull(1)?.toIntOrNull() ?: 0
         acc + count
     } ?: 0
 
