@@ -110,7 +110,8 @@ class ChatActivity : Hilt_ChatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // Check if all permissions are granted
-        val allPermissionsGranted = grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+        val allPermissionsGranted = grantResults.isNotEmpty() &&
+            grantResults.all { it == PackageManager.PERMISSION_GRANTED }
         if (!allPermissionsGranted) return // Exit if any permission is denied
         // These codes must match the ones used when permissions were requested. Any other code is
         // ignored.
