@@ -531,10 +531,10 @@ class ChatScreenViewModel @Inject constructor(
                 for (id in ids) {
                     if (Build.VERSION.SDK_INT >= 24) {
                         // removeIf is only available from API 24; both branches remove every
-                        // message whose id contains the given id.
-                        currentList.removeIf { current -> current.id.contains(id) }
+                        // message whose id equals the given id.
+                        currentList.removeIf { current -> current.id == id }
                     } else {
-                        currentList.removeAll { current -> current.id.contains(id) }
+                        currentList.removeAll { current -> current.id == id }
                     }
                 }
                 _messages.emit(currentList)
@@ -548,7 +548,7 @@ class ChatScreenViewModel @Inject constructor(
             viewModelScope.launch {
                 val currentList = _messages.value.toMutableList()
                 newMessages.forEach { new ->
-                    val index = currentList.indexOfFirst { current -> current.id.contains(new.id) }
+                    val index = currentList.indexOfFirst { current -> current.id == new.id }
                     if (index in currentList.indices) {
                         // A media update keeps the image already shown. It only takes the new
                         // image when the current entry is not media or has no image.
