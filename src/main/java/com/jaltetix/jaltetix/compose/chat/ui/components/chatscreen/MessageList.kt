@@ -63,10 +63,11 @@ fun ColumnScope.MessageList(
             }
         }
     }
-    // Keyed on Unit, so this runs when highlightedMessage turns non-null, not when one id replaces
-    // another. A 1600 px viewport gives an 800 px offset.
+    // Keyed on the id and on whether it is loaded, so this runs again when one id replaces
+    // another or when the message arrives. A 1600 px viewport gives an 800 px offset.
     highlightedMessage?.let { id ->
-        LaunchedEffect(Unit) {
+        val isLoaded = messages.any { it.id == id }
+        LaunchedEffect(id, isLoaded) {
             val index = messages.indexOfFirst { it.id == id }
             // Half the viewport height, so the highlighted message ends up centered
             val offset = listState.layoutInfo.viewportSize.height / 2
@@ -83,8 +84,8 @@ fun ColumnScope.MessageList(
         }
     }
     // Runs when a newer message arrives at index 0. If the previous newest message was on screen,
-    // the list animates to the item just newer than it. The tracked id moves only when the old one
-    // is still in the list at index 1 or higher.
+    // the list animates to the item just newer than it. The tracked id then moves to the newest
+    // message.
     LaunchedEffect(messages.firstOrNull()) {
         val index = messages.indexOfFirst { it.id == mostRecentMessageId }
         if (index > 0) {
@@ -94,8 +95,8 @@ fun ColumnScope.MessageList(
                     listState.animateScrollToItem(index - 1)
                 }
             }
-            mostRecentMessageId = messages.firstOrNull()?.id
         }
+        mostRecentMessageId = messages.firstOrNull()?.id
     }
     // When older messages are appended while the previous oldest was visible, the list is nudged
     // by 50 px.
