@@ -109,6 +109,7 @@ private fun NewMessageBody(message: Message?) {
     when (message) {
         is GlobalNotificationMessage -> {
             messageText = message.notification
+            user = null
         }
 
         is MediaListMessage -> {
@@ -123,6 +124,7 @@ private fun NewMessageBody(message: Message?) {
 
         is PollMessage -> {
             messageText = "A poll was created/updated"
+            user = null
         }
 
         is TextMessage -> {
