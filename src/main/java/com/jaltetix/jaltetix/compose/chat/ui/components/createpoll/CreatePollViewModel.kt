@@ -82,6 +82,7 @@ class CreatePollViewModel
             _questionFlow.emit("")
             _invalidQuestionFlow.emit(false)
             _optionsFlow.emit(initialChoices())
+            _invalidOptionsFlow.emit(emptyList())
             _lengthFlow.emit(PollLength.OneDay)
             _anonymousFlow.emit(false)
         }
