@@ -50,7 +50,8 @@ class MoreOptionsViewModel @Inject constructor(
 
     fun selectMedia(uri: Uri, isPhoto: Boolean = true, activity: Context) {
         viewModelScope.launch {
-            selectMedia(MediaItem.fromUri(uri, activity), isPhoto)
+            // A picked or taken item is always selected, never toggled off.
+            _selectedMediaFlow.emit(MediaItem.fromUri(uri, activity))
         }
     }
 
