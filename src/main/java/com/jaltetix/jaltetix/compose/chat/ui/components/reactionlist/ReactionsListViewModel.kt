@@ -7,6 +7,8 @@ import com.jaltetix.jaltetix.compose.chat.domain.usecase.GetReactionsUseCase
 import com.jaltetix.jaltetix.compose.chat.domain.usecase.GetReactorsUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -23,6 +25,7 @@ class ReactionsListViewModel @Inject constructor(
     val focusedReaction: StateFlow<ReactionsList.Reaction?> = _focusedReaction.asStateFlow()
     private val _reactorState = MutableStateFlow<ReactorState>(ReactorState.Loading)
     val reactorState: StateFlow<ReactorState> = _reactorState.asStateFlow()
+    private var reactorsJob: Job? = null
 
     /**
      * Each call restarts from Loading. An earlier call's coroutine is not cancelled.
@@ -38,7 +41,7 @@ class ReactionsListViewModel @Inject constructor(
             }
             _reactionsState.emit(ReactionsState.Loaded(reactionsList.reactions))
             // Focus starts on the first reaction, and that also starts loading its reactors.
-            setFocus(reactionsList.reactions.first())
+            reactionsList.reactions.firstOrNull()?.let { setFocus(it) }
         }
     }
 
@@ -61,9 +64,11 @@ class ReactionsListViewModel @Inject constructor(
     }
 
     private fun loadReactors(url: String?) {
-        viewModelScope.launch {
+        reactorsJob?.cancel()
+        reactorsJob = viewModelScope.launch {
             _reactorState.emit(ReactorState.Loading)
             val reactorsResult = getReactors(url)
+            ensureActive()
             if (reactorsResult != null) {
                 _reactorState.emit(ReactorState.Loaded(reactorsResult))
             } else {
