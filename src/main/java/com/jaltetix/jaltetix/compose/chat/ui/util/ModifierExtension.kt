@@ -1,6 +1,7 @@
 package com.jaltetix.jaltetix.compose.chat.ui.util
 
 import android.app.Activity
+import android.util.Log
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.Indication
@@ -27,6 +28,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.semantics.Role
 import androidx.core.view.WindowCompat
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalLayoutApi::class)
@@ -85,8 +87,10 @@ fun Modifier.unFocusClickable(
                     // The keyboard is hidden before the callback runs.
                     keyboardController?.hide()
                     onLongClick()
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
-                    // Exception caught = ok
+                    Log.e("unFocusClickable", "Long click handler failed", e)
                 }
             }
         }
@@ -99,8 +103,10 @@ fun Modifier.unFocusClickable(
             try {
                 keyboardController?.hide()
                 onClick()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // Exception caught = ok
+                Log.e("unFocusClickable", "Click handler failed", e)
             }
         }
     }
@@ -130,8 +136,10 @@ fun Modifier.unFocusClickableWithRipple(
             try {
                 keyboardController?.hide()
                 onClick()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // Exception caught = ok
+                Log.e("unFocusClickableWithRipple", "Click handler failed", e)
             }
         }
     }
