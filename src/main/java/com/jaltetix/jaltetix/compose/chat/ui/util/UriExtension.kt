@@ -19,10 +19,12 @@ fun Uri.getVideoDuration(context: Context): String {
     var timeString = "--:--"
     try {
         val mediaMetadataRetriever = MediaMetadataRetriever()
-        mediaMetadataRetriever.setDataSource(context, this)
-        val duration =
+        val duration = try {
+            mediaMetadataRetriever.setDataSource(context, this)
             mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        mediaMetadataRetriever.release()
+        } finally {
+            mediaMetadataRetriever.release()
+        }
         duration?.toLongOrNull()?.let { duration ->
             val totalSeconds = duration / 1000
             val hours = totalSeconds / 3600
