@@ -16,10 +16,10 @@ data class OpenMapAction(
 
     fun execute(activity: BaseActivity) {
         try {
-            // The location is appended to the query as is, with no encoding step.
+            // The location is encoded, spaces and commas apart, so "&" or "#" cannot split the query.
             val url = jsonObject.nullableString("location")
             if (url != null) {
-                val gmmIntentUri = "http://maps.google.com/maps?q=$url"
+                val gmmIntentUri = "http://maps.google.com/maps?q=${Uri.encode(url, " ,")}"
                 val mapIntent = Intent(Intent.ACTION_VIEW, Uri.parse(gmmIntentUri))
                 activity.startActivity(mapIntent)
             } else {
