@@ -41,12 +41,16 @@ data class OpenUrlAction(
                 activity.startActivity(goToMarket)
             } catch (e: ActivityNotFoundException) {
                 // Used when no app handles market: links; falls back to the web store page.
-                activity.startActivity(
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        "http://play.google.com/store/apps/details?id=${activity.packageName}".toUri()
+                try {
+                    activity.startActivity(
+                        Intent(
+                            Intent.ACTION_VIEW,
+                            "http://play.google.com/store/apps/details?id=${activity.packageName}".toUri()
+                        )
                     )
-                )
+                } catch (e2: ActivityNotFoundException) {
+                    Toast.makeText(App.context(), "Could not open $url", Toast.LENGTH_SHORT).show()
+                }
             }
             return
         }
@@ -61,7 +65,11 @@ data class OpenUrlAction(
                     .setMessage(confirmMessage)
                     .setCancelable(true)
                     .setPositiveButton("Ok") { dialog, which ->
-                        activity.startActivity(intent)
+                        try {
+                            activity.startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            Toast.makeText(App.context(), "Could not open $url", Toast.LENGTH_SHORT).show()
+                        }
                         dialog.dismiss()
                     }
                     .show()
