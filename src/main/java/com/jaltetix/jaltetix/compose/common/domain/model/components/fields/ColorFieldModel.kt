@@ -42,7 +42,7 @@ data class ColorFieldModel (
             // "#FFFFFF".
             val value = jsonObject.nullableString("value") ?: jsonObject.nullableString("color") ?: "#FFFFFF"
             val validation = jsonObject.sliceJsonObject("validation")?.let {
-                ValidationModel.map(FieldType.Email, it)
+                ValidationModel.map(FieldType.Color, it)
             }
             val visibleConditions = jsonObject.sliceJsonObject("visibleIf")?.let {
                 ConditionsModel.map(it)
