@@ -44,7 +44,7 @@ data class PasswordFieldModel(
             val label = jsonObject.nullableString("label")
             val placeholder = jsonObject.nullableString("placeholder")
             val value = jsonObject.nullableString("value") ?: ""
-            val validation = jsonObject.sliceJsonObject("validation")?.let { ValidationModel.map(FieldType.Email, it) }
+            val validation = jsonObject.sliceJsonObject("validation")?.let { ValidationModel.map(FieldType.Password, it) }
             val visibleConditions =
                 jsonObject.sliceJsonObject("visibleIf")?.let { ConditionsModel.map(it) }
             val valueConditions =
