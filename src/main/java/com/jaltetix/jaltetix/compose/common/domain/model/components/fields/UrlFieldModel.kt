@@ -40,7 +40,7 @@ data class UrlFieldModel(
             val placeholder = nullableString(jsonObject, "placeholder")
             val value = nullableString(jsonObject, "value") ?: ""
             val validation = sliceJsonObject(jsonObject, "validation")?.let { ValidationModel.map(
-                FieldType.Email, it
+                FieldType.Url, it
             ) }
             val visibleConditions = sliceJsonObject(jsonObject, "visibleIf")?.let { ConditionsModel.map(
                 it
