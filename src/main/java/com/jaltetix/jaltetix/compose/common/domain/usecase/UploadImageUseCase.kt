@@ -24,6 +24,7 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -38,8 +39,8 @@ class UploadImageUseCase @Inject constructor(
         uploadParams: UploadParamsModel,
         updateProgress: (Float) -> Unit
     ): Pair<String?, Map<String, String>> {
-        // Any exception from signing, decoding or uploading is reported as the same error text
-        // with an empty map. Success returns a null error.
+        // Any exception from signing, decoding or uploading, except cancellation, is reported as
+        // the same error text with an empty map. Success returns a null error.
         return try {
             // An unknown type falls back to "jpeg". The type drives the signed content type, the
             // temp file suffix and the compression format.
@@ -53,6 +54,8 @@ class UploadImageUseCase @Inject constructor(
                 ?: return Pair("Something went wrong uploading image/s", mapOf())
             Pair(null, uploadedImage)
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Pair("Something went wrong uploading image/s", mapOf())
         }
@@ -115,11 +118,16 @@ class UploadImageUseCase @Inject constructor(
                 ".$imageType"
             )
 
-            val inputStream = contentResolver.openInputStream(image)
-            val outputStream = FileOutputStream(copyImg)
-            IOUtils.copy(inputStream, outputStream)
-            inputStream?.close()
-            outputStream.close()
+            try {
+                contentResolver.openInputStream(image).use { inputStream ->
+                    FileOutputStream(copyImg).use { outputStream ->
+                        IOUtils.copy(inputStream, outputStream)
+                    }
+                }
+            } catch (e: Exception) {
+                copyImg.delete()
+                throw e
+            }
 
             var originalImage: Bitmap?
             if (Build.VERSION.SDK_INT >= 28) {
@@ -136,6 +144,7 @@ class UploadImageUseCase @Inject constructor(
                             decoder.isMutableRequired = true
                         }
                 } catch (e: IOException) {
+                    copyImg.delete()
                     return@withContext null
                 }
             } else {
@@ -143,14 +152,17 @@ class UploadImageUseCase @Inject constructor(
                     originalImage =
                         MediaStore.Images.Media.getBitmap(contentResolver, image)
                 } catch (e: FileNotFoundException) {
+                    copyImg.delete()
                     return@withContext null
                 } catch (e: IOException) {
+                    copyImg.delete()
                     return@withContext null
                 }
             }
 
             val ei = ExifInterface(copyImg.absolutePath)
             val source = BitmapFactory.decodeFile(copyImg.path)
+            copyImg.delete()
 
             val rotation = ei.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,
@@ -172,8 +184,8 @@ class UploadImageUseCase @Inject constructor(
                 true
             )
 
-            // Only the 90/270 degree orientations use the EXIF-rotated bitmap
-            originalImage = if (rotation == 6 || rotation == 8) {
+            // The 90/180/270 degree orientations use the EXIF-rotated bitmap
+            originalImage = if (rotation == 3 || rotation == 6 || rotation == 8) {
                 rotateImage
             } else {
                 originalImage
@@ -225,19 +237,25 @@ class UploadImageUseCase @Inject constructor(
                 }
             }
 
-            val uploadResponse = repository.uploadFile(
-                newUrl,
-                headers,
-                file,
-                signature.contentType,
-                progressListener
-            )
+            val uploadResponse = try {
+                repository.uploadFile(
+                    newUrl,
+                    headers,
+                    file,
+                    signature.contentType,
+                    progressListener
+                )
+            } catch (e: Exception) {
+                file.delete()
+                throw e
+            }
 
             if (uploadResponse is CallResult.Success) {
                 val response = mutableMapOf<String, String>()
                 response["source_url"] = newUrl
                 // This is the size of the re-encoded file, not of the picked original.
                 response["image_file_size"] = file.length().toString()
+                file.delete()
                 response["image_file_name"] = "$imageFileName.$imageType"
                 // These dimensions are taken after any 90 or 270 degree rotation, so width and
                 // height are swapped in that case. They fall back to "0" when no bitmap was
@@ -252,6 +270,7 @@ class UploadImageUseCase @Inject constructor(
                 updateProgress(1f)
                 response
             } else {
+                file.delete()
                 null
             }
         }
