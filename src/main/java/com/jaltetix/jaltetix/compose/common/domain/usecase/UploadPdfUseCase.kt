@@ -94,6 +94,7 @@ class UploadPdfUseCase @Inject constructor(
             // Temp file prefixes need at least three characters
             val tempFileName = file.getFileName(context)?.replace('/', '-')?.takeIf { it.isNotBlank() && it.length >= 3 } ?: ("uploadFile_" + currentTime())
             val attachmentFile = File.createTempFile(tempFileName, ".$fileType")
+            try {
 
             // Copy the selected content into the temp file
             val inputStream: InputStream? = contentResolver.openInputStream(file)
@@ -123,6 +124,9 @@ class UploadPdfUseCase @Inject constructor(
                 return@withContext attachments
             }
             return@withContext null
+            } finally {
+                attachmentFile.delete()
+            }
         }
     }
 }
