@@ -20,6 +20,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -32,7 +33,7 @@ class UploadVideoUseCase @Inject constructor(
 
     /**
      * Returns an error message with an empty map on any failure, or null with the video properties
-     * on success. Every exception is caught and turned into the same message.
+     * on success. Every exception except cancellation is caught and turned into the same message.
      */
     suspend operator fun invoke(
         video: Uri,
@@ -52,6 +53,8 @@ class UploadVideoUseCase @Inject constructor(
                 ?: return Pair("Something went wrong uploading video/s", emptyMap())
 
             Pair(null, vsp)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Pair("Something went wrong uploading video/s", emptyMap())
         }
@@ -131,6 +134,7 @@ class UploadVideoUseCase @Inject constructor(
             }
 
             val file = File.createTempFile(fileName, ".mp4")
+            try {
             val uploadFile: FileOutputStream
             val inputStream = contentResolver.openInputStream(video)
             uploadFile = file.outputStream()
@@ -185,6 +189,9 @@ class UploadVideoUseCase @Inject constructor(
 
                 else -> return@withContext null
             }
+            } finally {
+                file.delete()
+            }
         }
 
     @Throws(IOException::class)
@@ -192,6 +199,7 @@ class UploadVideoUseCase @Inject constructor(
         // An embedded cover picture is used when present; otherwise a frame from the middle of the
         // video is taken.
         val mediaMetadataRetriever = MediaMetadataRetriever()
+        try {
 
         mediaMetadataRetriever.setDataSource(context, video)
 
@@ -211,9 +219,10 @@ class UploadVideoUseCase @Inject constructor(
                 MediaMetadataRetriever.OPTION_CLOSEST
             )
 
-        mediaMetadataRetriever.close()
-
         return frameBitmap
+        } finally {
+            mediaMetadataRetriever.close()
+        }
     }
 
     private suspend fun uploadThumbnail(
@@ -237,6 +246,7 @@ class UploadVideoUseCase @Inject constructor(
             val fileName = "uploadThumbnail"
 
             val file = File.createTempFile(fileName, ".jpeg")
+            try {
             // Quality 100 keeps the JPEG as close to the bitmap as the encoder allows.
             file.outputStream().also { image.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                 .close()
@@ -262,6 +272,9 @@ class UploadVideoUseCase @Inject constructor(
             return@withContext when (callResult) {
                 is CallResult.Success -> uploadURL
                 else -> null
+            }
+            } finally {
+                file.delete()
             }
         }
 }
