@@ -161,7 +161,9 @@ fun JSONObject.toMap(): HashMap<String, Any> = HashMap(
                         value.get(index)
                     )
                 }
-                JSONObject(map).toMap().values.toList()
+                JSONObject(map).toMap().let { converted ->
+                    (0 until value.length()).map { index -> converted[index.toString()] }
+                }
             }
             is JSONObject -> value.toMap()
             JSONObject.NULL -> null
