@@ -83,8 +83,8 @@ fun BasicListItemComponent(
     val density = LocalDensity.current
 
     // Section weights are percentages of the row width; the drag handle takes a fixed share.
-    val leftWeight = getWeight(model.left?.width, model.left?.weight)
-    val rightWeight = getWeight(model.right?.width, model.right?.weight)
+    val leftWeight = getWeight(model.left?.width, model.left?.weight) ?: if (model.left != null) 33f else null
+    val rightWeight = getWeight(model.right?.width, model.right?.weight) ?: if (model.right != null) 33f else null
     // The drag handle takes 20 of the 100 weight units only when the item is reorderable.
     val dragWeight = if (scope != null) 20f else 0f
 
