@@ -251,7 +251,7 @@ private fun FilterOptionsBottomSheet(
                                 }
                                 currentSelection.value = newSelection
                             },
-                            role = Role.RadioButton,
+                            role = if (isSingleSelect) Role.RadioButton else Role.Checkbox,
                         )
                         .padding(horizontal = screenDefaultHorizontalPadding, vertical = paddingMedium),
                     verticalAlignment = Alignment.CenterVertically
