@@ -24,6 +24,7 @@ import java.io.IOException
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -42,7 +43,7 @@ class MapViewModel @Inject constructor(private val geocoder: Geocoder) : ViewMod
             geocoder.getFromLocation(position.latitude, position.longitude, 1) { searchResults ->
                 handleAddressSearchResult(searchResults.getOrNull(0))
             }
-        } else {
+        } else viewModelScope.launch(Dispatchers.IO) {
             try {
                 // The older call may return null or an empty list; both lead to an empty address.
                 val searchResults = geocoder.getFromLocation(position.latitude, position.longitude, 1)
@@ -76,7 +77,7 @@ class MapViewModel @Inject constructor(private val geocoder: Geocoder) : ViewMod
             val query = addressFlow.value?.value ?: return
             val context = App.context() ?: return
 
-            val gmmIntentUri = Uri.parse("geo:${position.latitude},${position.longitude}?q=$query")
+            val gmmIntentUri = Uri.parse("geo:${position.latitude},${position.longitude}?q=${Uri.encode(query, " ,")}")
             val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
             // Limited to the Google Maps app; if it is not installed, the resolve check below
             // skips the launch.
