@@ -52,9 +52,10 @@ fun ProfileHeaderV2Component(profileHeaderV2Model: ProfileHeaderV2Model, progres
     val context = LocalContext.current
     val background = Brush.verticalGradient(listOf(Color.White, profileHeaderV2Model.color))
     val darkOverlayGradient = Brush.verticalGradient(listOf(Color.DarkGray, Color.Black))
-    // remember has no key, so the scene file is chosen and read once per composition. Later
-    // changes to the model's image, initials, buttons or chips keep the first scene.
-    val motionSceneJson = remember { getMotionSceneConstraintResId(profileHeaderV2Model)?.let { context.resources.openRawResource(it).readBytes().decodeToString() } }
+    // The scene file is chosen from the model on each composition and read again only when that
+    // choice changes, so later changes to the model's image, initials, buttons or chips pick the matching scene.
+    val motionSceneResId = getMotionSceneConstraintResId(profileHeaderV2Model)
+    val motionSceneJson = remember(motionSceneResId) { motionSceneResId?.let { context.resources.openRawResource(it).use { stream -> stream.readBytes() }.decodeToString() } }
     // A null scene means neither image nor initials is set, so nothing is drawn.
     if(motionSceneJson != null) {
         if(!profileHeaderV2Model.imageUrl.isNullOrEmpty()) {
