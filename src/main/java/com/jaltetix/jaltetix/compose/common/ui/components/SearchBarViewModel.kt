@@ -1,5 +1,6 @@
 package com.jaltetix.jaltetix.compose.common.ui.components
 
+import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -45,6 +46,9 @@ class SearchBarViewModel @Inject constructor(
             if (value.length >= model.minSearchCharLength || value.isEmpty()) {
                 // call search server method
                 search(model, onFinish)
+            } else {
+                job?.cancel()
+                _isLoading.emit(false)
             }
         }
     }
@@ -87,7 +91,7 @@ class SearchBarViewModel @Inject constructor(
             // sent.
             delay(500L)
             repository.genericGetNetworkCallFlow(
-                url = "$url$param$text",
+                url = "$url$param${Uri.encode(text)}",
                 persistToCache = false
             ).collect(SearchResultCollector(this@SearchBarViewModel, onFinish))
         }
