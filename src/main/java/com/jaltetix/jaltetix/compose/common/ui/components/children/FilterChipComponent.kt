@@ -82,9 +82,9 @@ private fun Title(
     selected: Boolean
 ) {
 
-    // Remembered per Title, so a reduced size survives recomposition instead of resetting to
+    // Remembered per Title and text, so a reduced size survives recomposition instead of resetting to
     // 15.sp.
-    var fontSize by remember {
+    var fontSize by remember(text) {
         mutableStateOf(15.sp)
     }
     Text(
