@@ -8,6 +8,7 @@ import com.jaltetix.core.data.repository.Repository
 import com.jaltetix.jaltetix.compose.common.domain.model.components.fields.DynamicSelectModel
 import com.jaltetix.jaltetix.compose.common.domain.model.components.fields.FieldType
 import com.jaltetix.jaltetix.compose.common.ui.util.toMutableIntList
+import java.net.URLEncoder
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -129,7 +130,7 @@ class DynamicSelectViewModel @Inject constructor(
             if (stateFlow.value !is DynamicSelectState.Search)
                 _stateFlow.emit(DynamicSelectState.Search(null))
             _isLoadingFlow.emit(true)
-            val result = repository.genericGetNetworkCall(url = "$url&$searchParam=$query")
+            val result = repository.genericGetNetworkCall(url = "$url&$searchParam=${URLEncoder.encode(query, "UTF-8")}")
             _isLoadingFlow.emit(false)
             if (result is CallResult.Success) {
                 val page = DynamicSelectModel.DynamicSelectPage.map(data = result.data, fieldType = fieldType)
