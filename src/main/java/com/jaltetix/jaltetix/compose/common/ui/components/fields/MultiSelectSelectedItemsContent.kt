@@ -17,7 +17,7 @@ private class MultiSelectSelectedItemsContent(
         items(items = options) {
             OptionListChipComponent(
                 option = it,
-                onRemove = onClick,
+                onClick = onClick,
             )
         }
     }
