@@ -124,7 +124,7 @@ fun ReorderableEmbeddedListComponent(
                 key = { index, item -> item },
             )
             { index, it ->
-                val component = items.firstOrNull{it1 -> it1.id?.toInt() == it}
+                val component = items.firstOrNull{it1 -> it1.id?.toIntOrNull() == it}
                 // An id with no matching component stays in the order but renders nothing.
                 if(component != null){
                     ReorderableItem(
