@@ -29,6 +29,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -70,7 +71,7 @@ fun StateFieldComponent(
                 emptyList()).contains(selectedOption)
         ) {
             // An empty string is reported here rather than null. Content below shows the
-            // placeholder only when the option is null.
+            // placeholder when the option is null or empty.
             onValueChange("")
         }
     }
@@ -172,7 +173,7 @@ fun StateFieldComponent(
                 // paddingSmall. A null x counts as 0.
                 Row(
                     modifier = Modifier.padding(
-                        start = (model.margin.x ?: 0).dp + (model.padding.x ?: 0).dp - paddingSmall,
+                        start = ((model.margin.x ?: 0).dp + (model.padding.x ?: 0).dp - paddingSmall).coerceAtLeast(0.dp),
                         top = paddingSmall,
                         end = (model.margin.x ?: 0).dp,
                         bottom = 0.dp
@@ -228,8 +229,8 @@ private fun Content(
             horizontalArrangement = Arrangement.spacedBy(paddingMedium),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // Only null counts as no selection. An empty string renders as a blank SelectedOption.
-            if(selectedOption != null) { SelectedOption(selectedOption) }
+            // Null or an empty string counts as no selection.
+            if(!selectedOption.isNullOrEmpty()) { SelectedOption(selectedOption) }
             else {
                 EmptyContent(
                     emptyString = stringResource(R.string.select_picker_change_text),
