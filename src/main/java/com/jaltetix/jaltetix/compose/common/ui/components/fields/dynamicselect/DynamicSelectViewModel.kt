@@ -43,6 +43,7 @@ class DynamicSelectViewModel @Inject constructor(
     private var searchParam: String? = null
     private var searchJob: Job? = null
     private var nextPageUrl: String? = null
+    private var nextPageJob: Job? = null
 
     fun nextPageUrl() = nextPageUrl
 
@@ -88,7 +89,8 @@ class DynamicSelectViewModel @Inject constructor(
     }
 
     fun loadNextPage() {
-        viewModelScope.launch {
+        if (nextPageJob?.isActive == true) return
+        nextPageJob = viewModelScope.launch {
             val url = nextPageUrl ?: return@launch
             val response = repository.genericGetNetworkCall(url)
             if (response is CallResult.Success<*>) {
