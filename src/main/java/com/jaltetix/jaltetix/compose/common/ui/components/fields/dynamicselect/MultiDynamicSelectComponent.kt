@@ -192,7 +192,7 @@ fun MultiDynamicSelectComponent(
         if (model.hint.isNullOrBlank().not()) {
             Row(
                 modifier = Modifier.padding(
-                    start = startMargin + startPadding - paddingSmall,
+                    start = maxOf(startMargin + startPadding - paddingSmall, 0.dp),
                     top = paddingSmall,
                     end = startMargin
                 ), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically
