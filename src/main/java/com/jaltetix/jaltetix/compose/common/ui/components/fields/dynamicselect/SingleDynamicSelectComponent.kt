@@ -38,6 +38,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -179,7 +180,7 @@ fun SingleDynamicSelectComponent(
                 modifier = Modifier.padding(
                     start = ((model.margin.x ?: 0).dp
                             + (model.padding.x ?: 0).dp
-                            - paddingSmall),
+                            - paddingSmall).coerceAtLeast(0.dp),
                     end = ((model.margin.x ?: 0).dp),
                     top = paddingSmall,
                 ),
