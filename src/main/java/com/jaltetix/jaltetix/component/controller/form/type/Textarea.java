@@ -21,7 +21,7 @@ public class Textarea extends SubmittableFieldController {
     private String value;
 
     public Textarea(FormScreen fs) {
-        super(fs, new TextInputLayout(fs, null, R.style.Theme_AppCompat));
+        super(fs, new TextInputLayout(fs, null, 0));
     }
 
     @Override
