@@ -106,10 +106,8 @@ class CommentIncoming(spek: TaKJsonObject, val activity: TaRichActivity) : TaJso
                 val cntrlr = chipSpec["controller"].string
                 if (cntrlr != null) {
                     chip.isClickable = false
-                    // The listener goes on the ChipGroup, not the chip, and the chip is made
-                    // non-clickable. Every chip with a controller replaces it, so the last such
-                    // chip in the array sets the group's tap action.
-                    view.findViewById<ChipGroup>(R.id.chip_layout).setOnClickListener(object : View.OnClickListener {
+                    // Each chip runs its own action.
+                    chip.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             Action.create(cntrlr, v)?.execute(activity, chipSpec)
                         }
@@ -122,7 +120,7 @@ class CommentIncoming(spek: TaKJsonObject, val activity: TaRichActivity) : TaJso
                         // This runs after the top-level "controller" check, so for the same chip
                         // the "onClick" object replaces that listener and is passed to the action
                         // instead of chipSpec.
-                        view.findViewById<ChipGroup>(R.id.chip_layout).setOnClickListener(object : View.OnClickListener {
+                        chip.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 Action.create(cntrlr, v)?.execute(activity, onClick)
                             }
@@ -134,9 +132,8 @@ class CommentIncoming(spek: TaKJsonObject, val activity: TaRichActivity) : TaJso
                     val cntrlr = onLongPress["controller"].string
                     if (cntrlr != null) {
                         chip.isLongClickable = false
-                        // Like taps, the group holds a single long-press listener, and the last
-                        // chip with an "onLongPress" controller wins.
-                        view.findViewById<ChipGroup>(R.id.chip_layout).setOnLongClickListener(object : View.OnLongClickListener {
+                        // Like taps, each chip holds its own long-press listener.
+                        chip.setOnLongClickListener(object : View.OnLongClickListener {
                             override fun onLongClick(v: View): Boolean {
                                 Action.create(cntrlr, v)?.execute(activity, onLongPress)
                                 // Returning true consumes the long press so no tap follows it.
