@@ -123,12 +123,9 @@ class CommentVideoOutgoing(spek: TaKJsonObject, val activity: TaRichActivity) : 
 
                 val controller = chipGroupItem["controller"].getString()
                 if(controller != null){
-                    // The chip stops consuming taps so they reach the ChipGroup listener. That
-                    // listener covers the whole group, so each chip with an action replaces the
-                    // previous one: the last such chip's action fires for a tap anywhere in the
-                    // group.
+                    // Each chip runs its own action.
                     chip.isClickable = false
-                    outgoingLayout.findViewById<ChipGroup>(R.id.chip_layout).setOnClickListener(object : View.OnClickListener {
+                    chip.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
                             val act = Action.create(controller, v)
                             act?.execute(activity, chipGroupItem)    // TODO tho shud be different, not chipGroup item
@@ -145,7 +142,7 @@ class CommentVideoOutgoing(spek: TaKJsonObject, val activity: TaRichActivity) : 
 
                     if(controller != null) {
                         chip.isClickable = false
-                        outgoingLayout.findViewById<ChipGroup>(R.id.chip_layout).setOnClickListener(object : View.OnClickListener {
+                        chip.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 val act = Action.create(controller, v!!)
                                 act?.execute(activity, onTapAction)
@@ -160,11 +157,10 @@ class CommentVideoOutgoing(spek: TaKJsonObject, val activity: TaRichActivity) : 
                     val controller = onLongPress["controller"].getString()
 
                     if(controller != null) {
-                        // Same pattern as the tap actions: the group gets the long press, and the
-                        // last chip wins.
+                        // Same pattern as the tap actions: each chip gets its own long press.
                         chip.isLongClickable = false
 
-                        outgoingLayout.findViewById<ChipGroup>(R.id.chip_layout).setOnLongClickListener(object : View.OnLongClickListener {
+                        chip.setOnLongClickListener(object : View.OnLongClickListener {
                             override fun onLongClick(v: View): Boolean {
                                 val act = Action.create(controller, v)
                                 act?.execute(activity, onLongPress)
