@@ -26,9 +26,8 @@ public class Tel extends SubmittableFieldController {
         view().setPadding(10,0,10,0);
         String caption = json.getNullableString("caption");
         Boolean required = json.getNullableBoolean("required");
-        // A required field gets a trailing asterisk in its hint. If caption is null and required
-        // is true, the hint becomes the text "null*".
-        if (required!=null && required) caption = caption + "*";
+        // A required field gets a trailing asterisk in its hint.
+        if (required!=null && required) caption = (caption == null ? "" : caption) + "*";
         // Minimum width is the window width in pixels minus 40. For example, a 1080 px window
         // gives a 1040 px field.
         eText = new TaEditText(getContext())
