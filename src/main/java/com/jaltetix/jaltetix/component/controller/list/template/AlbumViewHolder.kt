@@ -25,6 +25,7 @@ class AlbumViewHolder(override val view: View) : RecyclerView.ViewHolder(view),
 
     override fun bind(item: SectionItem) {
         super.bind(item)
+        view.findViewById<ImageView>(R.id.featured_image).setImageDrawable(null)
         item.jsonObject.get("image").string?.let {
             view.findViewById<ImageView>(R.id.featured_image).setImageURL(it)
             view.findViewById<ImageView>(R.id.featured_image).setImageURL(
