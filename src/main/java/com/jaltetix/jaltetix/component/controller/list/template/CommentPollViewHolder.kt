@@ -41,6 +41,7 @@ class CommentPollViewHolder(override val view: View): RecyclerView.ViewHolder(vi
     override fun bind(item: SectionItem) {
         super.bind(item)
         footnote.text = item.jsonObject.get("footnote").string
+        avatarImage.setImageDrawable(null)
         item.jsonObject.get("iconImage").string?.let { imageUrl ->
             avatarImage.setImageURL(imageUrl, CircleCrop())
         }
