@@ -67,6 +67,7 @@ public class ComposeCacheableWaterfall {
             ViewGroup parent = (ViewGroup) container.getParent();
             parent.removeView(container);
             component.view().addView(container);
+            this.component = component;
         } catch (IllegalArgumentException ignore) {
         }
         return this;
