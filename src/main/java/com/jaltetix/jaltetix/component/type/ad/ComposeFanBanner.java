@@ -41,8 +41,9 @@ public class ComposeFanBanner extends ComposeAdUnit {
      */
     final void load(final List<TaJsonObject> units, final AdParams params) {
         final TaJsonObject unit = units.get(0);
-        // The container gets a fixed id so the transaction below can add the fragment into it.
-        getContainer().setId(R.id.fan_banner_fragment);
+        // The container gets its own id so the transaction below can add the fragment into it.
+        final int containerId = View.generateViewId();
+        getContainer().setId(containerId);
         Fragment fragment = new FanBannerFragment();
         Bundle args = new Bundle();
         // The unit is passed as JSON text in the arguments, so the fragment can rebuild it when it
@@ -60,7 +61,7 @@ public class ComposeFanBanner extends ComposeAdUnit {
             // Committing after state is saved throws, so the transaction is skipped and no ad is
             // shown.
             if (!fragmentManager.isStateSaved()) {
-                transaction.add(R.id.fan_banner_fragment, fragment);
+                transaction.add(containerId, fragment);
                 transaction.commit();
             }
 
