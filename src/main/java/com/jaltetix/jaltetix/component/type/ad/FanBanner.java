@@ -41,8 +41,9 @@ public class FanBanner extends AdUnit {
     final void load(final List<TaJsonObject> units, AdParams params) {
         TaJsonObject unit = units.get(0);
 
-        // the container gets the id the banner fragment is added to
-        getContainer().setId(R.id.fan_banner_fragment);
+        // the container gets its own id, which the banner fragment is added to
+        final int containerId = View.generateViewId();
+        getContainer().setId(containerId);
 
         // The container must carry this id before the transaction runs, because the fragment is
         // added into the view with that id.
@@ -59,7 +60,7 @@ public class FanBanner extends AdUnit {
         // without any retry.
         if (!mgr.isStateSaved()) {
             try {
-                ft.add(R.id.fan_banner_fragment, bannerFragment);
+                ft.add(containerId, bannerFragment);
                 ft.commit();
             } catch (java.lang.IllegalArgumentException exception) {
                 // Concatenating with "" turns a null message into the text "null", so the log call
