@@ -3,10 +3,12 @@ package com.jaltetix.jaltetix.component.type.fields
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jaltetix.jaltetix.R
+import com.jaltetix.jaltetix.app.TaLog
 import com.jaltetix.jaltetix.app.TaUiColor
 import com.jaltetix.jaltetix.app.json.TaKJsonObject
 import com.jaltetix.jaltetix.app.view.TaRichActivity
 import com.jaltetix.jaltetix.screen.SelectScreen
+import org.json.JSONException
 import java.util.LinkedList
 import java.util.TimeZone
 
@@ -37,9 +39,15 @@ class timezone(activity: TaRichActivity): TextInputField(activity, R.layout.form
         jsonObject.getNullableTwoDimensionalArray("options")?.let {
             for (index in it) {
                 index?.let {
-                    options.add(SelectScreen.Option(index.getString(0), index.getString(1)))
-                    optionKeys.add(index.getString(0))
-                    optionValues.add(index.getString(1))
+                    try {
+                        val key = index.getString(0)
+                        val name = index.getString(1)
+                        options.add(SelectScreen.Option(key, name))
+                        optionKeys.add(key)
+                        optionValues.add(name)
+                    } catch (e: JSONException) {
+                        TaLog.e(javaClass, "Error parsing option$e")
+                    }
                 }
             }
             // Sized after the loop so it matches the option count that updateSelection walks.
