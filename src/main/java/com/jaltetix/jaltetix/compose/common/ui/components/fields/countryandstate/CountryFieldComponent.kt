@@ -208,9 +208,8 @@ private fun Content(value: String?, dropDownColor: Color) {
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(paddingMedium)
         ) {
-            // Only null shows the placeholder; an empty string is not null and renders an empty
-            // label.
-            if (value != null) {
+            // Null or an empty string shows the placeholder.
+            if (!value.isNullOrEmpty()) {
                 SelectedOption(value)
             } else {
                 EmptyContent(
