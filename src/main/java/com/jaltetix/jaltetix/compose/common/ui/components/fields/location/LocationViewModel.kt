@@ -24,6 +24,7 @@ import com.jaltetix.jaltetix.compose.common.service.util.toJSONOrNull
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -206,7 +207,7 @@ class LocationViewModel @Inject constructor(
                 onNameFound(position, results.getOrNull(0))
             }
         } else {
-            viewModelScope.launch {
+            viewModelScope.launch(Dispatchers.IO) {
                 val address = try {
                     @Suppress("DEPRECATION")
                     geocoder.getFromLocation(position.latitude, position.longitude, 1)?.getOrNull(0)
