@@ -190,9 +190,12 @@ suspend fun Uri.getVideoDuration(context: Context): String {
 fun Uri.getVideoDurationMicros(context: Context): Long? {
     return try {
         val metaRetriever = MediaMetadataRetriever()
-        metaRetriever.setDataSource(context, this)
-        val duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        metaRetriever.release()
+        val duration = try {
+            metaRetriever.setDataSource(context, this)
+            metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        } finally {
+            metaRetriever.release()
+        }
         // The retriever reports milliseconds; non-numeric or missing values give null.
         duration?.toLongOrNull()?.times(1000)
     } catch (e: RuntimeException) {
