@@ -40,7 +40,7 @@ open class ComponentDetailFragment : TaRichFragment(), MultiSelectFragment.Selec
         }
         // Mirrors the controller's loading state onto the pull-to-refresh spinner. Nothing is
         // collected when there is no controller.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             controller?.isLoading?.collect { isLoading ->
                 view.findViewById<SwipeRefreshLayout>(R.id.layout_refresh).isRefreshing = isLoading
             }
