@@ -138,7 +138,7 @@ open class ComponentDetailScreenController(
                 val inputStream: InputStream
                 try {
                     inputStream = activity.context.assets.open(backgroundImageFileName)
-                    val drawable = Drawable.createFromStream(inputStream, null) as BitmapDrawable
+                    val drawable = inputStream.use { Drawable.createFromStream(it, null) } as BitmapDrawable
                     primaryContentLayout.background = drawable
                     secondaryContentLayout.background = drawable
                     // Both layouts share one drawable object, so the repeat tile mode applies to
