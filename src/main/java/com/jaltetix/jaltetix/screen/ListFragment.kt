@@ -60,7 +60,7 @@ class ListFragment : TaRichFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Mirrors the controller's loading state onto the pull-to-refresh spinner for as long as
         // the collection runs.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             controller.isLoading.collect {
                 val refreshView = view.findViewById<SwipeRefreshLayout>(R.id.layout_refresh)
                 refreshView.isRefreshing = it
