@@ -237,7 +237,7 @@ class MultiSelectFragment : DialogFragment() {
         text.hintTextColor(color).textSize(TaFontSize.largeHeading()).textColor(color)
             .setImeActionLabel("Search", KeyEvent.KEYCODE_ENTER)
         text.setImeOptions(EditorInfo.IME_ACTION_SEARCH)
-        text.setInputType(InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE)
+        text.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE)
         // Either the search IME action or an Enter key event starts a search. Returning false
         // leaves the event to other handlers.
         text.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
