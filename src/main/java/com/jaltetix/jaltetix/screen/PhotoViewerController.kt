@@ -293,6 +293,7 @@ class PhotoViewerController(
         // GlobalScope is not tied to this screen, so the download keeps running after the screen
         // is destroyed.
         GlobalScope.launch(Dispatchers.IO) {
+            var input: InputStream? = null
             try {
                 val path: String
 
@@ -300,7 +301,7 @@ class PhotoViewerController(
                 val connection: URLConnection = myURL.openConnection()
                 connection.connect()
 
-                val input: InputStream = BufferedInputStream(myURL.openStream(), 4096)
+                input = BufferedInputStream(myURL.openStream(), 4096)
 
                 val permissionCheck = checkSelfPermission()
 
@@ -321,7 +322,8 @@ class PhotoViewerController(
                     // same path, and the later one overwrites the earlier.
                     val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
                     val imageFileName = "jaltetix$timeStamp.jpg"
-                    path = "${outputDir.toString()}$imageFileName"
+                    outputDir.mkdirs()
+                    path = File(outputDir, imageFileName).path
                     val output = FileOutputStream(path)
                     val data = ByteArray(1024)
 
@@ -368,6 +370,8 @@ class PhotoViewerController(
                 firabaseAnalytics.log(e.message.toString())
                 TaLog.e(javaClass, " Error: $e")
 
+            } finally {
+                runCatching { input?.close() }
             }
         }
 
