@@ -166,6 +166,19 @@ class ChatTest {
     }
 
     @Test
+    fun channelAppendsAMessageWhoseReactionHasNoCountAndDeletesOnlyTheNamedMessage() {
+        setUp()
+        openJoined()
+        phoenix.broadcast("room:1", "new_comment", """{"onResponse":{"action":"append","sections":[{"items":[
+            {"template":"commentIncoming","id":"comment_12","subtitle":"Ben","title":"Twelve here","chipGroup":[{"items":[{"text":"👍"}]}]}]}]}}""")
+        waitFor("Twelve here")
+
+        phoenix.broadcast("room:1", "new_comment", """{"onResponse":{"action":"delete","items":["comment_1"]}}""")
+        waitUntil { compose.onAllNodes(hasText("Hello from Ana")).fetchSemanticsNodes(atLeastOneRootRequired = false).isEmpty() }
+        compose.onNode(hasText("Twelve here")).assertExists()
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the upload decodes the image with ImageDecoder
     fun pickedImageIsUploadedToItsSignedUrlAndSentToTheRoom() {
         setUp()

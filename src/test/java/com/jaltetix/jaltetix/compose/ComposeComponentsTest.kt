@@ -327,12 +327,12 @@ class ComposeComponentsTest {
             """{"type":"body","text":"Page body"}""")
         waitFor("Page body")
 
-        compose.onNode(androidx.compose.ui.test.hasSetTextAction()).performTextInput("Ann")
+        compose.onNode(androidx.compose.ui.test.hasSetTextAction()).performTextInput("Ann & Co")
         waitFor("Ann Smith")
 
         compose.onNodeWithText("Page body").assertDoesNotExist()
         val search = host!!.backend.requests().single { it.path() == "/search.json" }
-        assertEquals(listOf("Ann"), search.queryParams()["q"])
+        assertEquals(listOf("Ann & Co"), search.queryParams()["q"])
         assertEquals(listOf("all"), search.queryParams()["scope"])
     }
 

@@ -209,6 +209,14 @@ class ComposeFormTest {
     }
 
     @Test
+    fun stateFieldShowsItsHint() {
+        startForm("""{"type":"fields/countryAndState","name":"place",
+            "country":{"name":"country","label":"Country","value":"Australia","options":["Australia"]},
+            "state":{"name":"state","label":"State","hint":"Pick your state","value":"Victoria","options":{"Australia":["Victoria"]}}}""")
+        waitFor("Pick your state")
+    }
+
+    @Test
     fun fieldWithAReloadActionReplacesTheFormWithTheOneTheBackendSends() {
         serve("reload.json", """{"components":[{"type":"embeddedForm","id":"f1","submitButton":{"text":"Save"},
             "onSubmit":{"controller":"actions/http/post","url":"/submit.json"},"components":[

@@ -5,6 +5,7 @@ import android.app.DownloadManager
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -244,6 +246,15 @@ class GalleryTest {
         val pager = gallery.findViewById<ViewPager2>(R.id.view_pager)
         assertEquals(3, pager.adapter!!.itemCount)
         assertEquals(1, pager.currentItem)
+    }
+
+    @Test
+    fun viewLayerGallerySaveWritesTheShownImageToDownloads() {
+        val gallery = openViewLayerGallery(galleryAction(index = 0))
+        // "Save", on a device that never grants the legacy storage write permission
+        gallery.onOptionsItemSelected(RoboMenuItem(0))
+        val resolver = shadowOf(gallery.contentResolver)
+        waitUntil("the saved image") { resolver.insertStatements.any { it.uri == MediaStore.Downloads.EXTERNAL_CONTENT_URI } }
     }
 
     @Test

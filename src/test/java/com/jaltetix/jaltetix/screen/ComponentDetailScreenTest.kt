@@ -171,6 +171,15 @@ class ComponentDetailScreenTest {
     }
 
     @Test
+    fun aCalendarWithoutTilesAndASegmentWithoutAnActionTakingATap() {
+        val shown = show("""{"type":"calendar"}""", """{"type":"segmentBar","segments":[{"text":"Seg one"},{"text":"Seg two"}]}""")
+        shown.assertBuilt(2)
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == "Seg one") v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        (find(shown.content)!!.parent as View).performClick()
+    }
+
+    @Test
     fun embeddedFormAndScanner() {
         val shown = show(
             """{"type":"embeddedForm","components":[{"type":"fields/text","name":"who","label":"Your name","value":"Ann"}],

@@ -130,6 +130,13 @@ class FormScreenTest {
     }
 
     @Test
+    fun aFileFieldWithoutAPlaceholderOpensItsForm() {
+        val screen = openForm("""{"title":"Photo","submit":"Save","action":"${url("submit.json")}","method":"post","fields":[
+            {"type":"file","name":"photo","caption":"Photo"}]}""")
+        assertEquals(1, screen.fields().size)
+    }
+
+    @Test
     fun aRejectedSubmitRebuildsTheFormWithItsErrors() {
         val form = """{"title":"Sign up","submit":"Save","action":"${url("submit.json")}","method":"post",%s"fields":[
             {"type":"label","caption":"Name","required":true%s},{"type":"text","name":"who"}]}"""

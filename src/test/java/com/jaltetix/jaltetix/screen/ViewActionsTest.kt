@@ -175,7 +175,7 @@ class ViewActionsTest {
     fun alertDialogOpensTheModalHostAndItsButtonRunsInTheCaller() {
         serve("yes.json", "{}")
         val screen = open(button("Ask", """{"controller":"actions/alertDialog","alertDialog":{"title":"Sure?","message":"It can't be undone",
-            "buttons":[{"text":"No","cancel":true},{"text":"Yes","controller":"actions/http/get","url":"${url("yes.json")}"}]}}"""))
+            "buttons":[{"text":"No","cancel":true},{"text":"Yes","icon":"✓","controller":"actions/http/get","url":"${url("yes.json")}"}]}}"""))
         tap(screen, "Ask")
         val asked = shadowOf(screen).nextStartedActivityForResult
         assertEquals(TaTransparentActivity::class.java.name, asked.intent.component!!.className)
@@ -183,7 +183,7 @@ class ViewActionsTest {
         val modal = Robolectric.buildActivity(TaTransparentActivity::class.java, asked.intent).setup().get()
         idle()
         val dialog = shownDialog()
-        assertTrue(texts(dialog.window!!.decorView).containsAll(listOf("Sure?", "It can't be undone", "No", "Yes")))
+        assertTrue(texts(dialog.window!!.decorView).containsAll(listOf("Sure?", "It can't be undone", "No", "Yes", "✓")))
         tap(dialog.window!!.decorView, "Yes")
         assertTrue("the modal host closes", modal.isFinishing)
 

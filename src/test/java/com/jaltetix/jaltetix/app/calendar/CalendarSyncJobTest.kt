@@ -91,8 +91,8 @@ class CalendarSyncJobTest {
                 "DTEND:20260110T200000Z", "SUMMARY:Training", "LOCATION:Field 2", "END:VEVENT",
                 "END:VCALENDAR").joinToString("\r\n", postfix = "\r\n"))
         TaDbValue.set(CalendarSyncJob.CAL_SYNC_URLS_KEY, mapOf("${backend.baseUrl()}/calendars/cal--team42" to "1"))
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        // (as on Android 13 and later, the legacy storage write permission is not granted)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
         val calendar = Robolectric.buildContentProvider(DeviceCalendar::class.java)
             .create(ProviderInfo().apply { authority = CalendarContract.AUTHORITY }).get()
         val job = Robolectric.buildService(CalendarSyncJob::class.java).create().get()
