@@ -298,13 +298,13 @@ private fun ColumnScope.OptionsList(
     onSelect: (DynamicSelectModel.DynamicSelectOption) -> Unit,
 ) {
     val state = rememberLazyListState()
-    // The effect is relaunched only when canScrollForward flips, so a load fires once each time
-    // the list reaches its end. If the first page already fits without scrolling, it fires at
+    // The effect is relaunched when canScrollForward flips or the option count changes, so a load
+    // fires once each time the list reaches its end. If a page already fits without scrolling, it fires at
     // once. An empty list never asks for a page. When nextPageUrl turns null, the effect leaves
     // composition and is cancelled.
     if (nextPageUrl != null) {
         // Loads the next page once the list can no longer scroll forward.
-        LaunchedEffect(key1 = state.canScrollForward) {
+        LaunchedEffect(key1 = state.canScrollForward, key2 = options.size) {
             if (state.canScrollForward.not() && options.isNotEmpty()) loadNextPage()
         }
     }
