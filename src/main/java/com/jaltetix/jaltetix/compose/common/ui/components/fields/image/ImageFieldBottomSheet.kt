@@ -1,6 +1,7 @@
 package com.jaltetix.jaltetix.compose.common.ui.components.fields.image
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.content.pm.PackageManager
@@ -17,6 +18,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -76,12 +79,26 @@ fun ImageFieldBottomSheet (
                 closeModal()
             }
 
+    // Whether the rationale flag was set when the last camera request was made.
+    val cameraRationaleBeforeRequest = remember { mutableStateOf(false) }
     val requestPermissionLauncher =
             rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
                 if (isGranted) {
                     // Once the permission is granted, the camera opens straight away. On denial
-                    // nothing happens and the sheet stays open.
+                    // the sheet stays open.
                     viewModel.takePhoto(context, takePictureLauncher)
+                } else {
+                    val activity = context.getActivity()
+                    // No rationale before or after the request means the system denied it without
+                    // asking, so the user is sent to the app's settings page instead.
+                    if (activity != null && !cameraRationaleBeforeRequest.value &&
+                            !ActivityCompat.shouldShowRequestPermissionRationale(
+                                    activity,
+                                    Manifest.permission.CAMERA
+                            )
+                    ) {
+                        openAppSettings(activity)
+                    }
                 }
             }
 
@@ -153,36 +170,16 @@ fun ImageFieldBottomSheet (
                                         // result is null-checked before the rationale check.
                                         val activity = context.getActivity()
                                         if (activity != null) {
-                                            // This is true after an earlier denial. In that case
-                                            // the user is sent to the app's details page in system
-                                            // settings instead of being asked again.
-                                            if (ActivityCompat.shouldShowRequestPermissionRationale(
+                                            // The rationale flag is recorded so the result can
+                                            // tell a silent system denial from a user's answer.
+                                            cameraRationaleBeforeRequest.value =
+                                                    ActivityCompat.shouldShowRequestPermissionRationale(
                                                             activity,
                                                             Manifest.permission.CAMERA
                                                     )
-                                            ) {
-                                                // Send the user to the app's settings page to grant the camera permission
-                                                val permissionSettingsIntent =
-                                                        Intent(
-                                                                Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-                                                        )
-                                                // The "package" scheme with this app's package name
-                                                // picks which app's settings page opens.
-                                                val packageNameUri =
-                                                        Uri.fromParts(
-                                                                "package",
-                                                                activity.packageName,
-                                                                null
-                                                        )
-                                                permissionSettingsIntent.setData(packageNameUri)
-                                                // Any grant made in settings is not reported back
-                                                // here, so the user has to tap the camera row again.
-                                                activity.startActivity(permissionSettingsIntent)
-                                            } else {
-                                                requestPermissionLauncher.launch(
-                                                        Manifest.permission.CAMERA
-                                                )
-                                            }
+                                            requestPermissionLauncher.launch(
+                                                    Manifest.permission.CAMERA
+                                            )
                                         } else {
                                             // Without an activity the rationale state cannot be
                                             // checked, so the permission is requested directly.
@@ -208,4 +205,16 @@ fun ImageFieldBottomSheet (
             )
         }
     }
+}
+
+private fun openAppSettings(activity: Activity) {
+    // Send the user to the app's settings page to grant the camera permission
+    val permissionSettingsIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+    // The "package" scheme with this app's package name
+    // picks which app's settings page opens.
+    val packageNameUri = Uri.fromParts("package", activity.packageName, null)
+    permissionSettingsIntent.setData(packageNameUri)
+    // Any grant made in settings is not reported back
+    // here, so the user has to tap the camera row again.
+    activity.startActivity(permissionSettingsIntent)
 }
