@@ -253,7 +253,7 @@ fun ImageFieldComponent(
 
         if (!value.isNullOrBlank() || !uploadError.isNullOrBlank())
             Text(
-                text = value ?: uploadError ?: "",
+                text = value?.takeIf { it.isNotBlank() } ?: uploadError ?: "",
                 color = OutlinedTextFieldDefaults.colors().errorSupportingTextColor,
                 fontSize = 12.sp,
                 modifier = Modifier.padding(start = (model.margin.x ?: 0).dp + paddingLarge),
