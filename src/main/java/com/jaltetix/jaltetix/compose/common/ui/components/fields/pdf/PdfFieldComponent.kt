@@ -235,7 +235,7 @@ fun PdfFieldComponent(
 
         if(!errorText.isNullOrBlank() || !fieldErrorText.isNullOrBlank()) {
             Text(
-                text = errorText ?: fieldErrorText ?: "",
+                text = errorText?.takeIf { it.isNotBlank() } ?: fieldErrorText ?: "",
                 modifier = Modifier
                     .padding(start = (model.margin.x ?: 0).dp + paddingLarge),
                 color = OutlinedTextFieldDefaults.colors().errorSupportingTextColor,
