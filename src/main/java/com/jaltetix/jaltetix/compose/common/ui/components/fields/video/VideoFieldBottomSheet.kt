@@ -16,6 +16,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -72,12 +74,33 @@ fun VideoFieldBottomSheet(
 
     // Only reached when the camera permission was not yet granted; a grant continues straight into
     // recording.
+    // Whether the rationale flag was set when the last camera request was made.
+    val rationaleBeforeRequest = remember { mutableStateOf(false) }
     val permissionLauncher =
         rememberLauncherForActivityResult(
             ActivityResultContracts.RequestPermission()
         ) { isGranted: Boolean ->
             if (isGranted) {
                 viewModel.takeVideo(context, takeVideoLauncher)
+            } else {
+                // No rationale before or after the request means the system refused without asking,
+                // so this app's system settings page is opened instead.
+                val activity = context.getActivity()
+                if (activity != null && !rationaleBeforeRequest.value &&
+                    !ActivityCompat.shouldShowRequestPermissionRationale(
+                        activity,
+                        Manifest.permission.CAMERA
+                    )
+                ) {
+                    // The "package" URI built from this app's package name opens its own details
+                    // screen.
+                    val intent =
+                        Intent(
+                            Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                            Uri.fromParts("package", activity.packageName, null)
+                        )
+                    activity.startActivity(intent)
+                }
             }
         }
 
@@ -148,24 +171,14 @@ fun VideoFieldBottomSheet(
                         else -> {
                             val activity = context.getActivity()
                             if (activity != null) {
-                                // True after an earlier denial. In that case the user is sent to
-                                // this app's system settings page instead of being prompted again.
-                                if (ActivityCompat.shouldShowRequestPermissionRationale(
+                                // True after an earlier denial. It is recorded so the result can
+                                // tell a silent system refusal from the user's answer.
+                                rationaleBeforeRequest.value =
+                                    ActivityCompat.shouldShowRequestPermissionRationale(
                                         activity,
                                         Manifest.permission.CAMERA
                                     )
-                                ) {
-                                    // The "package" URI built from this app's package name opens
-                                    // its own details screen.
-                                    val intent =
-                                        Intent(
-                                            Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                            Uri.fromParts("package", activity.packageName, null)
-                                        )
-                                    activity.startActivity(intent)
-                                } else {
-                                    permissionLauncher.launch(Manifest.permission.CAMERA)
-                                }
+                                permissionLauncher.launch(Manifest.permission.CAMERA)
                             } else {
                                 // Without an activity the rationale cannot be checked, so the
                                 // permission is requested directly.
