@@ -126,14 +126,14 @@ class VideoFieldViewModel @Inject constructor(
         videos.forEach { addVideo(it) }
     }
 
-    fun removeVideo(videoUri: Uri) {
+    fun removeVideo(videoUri: Uri, keepError: Boolean = false) {
         viewModelScope.launch {
             val newList = _selectedVideosFlow.value.toMutableList().apply { remove(videoUri) }
             _selectedVideosFlow.emit(newList)
 
             // Uploaded attributes are kept with _destroy set so the next value tells the server to
             // delete them.
-            videos[videoUri]?.let {
+            videos[videoUri]?.takeIf { it.isNotEmpty() }?.let {
                 it["_destroy"] = "1"
                 removedVideos.add(it)
             }
@@ -141,7 +141,7 @@ class VideoFieldViewModel @Inject constructor(
             uploadProgress.remove(videoUri)
 
             updateValue()
-            removeError()
+            if (!keepError) removeError()
         }
     }
 
@@ -195,16 +195,24 @@ class VideoFieldViewModel @Inject constructor(
             if (error == null) {
                 completePendingUpload?.invoke()
                 // If the video was removed during upload, its map is gone and the result is
-                // dropped.
-                videos[video]?.let { existing ->
+                // kept with _destroy set so the server deletes it.
+                val existing = videos[video]
+                if (existing != null) {
                     result.forEach { (key, value) -> existing[key] = value }
+                } else {
+                    val removed = LinkedHashMap<String, String>()
+                    result.forEach { (key, value) -> removed[key] = value }
+                    if (removed.isNotEmpty()) {
+                        removed["_destroy"] = "1"
+                        removedVideos.add(removed)
+                    }
                 }
                 updateValue()
             } else {
                 removePendingUpload?.invoke()
-                setError(error)
                 // A failed upload also leaves the selected list.
-                removeVideo(video)
+                setError(error)
+                removeVideo(video, keepError = true)
             }
         }
     }
