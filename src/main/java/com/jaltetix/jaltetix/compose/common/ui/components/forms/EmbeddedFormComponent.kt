@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -63,6 +64,7 @@ fun EmbeddedFormComponent(
     model?.let { model ->
         val lifecycle = LocalLifecycleOwner.current.lifecycle
         val scrollState = rememberLazyListState()
+        val currentModel by rememberUpdatedState(model)
 
         // Keyed on Unit, so this collector starts once when the form first appears and is not
         // restarted on recomposition. It only collects while the lifecycle is at least STARTED.
@@ -72,7 +74,7 @@ fun EmbeddedFormComponent(
             viewModel.scrollToError.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collectLatest { fieldName ->
                     fieldName?.let { name ->
-                        model.fields?.indexOfFirst { (it as? FieldModel)?.name == name }
+                        currentModel.fields?.indexOfFirst { (it as? FieldModel)?.name == name }
                             ?.takeIf { it >= 0 }
                             ?.let { position ->
                                 scrollState.animateScrollToItem(position)
