@@ -78,6 +78,7 @@ abstract class FormViewModel : ViewModel() {
                 (field as? VisibilityGroupModel)?.fields?.filterIsInstance<FieldModel>()
                     ?.let { fields ->
                         fields.forEach { groupField ->
+                            if (fieldsVisibility[groupField.name]?.value == false) { return@forEach }
                             validateField(
                                 field = groupField,
                                 updateIsValid = { isValid = it },
