@@ -61,6 +61,10 @@ class MultiEmbeddedFormViewModel @Inject constructor(
             fields.clear()
             fieldsValidation.clear()
             fieldsVisibility.clear()
+            fieldModels.clear()
+            buttonModels.clear()
+            tabTitles.clear()
+            tabUrls.clear()
             // A tab with inline components is ready at once; a tab with only a url is fetched when
             // first opened in changePage.
             form.forms?.forEach { model ->
@@ -105,13 +109,19 @@ class MultiEmbeddedFormViewModel @Inject constructor(
                 _isLoadingFlow.emit(true)
             }
 
-            val url = tabUrls[id] ?: return@launch
+            val url = tabUrls[id] ?: run {
+                showCurrentPage()
+                return@launch
+            }
 
             val result = repository.genericGetNetworkCall(url)
             if (result is CallResult.Success) {
                 val components =
                     sliceJSONObjectList((result.data as JSONObject), "components")
-                        ?: return@launch
+                        ?: run {
+                            showCurrentPage()
+                            return@launch
+                        }
                 // One JSON component can yield several field models, hence flatMap.
                 val fields = components.flatMap {
                     FieldType.getFieldModel(it)
@@ -128,8 +138,16 @@ class MultiEmbeddedFormViewModel @Inject constructor(
                     )
                 }
                 setPage(id)
+            } else {
+                showCurrentPage()
             }
         }
+    }
+
+    // A page that could not be opened leaves the one that was shown, with its buttons, in place.
+    private suspend fun showCurrentPage() {
+        val shown = currentPageId
+        if (shown != null && fieldModels[shown] != null) setPage(shown) else _isLoadingFlow.emit(false)
     }
 
     private suspend fun setPage(id: String) {
