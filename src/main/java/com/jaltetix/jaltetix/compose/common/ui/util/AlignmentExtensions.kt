@@ -21,7 +21,7 @@ fun String?.toVerticalAlignment(): Alignment.Vertical {
     // rather than going to the top.
     return when (this?.lowercase()) {
         "center" -> Alignment.CenterVertically
-        "end" -> Alignment.Bottom
+        "bottom", "end" -> Alignment.Bottom
         "top", "start" -> Alignment.Top
         else -> Alignment.CenterVertically
     }
