@@ -11,6 +11,5 @@ data class HideViewAction(override val jsonObject: JSONObject) : Action() {
     /**
      * Never reassigned, so this action always reports false for root navigation.
      */
-    private var isRootNavigation = false
-    override fun isRootNavigation(): Boolean = isRootNavigation
+    override var isRootNavigation: Boolean = false
 }
