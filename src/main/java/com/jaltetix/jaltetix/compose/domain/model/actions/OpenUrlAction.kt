@@ -49,7 +49,11 @@ data class OpenUrlAction(
                             .setMessage(mMessage)
                             .setCancelable(true)
                             .setPositiveButton("Ok") { dialogInterface, _ ->
-                                activity.startActivity(i)
+                                try {
+                                    activity.startActivity(i)
+                                } catch (e: ActivityNotFoundException) {
+                                    Toast.makeText(App.context(), "Could not open ${mUrl}", Toast.LENGTH_SHORT).show()
+                                }
                                 dialogInterface.dismiss()
                             }
                             .show()
