@@ -17,12 +17,12 @@ sealed interface EmbeddedListModel : FieldModel {
 
     val height: Int?
     val horizontalPadding: Int
-    val margin: PaddingModel
+    val margin: PaddingModel?
     val aspectRatio: Float?
     val itemSpacing: Int
 
-    val items: List<ComponentModel>
-    val filter: FilterModel
+    val items: List<ComponentModel>?
+    val filter: FilterModel?
 
     var nextPageUrl: String?
 
