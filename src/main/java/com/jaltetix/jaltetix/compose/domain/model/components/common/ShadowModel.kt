@@ -15,7 +15,7 @@ data class ShadowModel(
                     // offsetY gives 0.
                     it * 4
                 } ?: 0,
-                opacity = jsonObject.nullableInt("opacity")?.let {
+                opacity = jsonObject.optDouble("opacity").takeUnless { it.isNaN() }?.let {
                     // A missing opacity gives 1f.
                     it.toFloat()
                 } ?: 1f
