@@ -7,6 +7,7 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.hilt.InstallIn;
 import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
@@ -34,6 +35,7 @@ public final class GalleryScrollerViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(GalleryScrollerViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(GalleryScrollerViewModel vm);
   }
 
@@ -50,6 +52,7 @@ public final class GalleryScrollerViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(GalleryScrollerViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
