@@ -151,7 +151,7 @@ val JSONObject.toMap: HashMap<String, Any>
     get() {
         val map = keys().asSequence().associateWith { key ->
             when (val value = get(key)) {
-                is JSONArray -> JSONObject(List(value.length()) { it.toString() to value[it] }.toMap()).toMap.values.toList()
+                is JSONArray -> JSONObject(List(value.length()) { it.toString() to value[it] }.toMap()).toMap.entries.sortedBy { it.key.toInt() }.map { it.value }
                 is JSONObject -> value.toMap
                 JSONObject.NULL -> null
                 else -> value
