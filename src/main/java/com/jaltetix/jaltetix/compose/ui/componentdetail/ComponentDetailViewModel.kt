@@ -123,35 +123,39 @@ class ComponentDetailViewModel @Inject constructor(
     ) {
         // Mapping and the JSON string comparison run on the Default dispatcher so large payloads
         // don't block the main thread.
-        withContext(Dispatchers.Default) {
-            val newItem = ComponentDetailScreenItem.map(data)
-            // only when the data changed, update the screenItem
-            if ((_componentsState.value as? ComponentDetailUiState.Loaded)?.componentDetailScreenItem?.jsonObject.toString() !=
-                newItem.jsonObject.toString()
-            ) {
-                // A changed payload resets hasLoaded so the next triggerOnViewActions runs onLoad
-                // again rather than onFocus.
-                hasLoaded = false
-                // Only the first EmbeddedFormModel is set up as the form. It is set up before
-                // Loaded is emitted, so the fields exist when the content appears.
-                newItem.components?.let {
-                    if (it.any { component -> component is EmbeddedFormModel }) {
-                        setupForm(
-                            this@ComponentDetailViewModel,
-                            it.first { form -> form is EmbeddedFormModel } as EmbeddedFormModel,
-                        )
-                    }
-                }
-                _componentsState.emit(
-                    ComponentDetailUiState.Loaded(
-                        componentDetailScreenItem = newItem,
-                    ),
-                )
-            } else if (!hasLoaded) {
-                // The payload is unchanged, so no new state is emitted. A reload clears hasLoaded,
-                // and this branch then runs onLoad directly.
-                triggerOnViewActions()
+        val (newItem, changed) =
+            withContext(Dispatchers.Default) {
+                val item = ComponentDetailScreenItem.map(data)
+                item to
+                    (
+                        (_componentsState.value as? ComponentDetailUiState.Loaded)?.componentDetailScreenItem?.jsonObject.toString() !=
+                            item.jsonObject.toString()
+                    )
             }
+        // only when the data changed, update the screenItem
+        if (changed) {
+            // A changed payload resets hasLoaded so the next triggerOnViewActions runs onLoad
+            // again rather than onFocus.
+            hasLoaded = false
+            // Only the first EmbeddedFormModel is set up as the form. It is set up before
+            // Loaded is emitted, so the fields exist when the content appears.
+            newItem.components?.let {
+                if (it.any { component -> component is EmbeddedFormModel }) {
+                    setupForm(
+                        this@ComponentDetailViewModel,
+                        it.first { form -> form is EmbeddedFormModel } as EmbeddedFormModel,
+                    )
+                }
+            }
+            _componentsState.emit(
+                ComponentDetailUiState.Loaded(
+                    componentDetailScreenItem = newItem,
+                ),
+            )
+        } else if (!hasLoaded) {
+            // The payload is unchanged, so no new state is emitted. A reload clears hasLoaded,
+            // and this branch then runs onLoad directly.
+            triggerOnViewActions()
         }
     }
 
