@@ -68,7 +68,7 @@ fun BasicCardItemComponent(
             )
         }
 
-        model.center?.let {
+        model.center?.takeIf { topWeight + bottomWeight < 100f }?.let {
             // Center takes whatever remains of 100 after top and bottom, so with both defaulted it
             // gets 100 - 33 - 33 = 34. Weights are relative, so without a center the top and
             // bottom split the height by their own ratio.
