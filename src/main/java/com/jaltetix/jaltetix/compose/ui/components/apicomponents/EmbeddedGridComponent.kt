@@ -51,8 +51,8 @@ fun EmbeddedGridComponent(
     LaunchedEffect(isLoading) {
         if (isLoading) {
             // Anchor on the last visible item while the loading row is appended.
-            val lastVisibleItem = lazyGridState.layoutInfo.visibleItemsInfo.last()
-            lazyGridState.requestScrollToItem(lastVisibleItem.index)
+            val lastVisibleItem = lazyGridState.layoutInfo.visibleItemsInfo.lastOrNull()
+            lastVisibleItem?.let { lazyGridState.requestScrollToItem(it.index) }
         } else if (lazyGridState.canScrollBackward && lazyGridState.canScrollForward && !lazyGridState.isScrollInProgress) {
             val firstVisibleItem = lazyGridState.layoutInfo.visibleItemsInfo.first()
 
