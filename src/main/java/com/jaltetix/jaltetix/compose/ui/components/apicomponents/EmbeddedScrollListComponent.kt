@@ -63,7 +63,7 @@ fun EmbeddedScrollListComponent(
     LaunchedEffect(isLoading) {
         if (isLoading) {
             // Ensure the footer (loading spinner) is always visible while loading
-            listState.requestScrollToItem(listState.layoutInfo.visibleItemsInfo.last().index)
+            listState.layoutInfo.visibleItemsInfo.lastOrNull()?.let { listState.requestScrollToItem(it.index) }
         } else {
 
             // After loading ends, the list is nudged only when it is away from both edges and the
