@@ -71,15 +71,16 @@ fun ProfileHeaderV2Component(
                     Color.Black
                 )
         )
-    // Keyed on nothing, so the resource chosen at first composition is kept for this call site
-    // even if the model later switches between image, initials or a different button set.
+    // Keyed on the chosen resource, so the scene is reloaded when the model switches between
+    // image, initials or a different button set.
+    val motionSceneResId = getMotionSceneConstraintResId(profileHeaderV2Model)
     val motionSceneJson: String? =
-        remember {
-            val resid = getMotionSceneConstraintResId(profileHeaderV2Model)
+        remember(motionSceneResId) {
+            val resid = motionSceneResId
             if (resid != null) {
                 context.resources
                     .openRawResource(resid)
-                    .readBytes()
+                    .use { it.readBytes() }
                     .decodeToString()
             } else {
                 null
@@ -157,10 +158,10 @@ fun MotionSceneImage(
                     .layoutId("box")
                     .clip(
                         RoundedCornerShape(
-                            topStart = 0,
-                            topEnd = 0,
-                            bottomStart = systemBorderRadius,
-                            bottomEnd = systemBorderRadius
+                            topStartPercent = 0,
+                            topEndPercent = 0,
+                            bottomStartPercent = systemBorderRadius,
+                            bottomEndPercent = systemBorderRadius
                         )
                     ).background(containerBackground)
         )
@@ -282,10 +283,10 @@ fun MotionSceneInitials(
                     .layoutId("box")
                     .clip(
                         RoundedCornerShape(
-                            topStart = 0,
-                            topEnd = 0,
-                            bottomStart = systemBorderRadius,
-                            bottomEnd = systemBorderRadius
+                            topStartPercent = 0,
+                            topEndPercent = 0,
+                            bottomStartPercent = systemBorderRadius,
+                            bottomEndPercent = systemBorderRadius
                         )
                     ).background(containerBackground)
         )
