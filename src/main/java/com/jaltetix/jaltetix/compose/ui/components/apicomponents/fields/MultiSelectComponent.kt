@@ -96,7 +96,7 @@ fun MultiSelectComponent(
 
 @Composable
 private fun Label(model: TextModel) {
-    TextComponent(model, maxLines = 1)
+    TextComponent(model, overrideMaxLines = 1)
 }
 
 @Composable
@@ -184,7 +184,7 @@ private fun FirstOptionChip(
                         color = defaultFieldColor,
                         shape = CircleShape
                     ),
-                url = it
+                model = it
             )
         }
         TextComponent(model = first.name)
