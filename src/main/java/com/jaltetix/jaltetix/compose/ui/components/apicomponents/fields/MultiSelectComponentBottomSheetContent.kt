@@ -171,12 +171,18 @@ fun OptionListComponent(
                 image = it
             )
         }
-        TextComponent(
-            text = option.name,
-            fontSize = typography.displaySmall.fontSize
-        )
-        // Pushes the tick to the far end of the row whatever the name length.
-        Spacer(modifier = Modifier.weight(1f))
+        // The weighted name takes only the width the tick leaves, which keeps the tick at the
+        // far end of the row whatever the name length.
+        Box(
+            modifier = Modifier.weight(1f),
+            contentAlignment = Alignment.CenterStart
+        ) {
+            TextComponent(
+                text = option.name,
+                fontSize = typography.displaySmall.fontSize
+            )
+        }
+        Spacer(modifier = Modifier)
         if (isSelected) {
             IconComponent(
                 data = tickIcon()
