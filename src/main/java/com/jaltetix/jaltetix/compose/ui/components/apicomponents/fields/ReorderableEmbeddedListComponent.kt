@@ -107,7 +107,7 @@ fun ReorderableEmbeddedListComponent(
             // Each id is its own key, so ids in itemsOrder must be unique. Ids with no matching
             // component render nothing.
             itemsIndexed(itemsOrder, key = { _, item -> item }) { _, item ->
-                val component = items.firstOrNull { it.id?.toInt() == item }
+                val component = items.firstOrNull { it.id?.toIntOrNull() == item }
                 if (component != null) {
                     ReorderableItem(
                         reorderableLazyListState,
