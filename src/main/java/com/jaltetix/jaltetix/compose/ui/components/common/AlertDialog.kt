@@ -55,7 +55,10 @@ fun AlertDialog(
                     TextButton(
                         onClick = {
                             if (dismissButton.cancel) onDismissRequest()
-                            else runAction(dismissButton.onClick)
+                            else {
+                                runAction(dismissButton.onClick)
+                                onDismissRequest()
+                            }
                         },
                         colors = ButtonDefaults.textButtonColors(
                             containerColor = if (dismissButton.destructive) MaterialTheme.colorScheme.error
