@@ -29,7 +29,7 @@ fun LaunchScreen(viewModel: LaunchViewModel) {
                 }
                 is LaunchUiState.Error -> {
                     CommonErrorScreen(
-                        errorMessage = state.errorItemModel.errorMessage,
+                        errorText = state.errorItemModel.errorMessage,
                         errorIcon = state.errorItemModel.errorIcon,
                         retry = state.errorItemModel.retry,
                     )
