@@ -15,10 +15,12 @@ import com.jaltetix.jaltetix.compose.domain.model.components.common.TextModel
 import com.jaltetix.jaltetix.compose.ui.theme.DefaultFontColor
 import com.jaltetix.jaltetix.compose.ui.theme.PaddingMedium
 import com.jaltetix.jaltetix.compose.ui.theme.typography
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import java.io.IOException
 
 /**
  * Turns a map position into a one-line address label and can open that position in Google Maps.
@@ -44,10 +46,15 @@ class MapViewModel : ViewModel() {
                     handleAddressSearchResult(result.getOrNull(0))
                 }
             } else {
-                // Before API 33 this call runs synchronously on the calling thread.
-                @Suppress("DEPRECATION") val result =
-                    geocoder.getFromLocation(position.latitude, position.longitude, 1)
-                handleAddressSearchResult(result?.getOrNull(0))
+                // Before API 33 this call is synchronous, so it runs on a background thread.
+                viewModelScope.launch(Dispatchers.IO) {
+                    @Suppress("DEPRECATION") val result = try {
+                        geocoder.getFromLocation(position.latitude, position.longitude, 1)
+                    } catch (e: IOException) {
+                        null
+                    }
+                    handleAddressSearchResult(result?.getOrNull(0))
+                }
             }
         }
     }
@@ -75,7 +82,7 @@ class MapViewModel : ViewModel() {
         // with an empty query.
         addressFlow.value?.value?.let { name ->
             App.context()?.let { context ->
-                val uri = "geo:${position.latitude},${position.longitude}?q=$name"
+                val uri = "geo:${position.latitude},${position.longitude}?q=${Uri.encode(name)}"
                 val mapIntent = Intent(Intent.ACTION_VIEW, Uri.parse(uri)).apply {
                     setPackage("com.google.android.apps.maps")
                     // Required when starting an activity from a context that is not an Activity.
