@@ -11,8 +11,8 @@ class SectionItem(val jsonObject: TaKJsonObject) {
      */
     val id = jsonObject["id"].string ?: UUID.randomUUID().toString()
 
-    override fun equals(other: Any?) = (jsonObject.toString() == (other as SectionItem).jsonObject.toString())
+    override fun equals(other: Any?) = (jsonObject.toString() == (other as? SectionItem)?.jsonObject?.toString())
 
-    override fun hashCode() = (31 * jsonObject.hashCode()) + id.hashCode()
+    override fun hashCode() = jsonObject.toString().hashCode()
 
 }
