@@ -305,6 +305,9 @@ public class ComponentDetailScreen extends TaRichActivity {
         // Each extra is parsed as an OAuth response. Ones that fail to parse are logged and
         // skipped.
         if (requestCode == RC_SIGN_IN && data != null) {
+            if (authService != null) {
+                authService.dispose();
+            }
             authService = null;
             Bundle extras = data.getExtras();
             if (extras != null) {
@@ -521,6 +524,15 @@ public class ComponentDetailScreen extends TaRichActivity {
             authService = new AuthorizationService(this);
         }
         return authService;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (authService != null) {
+            authService.dispose();
+            authService = null;
+        }
+        super.onDestroy();
     }
 
     @Override
