@@ -33,6 +33,7 @@ import com.jaltetix.jaltetix.helper.handleError
 import com.jaltetix.jaltetix.models.SectionItem
 import java.util.Timer
 import java.util.TimerTask
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -58,6 +59,7 @@ class ListScreenController(
     private var templatesCopy: MutableList<SectionItem> = mutableListOf()
     private var scrollTopObject: TaKJsonObject? = null
     private var pollingAsyncGet: HttpAsyncGet? = null
+    private var pollingJob: Job? = null
 
     init {
         this.rView = rView
@@ -260,9 +262,8 @@ class ListScreenController(
 
             if (pageJson.get("pollingAppendItems").getBool() != null) {
                 scheduleTask(pageJson, false)
-                // Switch to portrait, then lock the orientation there
+                // Switch to portrait, which also keeps the orientation there
                 activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
             }
 
             if (!isSecondaryContentLayout) {
@@ -503,11 +504,12 @@ class ListScreenController(
         // Any in-flight poll and any pending timer are dropped before a new Timer is made, so
         // forcePoll and a scheduled poll never run two chains at once.
         ResourceCloser.cancel(pollingAsyncGet)
+        pollingJob?.cancel()
         timer?.cancel()
         timer?.purge()
         timer = Timer()
 
-        fragment.lifecycleScope.launch {
+        pollingJob = fragment.lifecycleScope.launch {
             val context = App.context()
             val repository = Repository(context)
 
