@@ -69,6 +69,8 @@ class MultiSelectFragment : DialogFragment() {
     var searchParam: String? = null
     var searchUrl: String? = null
     var nextPageUrl: String? = null
+    private var loadingNextPage = false
+    private var bottomScrollListener: RecyclerView.OnScrollListener? = null
     private var name: String? = null
     private var selectedValues: Array<String?>? = null
     private var selectedNames: Array<String?>? = null
@@ -221,10 +223,10 @@ class MultiSelectFragment : DialogFragment() {
             flowLayout.removeView(selectedItemView.view)
             selectedItemViews.remove(id)
         }
-        // Unchecks only the box bound to this same Option instance. The chip and entry are removed
+        // Unchecks every box bound to an option with this id. The chip and entry are removed
         // by id.
         for (box in checkBoxes) {
-            if (option === box.getValue()) {
+            if (box.getValue()?.id == option.id) {
                 box.setChecked(false)
             }
         }
@@ -322,6 +324,7 @@ class MultiSelectFragment : DialogFragment() {
                                         val option = SelectScreen.Option(selId, selectedNames!![i])
                                         val selectedItemView =
                                             TaSelectedItemView(this@MultiSelectFragment, selName)
+                                        selectedItemView.setClickListener(View.OnClickListener { removeSelectedItemView(option) })
                                         // A null selId is stored under the key "null".
                                         selectedOptions[selId.toString()] = option
                                         selectedItemViews[selId.toString()] = selectedItemView
@@ -353,7 +356,8 @@ class MultiSelectFragment : DialogFragment() {
 
     fun detectScrollStateBottom() {
         Ui.run {
-            rView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            bottomScrollListener?.let { rView!!.removeOnScrollListener(it) }
+            bottomScrollListener = object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         val layoutManager: LinearLayoutManager =
                             rView!!.layoutManager as LinearLayoutManager
@@ -366,26 +370,32 @@ class MultiSelectFragment : DialogFragment() {
                             recieveScrollNotification()
                         }
                     }
-                })
+                }
+            rView!!.addOnScrollListener(bottomScrollListener!!)
         }
     }
 
     fun recieveScrollNotification() {
         // A null nextPageUrl means there are no more pages.
-        if (nextPageUrl == null) {
+        if (nextPageUrl == null || loadingNextPage) {
             return
         }
+        loadingNextPage = true
         lifecycleScope.launch{
-            val repository = Repository(App.context())
-            when(val result = repository.genericGetNetworkCall(nextPageUrl!!)) {
-                is CallResult.Cached, is CallResult.Success -> {
-                    val data =
-                        (result as? CallResult.Success)?.data as? JSONObject ?: (result as CallResult.Cached).data as JSONObject
-                    val content = TaJsonObject(data)
+            try {
+                val repository = Repository(App.context())
+                when(val result = repository.genericGetNetworkCall(nextPageUrl!!)) {
+                    is CallResult.Cached, is CallResult.Success -> {
+                        val data =
+                            (result as? CallResult.Success)?.data as? JSONObject ?: (result as CallResult.Cached).data as JSONObject
+                        val content = TaJsonObject(data)
 
-                    populateExtraListContent(content)
+                        populateExtraListContent(content)
+                    }
+                    is CallResult.Error -> handleError(this@MultiSelectFragment, result)
                 }
-                is CallResult.Error -> handleError(this@MultiSelectFragment, result)
+            } finally {
+                loadingNextPage = false
             }
         }
     }
@@ -452,6 +462,7 @@ class MultiSelectFragment : DialogFragment() {
                     // update().
                     if (rawSections != null) {
                         this@MultiSelectFragment.options.clear()
+                        nextPageUrl = content.getNullableString("nextPageUrl")
                         for (rawSection in rawSections) {
                             val rawSectionJsonObject = rawSection
                             val rawItems: TaJsonArray? =
