@@ -35,6 +35,8 @@ abstract class NonListScreenController(private val fragment: TaRichFragment, val
 
     open fun getActivity(): TaRichActivity = activity
 
+    private var offsetChangedListener: AppBarLayout.OnOffsetChangedListener? = null
+
     abstract override fun initScreenContent(pageJson: TaJsonObject, isSecondaryLayout: Boolean, url: String?, eTag: String?, cacheNoStore: Boolean?)
 
     override fun clearContent() {
@@ -56,7 +58,8 @@ abstract class NonListScreenController(private val fragment: TaRichFragment, val
                 if (get("collapsibleImage").string?.isNotBlank() == true) {
                     loadCollapsibleImage(get("collapsibleImage").string!!)
                     // Fade the header out and the transition views in as the app bar collapses
-                    appBarLayout?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, offset ->
+                    offsetChangedListener?.let { appBarLayout?.removeOnOffsetChangedListener(it) }
+                    val listener = AppBarLayout.OnOffsetChangedListener { appBarLayout, offset ->
                         header?.alpha = 1f - abs(offset.toFloat() / appBarLayout.totalScrollRange)
                         // Header alpha and transition-view alpha always sum to 1. With
                         // totalScrollRange 200 and offset -50, the header is at 0.75 and the
@@ -64,7 +67,9 @@ abstract class NonListScreenController(private val fragment: TaRichFragment, val
                         activity.transitonViews()?.forEach { view ->
                             view.alpha = 0f + abs(offset.toFloat() / appBarLayout.totalScrollRange)
                         }
-                    })
+                    }
+                    appBarLayout?.addOnOffsetChangedListener(listener)
+                    offsetChangedListener = listener
                 }
                 get("image").string?.let {
                     val clubImage = activity.findViewById<TaImageView?>(R.id.club_logo)
