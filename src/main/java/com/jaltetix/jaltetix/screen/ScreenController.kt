@@ -29,6 +29,7 @@ import com.jaltetix.jaltetix.component.Action
 import com.jaltetix.jaltetix.component.controller.actions.ads.LoadInterstitial
 import com.jaltetix.jaltetix.helper.handleError
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -46,6 +47,7 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
     protected val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
     private var httpGet: HttpAsyncGet? = null
+    private var retrieveJob: Job? = null
     protected var disableIncomingComments: Boolean = false
     protected var pgeJson: TaKJsonObject? = null
     var socketHeader: TaKJsonObject? = null
@@ -101,7 +103,8 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
         }
 
         // The request is tied to the fragment's lifecycle scope and is cancelled along with it.
-        fragment.lifecycleScope.launch {
+        retrieveJob?.cancel()
+        retrieveJob = fragment.lifecycleScope.launch {
             val repository = Repository(App.context())
             _isLoading.value = true
 
@@ -150,7 +153,8 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
 
         // A null or empty url fetches nothing and leaves isLoading unchanged.
         if (!url.isNullOrEmpty()) {
-            fragment.lifecycleScope.launch {
+            retrieveJob?.cancel()
+            retrieveJob = fragment.lifecycleScope.launch {
                 _isLoading.value = true
                 val repository = Repository(App.context())
 
@@ -437,6 +441,7 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
                     params.remove("vsn")
                     params["jalteTixDeviceOS"] = "android"
                     params["jalteTixVersion"] = "7.6.1-rc.8"
+                    socket?.socket?.disconnect()
                     socket = TaSocket(Socket("$host$endPoint?", params))
                     socket?.socket?.onOpen { TaLog.e(this.javaClass, "socket opened") }
                     socket?.socket?.onClose { TaLog.e(this.javaClass, "socket closed") }
