@@ -102,7 +102,8 @@ class SingleSelectFragment : DialogFragment() {
         confirmButtonContainer.setOnClickListener {
             // Besides the chosen option's id and name, this passes the "name" argument back to the
             // listener.
-            listener!!.onSelectFinished(selectedOption!!.id, selectedOption!!.name, name)
+            val option = selectedOption ?: return@setOnClickListener
+            listener?.onSelectFinished(option.id, option.name, name)
             dismiss()
         }
 
