@@ -38,6 +38,8 @@ import org.json.JSONObject
 
 class TaTransparentActivity : TaRichActivity() {
 
+    private var alertWindow: Dialog? = null
+
     /**
      * Dismisses every tracked dialog, then finishes, because the activity has no content of its
      * own.
@@ -46,6 +48,7 @@ class TaTransparentActivity : TaRichActivity() {
         for (dialog in dialogs) {
             dialog.dismiss()
         }
+        alertWindow?.dismiss()
         finish()
     }
 
@@ -267,6 +270,7 @@ class TaTransparentActivity : TaRichActivity() {
                     finish()
                 }
 
+                alertWindow = dialog
                 dialog.show()
             }
         }
