@@ -139,13 +139,13 @@ class ImageFieldViewModel: ViewModel {
         images.forEach { image -> addImage(image, activity) }
     }
 
-    fun removeImage(imageUri: Uri) {
+    fun removeImage(imageUri: Uri, keepError: Boolean = false) {
         viewModelScope.launch {
             val currentImages = _selectedImagesFlow.value.toMutableList()
             currentImages.remove(imageUri)
             _selectedImagesFlow.emit(currentImages)
             val existingImage = images[imageUri]
-            if (existingImage != null) {
+            if (!existingImage.isNullOrEmpty()) {
                 // The map stays in removedImages with _destroy set, so updateValue keeps sending
                 // it.
                 existingImage["_destroy"] = "1"
@@ -155,7 +155,7 @@ class ImageFieldViewModel: ViewModel {
             uploadProgress.remove(imageUri)
             croppedImages.remove(imageUri)
             updateValue()
-            removeError()
+            if (!keepError) removeError()
         }
     }
 
@@ -276,6 +276,9 @@ class ImageFieldViewModel: ViewModel {
                     result.second.forEach { entry ->
                         existingImage[entry.key] = entry.value
                     }
+                } else if (result.second.isNotEmpty()) {
+                    // An image removed while uploading is still sent with _destroy set.
+                    removedImages.add(HashMap(result.second).apply { this["_destroy"] = "1" })
                 }
                 updateValue()
             } else {
@@ -283,7 +286,7 @@ class ImageFieldViewModel: ViewModel {
                 setError(result.first!!)
                 // A failed image is dropped from the selection. The pending-upload counter was
                 // already reduced by removePendingUpload.
-                removeImage(image)
+                removeImage(image, keepError = true)
             }
         }
     }

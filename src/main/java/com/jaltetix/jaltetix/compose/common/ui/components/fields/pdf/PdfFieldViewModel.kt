@@ -119,19 +119,19 @@ class PdfFieldViewModel @Inject constructor(
         }
     }
 
-    fun removePdf(pdfUri: Uri) {
+    fun removePdf(pdfUri: Uri, keepError: Boolean = false) {
         viewModelScope.launch {
             _selectedPdfsFlow.emit(_selectedPdfsFlow.value.toMutableList().also { it.remove(pdfUri) })
             // An upload is recorded with _destroy set before its entry is dropped, so updateValue
             // still sends its removal.
-            pdfs[pdfUri]?.apply {
+            pdfs[pdfUri]?.takeIf { it.isNotEmpty() }?.apply {
                 this["_destroy"] = "1"
                 removedPdfs.add(this)
             }
             pdfs.remove(pdfUri)
             uploadProgress.remove(pdfUri)
             updateValue()
-            removeError()
+            if (!keepError) removeError()
         }
     }
 
@@ -163,18 +163,20 @@ class PdfFieldViewModel @Inject constructor(
             if (error == null) {
                 completePendingUpload?.invoke()
                 // If the file was removed while uploading, its entry is gone and the result is
-                // dropped.
+                // sent with _destroy set.
                 pdfs[pdf]?.apply {
                     for ((k, v) in result.second) {
                         this[k] = v
                     }
+                } ?: result.second.takeIf { it.isNotEmpty() }?.let {
+                    removedPdfs.add(HashMap(it).apply { this["_destroy"] = "1" })
                 }
                 updateValue()
             } else {
                 removePendingUpload?.invoke()
                 setError(error)
                 // A failed upload is taken out of the selection and cleared from the progress map.
-                removePdf(pdf)
+                removePdf(pdf, keepError = true)
             }
         }
     }
