@@ -68,9 +68,9 @@ private fun LoadingGrid(
     val lazyGridState = rememberLazyGridState()
     val canScrollForward = lazyGridState.canScrollForward
     if (nextPageUrl != null) {
-        // Keyed on canScrollForward, so this restarts only when the grid reaches or leaves its
-        // end. With no nextPageUrl, no further page is requested.
-        LaunchedEffect(canScrollForward) {
+        // Keyed on canScrollForward and the item count, so this restarts when the grid reaches or
+        // leaves its end or a page is added. With no nextPageUrl, no further page is requested.
+        LaunchedEffect(canScrollForward, items.size) {
             // An empty grid can't scroll forward either, so the non-empty check keeps the first
             // empty frame from starting a page load.
             if (!lazyGridState.canScrollForward && items.isNotEmpty()) {

@@ -53,9 +53,9 @@ fun EmbeddedScrollListComponent(
     )
     val listState: LazyListState = rememberLazyListState()
     if (nextPageToken != null) {
-        // Keyed on canScrollForward, so this runs again only when that value changes. Reaching the
-        // end requests one page, and another only after new items make the list scrollable again.
-        LaunchedEffect(listState.canScrollForward) {
+        // Keyed on canScrollForward and the item count, so reaching the end requests one page, and
+        // a page that still fits requests the next.
+        LaunchedEffect(listState.canScrollForward, items.size) {
             // An empty list can never scroll forward, so without this check it would request a
             // page as soon as it appears.
             if (!listState.canScrollForward && items.isNotEmpty()) {

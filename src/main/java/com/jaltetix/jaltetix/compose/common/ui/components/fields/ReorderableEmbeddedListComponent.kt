@@ -65,9 +65,9 @@ fun ReorderableEmbeddedListComponent(
     }
     if (nextPageUrl != null) {
         // canScrollForward is false once the list reaches its end, so the effect reruns each time
-        // the bottom is reached or left.
+        // the bottom is reached or left, or a page is added.
         val reachedBottom = lazyListState.canScrollForward
-        LaunchedEffect(reachedBottom) {
+        LaunchedEffect(reachedBottom, items.size) {
             // Without items there is nothing to page after, so an empty first load does not
             // trigger paging.
             if (!reachedBottom && items.isNotEmpty()) {
@@ -82,7 +82,7 @@ fun ReorderableEmbeddedListComponent(
         if(isLoading) {
             // The list scrolls to the last visible item so the loader row appended below can come
             // into view.
-            val lastItemIndex: Int = lazyListState.layoutInfo.visibleItemsInfo.last().index
+            val lastItemIndex: Int = lazyListState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: return@LaunchedEffect
             lazyListState.requestScrollToItem(lastItemIndex)
         }
         else {

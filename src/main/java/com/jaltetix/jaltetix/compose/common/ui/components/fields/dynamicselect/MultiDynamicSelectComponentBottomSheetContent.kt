@@ -254,8 +254,8 @@ private fun ColumnScope.OptionsList(
         // the list never asks for more. Search results pass null and are never paged.
         nextPageUrl?.let {
             // Loads the next page once the list can no longer scroll forward
-            LaunchedEffect(canScrollForward) {
-                // The effect re-runs only when canScrollForward changes. An empty list also cannot
+            LaunchedEffect(canScrollForward, options.size) {
+                // The effect re-runs when canScrollForward or the option count changes. An empty list also cannot
                 // scroll forward, so the isNotEmpty check stops a page request before anything has
                 // loaded.
                 if (canScrollForward.not() && options.isNotEmpty()) loadNextPage()
