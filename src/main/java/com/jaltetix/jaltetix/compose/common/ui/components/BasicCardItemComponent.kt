@@ -91,11 +91,11 @@ fun BasicCardItemComponent(size: Dp,
                 onClick = onClick,
             )
         }
-        model.center?.let {
+        model.center?.takeIf { (topWeight ?: 0f) + (bottomWeight ?: 0f) < 100f }?.let {
             // The center takes whatever remains of 100 after the top and bottom weights.
             val centerWeight = 100f - (topWeight ?: 0f) - (bottomWeight ?: 0f)
             // For example, top 20 and bottom 30 leave the center 50. Compose rejects a weight that
-            // is not above zero, so top plus bottom must stay below 100 when a center is present.
+            // is not above zero, so the center is left out when top plus bottom reach 100.
             CenterSection(
                 model = it,
                 modifier = Modifier.weight(centerWeight),

@@ -162,7 +162,7 @@ fun BasicListItemComponent(
                 // A gap is added only when another section follows.
                 if (model.center != null || model.right != null) Spacer(Modifier.width(model.gap.dp))
             }
-            model.center?.let {
+            model.center?.takeIf { (leftWeight ?: 0f) + (rightWeight ?: 0f) + dragWeight < 100f }?.let {
                 CenterSection(
                     it,
                     Modifier.weight(100 - (leftWeight ?: 0f) - (rightWeight ?: 0f) - (dragWeight)),
