@@ -160,59 +160,60 @@ class ComponentDetailViewModel @Inject constructor(
     }
 
     private suspend fun handleSuccess(jsonObject: JSONObject) {
-        // Mapping and comparing large JSON runs off the main thread.
-        withContext(Dispatchers.Default) {
-            val newModel = ComponentDetailScreenItem.map(jsonObject = jsonObject)
-            model = newModel
-            var hasDifferences = true
+        // Mapping and comparing large JSON runs off the main thread; the state and actions stay on
+        // the caller's.
+        val (newModel, hasDifferences) = withContext(Dispatchers.Default) {
+            val mapped = ComponentDetailScreenItem.map(jsonObject = jsonObject)
+            var differs = true
             try {
                 // With no Loaded state this compares "null" with a JSON string, so a first result
                 // always counts as different.
                 if ("${(_componentsState.value as? ComponentDetailUiState.Loaded)?.componentDetailScreenItem?.jsonObject}"
-                    == newModel.jsonObject.toString()
+                    == mapped.jsonObject.toString()
                 ) {
-                    hasDifferences = false
+                    differs = false
                 }
             } catch (oom: OutOfMemoryError) { /* Do nothing */
             }
+            mapped to differs
+        }
+        model = newModel
+        setOnCloseActions(newModel.onClose)
 
-            setOnCloseActions(newModel.onClose)
-
-            if (hasDifferences) {
-                // The new data counts as a new page, so the next trigger runs onLoad rather than
-                // onFocus.
-                hasLoaded = false
-                // Check if any component is a CustomChromeTabModel
-                val components = newModel.components
-                // The custom tab replaces the screen: the view actions run here and the Loaded
-                // state is never set.
-                if (components?.any { it is CustomChromeTabModel } == true) {
-                    triggerOnViewActions()
-                    components.first { it is CustomChromeTabModel }
-                        .let { custom ->
-                            custom as CustomChromeTabModel
-                            openCustomChromeTab(custom.url)
-                        }
-                } else {
-                    // Directly set the loaded state if no CustomChromeTabModel is found
-                    setLoadedState(newModel)
-                }
+        if (hasDifferences) {
+            // The new data counts as a new page, so the next trigger runs onLoad rather than
+            // onFocus.
+            hasLoaded = false
+            // Check if any component is a CustomChromeTabModel
+            val components = newModel.components
+            // The custom tab replaces the screen: the view actions run here and the Loaded
+            // state is never set.
+            if (components?.any { it is CustomChromeTabModel } == true) {
+                triggerOnViewActions()
+                components.first { it is CustomChromeTabModel }
+                    .let { custom ->
+                        custom as CustomChromeTabModel
+                        openCustomChromeTab(custom.url)
+                    }
             } else {
-                // The network data matches what the cache already shows, so onLoad is run here
-                // exactly once.
-                if (hasLoaded == null) {
-                    hasLoaded = false
-                    triggerOnViewActions()
-                }
-                // Check if the components contain CustomChromeTabModel
-                val components = newModel.components
-                if (components?.any { it is CustomChromeTabModel } == true) {
-                    components.first { it is CustomChromeTabModel }
-                        .let { custom ->
-                            custom as CustomChromeTabModel
-                            openCustomChromeTab(custom.url)
-                        }
-                }
+                // Directly set the loaded state if no CustomChromeTabModel is found
+                setLoadedState(newModel)
+            }
+        } else {
+            // The network data matches what the cache already shows, so onLoad is run here
+            // exactly once.
+            if (hasLoaded == null) {
+                hasLoaded = false
+                triggerOnViewActions()
+            }
+            // Check if the components contain CustomChromeTabModel
+            val components = newModel.components
+            if (components?.any { it is CustomChromeTabModel } == true) {
+                components.first { it is CustomChromeTabModel }
+                    .let { custom ->
+                        custom as CustomChromeTabModel
+                        openCustomChromeTab(custom.url)
+                    }
             }
         }
     }
