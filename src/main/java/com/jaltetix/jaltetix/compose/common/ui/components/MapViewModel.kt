@@ -40,9 +40,15 @@ class MapViewModel @Inject constructor(private val geocoder: Geocoder) : ViewMod
         // From API 33 the lookup reports back through a callback; older versions use the blocking
         // call, which can throw IOException.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            geocoder.getFromLocation(position.latitude, position.longitude, 1) { searchResults ->
-                handleAddressSearchResult(searchResults.getOrNull(0))
-            }
+            geocoder.getFromLocation(position.latitude, position.longitude, 1, object : Geocoder.GeocodeListener {
+                override fun onGeocode(searchResults: MutableList<Address>) {
+                    handleAddressSearchResult(searchResults.getOrNull(0))
+                }
+
+                override fun onError(errorMessage: String?) {
+                    handleAddressSearchResult(null)
+                }
+            })
         } else viewModelScope.launch(Dispatchers.IO) {
             try {
                 // The older call may return null or an empty list; both lead to an empty address.

@@ -203,9 +203,15 @@ class LocationViewModel @Inject constructor(
 
     private fun lookUpName(position: LatLng) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            geocoder.getFromLocation(position.latitude, position.longitude, 1) { results ->
-                onNameFound(position, results.getOrNull(0))
-            }
+            geocoder.getFromLocation(position.latitude, position.longitude, 1, object : Geocoder.GeocodeListener {
+                override fun onGeocode(results: MutableList<Address>) {
+                    onNameFound(position, results.getOrNull(0))
+                }
+
+                override fun onError(errorMessage: String?) {
+                    onNameFound(position, null)
+                }
+            })
         } else {
             viewModelScope.launch(Dispatchers.IO) {
                 val address = try {
