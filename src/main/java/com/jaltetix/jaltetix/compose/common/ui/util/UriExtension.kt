@@ -74,7 +74,7 @@ fun Uri.getSize(context: Context): Double {
 fun Uri.getSize(contentResolver: ContentResolver): Double {
     try {
         val cursor = contentResolver.query(this, null, null, null, null)
-        if (cursor != null) {
+        if (cursor != null) cursor.use {
             val sizeIndex: Int = cursor.getColumnIndex(OpenableColumns.SIZE)
             cursor.moveToFirst()
             val size: Double = cursor.getDouble(sizeIndex) / 1000.0 / 1000.0
@@ -85,14 +85,14 @@ fun Uri.getSize(contentResolver: ContentResolver): Double {
     var assetFileDescriptor: AssetFileDescriptor? = null
     try {
         assetFileDescriptor = contentResolver.openAssetFileDescriptor(this, "r")
-        val size: Double = assetFileDescriptor?.length?.div(1024.0)?.div(1024.0) ?: 1.0
+        val size: Double = assetFileDescriptor?.length?.takeIf { it >= 0 }?.div(1000.0)?.div(1000.0) ?: 1.0
         assetFileDescriptor?.close()
         return size
     } catch (e: FileNotFoundException) {
         try {
             // A null descriptor is turned into an exception so it ends in 0.0.
             val fd: ParcelFileDescriptor = contentResolver.openFileDescriptor(this, "r") ?: throw Exception()
-            val size: Double = fd.statSize.toDouble()
+            val size: Double = fd.statSize.toDouble() / 1000.0 / 1000.0
             fd.close()
             return size
         } catch (e: Exception) {
@@ -131,21 +131,29 @@ fun Uri.getPdfThumbnail(context: Context): Bitmap? {
             ?.openFileDescriptor(this, "r")
             ?.use { parcelFileDescriptor ->
                 val pdfRenderer = PdfRenderer(parcelFileDescriptor)
-                // Only the first page is drawn, at one pixel per page unit.
-                val rendererPage: PdfRenderer.Page = pdfRenderer.openPage(0)
-                val rendererPageWidth = rendererPage.width
-                val rendererPageHeight = rendererPage.height
-                val bitmap = Bitmap.createBitmap(
-                    rendererPageWidth,
-                    rendererPageHeight,
-                    Bitmap.Config.ARGB_8888
-                )
-                // Pdf page is rendered on Bitmap
-                rendererPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                // Close the current page
-                rendererPage.close()
-                // Return the bitmap
-                bitmap
+                try {
+                    // Only the first page is drawn, at one pixel per page unit.
+                    val rendererPage: PdfRenderer.Page = pdfRenderer.openPage(0)
+                    val bitmap = try {
+                        val rendererPageWidth = rendererPage.width
+                        val rendererPageHeight = rendererPage.height
+                        val bitmap = Bitmap.createBitmap(
+                            rendererPageWidth,
+                            rendererPageHeight,
+                            Bitmap.Config.ARGB_8888
+                        )
+                        // Pdf page is rendered on Bitmap
+                        rendererPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                        bitmap
+                    } finally {
+                        // Close the current page
+                        rendererPage.close()
+                    }
+                    // Return the bitmap
+                    bitmap
+                } finally {
+                    pdfRenderer.close()
+                }
             }
     } catch (ex: Exception) { null }
 }
