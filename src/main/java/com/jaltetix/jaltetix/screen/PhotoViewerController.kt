@@ -331,12 +331,15 @@ class PhotoViewerController(
 
                     // read returns -1 at end of stream. Only count bytes of each pass are written,
                     // because the final chunk is usually shorter than 1024.
-                    while (input.read(data).also { count = it } != -1) {
-                        output.write(data, 0, count)
+                    try {
+                        while (input.read(data).also { count = it } != -1) {
+                            output.write(data, 0, count)
 
+                        }
+                        output.flush();
+                    } finally {
+                        output.close();
                     }
-                    output.flush();
-                    output.close();
                     input.close();
 
                     // Runs as a child of the IO coroutine, on the main thread, after the file is
@@ -369,7 +372,10 @@ class PhotoViewerController(
                 val firabaseAnalytics = FirebaseCrashlytics.getInstance()
                 firabaseAnalytics.log(e.message.toString())
                 TaLog.e(javaClass, " Error: $e")
-
+                launch(Dispatchers.Main) {
+                    fragment.getSwipeRefreshIndicator()?.hideProgress()
+                    Toast.makeText(getActivity(), "Download Failed", Toast.LENGTH_LONG).show()
+                }
             } finally {
                 runCatching { input?.close() }
             }
