@@ -117,10 +117,13 @@ class ListFragment : TaRichFragment() {
         }
     }
 
+    private var scrollStateListener: RecyclerView.OnScrollListener? = null
+
     fun detectScrollState(scroll: Boolean) {
         Ui.run {
-            // Each call adds another listener, and earlier ones stay attached.
-            listCommon.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            // Each call replaces the listener of the call before.
+            scrollStateListener?.let { listCommon.removeOnScrollListener(it) }
+            scrollStateListener = object : RecyclerView.OnScrollListener() {
                 // When scroll is true, top notifications stay off until the first scroll settles
                 // to idle, so that first scroll cannot trigger them.
                 private var finishedInitialScroll = !scroll
@@ -156,7 +159,8 @@ class ListFragment : TaRichFragment() {
                         finishedInitialScroll = true
                     }
                 }
-            })
+            }
+            listCommon.addOnScrollListener(scrollStateListener!!)
         }
     }
 
