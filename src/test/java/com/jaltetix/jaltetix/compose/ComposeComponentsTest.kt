@@ -188,6 +188,13 @@ class ComposeComponentsTest {
     }
 
     @Test
+    fun cardAndListItemsWhoseSidesTakeTheWholeItemStillShow() {
+        show("""{"type":"basicCardItem","top":{"height":"50%"},"center":{"title":{"value":"C"}},"bottom":{"height":"50%","title":{"value":"Card bottom"}}}""",
+            """{"type":"basicListItem","left":{"width":200,"title":{"value":"Left side"}},"center":{"title":{"value":"x"}},"right":{"width":200}}""")
+        shows("Card bottom", "Left side", "END")
+    }
+
+    @Test
     fun embeddedListLoadsItsNextPageWhenScrolledToItsEnd() {
         val items = (1..8).joinToString(",") { """{"type":"listGroupItem","title":"First page $it"}""" }
         serve("list/2.json", """{"sections":[{"items":[{"type":"listGroupItem","title":"Second page 1"}]}]}""")

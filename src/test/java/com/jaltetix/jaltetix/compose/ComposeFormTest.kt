@@ -22,10 +22,13 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.core.content.FileProvider
+import com.google.android.gms.maps.model.LatLng
 import com.jaltetix.backend.BackendStandIn
 import com.jaltetix.backend.ColorNameStandIn
 import com.jaltetix.core.common.config.Build
 import com.jaltetix.core.common.config.BuildConf
+import com.jaltetix.jaltetix.compose.base.di.ServiceModule
+import com.jaltetix.jaltetix.compose.common.ui.components.fields.location.LocationViewModel
 import com.jaltetix.jaltetix.host.AppHost
 import com.yalantis.ucrop.UCropActivity
 import org.junit.After
@@ -159,6 +162,18 @@ class ComposeFormTest {
     }
 
     @Test
+    fun dynamicSelectGoesOnPagingWhileItsPagesFitTheSheet() {
+        serve("venues.json", """{"sections":[{"items":[{"value":"7","title":"Lakeside"}]}],"nextPageUrl":"/venues2.json"}""")
+        serve("venues2.json", """{"sections":[{"items":[{"value":"9","title":"Riverside"}]}],"nextPageUrl":"/venues3.json"}""")
+        serve("venues3.json", """{"sections":[{"items":[{"value":"8","title":"Hilltop"}]}]}""")
+        startForm("""{"type":"fields/singleDynamicSelect","name":"venue","label":"Venue","placeholder":"Pick a venue","url":"/venues.json"}""")
+
+        click("Pick a venue"); click("Hilltop"); click("Close")
+        click("Save")
+        assertEquals(mapOf("venue" to "8"), params(waitForPost("/submit.json")))
+    }
+
+    @Test
     fun everyFieldTypeShowsItsValueAndSubmitsIt() {
         serve("clubs.json", """{"sections":[{"items":[{"value":"3","title":"Owls"},{"value":"4","title":"Larks"}]}]}""")
         startForm("""{"type":"fields/text","name":"title","label":"Title","value":"Cup"},
@@ -191,6 +206,23 @@ class ComposeFormTest {
                 "at" to "2026-03-01 10:00", "where[name]" to "North field", "where[lat]" to "1", "fee" to "20", "last" to ""),
             params(waitForPost("/submit.json"))
         )
+    }
+
+    @Test
+    @Config(shadows = [MapsRendererStandIn.GeocoderShadow::class])
+    fun aPickedPositionWhoseNameLookupFailsCanStillBeSubmitted() {
+        MapsRendererStandIn.geocodeError = "no network"
+        try {
+            val context = RuntimeEnvironment.getApplication()
+            val viewModel = ServiceModule().run {
+                LocationViewModel(provideGeocoder(context), providesFusedLocationProvider(context), providesPlacesClient(context))
+            }
+            viewModel.setLocation(LatLng(1.0, 2.0))
+            assertEquals("1.0, 2.0", viewModel.nameFlow.value)
+            assertTrue(viewModel.isSubmittableFlow.value)
+        } finally {
+            MapsRendererStandIn.geocodeError = null
+        }
     }
 
     @Test
@@ -314,6 +346,30 @@ class ComposeFormTest {
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("Team name")).fetchSemanticsNodes().isEmpty() }
         click("Save")
         assertEquals(mapOf("title" to "Cup", "kind" to "solo"), params(waitForPost("/submit.json")))
+    }
+
+    @Test
+    fun aGroupsFieldHiddenByItsOwnConditionIsNeitherCheckedNorSent() {
+        startForm("""{"type":"fields/text","name":"title","label":"Title","value":"Cup"},
+            {"type":"visibilityGroup","name":"extra","components":[{"type":"fields/text","name":"nick","label":"Nick",
+              "visibleIf":{"==":[{"var":"title"},"Mug"]},"validation":{"required":{"message":"Nick is needed"}}}]}""")
+        click("Save")
+        assertEquals(mapOf("title" to "Cup"), params(waitForPost("/submit.json")))
+    }
+
+    @Test
+    fun multiEmbeddedFormKeepsItsPageWhenTheNextOneFailsToLoad() {
+        serve("b.json", """{"title":"No components"}""")
+        startPage("""{"type":"multiEmbeddedForm","id":"m1","forms":[
+            {"id":"a","title":"About you","components":[{"type":"fields/text","name":"first","label":"First name"}],
+             "actionButtons":[{"text":"Next","onClick":{"controller":"component/action","action":{"name":"goTo","props":{"id":"b"}}}}]},
+            {"id":"b","url":"/b.json"}]}""")
+        click("Next")
+        compose.waitUntil(20_000) { requests().any { it.path() == "/b.json" } }
+        waitFor("First name")
+
+        click("Next")
+        compose.waitUntil(20_000) { requests().count { it.path() == "/b.json" } == 2 }
     }
 
     @Test
@@ -451,6 +507,7 @@ class ComposeFormTest {
         val sent = params(waitForPost("/submit.json"))
         assertEquals("Cup", sent["title"])
         assertTrue(sent.keys.none { it.endsWith("[source_url]") })
+        assertTrue(sent.keys.none { it.startsWith("images[") })
         assertEquals(0, requests().count { it.method() == "PUT" })
     }
 }

@@ -34,6 +34,9 @@ object MapsRendererStandIn {
     /** The address line the geocoder finds; null finds no address. */
     var addressLine: String? = null
 
+    /** When set, the geocoder reports this error instead of an answer. */
+    var geocodeError: String? = null
+
     private var camera = CameraPosition(LatLng(0.0, 0.0), 0f, 0f, 0f)
 
     @Implements(MapsInitializer::class)
@@ -64,7 +67,7 @@ object MapsRendererStandIn {
     class GeocoderShadow {
         @Implementation
         fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int, listener: Geocoder.GeocodeListener) =
-            listener.onGeocode(listOfNotNull(addressLine?.let { Address(Locale.UK).apply { setAddressLine(0, it) } }))
+            geocodeError?.let { listener.onError(it) } ?: listener.onGeocode(listOfNotNull(addressLine?.let { Address(Locale.UK).apply { setAddressLine(0, it) } }))
     }
 
     /**

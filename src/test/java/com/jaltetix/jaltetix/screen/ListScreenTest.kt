@@ -276,6 +276,40 @@ class ListScreenTest {
     }
 
     @Test
+    fun singleSelectDialogStaysOpenWhenOkIsTappedBeforeAChoice() {
+        serve("options.json", """{"sections":[${section("""{"value":"b","name":"Bea","title":"Bea"}""")}]}""")
+        serve("form.json", """{"components":[{"type":"embeddedForm","components":[
+            {"type":"fields/singleDynamicSelect","name":"player","label":"Player","url":"${url("options.json")}"}]}]}""")
+        val detail = Robolectric.buildActivity(ComponentDetailScreen::class.java, ComponentDetailScreen.intent(url("form.json"))).setup().get()
+        waitUntil("the form") { edits(detail.window.decorView).size == 1 }
+        val single = edits(detail.window.decorView).single()
+
+        single.performClick(); idle()
+        choose(detail)
+        choose(detail, "Bea")
+        assertEquals("Bea", single.text.toString())
+    }
+
+    @Test
+    fun multiSelectDialogDropsAPreselectedValueWhoseChipIsTapped() {
+        serve("options.json", """{"sections":[${section("""{"value":"a","name":"Ann","title":"Ann"}""")}]}""")
+        serve("form.json", """{"components":[{"type":"embeddedForm","components":[
+            {"type":"fields/multiDynamicSelect","name":"players","label":"Players","url":"${url("options.json")}","value":["z"],"selected":[["z","Zed"]]}],
+            "submitButton":{"text":"Send form"},"onSubmit":{"controller":"actions/http/post","url":"${url("submit.json")}"}}]}""")
+        serve("submit.json", "{}")
+        val detail = Robolectric.buildActivity(ComponentDetailScreen::class.java, ComponentDetailScreen.intent(url("form.json"))).setup().get()
+        waitUntil("the form") { edits(detail.window.decorView).size == 1 }
+
+        edits(detail.window.decorView).single().performClick(); idle()
+        waitUntil("the chip") { detail.supportFragmentManager.findFragmentByTag("a tag")?.view?.let { viewWithText(it, "Zed") } != null }
+        click(detail.supportFragmentManager.findFragmentByTag("a tag")!!.requireView(), "Zed")
+        choose(detail)
+        click(detail.window.decorView, "Send form")
+        waitUntil("the submitted form") { gets("submit.json") == 1 }
+        assertEquals("[]", backend.requests().last { it.path() == "/jaltetix/submit.json" }.param("players"))
+    }
+
+    @Test
     fun updatesOnTheListsChannelChangeAndDeleteRows() {
         val channels = PhoenixChannelsStandIn()
         val standIn = Build.INSTANCE
@@ -299,6 +333,31 @@ class ListScreenTest {
             assertEquals("After", rowTexts(screen).single().first())
         } finally {
             channels.close()
+        }
+    }
+
+    @Test
+    fun aRefreshedListListensOnOneSocket() {
+        val channels = PhoenixChannelsStandIn()
+        val standIn = Build.INSTANCE
+        Build.INSTANCE = object : BuildConf() {
+            override fun getProtocol() = standIn.protocol
+            override fun getHost() = standIn.host
+            override fun getPathPrefix() = standIn.pathPrefix
+            override fun getSocketPrefix() = channels.baseUrl()
+        }
+        try {
+            serve("live.json", """{"ws":{"socket":{"endpoint":"/socket/websocket"},"topic":"list:7"},
+                "sections":[${section("""{"id":"a","title":"Row"}""")}]}""")
+            val screen = openList("live.json")
+            waitUntil("the channel's join") { channels.joinedCount("list:7") == 1 }
+
+            (screen.mainFragment as ListFragment).onRefresh()
+            waitUntil("the second join") { channels.events().count { it.event() == "phx_join" } == 2 }
+            waitUntil("the first socket's close") { channels.joinedCount("list:7") == 1 }
+        } finally {
+            channels.close()
+            Build.INSTANCE = standIn
         }
     }
 }
