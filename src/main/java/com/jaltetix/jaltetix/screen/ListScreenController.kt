@@ -495,7 +495,7 @@ class ListScreenController(
         var params: MutableMap<String, String> = mutableMapOf<String, String>()
         try {
             @Suppress("UNCHECKED_CAST")
-            params = paramsBundle?.TaImmutableParamsToMap()?.toMutableMap() as MutableMap<String, String>
+            params = paramsBundle?.toMap()?.toMutableMap() as MutableMap<String, String>
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance()
                 .log("CastException; ClassName:ListScreenController \$; ErrorMessage: " + e.message + ";")

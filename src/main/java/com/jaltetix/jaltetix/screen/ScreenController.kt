@@ -94,7 +94,7 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
         ResourceCloser.cancel(httpGet)
         var params2: MutableMap<String?, String?> = mutableMapOf()
         try {
-            val paramsMap = params.TaImmutableParamsToMap()
+            val paramsMap = params.toMap()
             // Unchecked cast. On any failure params2 stays empty and the request is sent without
             // parameters.
             params2 = paramsMap.toMutableMap() as MutableMap<String?, String?>
@@ -142,7 +142,7 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
         var params2: MutableMap<String?, String?> = mutableMapOf()
         params?.let {
             try {
-                val paramsMap = it.TaImmutableParamsToMap()
+                val paramsMap = it.toMap()
                 // Unchecked cast. On any failure params2 stays empty and the request is sent
                 // without parameters.
                 params2 = paramsMap.toMutableMap() as MutableMap<String?, String?>

@@ -13,7 +13,7 @@ public class TaImmutableParams extends GImmutableParams {
         return newParams;
     }
 
-    public Map<String, Object> TaImmutableParamsToMap(){
+    public Map<String, Object> toMap(){
         return getMap();
     }
 

@@ -34,7 +34,7 @@ class DialogProgressSubmit : TaDialogProgress() {
         // params.
         try {
             @Suppress("UNCHECKED_CAST")
-            requestParams = params.TaImmutableParamsToMap().toMutableMap() as MutableMap<String?, String?>
+            requestParams = params.toMap().toMutableMap() as MutableMap<String?, String?>
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().log(
                 "CastException; ClassName:DialogProgressSubmit \$; ErrorMessage: ${e.message};"

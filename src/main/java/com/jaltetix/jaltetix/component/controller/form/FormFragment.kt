@@ -69,7 +69,7 @@ open class FormFragment : TaRichFragment(), SelectDialogFragment.SelectDialogLis
     open fun onFormSaved(jsonObject: TaJsonObject) {}
 
     fun printFormResult(params: TaParams) {
-        TaLog.i(javaClass, "FORM RESULT: ${params.toImmutable().TaImmutableParamsToMap()}")
+        TaLog.i(javaClass, "FORM RESULT: ${params.toImmutable().toMap()}")
     }
 
     /**
