@@ -30,6 +30,8 @@ import com.jaltetix.jaltetix.app.TaToolTipManager;
 import com.jaltetix.jaltetix.app.json.TaJsonObject;
 import com.jaltetix.jaltetix.app.json.TaKJsonObject;
 import com.jaltetix.jaltetix.component.Action;
+import com.jaltetix.jaltetix.component.controller.actions.ContactDialogKt;
+import com.jaltetix.jaltetix.component.type.AddToWallet;
 import com.jaltetix.jaltetix.component.type.ad.CacheableWaterfall;
 
 import java.util.ArrayList;
@@ -159,7 +161,7 @@ public class TaRichActivity extends GActivity {
                     }
                 }
                 break;
-            case 1000:
+            case AddToWallet.ADD_TO_WALLET_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     Toast.makeText(this, "Success", Toast.LENGTH_SHORT).show();
                 } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -170,10 +172,10 @@ public class TaRichActivity extends GActivity {
                     Log.e("SavePassesResult", apiErrorMessage.toString());
                 }
                 break;
-            // Codes 46448 (email) and 46449 (sms) behave the same. The "onSelect" action stored
+            // Codes EMAIL_CONTACTS and SMS_CONTACTS behave the same. The "onSelect" action stored
             // through setContactDialogObject runs with its "paramNameForValue" key set to the picked
             // contact's email address or phone number. Nothing happens if no object was set.
-            case 46448:
+            case ContactDialogKt.EMAIL_CONTACTS:
                 if (resultCode == Activity.RESULT_OK) {
                     if (contactDialogObject != null) {
                         try {
@@ -197,7 +199,7 @@ public class TaRichActivity extends GActivity {
                     }
                 }
                 break;
-            case 46449:
+            case ContactDialogKt.SMS_CONTACTS:
                 if (resultCode == Activity.RESULT_OK) {
                     if (contactDialogObject != null) {
                         try {

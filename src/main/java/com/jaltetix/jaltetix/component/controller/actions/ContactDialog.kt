@@ -8,6 +8,12 @@ import com.jaltetix.jaltetix.app.view.TaRichActivity
 import com.jaltetix.jaltetix.component.Action
 import com.jaltetix.jaltetix.component.controller.TaPermissionChecker
 
+/**
+ * Request codes that tell contact-picker results apart when they return.
+ */
+const val SMS_CONTACTS=46449
+const val EMAIL_CONTACTS=46448
+
 class ContactDialog : Action() {
     override fun execute(activity: TaRichActivity, jsonObject: TaJsonObject?) {
         jsonObject?.let {
