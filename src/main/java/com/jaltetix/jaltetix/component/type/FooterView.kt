@@ -1,6 +1,7 @@
 package com.jaltetix.jaltetix.component.type
 
 import android.graphics.Color
+import android.view.Gravity
 import android.view.View
 import com.jaltetix.jaltetix.R
 import com.jaltetix.jaltetix.app.view.TaRichActivity
@@ -9,6 +10,15 @@ import com.jaltetix.jaltetix.app.view.getIcon
 import com.jaltetix.jaltetix.component.TaFontSize
 import com.jaltetix.jaltetix.databinding.ViewFooterBinding
 import org.json.JSONObject
+
+/**
+ * Null or any unrecognised alignment falls back to left.
+ */
+fun gravityFrom(alignment : String?) = when(alignment){
+    "center" -> Gravity.CENTER
+    "right" -> Gravity.RIGHT
+    else ->  Gravity.LEFT
+}
 
 /**
  * The View itself carries no content; callers must add getView(), the inflated root.

@@ -1,5 +1,3 @@
-@file:JvmName("DimensKt")
-
 package com.jaltetix.jaltetix.compose.ui.theme
 
 import androidx.compose.ui.unit.Dp

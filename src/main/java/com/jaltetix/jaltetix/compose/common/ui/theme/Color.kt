@@ -1,5 +1,3 @@
-@file:JvmName("ColorKt")
-
 package com.jaltetix.jaltetix.compose.common.ui.theme
 
 import androidx.compose.ui.graphics.Color

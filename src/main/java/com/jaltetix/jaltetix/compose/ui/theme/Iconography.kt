@@ -1,5 +1,3 @@
-@file:JvmName("IconographyKt")
-
 package com.jaltetix.jaltetix.compose.ui.theme
 
 import androidx.compose.ui.graphics.Color
