@@ -42,8 +42,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import org.json.JSONObject
-
 class GalleryActivity : TaRichActivity() {
 
 
@@ -159,19 +157,19 @@ class GalleryActivity : TaRichActivity() {
 	var nextPageUrl: String? = null
 	var previousPageUrl: String? = null
 
-	private fun getPage(nexPUrl: String, viewPager: ViewPager2, prepend: Boolean) {
+	private fun getPage(pageUrl: String, viewPager: ViewPager2, prepend: Boolean) {
 		lifecycleScope.launch {
 
 			val repository = Repository(App.context())
 
-			when (val result = repository.genericGetNetworkCall(nexPUrl)) {
+			when (val result = repository.genericGetNetworkCall(pageUrl)) {
 				is CallResult.Error -> {
 					handleError(mainFragment, result)
 				}
 				is CallResult.Cached, is CallResult.Success -> {
 					// Success data is used first, otherwise the Cached data; both are expected to
 					// be a JSONObject.
-					val resJsonObject = ((result as? CallResult.Success)?.data ?: (result as CallResult.Cached).data) as JSONObject
+					val resJsonObject = (result as? CallResult.Success)?.data ?: (result as CallResult.Cached).data
 					val jsonObject = TaKJsonObject(resJsonObject)
 					TaLog.e(javaClass, "response \n $jsonObject")
 

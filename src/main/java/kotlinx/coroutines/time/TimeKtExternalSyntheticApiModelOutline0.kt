@@ -16,17 +16,13 @@ object TimeKtExternalSyntheticApiModelOutline0 {
 
     @JvmStatic
     fun localDateTimeFrom(temporalAccessor: TemporalAccessor): LocalDateTime {
-        val from: LocalDateTime
         // Throws DateTimeException when the accessor cannot supply both a date and a time.
-        from = LocalDateTime.from(temporalAccessor)
-        return from
+        return LocalDateTime.from(temporalAccessor)
     }
 
     @JvmStatic
     fun offsetDateTimeFrom(temporalAccessor: TemporalAccessor): OffsetDateTime {
-        val from: OffsetDateTime
-        from = OffsetDateTime.from(temporalAccessor)
-        return from
+        return OffsetDateTime.from(temporalAccessor)
     }
 
     @JvmStatic

@@ -73,9 +73,9 @@ public class ICALParser {
             for (Object prop : list) {
                 Log.e(getClass().getName(), "calendar prop : " + prop.toString());
             }
-            ComponentList list2 = calendar.getComponents();
+            ComponentList components = calendar.getComponents();
 
-            for (Object prop : list2) {
+            for (Object prop : components) {
                 Log.e(getClass().getName(), "calendar comp : " + prop.toString());
             }
 
@@ -88,7 +88,7 @@ public class ICALParser {
 
             // Requires a VTIMEZONE with a TZID. Only the first VTIMEZONE is used, and its zone
             // applies to every chunk.
-            String tzId = list2.getComponent("VTIMEZONE").getProperty("TZID").getValue();
+            String tzId = components.getComponent("VTIMEZONE").getProperty("TZID").getValue();
 
             // For example, 120 events give chunks of 50, 50 and 20. Each chunk is copied into its
             // own ArrayList before it is handed on.

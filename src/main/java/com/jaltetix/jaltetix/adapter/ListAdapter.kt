@@ -421,7 +421,7 @@ class ListAdapter : androidx.recyclerview.widget.ListAdapter<SectionItem, Recycl
                     val context = holder.itemView.context
                     val actions = item.jsonObject["editActions"].array
                     actions?.forEach { actionJson ->
-                        val menuItem = menu.add(0, 0, 0, actionJson["title"].string)
+                        val menuItem = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, actionJson["title"].string)
                         actionJson["icon"].presence?.let { icon ->
                             icon["material"].string?.let { materialName ->
                                 menuItem.setIcon(
@@ -493,7 +493,7 @@ class ListAdapter : androidx.recyclerview.widget.ListAdapter<SectionItem, Recycl
             popup.setForceShowIcon(true)
 
             array.forEach { optionJson ->
-                val menuItem = popupMenu.add(0, 0, 0, optionJson["title"].string)
+                val menuItem = popupMenu.add(Menu.NONE, Menu.NONE, Menu.NONE, optionJson["title"].string)
 
                 optionJson["icon"].presence?.let { icon ->
                     icon["material"].string?.let { materialName ->

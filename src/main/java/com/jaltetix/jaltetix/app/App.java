@@ -183,8 +183,8 @@ public class App extends Hilt_App {
      */
     public static int integer(@IntegerRes int res) {
 
-        Resources htmlResources = globalContext.getResources();
+        Resources contextResources = globalContext.getResources();
 
-        return htmlResources.getInteger(res);
+        return contextResources.getInteger(res);
     }
 }

@@ -99,7 +99,7 @@ public class CalendarSyncJob extends JobService implements CalendarListener, Dow
     }
 
     @Override
-    public void notify(String componentName, String path, boolean syncSucess) {
+    public void notify(String calName, String componentName, boolean syncSuccess) {
 
     }
 

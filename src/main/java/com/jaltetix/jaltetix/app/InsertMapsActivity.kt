@@ -138,7 +138,7 @@ class InsertMapsActivity : FragmentActivity(), OnMapReadyCallback, LocationListe
     googleMap?.setOnCameraMoveListener {
       if (start) {
         val provider: String? = locationManager?.getBestProvider(Criteria(), true)
-        val myLocation = provider?.let { it1 -> locationManager?.getLastKnownLocation(it1) }
+        val myLocation = provider?.let { locationManager?.getLastKnownLocation(it) }
         if (myLocation != null) {
           latLong = LatLng(myLocation.latitude, myLocation.longitude)
         }

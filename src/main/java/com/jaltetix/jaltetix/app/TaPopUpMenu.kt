@@ -16,9 +16,9 @@ class TaPopUpMenu(activity: TaRichActivity?, view: View?, buttonUrls: Array<out 
         if (view != null && view.visibility != View.GONE && view.visibility != View.INVISIBLE) {
             val popupMenu = PopupMenu(activity, view)
 
-            var pMenu = safeLet(buttonTexts, buttonUrls, controllers) { mItemTitles, bUrls, contls ->
-                for (i in mItemTitles.indices) {
-                    popupMenu.menu.add(mItemTitles[i]).setOnMenuItemClickListener{
+            var arrayItemsAdded = safeLet(buttonTexts, buttonUrls, controllers) { itemTitles, bUrls, contls ->
+                for (i in itemTitles.indices) {
+                    popupMenu.menu.add(itemTitles[i]).setOnMenuItemClickListener{
                         try {
                             val paramsObject : TaJsonObject? = TaJsonObject("{}")
                             paramsObject?.setJsonString("url", bUrls[i])
@@ -42,7 +42,7 @@ class TaPopUpMenu(activity: TaRichActivity?, view: View?, buttonUrls: Array<out 
                 }
             }
 
-            if (pMenu == null) {
+            if (arrayItemsAdded == null) {
                 buttons?.forEach { menuItemJson: TaJsonObject ->
                     val rawName = menuItemJson.getNullableString("name") ?: ""
                     val rawTitle = menuItemJson.getNullableString("title") ?: rawName

@@ -60,7 +60,7 @@ class UploadImage : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
         super.onPreExecute()
 
     }
-    override fun doInBackground(vararg foo: String): HashMap<Uri, TaKJsonObject> {
+    override fun doInBackground(vararg params: String): HashMap<Uri, TaKJsonObject> {
         // The key, signature, date, ACL and content type all come from the server response. They
         // are sent unchanged as headers so the request matches what was signed.
         var s3_params = TaJsonObject((response.result.toString()))
@@ -95,8 +95,8 @@ class UploadImage : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
         // The content Uri is copied to a real file because ExifInterface and decodeFile are given
         // a path here.
         val destinationFile = File.createTempFile("aFile", ".jpg")
-        val path = activity.contentResolver.openInputStream(fileUri)
-        path.use { input -> FileOutputStream(destinationFile).use { IOUtils.copy(input, it) } }
+        val inputStream = activity.contentResolver.openInputStream(fileUri)
+        inputStream.use { input -> FileOutputStream(destinationFile).use { IOUtils.copy(input, it) } }
 
         val exif : ExifInterface
 
@@ -124,10 +124,10 @@ class UploadImage : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
             Bitmap.createBitmap(selectedImage, 0, 0, selectedImage.width, selectedImage.height, matrix, true)
         else rotatedBitmap
 
-        val destinationFile1 = File.createTempFile("uploadFile", ".jpg")
-        val fos1 = FileOutputStream(destinationFile1)
-        fos1.use { bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, it) }
-        val fileLength = destinationFile1.length()
+        val uploadFile = File.createTempFile("uploadFile", ".jpg")
+        val fos = FileOutputStream(uploadFile)
+        fos.use { bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        val fileLength = uploadFile.length()
 
         // setFixedLengthStreamingMode must be called before outputStream opens the connection. It
         // sends the re-encoded file's size as the content length.
@@ -135,20 +135,20 @@ class UploadImage : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
 
         var outputStream = directUploadUrlConn.outputStream
 
-        val fileInputStream = FileInputStream(destinationFile1.path)
+        val fileInputStream = FileInputStream(uploadFile.path)
 
 
 
-        val buffer1 = ByteArray(4096)
+        val buffer = ByteArray(4096)
         var byteRead: Int
         var totalByteRead = 0L
         val responseCode = try {
-            byteRead = fileInputStream.read(buffer1)
+            byteRead = fileInputStream.read(buffer)
 
             while (byteRead != -1) {
                 totalByteRead += byteRead
-                outputStream.write(buffer1, 0, byteRead)
-                byteRead = fileInputStream.read(buffer1)
+                outputStream.write(buffer, 0, byteRead)
+                byteRead = fileInputStream.read(buffer)
                 // Copying to a val makes the posted UI update show the count from this pass, not a
                 // later one.
                 val total = totalByteRead
@@ -164,7 +164,7 @@ class UploadImage : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
             outputStream.close()
             fileInputStream.close()
             directUploadUrlConn.disconnect()
-            destinationFile1.delete()
+            uploadFile.delete()
         }
         TaLog.i(javaClass, "response code $responseCode")
         if (responseCode !in 200..299) {
@@ -174,7 +174,7 @@ class UploadImage : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
 
         // The map is only updated when it already has an entry for fileUri. Otherwise nothing is
         // added, the listener is not notified, and an empty map is returned.
-        val test = imageHashMap[fileUri]
+        val updatedEntry = imageHashMap[fileUri]
             ?.setJsonString("image_content_type", mimeType)
             ?.setJsonString("image_file_size", fileLength.toString())
             ?.setJsonString("image_file_name", FileUtil(activity, fileUri).getFileName(activity, fileUri))
@@ -182,15 +182,15 @@ class UploadImage : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
 
         val hashMap= HashMap<Uri, TaKJsonObject>()
 
-        if (test != null) {
-            hashMap[fileUri] = test
+        if (updatedEntry != null) {
+            hashMap[fileUri] = updatedEntry
             listener.notify(hashMap)
         }
 
         return hashMap
     }
 
-    override fun onPostExecute(test: HashMap<Uri, TaKJsonObject>) {
+    override fun onPostExecute(result: HashMap<Uri, TaKJsonObject>) {
         // Completion is reported as true when the server accepted the upload, whether or not an
         // entry was updated.
         listener.notifyUploadComplete(uploadSucceeded)

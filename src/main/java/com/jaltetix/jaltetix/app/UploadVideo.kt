@@ -60,7 +60,7 @@ class UploadVideo : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
         return this
     }
 
-    override fun doInBackground(vararg foo: String): HashMap<Uri, TaKJsonObject> {
+    override fun doInBackground(vararg params: String): HashMap<Uri, TaKJsonObject> {
         var s3_params = TaJsonObject((response.result.toString()))
         var key = s3_params.getNullableString("key")
         var authorisation = s3_params.getNullableString("authorization")
@@ -96,23 +96,23 @@ class UploadVideo : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
 
         fileInputStream = FileInputStream(file)
 
-        val buffer1 = ByteArray(4096)
+        val buffer = ByteArray(4096)
         var byteRead: Int
         var totalByteRead = 0L
-        byteRead = fileInputStream.read(buffer1)
+        byteRead = fileInputStream.read(buffer)
 
         while (byteRead != -1) {
             totalByteRead += byteRead
-            outputStream.write(buffer1, 0, byteRead)
-            byteRead = fileInputStream.read(buffer1)
+            outputStream.write(buffer, 0, byteRead)
+            byteRead = fileInputStream.read(buffer)
             // Entry key is the total byte count, value the bytes uploaded so far
-            val pro = compProgress.uploadProgress.updateUploadProgress(index + length, totalByteRead).entries.iterator().next()
-            TaLog.e(javaClass, "Uploading... ${pro.value} bytes of ${pro.key}")
+            val progress = compProgress.uploadProgress.updateUploadProgress(index + length, totalByteRead).entries.iterator().next()
+            TaLog.e(javaClass, "Uploading... ${progress.value} bytes of ${progress.key}")
             Ui.run {
                 // Multiplying before dividing keeps integer precision, so 2,500,000 of 10,000,000
                 // bytes shows 25%.
-                inlineStatusTView?.text("Uploading... ${(pro.value * 100 / pro.key).toInt()}%")
-                statusTView?.text("Uploading... ${pro.value} bytes of ${pro.key}")
+                inlineStatusTView?.text("Uploading... ${(progress.value * 100 / progress.key).toInt()}%")
+                statusTView?.text("Uploading... ${progress.value} bytes of ${progress.key}")
             }
         }
 
@@ -138,24 +138,24 @@ class UploadVideo : AsyncTask<String, String, HashMap<Uri, TaKJsonObject>>() {
 
         var hashMap= HashMap<Uri, TaKJsonObject>()
 
-        val VideoUri = fileUri
+        val videoUri = fileUri
         // Only an existing entry for this Uri is updated and marked uploaded. With no entry, the
         // listener is not notified and an empty map is returned.
-        val finalVideoJsonObj = videoHashMap[VideoUri]
+        val finalVideoJsonObj = videoHashMap[videoUri]
             ?.setJsonString("video_content_type", mimeType)
             ?.setJsonString("video_file_size", file.length().toString())
             ?.setJsonString("source_url", url_with_key)
             ?.setJsonString("uploaded", "true")
 
         if (finalVideoJsonObj != null) {
-            hashMap[VideoUri] = finalVideoJsonObj
+            hashMap[videoUri] = finalVideoJsonObj
             listener.notify(hashMap)
         }
 
         return hashMap
     }
 
-    override fun onPostExecute(test: HashMap<Uri, TaKJsonObject>) {
+    override fun onPostExecute(result: HashMap<Uri, TaKJsonObject>) {
         // Completion is reported as true even when no entry was updated.
         listener.notifyUploadComplete(!failed)
     }

@@ -40,6 +40,7 @@ import com.jaltetix.jaltetix.app.json.TaJsonObject;
 import com.jaltetix.jaltetix.app.json.TaKJsonObject;
 import com.jaltetix.jaltetix.app.push.MyFirebaseMessagingService;
 import com.jaltetix.jaltetix.app.view.TaRichActivity;
+import com.jaltetix.jaltetix.app.view.TaRichFragment;
 import com.jaltetix.jaltetix.component.Action;
 import com.jaltetix.jaltetix.component.controller.TaPermissionChecker;
 import com.jaltetix.jaltetix.component.controller.form.LocationListener;
@@ -152,7 +153,7 @@ public class ComponentDetailScreen extends TaRichActivity {
                 }
 
                 if (teamHomePath != null) {
-                    TaParams params1 = TaParams.create();
+                    TaParams homeParams = TaParams.create();
                     if(Boolean.TRUE.equals(isJetpackComposeEnabledInMenu)) {
                         Intent baseScreenIntent = new Intent(this, BaseActivity.class);
                         // NEW_TASK with CLEAR_TASK drops every activity in the task, so the
@@ -163,7 +164,7 @@ public class ComponentDetailScreen extends TaRichActivity {
                         this.startActivity(baseScreenIntent);
                     } else {
                         Intent mainScreenIntent = intentBuilder(MainActivity.class).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION).getIntent();
-                        Intent detailScreenIntent = intentBuilder(ComponentDetailScreen.class).withArg("url", teamHomePath).withArg("params", params1.toImmutable()).getIntent();
+                        Intent detailScreenIntent = intentBuilder(ComponentDetailScreen.class).withArg("url", teamHomePath).withArg("params", homeParams.toImmutable()).getIntent();
 
                         // Order matters: MainActivity goes at the bottom and the home detail page
                         // on top, so back from home lands on the main screen.
@@ -208,7 +209,7 @@ public class ComponentDetailScreen extends TaRichActivity {
             // this runs once per launch rather than once per screen.
             if (args().getBoolean(ARG_FIRST_SCREEN)) {
                 // POST_NOTIFICATIONS is a runtime permission only from API 33.
-                if (android.os.Build.VERSION.SDK_INT >= 33) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                     new TaPermissionChecker(this).checkPermission(Manifest.permission.POST_NOTIFICATIONS);
                 }
                 MyFirebaseMessagingService myFirebaseMessagingService = new MyFirebaseMessagingService();
@@ -429,7 +430,7 @@ public class ComponentDetailScreen extends TaRichActivity {
                     listener.notifyLocationSelected(place);
                 }
             }
-        } else if(requestCode == 222){
+        } else if(requestCode == TaRichFragment.REQUEST_MAP_PIN){
             if(resultCode == Activity.RESULT_OK && data != null){
                 // The extras are unboxed straight to double.
                 double lat = (double) data.getExtras().get("location_lat");
@@ -438,7 +439,7 @@ public class ComponentDetailScreen extends TaRichActivity {
                     locationListener.setLatLng(lat, lng);
                 }
             }
-        } else if (requestCode == 223){
+        } else if (requestCode == TaRichFragment.PICK_PDF_CODE){
             ArrayList<Uri> uris = new ArrayList<>();
             if (data != null){
                 if (data.getClipData() != null) {

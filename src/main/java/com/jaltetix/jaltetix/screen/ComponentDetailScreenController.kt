@@ -36,7 +36,7 @@ import org.json.JSONObject
  */
 open class ComponentDetailScreenController(
     frag: ComponentDetailFragment, containerLayout: LinearLayout, scrollView: NestedScrollView
-) : NonListScreenController(frag, containerLayout as View) {
+) : NonListScreenController(frag, containerLayout) {
 
     private val primaryContentLayout =
         containerLayout.findViewById<View>(R.id.primary_content_layout) as LinearLayout
@@ -119,7 +119,7 @@ open class ComponentDetailScreenController(
         eTag: String?,
         cacheNoStore: Boolean?
     ) {
-        pgeJson = TaKJsonObject(pageJson)
+        lastPageJson = TaKJsonObject(pageJson)
         // This value is what secondaryContentLayout() reports.
         secondaryLayout = isSecondaryLayout
 

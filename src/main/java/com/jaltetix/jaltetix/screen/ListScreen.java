@@ -92,7 +92,7 @@ public class ListScreen extends TaRichActivity {
                     }
 
                     if (teamHomePath != null) {
-                        TaParams params1 = TaParams.create();
+                        TaParams homeParams = TaParams.create();
 
                         Intent mainScreenIntent = intentBuilder(MainActivity.class).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION).getIntent();
 
@@ -109,7 +109,7 @@ public class ListScreen extends TaRichActivity {
                             }
                         } else {
                             if (!teamHomePath.isEmpty()) {
-                                Intent detailScreenIntent = intentBuilder(ComponentDetailScreen.class).withArg("url", teamHomePath).withArg("params", params1.toImmutable()).getIntent();
+                                Intent detailScreenIntent = intentBuilder(ComponentDetailScreen.class).withArg("url", teamHomePath).withArg("params", homeParams.toImmutable()).getIntent();
                                 // MainActivity goes at the bottom and the home detail page on top,
                                 // so back from home lands on the main screen.
                                 Intent[] intentArr = {mainScreenIntent, detailScreenIntent};

@@ -239,7 +239,7 @@ class ListScreenController(
                     addHeaderOrFooter(headerObject, newItems, "header")
                 }
 
-                val sectionArray = (pageJson.get("sections") as TaKJsonObject).getArray()
+                val sectionArray = pageJson.get("sections").getArray()
                 if (sectionArray != null) {
                     addSectionElements(
                         TaKJsonArray(sectionArray.toString()),
@@ -292,7 +292,7 @@ class ListScreenController(
 
     override fun appendListItems(jsonObject: TaKJsonObject, autoScroll: Boolean): String? {
         Ui.run {
-            (jsonObject.get("sections") as TaKJsonObject).getArray()?.also { sectionArray ->
+            jsonObject.get("sections").getArray()?.also { sectionArray ->
                 url?.also { url ->
                     val newItems = mutableListOf<SectionItem>()
                     val addedItems = addSectionElements(
@@ -320,7 +320,7 @@ class ListScreenController(
 
     override fun updateListItems(jsonObject: TaKJsonObject) {
         Ui.run {
-            (jsonObject.get("updatedItems") as TaKJsonObject).getArray()?.also { sectionArray ->
+            jsonObject.get("updatedItems").getArray()?.also { sectionArray ->
                 val oldItems = recyclerAdapter.getCurrentList()
                 val updatedSectionItems =
                     sectionArray.asSequence().map { SectionItem(it) }.toList()
@@ -345,7 +345,7 @@ class ListScreenController(
                     previousFirstItemId = firstItemId
                     Ui.run {
                         fragment.disablePullRefresh()
-                        (jsonObject.get("sections") as TaKJsonObject).getArray()?.also { sectionArray ->
+                        jsonObject.get("sections").getArray()?.also { sectionArray ->
                             url?.also { url ->
                                 val newItems = mutableListOf<SectionItem>()
                                 addSectionElements(
@@ -373,7 +373,7 @@ class ListScreenController(
     internal fun pollListContent(pageJson: TaKJsonObject) {
         Ui.run {
             val pollingAppendItems = pageJson.get("pollingAppendItems").getBool()
-            val sectionArray = (pageJson.get("sections") as TaKJsonObject).getArray()
+            val sectionArray = pageJson.get("sections").getArray()
 
             safeLet(pollingAppendItems, sectionArray, url) { appendItems, sections, _ ->
                 val newItems = mutableListOf<SectionItem>()

@@ -48,7 +48,6 @@ import com.jaltetix.jaltetix.component.TaFontSize
 import com.jaltetix.jaltetix.helper.handleError
 import kotlinx.coroutines.launch
 import org.apmem.tools.layouts.FlowLayout
-import org.json.JSONObject
 import java.util.LinkedList
 
 /**
@@ -286,7 +285,7 @@ class MultiSelectFragment : DialogFragment() {
             when(val result = repository.genericGetNetworkCall(url)) {
                 is CallResult.Cached, is CallResult.Success -> {
                     val data =
-                        (result as? CallResult.Success)?.data as? JSONObject ?: (result as CallResult.Cached).data as JSONObject
+                        (result as? CallResult.Success)?.data ?: (result as CallResult.Cached).data
                     val content = TaJsonObject(data)
 
                     searchParam = content.getNullableString("searchParam")
@@ -387,7 +386,7 @@ class MultiSelectFragment : DialogFragment() {
                 when(val result = repository.genericGetNetworkCall(nextPageUrl!!)) {
                     is CallResult.Cached, is CallResult.Success -> {
                         val data =
-                            (result as? CallResult.Success)?.data as? JSONObject ?: (result as CallResult.Cached).data as JSONObject
+                            (result as? CallResult.Success)?.data ?: (result as CallResult.Cached).data
                         val content = TaJsonObject(data)
 
                         populateExtraListContent(content)
@@ -453,7 +452,7 @@ class MultiSelectFragment : DialogFragment() {
             when(val result = repository.genericGetNetworkCall(url, params)) {
                 is CallResult.Cached, is CallResult.Success -> {
                     val data =
-                        (result as? CallResult.Success)?.data as? JSONObject ?: (result as CallResult.Cached).data as JSONObject
+                        (result as? CallResult.Success)?.data ?: (result as CallResult.Cached).data
                     val content = TaJsonObject(data)
                     val rawSections: TaJsonArray? = content.getNullableArray("sections")
 

@@ -133,44 +133,44 @@ class PhotoViewerController(
     }
 
     /**
-     * JObj must be the text of a JSON array, since it is spliced in after "components: ". For
-     * example, "[{a},{b}]" becomes "{components: [{a},{b}]}".
+     * componentsJson must be the text of a JSON array, since it is spliced in after
+     * "components: ". For example, "[{a},{b}]" becomes "{components: [{a},{b}]}".
      */
-    private fun initScreenContentGalleryView(JObj: String, page: Int?) {
-        var EJObj = ""
-        var JObjStr = "{components: "
+    private fun initScreenContentGalleryView(componentsJson: String, page: Int?) {
+        var scrollerJson = ""
+        var pageJsonString = "{components: "
         val tempEndStr = "]}"
-        JObjStr += "$JObj}"
+        pageJsonString += "$componentsJson}"
 
         try {
 
-            val jsonObject = TaJsonObject(JObjStr)
+            val jsonObject = TaJsonObject(pageJsonString)
             val components = jsonObject.getNullableArray("components")
             // Each component is wrapped in its own container inside a gallery scroller.
-            var EJObjStr = "{type: \"galleryScroller\",itemTop: 1,components: ["
+            var scrollerJsonString = "{type: \"galleryScroller\",itemTop: 1,components: ["
             if (components != null) {
                 for (componentObj in components) {
                     componentObj.setJsonString("isGalleryScrollerChild", "true")
-                    EJObjStr += "{type:\"container\", components:["
-                    EJObjStr += "$componentObj"
-                    EJObjStr += "]},"
+                    scrollerJsonString += "{type:\"container\", components:["
+                    scrollerJsonString += "$componentObj"
+                    scrollerJsonString += "]},"
                 }
             }
             // Drops the comma after the last container, then closes the components array and the
             // scroller object. With two components this gives
             // "{type:\"galleryScroller\",...,components:[{container a},{container b}]}".
-            EJObjStr = EJObjStr.substring(0, EJObjStr.length - 1) + tempEndStr
-            EJObj = EJObjStr
+            scrollerJsonString = scrollerJsonString.substring(0, scrollerJsonString.length - 1) + tempEndStr
+            scrollerJson = scrollerJsonString
         } catch (e: JSONException) {
             TaLog.e(javaClass, "Json Exception : $e")
             val exceptCrashlytics = FirebaseCrashlytics.getInstance()
             exceptCrashlytics.log(e.message.toString())
         }
 
-        // EJObj holds the built scroller text only if the parse above succeeded. A JSONException
-        // here is logged and nothing is added to the screen.
+        // scrollerJson holds the built scroller text only if the parse above succeeded. A
+        // JSONException here is logged and nothing is added to the screen.
         try {
-            val jsonObject = TaJsonObject(EJObj)
+            val jsonObject = TaJsonObject(scrollerJson)
             if (page != null) {
                 // Sets the gallery page to show first.
                 jsonObject.put("page", page.toInt())
@@ -235,27 +235,27 @@ class PhotoViewerController(
             layout.removeAllViews()
             layout.setBackgroundColor(Color.BLACK)
 
-            val layout2 = LinearLayout(getActivity())
+            val buttonRow = LinearLayout(getActivity())
             val layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
 
 
-            layout2.layoutParams = layoutParams
-            layout2.gravity = Gravity.CENTER
-            layout2.orientation = LinearLayout.HORIZONTAL
-            layout.addView(layout2)
+            buttonRow.layoutParams = layoutParams
+            buttonRow.gravity = Gravity.CENTER
+            buttonRow.orientation = LinearLayout.HORIZONTAL
+            layout.addView(buttonRow)
 
-            val imageView = TaTextView(getActivity())
+            val openButton = TaTextView(getActivity())
             // The blank text gives the view a width, so the icon set as its background is visible.
-            imageView.text("     ")
+            openButton.text("     ")
                 .fontSize(TaFontSize.html())
                 .padding(2, 2, 2, 2)
                 .margin(4, 14, 40, 4)
                 .bgDrawable(TaIcon.valueOf("icon_photo").drawable().color(Color.WHITE))
-            layout2.addView(imageView)
-            imageView.setOnClickListener{
+            buttonRow.addView(openButton)
+            openButton.setOnClickListener{
                 val intent = Intent(Intent.ACTION_VIEW)
                 // The MIME type is always image/jpeg, whatever the URL actually serves.
                 intent.setDataAndType(Uri.parse(imageUrl), "image/jpeg")
@@ -275,14 +275,14 @@ class PhotoViewerController(
                     startActivity(intent)
                 }
             }
-            val imageView2 = TaTextView(getActivity())
-            imageView2.text("     ")
+            val downloadButton = TaTextView(getActivity())
+            downloadButton.text("     ")
                 .fontSize(TaFontSize.html())
                 .padding(2, 2, 2, 2)
                 .margin(40, 14, 4, 4)
                 .bgDrawable(TaIcon.valueOf("icon_save_alt").drawable().color(Color.WHITE))
-            layout2.addView(imageView2)
-            imageView2.setOnClickListener(
+            buttonRow.addView(downloadButton)
+            downloadButton.setOnClickListener(
                 View.OnClickListener {
                         downloadImage(imageUrl)
                 })
@@ -357,8 +357,8 @@ class PhotoViewerController(
                     }
 
                 } else {
-                    val firabaseAnalytics = FirebaseCrashlytics.getInstance()
-                    firabaseAnalytics.log(javaClass.toString() + " Permission is revoked")
+                    val crashlytics = FirebaseCrashlytics.getInstance()
+                    crashlytics.log(javaClass.toString() + " Permission is revoked")
                     val permissions = arrayOf(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
@@ -369,8 +369,8 @@ class PhotoViewerController(
                     ActivityCompat.requestPermissions(getActivity(), permissions, requestCode)
                 }
             } catch (e: Exception) {
-                val firabaseAnalytics = FirebaseCrashlytics.getInstance()
-                firabaseAnalytics.log(e.message.toString())
+                val crashlytics = FirebaseCrashlytics.getInstance()
+                crashlytics.log(e.message.toString())
                 TaLog.e(javaClass, " Error: $e")
                 launch(Dispatchers.Main) {
                     fragment.getSwipeRefreshIndicator()?.hideProgress()
@@ -399,10 +399,9 @@ class PhotoViewerController(
      * True only when WRITE_EXTERNAL_STORAGE is currently granted.
      */
     private fun checkSelfPermission(): Boolean {
-        val checkSelfPermission = getActivity().checkSelfPermission(
+        return getActivity().checkSelfPermission(
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) == PackageManager.PERMISSION_GRANTED
-        return checkSelfPermission
     }
 
     /**

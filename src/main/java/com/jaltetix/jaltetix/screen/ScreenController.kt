@@ -35,8 +35,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-import org.json.JSONObject
 import org.phoenixframework.Socket
+
+import java.net.HttpURLConnection
 
 /**
  * Base for screens that load a page JSON over HTTP or from the local page store, render it through
@@ -49,7 +50,7 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
     private var httpGet: HttpAsyncGet? = null
     private var retrieveJob: Job? = null
     protected var disableIncomingComments: Boolean = false
-    protected var pgeJson: TaKJsonObject? = null
+    protected var lastPageJson: TaKJsonObject? = null
     var socketHeader: TaKJsonObject? = null
     var socket: TaSocket? = null
         private set
@@ -92,12 +93,12 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
 
     fun asyncRetrieve(url: String, params: TaImmutableParams) {
         ResourceCloser.cancel(httpGet)
-        var params2: MutableMap<String?, String?> = mutableMapOf()
+        var requestParams: MutableMap<String?, String?> = mutableMapOf()
         try {
             val paramsMap = params.toMap()
-            // Unchecked cast. On any failure params2 stays empty and the request is sent without
-            // parameters.
-            params2 = paramsMap.toMutableMap() as MutableMap<String?, String?>
+            // Unchecked cast. On any failure requestParams stays empty and the request is sent
+            // without parameters.
+            requestParams = paramsMap.toMutableMap() as MutableMap<String?, String?>
         } catch (ie: Exception) {
             FirebaseCrashlytics.getInstance().log("CastException; ClassName:DialogProgressSubmit $; ErrorMessage: ${ie.message};")
         }
@@ -110,9 +111,9 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
 
             // Unlike the three-argument overload, this path reads no ETag or Cache-Control, runs
             // no change check and does not reset content.
-            when(val result = repository.genericGetNetworkCall(url, params2)) {
+            when(val result = repository.genericGetNetworkCall(url, requestParams)) {
                 is CallResult.Cached -> {
-                    val json = (result.data as JSONObject?) ?: (result as CallResult.Cached).data as JSONObject
+                    val json = result.data
                     val pageJson = TaJsonObject(json)
 
                     initScreenAttributes(TaKJsonObject(pageJson))
@@ -123,7 +124,7 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
                     handleError(fragment, result)
                 }
                 is CallResult.Success -> {
-                    val json = (result.data as JSONObject?) ?: (result as CallResult.Cached).data as JSONObject
+                    val json = result.data
                     val pageJson = TaJsonObject(json)
 
                     initScreenAttributes(TaKJsonObject(pageJson))
@@ -139,13 +140,13 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
     fun asyncRetrieve(url: String?, params: TaImmutableParams?, isDetailScreen: Boolean) {
         ResourceCloser.cancel(httpGet)
 
-        var params2: MutableMap<String?, String?> = mutableMapOf()
+        var requestParams: MutableMap<String?, String?> = mutableMapOf()
         params?.let {
             try {
                 val paramsMap = it.toMap()
-                // Unchecked cast. On any failure params2 stays empty and the request is sent
+                // Unchecked cast. On any failure requestParams stays empty and the request is sent
                 // without parameters.
-                params2 = paramsMap.toMutableMap() as MutableMap<String?, String?>
+                requestParams = paramsMap.toMutableMap() as MutableMap<String?, String?>
             } catch (ie: Exception) {
                 FirebaseCrashlytics.getInstance().log("CastException; ClassName:DialogProgressSubmit $; ErrorMessage: ${ie.message};")
             }
@@ -158,10 +159,10 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
                 _isLoading.value = true
                 val repository = Repository(App.context())
 
-                when(val result = repository.genericGetNetworkCall(url, params2)) {
+                when(val result = repository.genericGetNetworkCall(url, requestParams)) {
                     is CallResult.Cached -> {
-                        val json = (result.data as JSONObject?) ?: (result as CallResult.Cached).data as JSONObject
-                        val headers = (result as? CallResult.Success)?.header ?: result.header
+                        val json = result.data
+                        val headers = result.header
                         var eTag: String? = null
                         var cacheControl: String? = null
 
@@ -190,12 +191,12 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
                         // Substring test, so "private, no-store" also sets noCache.
                         if (cacheControl?.contains("no-store") == true) noCache = true
 
-                        // pgeJson is the last page shown, once a controller has stored it. Until
+                        // lastPageJson is the last page shown, once a controller has stored it. Until
                         // then safeLet skips and the page always re-renders. The check compares serialised strings, so
                         // the same content with a different key order counts as changed.
                         var isChanged = true
-                        safeLet(pageJson, this@ScreenController.pgeJson) { jSO1, jSO2 ->
-                            isChanged = jSO2.toString().contentEquals(jSO1.toString()).not()
+                        safeLet(pageJson, this@ScreenController.lastPageJson) { newPage, lastPage ->
+                            isChanged = lastPage.toString().contentEquals(newPage.toString()).not()
                         }
 
                         if (isChanged) {
@@ -208,15 +209,15 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
                         var isChanged = true
 
                         if (result is CallResult.Error.ServerError) {
-                            Log.i(this.javaClass.toString(), "error code: ${result.errorCode}; logic result: ${result.errorCode != null && result.errorCode != 304}")
-                            result.errorCode?.let { isChanged = it != 304 }
+                            Log.i(this.javaClass.toString(), "error code: ${result.errorCode}; logic result: ${result.errorCode != null && result.errorCode != HttpURLConnection.HTTP_NOT_MODIFIED}")
+                            result.errorCode?.let { isChanged = it != HttpURLConnection.HTTP_NOT_MODIFIED }
                         }
 
                         if (isChanged) handleError(fragment, result)
                     }
                     is CallResult.Success -> {
-                        val json = (result.data as JSONObject?) ?: (result as CallResult.Cached).data as JSONObject
-                        val headers = (result as? CallResult.Success)?.header ?: result.header
+                        val json = result.data
+                        val headers = result.header
                         var eTag: String? = null
                         var cacheControl: String? = null
 
@@ -244,12 +245,12 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
                         var noCache = false
                         if (cacheControl?.contains("no-store") == true) noCache = true
 
-                        // pgeJson is the last page shown, once a controller has stored it. Until
+                        // lastPageJson is the last page shown, once a controller has stored it. Until
                         // then safeLet skips and the page always re-renders. The check compares serialised strings, so
                         // the same content with a different key order counts as changed.
                         var isChanged = true
-                        safeLet(pageJson, this@ScreenController.pgeJson) { jSO1, jSO2 ->
-                            isChanged = jSO2.toString().contentEquals(jSO1.toString()).not()
+                        safeLet(pageJson, this@ScreenController.lastPageJson) { newPage, lastPage ->
+                            isChanged = lastPage.toString().contentEquals(newPage.toString()).not()
                         }
 
                         if (isChanged) {
@@ -295,12 +296,12 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
 
     private fun processOnClose(pageJson: TaJsonObject) {
         activity.addBackPressedCommand {
-            val actions1 = Action.parse(pageJson, "onClose")
-            actions1.forEach { it.execute(activity) }
+            val actions = Action.parse(pageJson, "onClose")
+            actions.forEach { it.execute(activity) }
         }
 
-        val actions2 = ArrayList<Action>()
-        Action.parse(pageJson, "onAfterClose").forEach { actions2.add(it) }
+        val afterCloseActions = ArrayList<Action>()
+        Action.parse(pageJson, "onAfterClose").forEach { afterCloseActions.add(it) }
     }
 
     open val primaryContentLayoutVisible: Boolean
@@ -410,12 +411,11 @@ abstract class ScreenController(private val fragment: TaRichFragment, private va
 
     open fun initialiseWebSocket(pageJson: TaKJsonObject) {
         // Stored as the baseline that asyncRetrieve compares new pages against.
-        pgeJson = pageJson
+        lastPageJson = pageJson
         val wsJson = pageJson.get("ws").presence
 
         if (wsJson != null) {
-            val disableIncomingComments = wsJson.get("disableIncomingComments").boolValue
-            this.disableIncomingComments = disableIncomingComments
+            this.disableIncomingComments = wsJson.get("disableIncomingComments").boolValue
 
             val headerJson = wsJson.get("header").presence
             if (headerJson != null) {

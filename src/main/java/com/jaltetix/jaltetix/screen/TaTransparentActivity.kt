@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 
@@ -33,8 +32,6 @@ import com.jaltetix.jaltetix.helper.handleError
 import java.util.LinkedList
 
 import kotlinx.coroutines.launch
-
-import org.json.JSONObject
 
 class TaTransparentActivity : TaRichActivity() {
 
@@ -108,8 +105,8 @@ class TaTransparentActivity : TaRichActivity() {
                             // Only Success or Cached reach this branch, so if the result is not a
                             // Success it is treated as Cached.
                             val data =
-                                (((result as? CallResult.Success)?.data as JSONObject?)
-                                    ?: (result as CallResult.Cached).data as JSONObject)
+                                ((result as? CallResult.Success)?.data
+                                    ?: (result as CallResult.Cached).data)
 
                             val rootViewData = TaJsonObject(data)
 
@@ -193,7 +190,7 @@ class TaTransparentActivity : TaRichActivity() {
                     LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
-                    ) as ViewGroup.LayoutParams
+                    )
                 dialog.addContentView(
                     vRootLayout,
                     LinearLayout.LayoutParams(
@@ -237,8 +234,8 @@ class TaTransparentActivity : TaRichActivity() {
                     vRootLayout.addView(inputField)
                 }
 
-                (alertDialog.get("buttons") as? TaKJsonObject)
-                    ?.getArray()?.forEach {
+                alertDialog.get("buttons")
+                    .getArray()?.forEach {
                         val aButton = Button(this)
                         val isCancelButton = isCancelButton(it)
                         var isInputdialog =

@@ -22,7 +22,6 @@ import com.jaltetix.jaltetix.component.ComponentBuilder
 import com.jaltetix.jaltetix.helper.handleError
 import com.jaltetix.jaltetix.models.SectionItem
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 import java.util.LinkedList
 
 /**
@@ -42,7 +41,7 @@ class TaTransparentListActivity() : TaRichActivity() {
          val url = intent.getStringExtra("url")
          // Without a "url" extra nothing is loaded and no dialog is shown.
          if (url != null) {
-            val acv = this
+            val activity = this
             lifecycleScope.launch {
                val repository = Repository(App.context())
                // Fresh and cached responses render the same way. On error no dialog is shown and
@@ -50,16 +49,16 @@ class TaTransparentListActivity() : TaRichActivity() {
                when (val result = repository.genericGetNetworkCall(url)) {
                   is CallResult.Success, is CallResult.Cached -> {
                      val jObj = TaKJsonObject(
-                        (result as? CallResult.Success)?.data as JSONObject?
-                           ?: (result as CallResult.Cached).data as JSONObject
+                        (result as? CallResult.Success)?.data
+                           ?: (result as CallResult.Cached).data
                      )
 
                      // Construct layout
                      Ui.run {
                         val alertBuilder =
-                           AlertDialog.Builder(acv)
+                           AlertDialog.Builder(activity)
                         val myLayout =
-                           LayoutInflater.from(acv)
+                           LayoutInflater.from(activity)
                               .inflate(
                                  R.layout.component_transparent_list_fragment,
                                  null
@@ -82,7 +81,7 @@ class TaTransparentListActivity() : TaRichActivity() {
                         if (!skipSeparatorThickness) {
                            listView.addItemDecoration(
                               DividerItemDecoration(
-                                 acv,
+                                 activity,
                                  DividerItemDecoration.VERTICAL
                               )
                            )
@@ -92,9 +91,9 @@ class TaTransparentListActivity() : TaRichActivity() {
                         // empty parameter bundle.
                         val analyticsFunnelEventName = jObj.get("analyticsFunnelEventName").string
                         analyticsFunnelEventName?.let {
-                           FirebaseAnalytics.getInstance(acv).logEvent(it, Bundle())
+                           FirebaseAnalytics.getInstance(activity).logEvent(it, Bundle())
                         }
-                        val componentBuilder = ComponentBuilder(acv)
+                        val componentBuilder = ComponentBuilder(activity)
                         // Top detail
                         val topDetAt = jObj.get("topDetail")
                         topDetAt.presence?.let { topDetail ->
@@ -114,14 +113,14 @@ class TaTransparentListActivity() : TaRichActivity() {
                            addHeaderOrFooter(it, sections, "header")
                         }
                         val sectionsJson =
-                           (jObj.get("sections") as TaKJsonObject).array
+                           jObj.get("sections").array
                         if (sectionsJson != null) {
                            addSectionElements(
                               TaKJsonArray(sectionsJson.toString()),
                               sections,
                               sections.toMutableList(),
                               null,
-                              acv,
+                              activity,
                               listView,
                               false
                            )
@@ -148,9 +147,9 @@ class TaTransparentListActivity() : TaRichActivity() {
                            // The request may complete after the user has left. Showing a dialog on
                            // a finishing or destroyed activity fails, so the dialog is dropped
                            // instead.
-                           if (!acv.isFinishing && !acv.isDestroyed) {
+                           if (!activity.isFinishing && !activity.isDestroyed) {
                               // Tracked so closeAllDialogs can dismiss it.
-                              acv.addDialog(alertDialog)
+                              activity.addDialog(alertDialog)
                               // Dismissing the dialog also closes this activity, so no empty
                               // screen is left behind.
                               alertDialog.setOnDismissListener {

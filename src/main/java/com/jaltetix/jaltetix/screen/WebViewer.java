@@ -39,24 +39,24 @@ public class WebViewer extends TaRichActivity {
             View parentView = inflater.inflate(R.layout.web_viewer_fragment, null);
             LinearLayout contentLayout = (LinearLayout) parentView.findViewById(R.id.content_layout);
 
-            GWebView webView1 = new GWebView(getContext(), ProgressIndicator.NULL);
+            GWebView webView = new GWebView(getContext(), ProgressIndicator.NULL);
 
             // Lets page scripts open windows without a user gesture.
-            webView1.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+            webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             // A WebChromeClient handles page UI requests such as window and dialog calls.
-            webView1.setWebChromeClient(new WebChromeClient());
+            webView.setWebChromeClient(new WebChromeClient());
             // With a WebViewClient set, clicked links load inside this view instead of launching a
             // browser.
-            webView1.setWebViewClient(new WebViewClient());
+            webView.setWebViewClient(new WebViewClient());
             // Turns on pinch zoom.
-            webView1.getSettings().setBuiltInZoomControls(true);
+            webView.getSettings().setBuiltInZoomControls(true);
 
             Integer matchParent = ViewGroup.LayoutParams.MATCH_PARENT;
-            webView1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // The URL is loaded before the view is attached to the layout.
-            webView1.loadUrl(args().getString(ARG_URL));
-            webView1.size(matchParent, matchParent);
-            contentLayout.addView(webView1);
+            webView.loadUrl(args().getString(ARG_URL));
+            webView.size(matchParent, matchParent);
+            contentLayout.addView(webView);
             return parentView;
         }
 

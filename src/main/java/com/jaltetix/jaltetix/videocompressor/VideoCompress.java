@@ -565,7 +565,7 @@ public class VideoCompress {
             GLES20.glCompileShader(shader);
             int[] compiled = new int[1];
             GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
-            if (compiled[0] == 0) {
+            if (compiled[0] == GLES20.GL_FALSE) {
                 String log = GLES20.glGetShaderInfoLog(shader);
                 GLES20.glDeleteShader(shader);
                 throw new IllegalStateException("Shader didn't compile: " + log);

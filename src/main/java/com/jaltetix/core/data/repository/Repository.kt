@@ -34,6 +34,7 @@ import retrofit2.awaitResponse
 
 import java.io.File
 import java.io.IOException
+import java.net.HttpURLConnection
 
 /**
  * Every page load and action goes through here: GenericApi on OkHttp (offline check first),
@@ -104,8 +105,8 @@ class Repository(context: Context) {
         val json = try { JSONObject(text) } catch (e: JSONException) { null }
         val message = json?.optString("message")?.takeIf { it.isNotBlank() } ?: reason.ifBlank { "HTTP $code" }
         return when {
-            code == 401 && json != null -> CallResult.Error.UnauthorizedError(json, message)
-            code == 503 && json != null -> CallResult.Error.MaintenanceError(json, message)
+            code == HttpURLConnection.HTTP_UNAUTHORIZED && json != null -> CallResult.Error.UnauthorizedError(json, message)
+            code == HttpURLConnection.HTTP_UNAVAILABLE && json != null -> CallResult.Error.MaintenanceError(json, message)
             else -> CallResult.Error.ServerError(code, message)
         }
     }

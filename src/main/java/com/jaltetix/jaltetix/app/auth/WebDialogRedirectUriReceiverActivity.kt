@@ -36,8 +36,8 @@ class WebDialogRedirectUriReceiverActivity : TaRichActivity() {
                 !uri.toString().contains("ss61faf5dd9c0d97002d1e27e7")) {
 
                 val jsonObject = TaKJsonObject(loginObjectString)
-                safeLet(jsonObject.get("provider").presence as TaKJsonObject?, jsonObject.get("onSuccess").presence as TaKJsonObject?) { providerNameJSonWrapper, onSuccessJsonWrapper->
-                    val providerName = providerNameJSonWrapper.get("name").string
+                safeLet(jsonObject.get("provider").presence, jsonObject.get("onSuccess").presence) { providerJsonWrapper, onSuccessJsonWrapper->
+                    val providerName = providerJsonWrapper.get("name").string
                     val providerParamName = jsonObject.get("formDataProviderName").string
                     val dataProviderCallbackParamName = jsonObject.get("formDataCallbackURL").string
                     val paramNameForFormData = jsonObject.get("paramNameForFormData").string

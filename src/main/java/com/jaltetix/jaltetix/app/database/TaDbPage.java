@@ -41,8 +41,7 @@ public class TaDbPage extends TaDbValue {
 
 
     public String getJsonObject(String url) {
-        String jsonObject= get(url, new TypeToken<String>(){});
-        return jsonObject;
+        return get(url, new TypeToken<String>(){});
     }
 
     public static void remove(String url) {

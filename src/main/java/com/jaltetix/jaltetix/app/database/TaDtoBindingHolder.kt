@@ -62,14 +62,14 @@ abstract class TaDtoBindingHolder(val activity: TaRichActivity, selectable: Bool
                 }
 
 
-                val presencePath = kJsonObject.get("onClick").presence
-                val controllerPath = presencePath?.get("controller")?.string
+                val onClickObject = kJsonObject.get("onClick").presence
+                val controllerPath = onClickObject?.get("controller")?.string
 
 
-                if (presencePath != null && controllerPath != null) {
+                if (onClickObject != null && controllerPath != null) {
                     menuItem.setOnMenuItemClickListener { menuItem ->
                         val action: Action? = Action.create(controllerPath, null)
-                        action?.execute(activity, presencePath)
+                        action?.execute(activity, onClickObject)
                         false
                     }
                 }

@@ -46,10 +46,10 @@ abstract class TaJsonTemplate(spec: TaKJsonObject, activity: TaRichActivity) {
 
             // A class without this constructor throws here, so the fallback below covers only a
             // failed lookup.
-            val contitionConstructor = templateClass?.getConstructor(TaKJsonObject::class.java, TaRichActivity::class.java)
+            val templateConstructor = templateClass?.getConstructor(TaKJsonObject::class.java, TaRichActivity::class.java)
 
-            if(contitionConstructor != null) {
-                return contitionConstructor.newInstance(spec, screen) as TaJsonTemplate
+            if(templateConstructor != null) {
+                return templateConstructor.newInstance(spec, screen) as TaJsonTemplate
             } else {
                 TaLog.e(TaJsonTemplate::class.java, "Failed loading template: ${spec.toString()}")
 

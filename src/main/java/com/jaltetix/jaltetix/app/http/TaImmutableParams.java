@@ -9,8 +9,7 @@ public class TaImmutableParams extends GImmutableParams {
     @Override
     public TaParams toMutable() {
         // Built from getMap(); TaParams.copy takes the same approach.
-        TaParams newParams= new TaParams(getMap());
-        return newParams;
+        return new TaParams(getMap());
     }
 
     public Map<String, Object> toMap(){

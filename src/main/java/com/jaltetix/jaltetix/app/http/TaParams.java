@@ -20,8 +20,7 @@ public class TaParams extends GParams<TaParams, TaImmutableParams> {
 
     @Override
     public TaParams copy() {
-        TaParams clone= new TaParams(getMap());
-        return clone;
+        return new TaParams(getMap());
     }
 
     /**

@@ -15,6 +15,8 @@ import com.jaltetix.jaltetix.screen.ScreenController;
 
 import org.json.JSONException;
 
+import java.net.HttpURLConnection;
+
 /**
  * All constructors turn on async. Only the last one supplies what the failure snackbars need.
  */
@@ -93,7 +95,7 @@ public abstract class TaRestCallback extends GRestCallback<TaHttpResponse, TaRes
         }
         // The null check comes first because comparing a null code with 304 would unbox it and
         // throw.
-        return (error.getCode() != null && error.getCode() == 304);
+        return (error.getCode() != null && error.getCode() == HttpURLConnection.HTTP_NOT_MODIFIED);
     }
 
 

@@ -20,8 +20,7 @@ public class TaRestResponse extends GRestResponse {
     @Override
     public TaJsonObject getResult() throws JSONException {
         JSONObject original = super.getResult();
-        TaJsonObject copy = new TaJsonObject(original);
-        return copy;
+        return new TaJsonObject(original);
     }
 
     @Override

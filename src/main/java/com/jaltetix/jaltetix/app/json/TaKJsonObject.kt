@@ -57,7 +57,7 @@ class TaKJsonObject : GJsonObject<TaKJsonObject, GJsonArray<TaKJsonObject>> {
      */
     fun getNullableTwoDimensionalArray(name: String): Array<JSONArray?>? {
         try {
-            val jArr = (this[name] as TaKJsonObject).getArray()
+            val jArr = this[name].getArray()
             return if (jArr != null) {
                 val array = arrayOfNulls<JSONArray>(jArr.size)
                 for (i in array.indices) {
@@ -74,7 +74,7 @@ class TaKJsonObject : GJsonObject<TaKJsonObject, GJsonArray<TaKJsonObject>> {
      * Each element is stored as its toString() form; null when the field holds no array.
      */
     fun getNullableStringArray(name: String): Array<String>? {
-        val jArr = (this[name] as TaKJsonObject).getArray()
+        val jArr = this[name].getArray()
         return if (jArr != null) {
             Array(jArr.size) { i -> jArr.elementAt(i).toString() }
         } else null
@@ -109,12 +109,12 @@ class TaKJsonObject : GJsonObject<TaKJsonObject, GJsonArray<TaKJsonObject>> {
      */
     fun getHashMap(name: String): HashMap<String, String>? {
         val hashMap = HashMap<String, String>()
-        val jObj = (this[name] as TaKJsonObject).getPresence()
+        val jObj = this[name].getPresence()
         jObj?.let {
             val keys = JSONObject(it.toString()).keys()
             while (keys.hasNext()) {
                 val key = keys.next()
-                val value = (it[key] as TaKJsonObject).getString()
+                val value = it[key].getString()
                 if (value != null)
                     hashMap[key] = value
             }
@@ -128,12 +128,12 @@ class TaKJsonObject : GJsonObject<TaKJsonObject, GJsonArray<TaKJsonObject>> {
      */
     fun getHashMapOfAny(name: String): HashMap<String, Any>? {
         val hashMap = HashMap<String, Any>()
-        val jObj = (this[name] as TaKJsonObject).getPresence()
+        val jObj = this[name].getPresence()
         jObj?.let {
             val keys = JSONObject(it.toString()).keys()
             while (keys.hasNext()) {
                 val key = keys.next()
-                val value = (it[key] as TaKJsonObject).getString()
+                val value = it[key].getString()
                 if (value != null)
                     hashMap[key] = value
             }
@@ -150,7 +150,7 @@ class TaKJsonObject : GJsonObject<TaKJsonObject, GJsonArray<TaKJsonObject>> {
         val keys = JSONObject(this.toString()).keys()
         while (keys.hasNext()) {
             val key = keys.next()
-            val value = (this[key] as TaKJsonObject).getString()
+            val value = this[key].getString()
             if (value != null)
                 hashMap[key] = value
 
@@ -163,7 +163,7 @@ class TaKJsonObject : GJsonObject<TaKJsonObject, GJsonArray<TaKJsonObject>> {
         val keys = JSONObject(this.toString()).keys()
         while (keys.hasNext()) {
             val key = keys.next()
-            val value = (this[key] as TaKJsonObject).getString()
+            val value = this[key].getString()
             if (value != null)
                 hashMap[key] = value
 

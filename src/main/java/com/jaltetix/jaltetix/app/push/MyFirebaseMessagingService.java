@@ -249,8 +249,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     resultIntent.putExtra("ARGUMENT_KEY_BASE_ACTIVITY_PAGE_URL", url);
                     resultIntent.putExtra("ARGUMENT_NOT_ROOT_ACTIVITY", true);
                     resultIntent.setAction(String.valueOf(new Random().nextInt()));
-                    PendingIntent resultPendingIntent = PendingIntent.getActivity(this, new Random().nextInt(), resultIntent, PendingIntent.FLAG_IMMUTABLE);
-                    return resultPendingIntent;
+                    return PendingIntent.getActivity(this, new Random().nextInt(), resultIntent, PendingIntent.FLAG_IMMUTABLE);
                 } else if (ctl.equals("list")) {
                     return PendingIntent.getActivity(this, new Random().nextInt(), ListScreen.intent(url, disableCacheRender), PendingIntent.FLAG_IMMUTABLE);
                 } else if (ctl.equals("detail")) {

@@ -160,7 +160,7 @@ class TaEditText : TextInputEditText {
     fun setRoundedBorder(): TaEditText {
         setBackgroundColor(Color.TRANSPARENT)
         background = BorderFactory.createRoundedBorders(
-            -0x1, Color.GRAY, null
+            Color.WHITE, Color.GRAY, null
         )  as Drawable
         //layout with margin
         val relativeLayoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
@@ -173,11 +173,11 @@ class TaEditText : TextInputEditText {
         setOnFocusChangeListener { view: View?, hasFocus: Boolean ->
             if (hasFocus) {
                 background = BorderFactory.createRoundedBorders(
-                    -0x1,
+                    Color.WHITE,
                     TaUiColor.color(R.color.colorAccent), null
                 ) as Drawable
             } else {
-                background = BorderFactory.createRoundedBorders(-0x1,
+                background = BorderFactory.createRoundedBorders(Color.WHITE,
                     Color.GRAY, null
                 ) as Drawable
             }

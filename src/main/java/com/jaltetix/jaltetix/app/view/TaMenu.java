@@ -32,7 +32,7 @@ public class TaMenu extends GMenu {
 
     public TaMenuItem addAction(String itemText) {
         // Group, id and order are all 0, so added actions share id 0 and keep insertion order.
-        MenuItem item = menu.add(0, 0, 0, itemText);
+        MenuItem item = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, itemText);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return new TaMenuItem(item);
     }

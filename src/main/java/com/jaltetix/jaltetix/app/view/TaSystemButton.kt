@@ -92,7 +92,7 @@ object TaSystemButton {
      * Fills the drawer header and items from buttonObject. Returns the slider, which is null when
      * the layout has no R.id.slider view.
      */
-    private fun setUpHomeDrawer(activity: TaRichActivity, systemButton: TaKJsonObject?): MaterialDrawerSliderView? {
+    private fun setUpHomeDrawer(activity: TaRichActivity, buttonObject: TaKJsonObject?): MaterialDrawerSliderView? {
         val slider = activity.findViewById<MaterialDrawerSliderView>(R.id.slider)
 
         val inflater = LayoutInflater.from(activity)
@@ -106,10 +106,10 @@ object TaSystemButton {
         // under it for the title.
         backgroundLayout.addView(taImageView.padding(0, 125, 0, 25))
 
-        if (systemButton != null) {
+        if (buttonObject != null) {
             // The header is attached to the slider only when an image object is present. Without
             // one, the title below is added to a header that is never shown.
-            val jo = systemButton.get("image").presence
+            val jo = buttonObject.get("image").presence
             if (jo != null) {
                 taImageView.imageUrl(jo.get("image").string)
                 headerView.setBackgroundColor(TaUiColor.color(jo.get("backgroundColor").string))
@@ -117,20 +117,20 @@ object TaSystemButton {
             }
 
             val bv = TaTextView(activity)
-            val titleJsonObject = systemButton.get("drawerTitle").presence
+            val titleJsonObject = buttonObject.get("drawerTitle").presence
 
             if (titleJsonObject != null) {
                 bv.text(titleJsonObject.get("text").string).bold().fontSize(TaFontSize.subHeading()).padding(0, 0, 0, 10).color(TaUiColor.color(titleJsonObject.get("color").string))
                 backgroundLayout.addView(bv)
             }
 
-            val url = systemButton.get("url").string
+            val url = buttonObject.get("url").string
             // Without a url there is no header click and no drawer items, so whatever items the
             // slider already had stay in place.
             if (url != null) {
                 // A missing flag counts as false, so the ComponentDetailScreen path is the
                 // default.
-                val enableCompose = systemButton.get("enableJetPackCompose").bool ?: false
+                val enableCompose = buttonObject.get("enableJetPackCompose").bool ?: false
                 headerView.setOnClickListener(View.OnClickListener {
                     if (enableCompose) {
                         var i = Intent(activity, BaseActivity::class.java)
@@ -147,7 +147,7 @@ object TaSystemButton {
                     }
                 })
 
-                val buttons = systemButton.get("buttons").array
+                val buttons = buttonObject.get("buttons").array
 
                 if (buttons != null) {
                     initDrawerLayout(buttons, slider, activity, url)

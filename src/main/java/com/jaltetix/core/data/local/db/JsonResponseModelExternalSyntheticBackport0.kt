@@ -53,17 +53,17 @@ object JsonResponseModelExternalSyntheticBackport0 {
         // AutoCloseable is checked first, so a type that also implements it is closed, not
         // released or recycled.
         if (`object` is AutoCloseable) {
-            (`object` as AutoCloseable).close()
+            `object`.close()
         } else if (`object` is ExecutorService) {
             close(`object` as ExecutorService)
         } else if (`object` is TypedArray) {
-            (`object` as TypedArray).recycle()
+            `object`.recycle()
         } else if (`object` is MediaMetadataRetriever) {
-            (`object` as MediaMetadataRetriever).release()
+            `object`.release()
         } else if (`object` is MediaDrm) {
-            (`object` as MediaDrm).release()
+            `object`.release()
         } else if (`object` is DrmManagerClient) {
-            (`object` as DrmManagerClient).release()
+            `object`.release()
         } else if (`object` is ContentProviderClient) {
             `object`.release()
         } else {
