@@ -1,7 +1,6 @@
 package com.jaltetix.jaltetix.component.controller.actions
 
 import android.view.Gravity
-import android.view.ViewGroup
 import androidx.core.graphics.drawable.DrawableCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.jaltetix.jaltetix.R
@@ -39,14 +38,13 @@ class BottomSheet : Action() {
         val builder = ComponentBuilder(appCompatActivity)
 
 
-        // "components" must be present and hold a TaKJsonObject, or the cast fails; entries whose
-        // string form is "null" are skipped.
+        // Entries whose string form is "null" are skipped.
         jsonObject?.let { it ->
-            val component=it["components"] as TaKJsonObject
+            val component=it["components"]
             component.array?.let { array ->
                 for (item in array) {
                     if (item.toString()!="null") {
-                        builder.addComponent(TaJsonObject(item), mainLayout as ViewGroup)
+                        builder.addComponent(TaJsonObject(item), mainLayout)
                     }
                 }
             }

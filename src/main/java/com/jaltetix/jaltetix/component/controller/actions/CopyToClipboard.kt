@@ -26,10 +26,10 @@ class CopyToClipboard : Action() {
             val confirm = it["confirm"].string
             // With a "confirm" message, the copy happens only when OK is pressed; dismissing the
             // dialog copies nothing.
-            val builder = confirm?.let { it1 ->
+            val builder = confirm?.let { message ->
                 android.app.AlertDialog.Builder(activity, R.style.AlertDialogThemeTwo)
                     .setMessage(
-                        it1
+                        message
                     ).setTitle("Confirm").setPositiveButton(android.R.string.ok) { _, _ ->
                         clipboard.setPrimaryClip(clip)
                     }
@@ -69,10 +69,10 @@ class CopyToClipboard : Action() {
             val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("clip", it["url"].string)
             val confirm = it["confirm"].string
-            val builder = confirm?.let { it1 ->
+            val builder = confirm?.let { message ->
                 android.app.AlertDialog.Builder(activity, R.style.AlertDialogThemeTwo)
                     .setMessage(
-                        it1
+                        message
                     ).setTitle("Confirm").setPositiveButton(android.R.string.ok) { _, _ ->
                         clipboard.setPrimaryClip(clip)
                     }

@@ -37,13 +37,13 @@ class NthOccurrenceCheck : Action() {
                     } ?: TaDbValue.set(dbKey, 1)
 
                     TaDbValue.get<Int>(dbKey, object : TypeToken<Int>() {})?.let { storedN ->
-                        jsonObject["onN"].getPresence()?.let{onNJsonArray->
+                        jsonObject["onN"].getPresence()?.let{onN->
                             for(taJsonElement in n){
                                 val number = taJsonElement.getIntValue()
                                 if (storedN == number) {
-                                    onNJsonArray["controller"].getString()?.let { controllerName ->
+                                    onN["controller"].getString()?.let { controllerName ->
                                         Action.create(controllerName, null)?.let { action ->
-                                            action.execute(activity, TaJsonObject(onNJsonArray))
+                                            action.execute(activity, TaJsonObject(onN))
                                         }
                                     }
                                     contains = true

@@ -110,10 +110,10 @@ class OpenPdf : Action() {
                 activity.genericProgressIndicator.showProgress()
                 val context = App.context()
                 val repository = Repository(context)
-                val state = repository.downloadFile(url)
-                when (state) {
+                val response = repository.downloadFile(url)
+                when (response) {
                     is CallResult.Cached, is CallResult.Success -> {
-                        val data = (state as? CallResult.Success)?.data ?: (state as CallResult.Cached).data
+                        val data = (response as? CallResult.Success)?.data ?: (response as CallResult.Cached).data
                         saveFile(data, pdfFile)
                             .collectLatest { state ->
                                 when (state) {
@@ -136,7 +136,7 @@ class OpenPdf : Action() {
                             }
                     }
                     is CallResult.Error -> {
-                        handleError(activity.mainFragment, state)
+                        handleError(activity.mainFragment, response)
                     }
                 }
                 // This runs after the flow completes, so the indicator is hidden even when the

@@ -17,8 +17,7 @@ class OptionDialog2 : Action() {
 
     override fun execute(activity: TaRichActivity, jsonObject: TaKJsonObject?) {
         jsonObject?.let {
-            // The cast throws if "buttons" is not an object.
-            val buttons = jsonObject.get("buttons") as TaKJsonObject
+            val buttons = jsonObject.get("buttons")
             buttons.getArray()?.let { buttons ->
                 if (!buttons.isEmpty()) {
                     val list = LinkedList<TaJsonObject>()

@@ -15,8 +15,8 @@ class Reload : Action() {
         if (activity!=null && !activity.isDestroyed && !activity.isFinishing) {
 
             jsonObject?.let {
-                val json = (it.get("url")).getString()
-                json?.let {
+                val url = (it.get("url")).getString()
+                url?.let {
                     // The url decides the screen. "list=" is checked before "form=", and anything
                     // else opens a detail screen.
                     if (it.contains("list=")){

@@ -23,7 +23,7 @@ public class FieldBuilder {
 	 * Files and other fields use separate id counters starting from 200 and 220.
 	 */
 	private int fieldID = 220;
-	private int file = 200;
+	private int fileID = 200;
 
 	public FieldBuilder(TaRichActivity context){
 		this.context = context;
@@ -64,12 +64,11 @@ public class FieldBuilder {
 					componentMap.put(component.getId(), component);
 				}
 
-				final FieldController component2 = component;
 				// Initialisation goes through Ui.run instead of running inline.
 				Ui.run( new Runnable(){
 					@Override
 					public void run(){
-						component2.recursiveInitFromJson( jsonComponent );
+						component.recursiveInitFromJson( jsonComponent );
 					}
 				});
 
@@ -99,7 +98,7 @@ public class FieldBuilder {
 	}
 
 	private int getNext(String value){
-		if (value.contentEquals("file")) return ++this.file;
+		if (value.contentEquals("file")) return ++this.fileID;
 		else return ++this.fieldID;
 	}
 

@@ -272,8 +272,8 @@ public class SelectDialogFragment extends DialogFragment {
             box.setValue(item);
             label.text(item.getName());
             box.setChecked(false);
-            for (SelectScreen.Option id : selectedOptions) {
-                if (id.getId().contentEquals(item.getId())) {
+            for (SelectScreen.Option option : selectedOptions) {
+                if (option.getId().contentEquals(item.getId())) {
                     box.setChecked(true);
                 }
             }
@@ -336,8 +336,8 @@ public class SelectDialogFragment extends DialogFragment {
             radioButton.setText(item.getName());
             radioButton.setValue(item);
             radioButton.setChecked(false);
-            for (SelectScreen.Option id : selectedOptions) {
-                if (id.getId().contentEquals(item.getId())) {
+            for (SelectScreen.Option option : selectedOptions) {
+                if (option.getId().contentEquals(item.getId())) {
                     radioButton.setChecked(true);
                 }
             }

@@ -80,8 +80,8 @@ abstract class SubmittableFieldController protected constructor(
     /**
      * Only stores the value; visibility updates wait for setVisibilityPostLoad.
      */
-    protected fun setValuePostLoad(args: String) {
-        this.value = args
+    protected fun setValuePostLoad(value: String) {
+        this.value = value
     }
 
     val uploadable: HttpAsyncMultipart.Uploadable?

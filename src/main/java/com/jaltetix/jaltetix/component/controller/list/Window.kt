@@ -63,12 +63,12 @@ class Window : Action() {
     }
 
 
-    override fun execute(activity: TaRichActivity, `object`: TaJsonObject, teamHomeUrl: String) {
-        recordAnalytics(`object` , activity)
+    override fun execute(activity: TaRichActivity, jsonObject: TaJsonObject, teamHomeUrl: String) {
+        recordAnalytics(jsonObject , activity)
         val intent = ListScreen.intent(
-            `object`.getNullableString("url"),
+            jsonObject.getNullableString("url"),
             teamHomeUrl,
-            `object`.getNullableBoolean("disableCacheRender")
+            jsonObject.getNullableBoolean("disableCacheRender")
         )
         activity.startActivityForResult(intent, 1)
     }

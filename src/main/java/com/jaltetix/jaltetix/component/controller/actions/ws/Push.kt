@@ -68,8 +68,8 @@ class Push : Action() {
                                     val jArr = TaKJsonArray(v)
                                     for (jObj: TaKJsonObject in jArr) {
                                         jObj.asHashMap()?.let { map ->
-                                            for (key: MutableMap.MutableEntry<String, String> in map) {
-                                                put(key.key, key.value)
+                                            for (entry: MutableMap.MutableEntry<String, String> in map) {
+                                                put(entry.key, entry.value)
                                             }
                                         }
                                     }
@@ -91,8 +91,8 @@ class Push : Action() {
                                     val jArr = TaKJsonArray(v)
                                     for (jObj: TaKJsonObject in jArr) {
                                         jObj.asHashMap()?.let { map ->
-                                            for (key: MutableMap.MutableEntry<String, String> in map) {
-                                                put(key.key, key.value)
+                                            for (entry: MutableMap.MutableEntry<String, String> in map) {
+                                                put(entry.key, entry.value)
                                             }
                                         }
                                     }
@@ -130,8 +130,8 @@ class Push : Action() {
 
         // True whenever the channel is not in the joining state, including when the channel is
         // null.
-        val isJoining = channel?.isJoining != true
-        if (isJoining && (isClosed || isErrored || isLeaving)) {
+        val isNotJoining = channel?.isJoining != true
+        if (isNotJoining && (isClosed || isErrored || isLeaving)) {
             joinChannel(activity, topic)
         }
 

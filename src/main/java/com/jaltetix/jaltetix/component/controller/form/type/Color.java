@@ -64,8 +64,8 @@ public class Color extends SubmittableFieldController {
             }
             editTextView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         getActivity().showKeyboard();
                     } else {
                         getActivity().hideKeyboard();

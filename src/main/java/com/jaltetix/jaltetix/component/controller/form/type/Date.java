@@ -135,18 +135,18 @@ public class Date extends SubmittableFieldController {
         datePicker.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker datePicker, int year, int month, int day) {
-                String year1 = String.valueOf(year);
+                String yearText = String.valueOf(year);
                 // DatePicker months are 0-based, so add 1 and zero-pad. Month index 2 and day 7
                 // become "03" and "07".
-                String month1 = String.valueOf((month + 1));
-                if (month1.length() == 1) {
-                    month1 = "0" + month1;
+                String monthText = String.valueOf((month + 1));
+                if (monthText.length() == 1) {
+                    monthText = "0" + monthText;
                 }
-                String day1 = String.valueOf(day);
-                if (day1.length() == 1) {
-                    day1 = "0" + day1;
+                String dayText = String.valueOf(day);
+                if (dayText.length() == 1) {
+                    dayText = "0" + dayText;
                 }
-                dateString = year1 + "-" + month1 + "-" + day1;
+                dateString = yearText + "-" + monthText + "-" + dayText;
                 dateTextView.text(dateString).color(Color.DKGRAY);
             }
         });

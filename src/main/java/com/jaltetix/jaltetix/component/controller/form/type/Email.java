@@ -55,10 +55,10 @@ public class Email extends SubmittableFieldController{
         // Hide the floating hint once the field has lost focus with text in it
         eText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                // b is the new focus state. The hint is cleared only when focus is lost with text
-                // present. Any other case restores the full hint, including the "*".
-                if(!b && !eText.getText().toString().isEmpty()) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                // hasFocus is the new focus state. The hint is cleared only when focus is lost with
+                // text present. Any other case restores the full hint, including the "*".
+                if(!hasFocus && !eText.getText().toString().isEmpty()) {
                     ((TextInputLayout) view()).setHint("");
                 } else {
                     ((TextInputLayout) view()).setHint(finalHint);

@@ -72,7 +72,7 @@ public class File extends SubmittableFieldController {
     private String fieldValue;
     private Uri imageUri, videoUri;
     private Uri path;
-    private UploadObserver UploadObserver;
+    private UploadObserver uploadObserver;
     private String signatureUrl, fileName, bucket, keyStartsWith, thumbnailKeyStartsWith;
     private String uploadUrl, finalUploadUrl, thumbnailUploadUrl;
     private Boolean video, newVideoCaptured;
@@ -122,7 +122,7 @@ public class File extends SubmittableFieldController {
         this.context = context;
         // notifyListener dereferences listener without a check, so this registration must happen
         // before any upload can complete.
-        this.UploadObserver = new UploadObserver(File.this);
+        this.uploadObserver = new UploadObserver(File.this);
 
         video = false;
         isLegacyUpload = false;
@@ -285,14 +285,14 @@ public class File extends SubmittableFieldController {
 
             }
         });
-        LinearLayout freakLay = new LinearLayout(getContext());
-        freakLay.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout iconLayout = new LinearLayout(getContext());
+        iconLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Right-to-left layout puts the first child, the gallery icon, at the right edge, with the
         // camera icon to its left.
-        freakLay.setLayoutDirection(LinearLayout.LAYOUT_DIRECTION_RTL);
-        freakLay.addView(pIcon);
-        freakLay.addView(cIcon);
-        layout.addView(freakLay);
+        iconLayout.setLayoutDirection(LinearLayout.LAYOUT_DIRECTION_RTL);
+        iconLayout.addView(pIcon);
+        iconLayout.addView(cIcon);
+        layout.addView(iconLayout);
 
         String imgUrl = json.getNullableString( "url");
         if (imgUrl != null ) {
@@ -351,7 +351,7 @@ public class File extends SubmittableFieldController {
 
         // The delete icon appears only when an existing image URL was supplied.
         if (imgUrl != null) {
-            freakLay.addView(delIcon);
+            iconLayout.addView(delIcon);
         }
 
 
@@ -448,10 +448,10 @@ public class File extends SubmittableFieldController {
                         finalUploadUrl = uploadUrl + "/" + key;
 
                         try {
-                            URL url2 = new URL(finalUploadUrl);
+                            URL putUrl = new URL(finalUploadUrl);
 
                             try {
-                                HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+                                HttpURLConnection conn = (HttpURLConnection) putUrl.openConnection();
                                 conn.setDoOutput(true);
                                 conn.setRequestMethod("PUT");
                                 conn.setRequestProperty("Authorization", authorization);
@@ -880,8 +880,7 @@ public class File extends SubmittableFieldController {
                 Bitmap scaledPhoto = Bitmap.createScaledBitmap(photo, scaleWidth, scaleHeight, false);
                 return Bitmap.createBitmap(scaledPhoto, 0, 0, scaleWidth, scaleHeight, m, true);
             } else {
-                Bitmap scaledPhoto2 = Bitmap.createScaledBitmap(photo, scaleWidth, scaleHeight, false);
-                return scaledPhoto2;
+                return Bitmap.createScaledBitmap(photo, scaleWidth, scaleHeight, false);
             }
 
         }
@@ -990,10 +989,10 @@ public class File extends SubmittableFieldController {
 
 
                         try {
-                            URL url2 = new URL(thumbnailUploadUrl);
+                            URL putUrl = new URL(thumbnailUploadUrl);
 
                             try {
-                                HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+                                HttpURLConnection conn = (HttpURLConnection) putUrl.openConnection();
                                 conn.setDoOutput(true);
 
                                 conn.setRequestMethod("PUT");

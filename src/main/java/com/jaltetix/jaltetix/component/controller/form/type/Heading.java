@@ -28,17 +28,17 @@ public class Heading extends FieldController {
         view().setLayoutParams(layoutParams);
         view().setBackgroundColor(Color.WHITE);
 
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                                                                                    RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The text is anchored to the parent's start edge and sized to its content. The row itself
         // spans the full width.
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_START);
+        textLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
 
         heading = data.getNullableString("text");
         // This local shadows the heading field inside this method, so addView below receives the
         // TaTextView, not the string.
         TaTextView heading = new TaTextView(getContext()).text(data.getNullableString("text")).bold().color(Color.BLACK)
-                .fontSize(TaFontSize.heading()).layoutParams(layoutParams2).padding(4,20,8,20);
+                .fontSize(TaFontSize.heading()).layoutParams(textLayoutParams).padding(4,20,8,20);
 
         view().addView(heading);
 

@@ -282,8 +282,8 @@ public class Select extends SelectableSubmittableFieldController {
 
                     builder.setMultiChoiceItems(val, selectedItems, new DialogInterface.OnMultiChoiceClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int item, boolean b) {
-                            if (b) {
+                        public void onClick(DialogInterface dialogInterface, int item, boolean isChecked) {
+                            if (isChecked) {
                                 selections.add(item);
                             } else {
 
@@ -301,9 +301,9 @@ public class Select extends SelectableSubmittableFieldController {
                                 String choices = "";
                                 // Entries follow tap order, not list order. Tapping Banana then
                                 // Apple stores "b,a" and shows "Banana Apple ".
-                                for (Integer b : selections) {
-                                    ans += optionValues.get(b) + " ";
-                                    choices  += optionKeys.get(b) + ",";
+                                for (Integer index : selections) {
+                                    ans += optionValues.get(index) + " ";
+                                    choices  += optionKeys.get(index) + ",";
                                 }
 
                                 setValue(choices);

@@ -28,25 +28,25 @@ public class Store_items_attributes extends FieldController {
         // Details are optional; without them the inflated layout is shown unfilled.
         TaJsonObject details = spec.getNullableObject("details");
         LayoutInflater li = LayoutInflater.from(getContext());
-        RelativeLayout arrowLayout = (RelativeLayout)li.inflate(R.layout.selected_item_layout,null);
-        view().addView(arrowLayout);
+        RelativeLayout itemLayout = (RelativeLayout)li.inflate(R.layout.selected_item_layout,null);
+        view().addView(itemLayout);
         // Pixel padding, applied whether or not details are present.
         this.view().setPadding(0,5,5,5);
 
         if ( details != null ){
             //change textviews
-            TaTextView mName = (TaTextView) arrowLayout.findViewById(R.id.price);
+            TaTextView mPrice = (TaTextView) itemLayout.findViewById(R.id.price);
             // The price is shown with a leading dollar sign.
             String price = details.getNullableString("price") == null ? "" : "$"+details.getNullableString("price");
-            mName.text(price).bold().fontSize(TaFontSize.subHeading());
+            mPrice.text(price).bold().fontSize(TaFontSize.subHeading());
 
-            TaTextView mQty = (TaTextView) arrowLayout.findViewById(R.id.qty);
+            TaTextView mQty = (TaTextView) itemLayout.findViewById(R.id.qty);
             mQty.text(details.getNullableString("qty")).bold().padding(10,0,0,0).fontSize(TaFontSize.subHeading());
 
-            TaTextView mPrice = (TaTextView) arrowLayout.findViewById(R.id.name);
-            mPrice.text(details.getNullableString("name")).bold().padding(10,0,0,0).fontSize(TaFontSize.heading());
+            TaTextView mName = (TaTextView) itemLayout.findViewById(R.id.name);
+            mName.text(details.getNullableString("name")).bold().padding(10,0,0,0).fontSize(TaFontSize.heading());
 
-            TaImageView itemImage = (TaImageView) arrowLayout.findViewById(R.id.item_image);
+            TaImageView itemImage = (TaImageView) itemLayout.findViewById(R.id.item_image);
 
             String url = null;
             TaJsonObject imageUrls = details.getNullableObject("image_urls");

@@ -15,7 +15,7 @@ import com.jaltetix.jaltetix.component.controller.BorderFactory;
 
 /**
  * A labelled checkbox row: label on the left, box pinned to the right. Not a field controller.
- * Callers read the box directly, the label via getName and v via getValue.
+ * Callers read the box directly, the label via getName and the value via getValue.
  */
 public class TaCheckbox {
     private CheckBox box;
@@ -23,9 +23,9 @@ public class TaCheckbox {
     private String value;
     private String name;
 
-    public TaCheckbox(TaRichActivity context,String s,String v) {
-        value = v;
-        name = s;
+    public TaCheckbox(TaRichActivity context,String name,String value) {
+        this.value = value;
+        this.name = name;
         layout = new RelativeLayout(context);
         layout.setBackgroundColor(Color.WHITE);
         layout.setPadding(0, Ui.dimen(R.dimen.form_padding), 0, Ui.dimen(R.dimen.form_padding));
@@ -34,7 +34,7 @@ public class TaCheckbox {
 
         TaTextView text = new TaTextView(context);
 
-        text.text(s).fontSize(TaFontSize.subHeading()).layoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        text.text(name).fontSize(TaFontSize.subHeading()).layoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT)).gravity(Gravity.CENTER_VERTICAL);
         layout.addView(text);
 

@@ -62,8 +62,8 @@ class BasicIconImage(spek: TaKJsonObject, val activity: TaRichActivity) :
             subsubtitleColor.visibility = View.GONE
             val subsubtitleColorSpec = spec["subsubtitle"].getPresence()
             subsubtitleColorSpec?.let {
-                val subsubtitleColor0 = v.findViewById<TaTextView>(R.id.subsubtitle)
-                subsubtitleColor0.visibility = View.VISIBLE
+                val subsubtitleView = v.findViewById<TaTextView>(R.id.subsubtitle)
+                subsubtitleView.visibility = View.VISIBLE
                 val textView = v.findViewById<TaTextView>(R.id.subsubtitle)
                 textView.height(25)
                 val tv = v.findViewById<TaTextView>(R.id.subsubtitle).text(subsubtitleColorSpec["text"].getString()).color(subsubtitleColorSpec["color"].getString()).bgColor(subsubtitleColorSpec["backgroundColor"].getString()).fontSize(TaFontSize.content()).padding(4,4,4,3)

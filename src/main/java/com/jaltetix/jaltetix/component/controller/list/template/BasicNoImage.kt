@@ -74,7 +74,7 @@ class BasicNoImage(spek : TaKJsonObject, val activity: TaRichActivity) : TaJsonT
                         .fontSize(TaFontSize.h2())  ?: v.findViewById<TaTextView>(R.id.badge_view).setVisibility(View.GONE)
                 } ?: v.findViewById<TaTextView>(R.id.badge_view).setVisibility(View.GONE)
 
-                (spec["chipGroup"] as TaKJsonObject).array?.let {
+                spec["chipGroup"].array?.let {
                     v.findViewById<ChipGroup>(R.id.chip_layout).setVisibility(View.VISIBLE)
                     (it).forEach {
                         val chip = Chip(activity)

@@ -1,5 +1,6 @@
 package com.jaltetix.jaltetix.component.controller.list.template
 
+import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Build
 import android.text.Html
@@ -68,17 +69,17 @@ class BasicProfileImageViewHolder(override val view: View) : RecyclerView.ViewHo
         // The icon is resized on every bind, to a square one tenth of the window height; a
         // 1920px-tall window gives a 192x192px icon.
         userIcon.layoutParams = RelativeLayout.LayoutParams(Length.windowHeightPx() / 10, Length.windowHeightPx() / 10)
-        title.color(0xFF000000.toInt()).bold().fontSize(TaFontSize.subHeading())
+        title.color(Color.BLACK).bold().fontSize(TaFontSize.subHeading())
         subtitle1.text(subtitle).fontSize(TaFontSize.content())
 
         view.findViewById<TaTextView>(R.id.number_text_view).text(item.jsonObject["number"].string)
 
         // Holders are recycled, so the previous item's subsubtitle text and background are cleared
         // before this item's values are applied.
-        subtitle2.text("").bgColor(0xFFFFFFFF.toInt())
+        subtitle2.text("").bgColor(Color.WHITE)
         item.jsonObject["subsubtitle"].presence?.let {
-            val tabBorderText = it["text"].string?.let { it1 ->
-                subtitle2.text(it1).color(TaUiColor.color(it["color"].string)).bgColor(it["backgroundColor"].string).padding(4, 2, 4, 2).margin(0, 2, 2, 2)
+            val tabBorderText = it["text"].string?.let { text ->
+                subtitle2.text(text).color(TaUiColor.color(it["color"].string)).bgColor(it["backgroundColor"].string).padding(4, 2, 4, 2).margin(0, 2, 2, 2)
             }
             // An object without "text" falls back to the plain string form of the key, in the
             // default content size.

@@ -85,7 +85,7 @@ class CommentImageIncoming(spek: TaKJsonObject, val activity: TaRichActivity): T
                             val material = it["material"].string
                             val color = it["color"].string
                             // The icon is set only when both material and color are present.
-                            safeLet(material, color){ M, C ->
+                            safeLet(material, color){ _, _ ->
                                 chip.chipIcon = getIcon(
                                     activity,
                                     material,

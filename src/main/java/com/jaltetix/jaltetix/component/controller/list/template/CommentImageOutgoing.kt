@@ -62,7 +62,7 @@ class CommentImageOutgoing(spek: TaKJsonObject, activity: TaRichActivity) : TaJs
 
                 view.findViewById<ChipGroup>(R.id.chip_layout).removeAllViews()
 
-                val array: GJsonArray<TaKJsonObject>? = (json["chipGroup"] as TaKJsonObject).getArray()
+                val array: GJsonArray<TaKJsonObject>? = json["chipGroup"].getArray()
 
                 array?.forEach { chip_json ->
                     val chip = Chip(activity)

@@ -19,7 +19,6 @@ import com.google.android.material.chip.ChipGroup
 import com.jaltetix.jaltetix.R
 import com.jaltetix.jaltetix.app.TaUiColor
 import com.jaltetix.jaltetix.app.json.TaJsonObject
-import com.jaltetix.jaltetix.app.json.TaKJsonObject
 import com.jaltetix.jaltetix.app.view.TaRichActivity
 import com.jaltetix.jaltetix.app.view.TaTextView
 import com.jaltetix.jaltetix.app.view.getIcon
@@ -184,17 +183,17 @@ class CommentIncomingViewHolder(override val view: View) : RecyclerView.ViewHold
         // Image
         val image = item.jsonObject["image"].string
         if (image != null) {
-            val blurredPadding: Int = view.context.resources.getDimension(R.dimen.image_width).toInt()
-            val size: Int = view.context.resources.getDimension(R.dimen.image_height).toInt()
+            val imageWidth: Int = view.context.resources.getDimension(R.dimen.image_width).toInt()
+            val imageHeight: Int = view.context.resources.getDimension(R.dimen.image_height).toInt()
             // A ratio below 1 gets (image_width, image_height), a ratio above 1 gets the two
             // swapped, and exactly 1 gets a square with image_width on both sides.
             thumbnailImage.layoutParams = if (item.jsonObject["imageRatio"].doubleValue < 1) {
-                FrameLayout.LayoutParams(blurredPadding, size)
+                FrameLayout.LayoutParams(imageWidth, imageHeight)
             } else {
                 if (item.jsonObject["imageRatio"].doubleValue > 1) {
-                    FrameLayout.LayoutParams(size, blurredPadding)
+                    FrameLayout.LayoutParams(imageHeight, imageWidth)
                 } else {
-                    FrameLayout.LayoutParams(blurredPadding, blurredPadding)
+                    FrameLayout.LayoutParams(imageWidth, imageWidth)
                 }
             }
             // The corner radius is twice the image_corner_radius dimension.
@@ -212,7 +211,7 @@ class CommentIncomingViewHolder(override val view: View) : RecyclerView.ViewHold
         }
 
         // Context Menu
-        val contextMenu = (item.jsonObject["contextMenu"] as TaKJsonObject).array
+        val contextMenu = item.jsonObject["contextMenu"].array
         bubbleLayout.setOnLongClickListener(null)
         bubbleLayout.setOnClickListener(null)
         // Setting a listener, even null, makes a view clickable; the row keeps its own taps.

@@ -55,7 +55,7 @@ class CommentOutgoing(spek: TaKJsonObject, val activity: TaRichActivity) : TaJso
                 // Chips from the previous binding are cleared so they don't pile up.
                 view.findViewById<ChipGroup>(R.id.chip_layout).removeAllViews()
 
-                ((comment["chipGroup"] as TaKJsonObject).array)?.let { taKJsonObjects: List<TaKJsonObject> ->
+                comment["chipGroup"].array?.let { taKJsonObjects: List<TaKJsonObject> ->
                     for (spec in taKJsonObjects) {
                         val chip = Chip(activity)
 
@@ -90,16 +90,16 @@ class CommentOutgoing(spek: TaKJsonObject, val activity: TaRichActivity) : TaJso
                         spec["onClick"].presence?.let {
                             it["controller"].string?.let { controllerName ->
                                 chip.isClickable = false
-                                chip.setOnClickListener { viw ->
-                                    Action.create(controllerName, viw)?.execute(activity, it)
+                                chip.setOnClickListener { clickedView ->
+                                    Action.create(controllerName, clickedView)?.execute(activity, it)
                                 }
                             }
                         }
                         spec["onLongPress"].presence?.let {
                             it["controller"].string?.let { controllerName ->
                                 chip.isLongClickable = false
-                                chip.setOnLongClickListener { viw ->
-                                    Action.create(controllerName, viw)?.execute(activity, it)
+                                chip.setOnLongClickListener { clickedView ->
+                                    Action.create(controllerName, clickedView)?.execute(activity, it)
                                     // Returning true consumes the long press, so no click follows
                                     // it.
                                     true

@@ -47,8 +47,8 @@ class CommentOutgoingViewHolder(override val view: View): RecyclerView.ViewHolde
     val thumbnailImage: ImageView = view.findViewById(R.id.thumbnail_image)
     private val defaultBubbleBackground = bubbleLayout.background?.constantState
 
-    override fun setSelected(selectedIndicator: Boolean) {
-        super.setSelected(selectedIndicator)
+    override fun setSelected(selected: Boolean) {
+        super.setSelected(selected)
     }
     override fun bind(item: SectionItem) {
         super.bind(item)
@@ -56,8 +56,8 @@ class CommentOutgoingViewHolder(override val view: View): RecyclerView.ViewHolde
         // original background is restored.
         item.jsonObject.get("backgroundColor").color?.let { backgroundColor ->
             val shape = view.context.getDrawable(R.drawable.ic_chat_bubble_outgoing)
-            shape?.let { wrappedDrawable ->
-                val drawable = DrawableCompat.wrap(wrappedDrawable)
+            shape?.let { bubbleDrawable ->
+                val drawable = DrawableCompat.wrap(bubbleDrawable)
                 DrawableCompat.setTint(drawable, backgroundColor)
                 bubbleLayout.background = drawable
             }

@@ -52,7 +52,7 @@ class CommentPoll(spek: TaKJsonObject, val activity: TaRichActivity) : TaJsonTem
 
                 poll_question_layout.background = BorderFactory.createRoundedBorders(Color.WHITE, TaUiColor.color(R.color.md_grey_700), null)
 
-                (dto["options"] as TaKJsonObject).array?.let {
+                dto["options"].array?.let {
                     // Option rows from the previous binding are cleared before the current options
                     // are added.
                     view.findViewById<LinearLayout>(R.id.poll_questions_view).removeAllViews()
@@ -98,10 +98,10 @@ class CommentPoll(spek: TaKJsonObject, val activity: TaRichActivity) : TaJsonTem
 
                             option["value"].string?.let { percent ->
                                 layout.findViewById<TaTextView>(R.id.percentage).text(percent).fontSize(TaFontSize.html())?.color(Color.BLACK)
-                                val view: ProgressBar = layout.findViewById<ProgressBar>(R.id.progress_bar)
+                                val progressBar: ProgressBar = layout.findViewById<ProgressBar>(R.id.progress_bar)
                                 // Only the "%" is stripped, so "45%" gives a progress of 45. The
                                 // value must otherwise be a plain integer.
-                                view.progress = percent.replace("%", "").toInt()
+                                progressBar.progress = percent.replace("%", "").toInt()
                             }
                             option["selected"].bool?.let {
                                 if (it) {

@@ -35,8 +35,8 @@ class CommentPollViewHolder(override val view: View): RecyclerView.ViewHolder(vi
     val optionList: LinearLayout = view.findViewById(R.id.option_list)
     val avatarImage: ImageView = view.findViewById(R.id.avatar_image)
 
-    override fun setSelected(selectedIndicator: Boolean) {
-        super.setSelected(selectedIndicator)
+    override fun setSelected(selected: Boolean) {
+        super.setSelected(selected)
     }
     override fun bind(item: SectionItem) {
         super.bind(item)

@@ -18,8 +18,8 @@ class CommentSystemViewHolder(override val view: View): RecyclerView.ViewHolder(
     override val subtitle2: Nothing? = null
     override val chipGroup: Nothing? = null
 
-    override fun setSelected(selectedIndicator: Boolean) {
-        super.setSelected(selectedIndicator)
+    override fun setSelected(selected: Boolean) {
+        super.setSelected(selected)
     }
     override fun bind(item: SectionItem) {
         super.bind(item)

@@ -74,9 +74,8 @@ class CommentVideoOutgoing(spek: TaKJsonObject, val activity: TaRichActivity) : 
             }
 
             outgoingLayout.findViewById<ChipGroup>(R.id.chip_layout).removeAllViews()
-            // The spec must hold a TaKJsonObject under "chipGroup" or this cast throws; if it
-            // holds no array, no chips are added.
-            val chipGroup = spec["chipGroup"] as TaKJsonObject
+            // If "chipGroup" holds no array, no chips are added.
+            val chipGroup = spec["chipGroup"]
 
             chipGroup.getArray()?.forEach{ chipGroupItem ->
                 val chip = Chip(activity)

@@ -114,9 +114,8 @@ class Event(spek: TaKJsonObject, val activity:TaRichActivity) : TaJsonTemplate(s
                     root.findViewById<TaTextView>(R.id.attachment_icon)
                         .text("")
                 }
-                // The cast throws if the "chipGroup" lookup does not yield a TaKJsonObject. Each
-                // array element must also be a TaKJsonObject for the loop below.
-                val chipSpecs  = (spec["chipGroup"] as TaKJsonObject).getArray()
+                // Each array element must be a TaKJsonObject for the loop below.
+                val chipSpecs  = spec["chipGroup"].getArray()
                 chipSpecs?.let{
                     // When a chip array is present, the chips take the place of sub_subtitle.
                     root.findViewById<TaTextView>(R.id.sub_subtitle).visibility = View.GONE

@@ -159,7 +159,7 @@ class EventFeatured(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTe
 
             // This runs after the sub-subtitle block and overrides its visibility: when chips are
             // present, the sub-subtitle is hidden even if it was set above.
-            spec["chipGroup"].getArray()?.let { chip ->
+            spec["chipGroup"].getArray()?.let { chips ->
                 inflatedView
                     .findViewById<TaTextView>(R.id.sub_subtitle)
                     .visibility = View.GONE
@@ -168,7 +168,7 @@ class EventFeatured(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTe
                     .findViewById<ChipGroup>(R.id.chip_layout)
                     .visibility = View.VISIBLE
 
-                chip.forEach {
+                chips.forEach {
                     val mChip = Chip(activity)
                     removeChipRipple(mChip)
 

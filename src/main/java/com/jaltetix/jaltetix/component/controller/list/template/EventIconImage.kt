@@ -42,16 +42,14 @@ class EventIconImage(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonT
 
                 view.findViewById<TaImageView>(R.id.icon_image_view)
                             .tileImageUrl(activity,  spec.get("image").getString())
-                // 0xFFFFFFFF is a Long literal in Kotlin, so toInt() is needed to get the ARGB
-                // int, which equals Color.WHITE.
                 view.findViewById<TaImageView>(R.id.icon_image_view)
-                    .background = BorderFactory.createRoundedBorders(Color.WHITE, 0xFFFFFFFF.toInt(), 25.0f)
+                    .background = BorderFactory.createRoundedBorders(Color.WHITE, Color.WHITE, 25.0f)
 
                 view.findViewById<TaTextView>(R.id.title)
                         .text(  spec.get("title").getString() )
                         .bold()
                         .fontSize(TaFontSize.newsTitle())
-                        .color(0xFF000000.toInt())
+                        .color(Color.BLACK)
 
                 view.findViewById<TaTextView>(R.id.subtitle)
                         .text(  spec.get("subtitle").getString() )
@@ -59,17 +57,17 @@ class EventIconImage(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonT
 
                 // subsubtitle can be either an object with text, color and backgroundColor, or a
                 // plain string. getPresence() is non-null only for the object form.
-                val badge = spec.get("subsubtitle").getPresence()
-                if (badge != null){
+                val subsubtitle = spec.get("subsubtitle").getPresence()
+                if (subsubtitle != null){
 
                     view.findViewById<TaTextView>(R.id.sub_subtitle)
-                            .text(  badge.get("text").getString() )
-                            .color( badge.get("color").getString() )
+                            .text(  subsubtitle.get("text").getString() )
+                            .color( subsubtitle.get("color").getString() )
                             .fontSize(TaFontSize.content())
 
                     // A rounded background is drawn only when backgroundColor is given. The same
                     // color is used for both border arguments.
-                    badge.get("backgroundColor").getString()?.let { bg ->
+                    subsubtitle.get("backgroundColor").getString()?.let { bg ->
                         view.findViewById<TaTextView>(R.id.sub_subtitle)
                                 .background = BorderFactory.createRoundedBorders(
                                                 TaUiColor.color(bg),
@@ -83,7 +81,7 @@ class EventIconImage(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonT
                             .text( "" )
                             .bgColor(Color.WHITE)
                         view.findViewById<TaTextView>(R.id.sub_subtitle)
-                            .text( badge.get("text").getString() ?: spec.get("subsubtitle").getString() )
+                            .text( subsubtitle.get("text").getString() ?: spec.get("subsubtitle").getString() )
                             .fontSize(TaFontSize.content())
                     }
                 } else{
@@ -190,8 +188,8 @@ class EventIconImage(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonT
                 spec.get("controller").getString()?.let { sectionController ->
                     view.setOnClickListener(object : View.OnClickListener{
                         override fun onClick(v: View?){
-                            val controller = Action.create(sectionController, v)
-                            controller?.execute(activity, TaJsonObject(spec))
+                            val action = Action.create(sectionController, v)
+                            action?.execute(activity, TaJsonObject(spec))
                         }
                     })
                 }

@@ -184,9 +184,9 @@ class FeatureButtonViewHolder(override val view: View) : RecyclerView.ViewHolder
         }
 
 
-        jsonObject["controller"].string?.let { it1 ->
+        jsonObject["controller"].string?.let { controller ->
             chip.setOnClickListener{
-                val action = Action.create(it1 , null);
+                val action = Action.create(controller , null);
                 // Unlike the handlers below, this cast throws if the chip's context is not a
                 // TaRichActivity.
                 action?.execute(
@@ -196,16 +196,16 @@ class FeatureButtonViewHolder(override val view: View) : RecyclerView.ViewHolder
         // setOnClickListener replaces the earlier listener, so onClick.controller wins over a
         // top-level controller. The action then receives only the onClick object, not the whole
         // chip JSON.
-        jsonObject["onClick"]["controller"].string?.let { it1 ->
+        jsonObject["onClick"]["controller"].string?.let { controller ->
             chip.setOnClickListener{
-                val action = Action.create(it1 , null);
+                val action = Action.create(controller , null);
                 action?.execute(
                     chip.context as? TaRichActivity, TaJsonObject(jsonObject["onClick"]));
             };
         }
-        jsonObject["onLongPress"]["controller"].string?.let { it1 ->
+        jsonObject["onLongPress"]["controller"].string?.let { controller ->
             chip.setOnLongClickListener {
-                val action = Action.create(it1 , null);
+                val action = Action.create(controller , null);
                 action?.execute(
                     chip.context as? TaRichActivity, TaJsonObject(jsonObject["onLongPress"]));
 

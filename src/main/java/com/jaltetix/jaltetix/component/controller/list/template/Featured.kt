@@ -1,6 +1,7 @@
 package com.jaltetix.jaltetix.component.controller.list.template
 
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.view.View
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -48,7 +49,7 @@ class Featured(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTemplat
                 view.findViewById<TaTextView>(R.id.title)
                         .text( spec.get("title").getString() )
                         .fontSize(TaFontSize.subHeading())
-                        .color(0xFF000000.toInt())
+                        .color(Color.BLACK)
                         .padding(4,0,0,0)
                         .bold()
 
@@ -129,8 +130,8 @@ class Featured(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTemplat
                 spec.get("controller").getString()?.let { sectionController ->
                     view.setOnClickListener(object : View.OnClickListener{
                         override fun onClick(v: View?){
-                            val controller = Action.create(sectionController, v)
-                            controller?.execute(activity, TaJsonObject(spec))
+                            val action = Action.create(sectionController, v)
+                            action?.execute(activity, TaJsonObject(spec))
                         }
                     })
                 }

@@ -23,8 +23,8 @@ class FeaturedViewHolder(view:View) : RecyclerView.ViewHolder(view), ItemViewBin
     override val selectionIndicator = null
     override val newIndicator: ImageView? = view.findViewById(R.id.new_flag_view)
 
-    override fun setSelected(disabled: Boolean) {
-        super.setSelected(disabled)
+    override fun setSelected(selected: Boolean) {
+        super.setSelected(selected)
     }
 
     override fun bind(item: SectionItem) {

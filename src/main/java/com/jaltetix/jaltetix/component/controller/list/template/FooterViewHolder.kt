@@ -5,7 +5,6 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltetix.jaltetix.R
 import com.jaltetix.jaltetix.app.json.TaJsonObject
-import com.jaltetix.jaltetix.app.json.TaKJsonObject
 import com.jaltetix.jaltetix.app.view.TaRichActivity
 import com.jaltetix.jaltetix.component.ComponentBuilder
 import com.jaltetix.jaltetix.models.SectionItem
@@ -21,8 +20,8 @@ class FooterViewHolder(view:View) : RecyclerView.ViewHolder(view), ItemViewBindi
     override val chipGroup = null
     val activity = view.context as TaRichActivity
 
-    override fun setSelected(disabled: Boolean) {
-        super.setSelected(disabled)
+    override fun setSelected(selected: Boolean) {
+        super.setSelected(selected)
     }
 
     override fun bind(item: SectionItem) {
@@ -32,9 +31,8 @@ class FooterViewHolder(view:View) : RecyclerView.ViewHolder(view), ItemViewBindi
         layout.removeAllViews()
         super.bind(item)
 
-        // The cast throws if "components" is not a TaKJsonObject. Only a null array skips
-        // building, which leaves the footer empty.
-        val components = (item.jsonObject["components"] as TaKJsonObject).array
+        // Only a null array skips building, which leaves the footer empty.
+        val components = item.jsonObject["components"].array
 
         if (components != null) {
             val builder = ComponentBuilder(activity)

@@ -74,11 +74,11 @@ class IconTitleOnly(spek: TaKJsonObject, val activity: TaRichActivity) : TaJsonT
             }
 
             // Without a "controller" no click listener is set, so the row does not react to taps.
-            spec.get("controller").string?.let { controllerCaption ->
+            spec.get("controller").string?.let { controller ->
                 template.setOnClickListener(View.OnClickListener {
                     // If Action.create returns null, the tap does nothing. Otherwise the action
                     // receives the whole row spec.
-                    Action.create(controllerCaption, it)?.execute(activity, TaJsonObject(spec))
+                    Action.create(controller, it)?.execute(activity, TaJsonObject(spec))
                 })
             }
         }

@@ -31,8 +31,8 @@ class IconTitleOnlySmallViewHolder(view:View) : RecyclerView.ViewHolder(view), I
     val iconMiddle = view.findViewById<TaTextView>(R.id.icon_middle)
     val iconLayout = view.findViewById<LinearLayout>(R.id.icon_layout)
 
-    override fun setSelected(disabled: Boolean) {
-        super.setSelected(disabled)
+    override fun setSelected(selected: Boolean) {
+        super.setSelected(selected)
     }
 
     override fun bind(item: SectionItem) {

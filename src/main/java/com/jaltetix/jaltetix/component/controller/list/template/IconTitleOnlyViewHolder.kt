@@ -3,7 +3,6 @@ package com.jaltetix.jaltetix.component.controller.list.template
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
@@ -27,15 +26,15 @@ class IconTitleOnlyViewHolder(view:View) : RecyclerView.ViewHolder(view), ItemVi
     val thumbnailImage = view.findViewById<ImageView>(R.id.thumbnail_image)
     val trailingText = view.findViewById<TextView>(R.id.trailing_text)
 
-    override fun setSelected(disabled: Boolean) {
-        super.setSelected(disabled)
+    override fun setSelected(selected: Boolean) {
+        super.setSelected(selected)
     }
 
     override fun bind(item: SectionItem) {
         super.bind(item)
         // DATA keeps the downloaded source bytes on disk. The corner radius is the dimension
         // truncated to whole pixels.
-        Glide.with(activity as FragmentActivity).load(item.jsonObject["image"].string)
+        Glide.with(activity).load(item.jsonObject["image"].string)
                 .skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.DATA)
                 .priority(Priority.IMMEDIATE).dontAnimate()
                 .transform(RoundedCorners(activity.resources.getDimension(R.dimen.image_corner_radius).toInt()))

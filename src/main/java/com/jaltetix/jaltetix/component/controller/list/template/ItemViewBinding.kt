@@ -50,9 +50,8 @@ interface ItemViewBinding {
 
         val highlightColor = item.jsonObject.get("highlightColor").string
 
-        // The cast requires get to return a TaKJsonObject. A null array hides the whole chip
-        // group.
-        val chipGroupArray = (item.jsonObject.get("chipGroup") as TaKJsonObject).array
+        // A null array hides the whole chip group.
+        val chipGroupArray = item.jsonObject.get("chipGroup").array
         val chipGroup = chipGroup
 
         if (chipGroupArray != null) {
@@ -62,7 +61,7 @@ interface ItemViewBinding {
 
             for (chipItemObject in chipGroupArray) {
                 val chip = Chip(view.context)
-                val chipItemTextArray = (chipItemObject.get("items") as TaKJsonObject).array
+                val chipItemTextArray = chipItemObject.get("items").array
 
                 if (chipItemTextArray != null) {
                     // A chip built from several items shows their texts joined together

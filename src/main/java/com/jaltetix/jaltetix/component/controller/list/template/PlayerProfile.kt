@@ -49,10 +49,10 @@ class PlayerProfile(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTe
                 }
 
                 val numberStr = spec["number"].string
-                // A null or empty number hides the badge. bgColor(0) also makes its background
-                // fully transparent.
+                // A null or empty number hides the badge. bgColor(Color.TRANSPARENT) also makes its
+                // background fully transparent.
                 if (numberStr == null || (numberStr.length < 1)) {
-                    view.findViewById<TaTextView>(R.id.number_text_view).bgColor(0).visibility = View.GONE
+                    view.findViewById<TaTextView>(R.id.number_text_view).bgColor(Color.TRANSPARENT).visibility = View.GONE
                 } else {
                     // The badge uses the action bar's background and text colours so it follows
                     // the app theme. bringToFront draws it above its siblings in the same parent.

@@ -28,25 +28,25 @@ class Sponsor(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTemplate
                 val layout: View = activity.getLayoutInflater().inflate(R.layout.template_sponsor_item_holder, null);
                 container.addView(layout);
 
-                var vh = item.spec;
+                var spec = item.spec;
 
                 // The featured image below fills the window width at 0.5625 of that width (16:9).
                 // For example, a width of 1080 px gives a height of 607 px after truncation.
-                setEditActions(vh, layout);
+                setEditActions(spec, layout);
 
 
                 (layout.findViewById<TaImageView>(R.id.featured_image))
                         .sizeInPx(Length.windowWidthPx(), (Length.windowWidthPx() * 0.5625).toInt())
-                        .imageUrl(activity, vh.get("image").getString());
+                        .imageUrl(activity, spec.get("image").getString());
 
 
                 (layout.findViewById<TaTextView>(R.id.title_text_view))
-                        .text(vh.get("title").getString())
+                        .text(spec.get("title").getString())
                         .bold()
                         .color(Color.BLACK)
                         .fontSize(TaFontSize.h2());
 
-                var val_subtitle = vh.get("subtitle").getString();
+                var val_subtitle = spec.get("subtitle").getString();
                 // The subtitle shows only when it is longer than two characters. Null, empty or
                 // "ab" collapse the view with GONE, so it takes no space.
                 if(val_subtitle != null && val_subtitle.length > 2) {
@@ -65,12 +65,12 @@ class Sponsor(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTemplate
 
 
                 (layout.findViewById<TaTextView>(R.id.subsubtitle_text_view))
-                        .text(vh.get("subsubtitle").getString())
+                        .text(spec.get("subsubtitle").getString())
                         .fontSize(TaFontSize.content())
                         .color(Color.GRAY)
                         .setMaxLines(3);
 
-                var val_newFlag = vh.get("newFlag").getBool();
+                var val_newFlag = spec.get("newFlag").getBool();
                 // A missing newFlag counts as false and hides the badge.
                 if(val_newFlag != null && val_newFlag) {
                     (layout.findViewById<TaImageView>(R.id.new_flag_view))
@@ -81,14 +81,14 @@ class Sponsor(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTemplate
                             .visible(false);
                 }
 
-                var view_controller = vh.get("controller").getString();
+                var view_controller = spec.get("controller").getString();
                 // Without a controller no listener is set, so the row does not react to taps.
                 if(view_controller != null) {
                     // The action is built at tap time from the tapped view. If Action.create
                     // returns null, the tap does nothing.
                     layout.setOnClickListener{v ->
                         val action: Action? = Action.create(view_controller, v);
-                        action?.execute(activity, TaJsonObject(vh));
+                        action?.execute(activity, TaJsonObject(spec));
                     }
                 }
 

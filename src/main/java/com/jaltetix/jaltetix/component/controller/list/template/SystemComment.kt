@@ -26,23 +26,23 @@ class SystemComment(spek: TaKJsonObject, val activity: TaRichActivity) : TaJsonT
                 val layout: View = activity.getLayoutInflater().inflate(R.layout.template_system_comment, null);
                 container.addView(layout);
 
-                val vh = item.spec;
+                val spec = item.spec;
 
-                setEditActions(vh, layout);
+                setEditActions(spec, layout);
 
                 // The safe calls mean a missing "controller" key or value leaves the row without a
                 // click listener.
-                vh.get("controller")?.getString()?.let { ctrl ->
+                spec.get("controller")?.getString()?.let { ctrl ->
                     layout.setOnClickListener { v ->
                         val action: Action? = Action.create(ctrl, v);
-                        action?.execute(activity, TaJsonObject(vh));
+                        action?.execute(activity, TaJsonObject(spec));
                     }
                 }
 
 
                 // Each step is null-safe, so if the view is absent from the layout, the rest of
                 // the chain is skipped without an error.
-                layout.findViewById<TaTextView>(R.id.comment_details)?.text(vh.get("title").getString())?.width(Length.windowWidth())?.fontSize(TaFontSize.content());
+                layout.findViewById<TaTextView>(R.id.comment_details)?.text(spec.get("title").getString())?.width(Length.windowWidth())?.fontSize(TaFontSize.content());
             }
         }
     }

@@ -28,10 +28,10 @@ class Title(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTemplate(s
                 // was emptied above.
                 val tv = TaTextView(activity);
 
-                var vh = item.spec;
+                var spec = item.spec;
 
-                setEditActions(vh, layout);
-                tv.text(vh.get("title").getString()).fontSize(TaFontSize.subHeading()).color(Color.BLACK).bold();
+                setEditActions(spec, layout);
+                tv.text(spec.get("title").getString()).fontSize(TaFontSize.subHeading()).color(Color.BLACK).bold();
                 layout.addView(tv);
             }
         }

@@ -26,9 +26,9 @@ class TitleOnlySmall(spek: TaKJsonObject, val activity: TaRichActivity) : TaJson
                 val layout: View = activity.getLayoutInflater().inflate(R.layout.template_title_only_small, null);
                 container.addView(layout);
 
-                val vh = item.spec;
+                val spec = item.spec;
 
-                setEditActions(vh, layout);
+                setEditActions(spec, layout);
 
                 val lp = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -39,7 +39,7 @@ class TitleOnlySmall(spek: TaKJsonObject, val activity: TaRichActivity) : TaJson
 
                 // The title view comes from the layout. Only its text, size, 10-unit padding on
                 // every side and color are set per bind.
-                layout.findViewById<TaTextView>(R.id.title).text(vh.get("title").getString())
+                layout.findViewById<TaTextView>(R.id.title).text(spec.get("title").getString())
                         .fontSize(TaFontSize.content())
                         .padding(10,10, 10, 10)
                         .color(Color.BLACK);

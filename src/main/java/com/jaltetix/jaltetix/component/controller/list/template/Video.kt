@@ -27,17 +27,17 @@ class Video(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTemplate(s
                 val layout = activity.getLayoutInflater().inflate(R.layout.template_listitem_video, null) as RelativeLayout;
                 container.addView(layout);
 
-                val vh = item.spec;
+                val spec = item.spec;
 
                 // The thumbnail below spans the window width at 0.5625 of it (16:9). For example,
                 // 1080 px wide gives 607 px tall after truncation.
-                setEditActions(vh, layout);
+                setEditActions(spec, layout);
 
 
                 (layout.findViewById<TaImageView>(R.id.video_thumbnail))
                         .sizeInPx(Length.windowWidthPx(), (Length.windowWidthPx() * 0.5625).toInt());
 
-                (layout.findViewById<TaImageView>(R.id.video_thumbnail)).croppedImageUrl(activity, vh.get("image").getString());
+                (layout.findViewById<TaImageView>(R.id.video_thumbnail)).croppedImageUrl(activity, spec.get("image").getString());
 
                 val lp = RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -45,20 +45,20 @@ class Video(spek: TaKJsonObject, val activity: TaRichActivity): TaJsonTemplate(s
 
                 // The play icon is added after the thumbnail, so it draws on top of it, centered
                 // in the layout.
-                val tvp = TaImageView(activity)
+                val playButton = TaImageView(activity)
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT)
-                tvp.setImageDrawable(Ui.drawable(R.drawable.ic_media_play_dark));
-                layout.addView(tvp, lp);
+                playButton.setImageDrawable(Ui.drawable(R.drawable.ic_media_play_dark));
+                layout.addView(playButton, lp);
 
 
 
 
                 // The click listener is attached only when the spec has a controller string.
                 // Otherwise the video row ignores taps.
-                vh.get("controller")?.getString()?.let {ctrl ->
+                spec.get("controller")?.getString()?.let {ctrl ->
                     layout.setOnClickListener{v ->
                         val action: Action? = Action.create(ctrl, v);
-                        action?.execute(activity, TaJsonObject(vh));
+                        action?.execute(activity, TaJsonObject(spec));
                     }
                 }
             }
