@@ -7,7 +7,7 @@ import android.graphics.Color
  */
 fun Color.parseColor(colorString: String) : Int {
     return when (colorString) {
-        "transparent" -> 0
+        "transparent" -> Color.TRANSPARENT
         "warning" -> Color.argb(255, 251, 140, 0)
         "success" -> Color.argb(255, 76, 175, 80)
         else -> try {

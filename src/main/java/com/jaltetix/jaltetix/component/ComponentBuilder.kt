@@ -1,6 +1,5 @@
 package com.jaltetix.jaltetix.component
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import com.gani.lib.utils.string.StringUtils
@@ -111,9 +110,9 @@ class ComponentBuilder(private val activity: TaRichActivity) {
         // through getString.
         val type = jsonObject.optString("type")
         when (type) {
-            "h1", "h2", "h3" -> return HeadingView(jsonObject, activity as Activity).getView()
-            "hr" -> return HrView(jsonObject, activity as Activity).getView()
-            "imageList" -> return ImageListView(jsonObject, activity as Activity).view
+            "h1", "h2", "h3" -> return HeadingView(jsonObject, activity).getView()
+            "hr" -> return HrView(jsonObject, activity).getView()
+            "imageList" -> return ImageListView(jsonObject, activity).view
             "footer" -> return FooterView(jsonObject, activity).getView()
         }
         return null

@@ -236,7 +236,7 @@ abstract class ComponentController {
     }
 
     protected fun attachHint(hintObject: TaJsonObject?, view: View) {
-        if (hintObject != null) (activity as TaRichActivity).addHint(hintObject, view)
+        if (hintObject != null) activity.addHint(hintObject, view)
     }
 
     @Deprecated("Replaced with attachClickController(TaKJsonObject)")

@@ -36,7 +36,6 @@ public class DbComponent extends TaDbModel {
 			String type = component.getString("type");
 			rows.add(new DbComponent(url, type, component.toString(), ordrIncrementer));
 		}
-		int count = 0;
-		return count;
+		return 0;
 	}
 }

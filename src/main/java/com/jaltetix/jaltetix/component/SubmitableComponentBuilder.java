@@ -82,11 +82,10 @@ public class SubmitableComponentBuilder {
                     @Override
                     public void run() {
                         //submit the json to the component for UI creation
-                        ComponentController component1 = (ComponentController) createdComponent;
                         // Both initFromJson overloads run for ordinary types. Upload types skip
                         // the TaJsonObject overload and use initForUpload instead, which sets name
                         // and validation but not the padding.
-                        component1.initFromJson(new TaKJsonObject(component));
+                        createdComponent.initFromJson(new TaKJsonObject(component));
                         if (createdComponent instanceof multiVideo || createdComponent instanceof multiImage || createdComponent instanceof multiPdf) {
                             //these components will be files that need to be uploaded
                             ((SubmitableComponentController) createdComponent).initForUpload(component);
@@ -144,8 +143,7 @@ public class SubmitableComponentBuilder {
                     @Override
                     public void run() {
                         //submit the json to the component for UI creation
-                        ComponentController component1 = (ComponentController) createdComponent;
-                        component1.initFromJson(new TaKJsonObject(component));
+                        createdComponent.initFromJson(new TaKJsonObject(component));
                         createdComponent.initFromJson(component);
                     }
                 });

@@ -291,8 +291,8 @@ class Button(activity: TaRichActivity) : ComponentController(activity, LayoutInf
 		viewGroup.addView(view)
 	}
 	
-	fun setEditText(args: TaEditText) {
-		this.editText = args
+	fun setEditText(editText: TaEditText) {
+		this.editText = editText
 	}
 	
 	private fun addIcon(jsonObject: TaKJsonObject, iconSize: Float) {

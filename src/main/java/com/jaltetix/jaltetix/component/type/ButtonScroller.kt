@@ -34,7 +34,7 @@ class ButtonScroller(activity: TaRichActivity) : ComponentController(activity,
     override fun initFromJson(jsonObject: TaKJsonObject) {
         super.initFromJson(TaJsonObject(jsonObject))
         // When getArray() returns null, no buttons are added and the scroller stays empty.
-        val buttonsArray = (jsonObject.get("buttons") as TaKJsonObject).getArray()
+        val buttonsArray = jsonObject.get("buttons").getArray()
         if (buttonsArray != null) {
             for (button in buttonsArray) {
                 TaLog.e(javaClass, "the button $button")

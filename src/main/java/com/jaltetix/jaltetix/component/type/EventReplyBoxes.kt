@@ -45,13 +45,13 @@ class EventReplyBoxes(context: TaRichActivity) :
         // Zero width with a weight lets the weight alone decide each box's width. This one params
         // instance is shared by every box.
         val layoutParam = LinearLayout.LayoutParams(0,MATCH_PARENT)
-        val layoutParam2 = LinearLayout.LayoutParams(WRAP_CONTENT,WRAP_CONTENT)
+        val textLayoutParam = LinearLayout.LayoutParams(WRAP_CONTENT,WRAP_CONTENT)
 
         boxesArray.forEach { model ->
 
-            (TaLayout(activity).padding(0,8,0,8).margin(0,8,0,8)
+            TaLayout(activity).padding(0,8,0,8).margin(0,8,0,8)
                 .gravity(Gravity.CENTER).setLayoutParams((layoutParam))
-                .vertical() as TaLayout).let { boxLayout ->
+                .vertical().let { boxLayout ->
                     boxLayout.setBackgroundColor(model.get("color").string.let {
                         TaUiColor.color(it)
                     })
@@ -62,14 +62,14 @@ class EventReplyBoxes(context: TaRichActivity) :
                     attachClickController(model,boxLayout)
                     boxLayout.addChild(
                         TaTextView(activity)
-                            .layoutParams(layoutParam2)
+                            .layoutParams(textLayoutParam)
                             .gravity(Gravity.CENTER)
                             .text(model.get("text").string)
                             .bold()
                     )
                     boxLayout.addChild(
                         TaTextView(activity)
-                            .layoutParams(layoutParam2)
+                            .layoutParams(textLayoutParam)
                             .gravity(Gravity.CENTER)
                             .text(model.get("count").string)
                             .fontSize(TaFontSize.heading())

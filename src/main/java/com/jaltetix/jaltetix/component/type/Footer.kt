@@ -1,5 +1,6 @@
 package com.jaltetix.jaltetix.component.type
 
+import android.graphics.Color
 import android.view.LayoutInflater
 import com.jaltetix.jaltetix.R
 import com.jaltetix.jaltetix.app.json.TaJsonObject
@@ -25,7 +26,7 @@ class Footer(activity: TaRichActivity) :
                 .color(jsonObject["color"].string)
                 .fontSize(TaFontSize.content())
                 .bold()
-                .bgColor(-1)
+                .bgColor(Color.WHITE)
                 .padding(10, 10, 10, 10)
                 .gravity = gravityFrom(jsonObject["textAlign"].string)
         binding.textView.setTextIsSelectable(true)

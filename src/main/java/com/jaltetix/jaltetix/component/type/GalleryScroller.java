@@ -48,13 +48,13 @@ public class GalleryScroller extends ContainerController {
     public void initFromJson(TaJsonObject json) {
         // Assigned before super.initFromJson, so the panel exists when afterAddingChildren adds
         // dots to it.
-        sliderDotspanel = (LinearLayout) view().findViewById(R.id.SliderDots);
+        sliderDotspanel = view().findViewById(R.id.SliderDots);
         super.initFromJson(json);
     }
 
     @Override
     protected void afterAddingChildren(ComponentBuilder builder, int currentItem) {
-        ViewPager slider = (ViewPager) view().findViewById(R.id.wrap_height_view_pager);
+        ViewPager slider = view().findViewById(R.id.wrap_height_view_pager);
         ContainerPagerAdapter viewPagerAdapter = new ContainerPagerAdapter(builder);
 
         slider.setAdapter(viewPagerAdapter);

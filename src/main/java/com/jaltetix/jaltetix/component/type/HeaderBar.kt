@@ -1,5 +1,6 @@
 package com.jaltetix.jaltetix.component.type
 
+import android.graphics.Color
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +13,7 @@ import com.jaltetix.jaltetix.app.json.TaKJsonObject
 import com.jaltetix.jaltetix.app.safeLet
 import com.jaltetix.jaltetix.app.view.TaIcon
 import com.jaltetix.jaltetix.app.view.TaRichActivity
+import com.jaltetix.jaltetix.app.view.TaRichFragment
 import com.jaltetix.jaltetix.app.view.TaTextView
 import com.jaltetix.jaltetix.component.Action
 import com.jaltetix.jaltetix.component.ComponentController
@@ -29,7 +31,7 @@ class HeaderBar(context: TaRichActivity): ComponentController(context, LinearLay
 
         val lnLayout: LinearLayout = view() as LinearLayout
         lnLayout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        lnLayout.background = BorderFactory.createBorders(0xFFFFFFFF.toInt(), 0xFF888888.toInt(), 0, 2, 0, 3)
+        lnLayout.background = BorderFactory.createBorders(Color.WHITE, Color.GRAY, 0, 2, 0, 3)
 
         val parentLayout = LayoutInflater.from(context).inflate(R.layout.header_bar_layout, lnLayout, false) as RelativeLayout
 
@@ -62,10 +64,10 @@ class HeaderBar(context: TaRichActivity): ComponentController(context, LinearLay
         // Hidden when "attachments" is absent or safeLet yields null. In that case no click
         // listener has been set.
         if(jsonObject["attachments"].string==null||
-            safeLet(jsonObject["attachmentsController"].string, jsonObject["attachmentOptions"].presence){cnt,aO->
+            safeLet(jsonObject["attachmentsController"].string, jsonObject["attachmentOptions"].presence){controllerName,attachmentOptions->
                 attachmentIcon.setOnClickListener { view->
-                    val action = Action.create(cnt, view)
-                    action?.execute(activity, TaJsonObject(aO))
+                    val action = Action.create(controllerName, view)
+                    action?.execute(activity, TaJsonObject(attachmentOptions))
 
                 }
             } == null){
@@ -99,11 +101,11 @@ class HeaderBar(context: TaRichActivity): ComponentController(context, LinearLay
         val cheerNumber = parentLayout.findViewById<TaTextView>(R.id.header_bar_cheer_number)
         cheerNumber.text(jsonObject["cheers"].string).padding(3, 10, 3, 10).fontSize(TaFontSize.subHeading())
 
-        jsonObject["cheersController"].string?.let { action ->
+        jsonObject["cheersController"].string?.let { controllerName ->
             cheerIcon.setOnClickListener { view ->
-                val a = Action.create(action, view)
+                val action = Action.create(controllerName, view)
                 // The whole header JSON is passed as the action's options.
-                a?.execute(activity, TaJsonObject(jsonObject))
+                action?.execute(activity, TaJsonObject(jsonObject))
             }
         }
 
@@ -113,7 +115,7 @@ class HeaderBar(context: TaRichActivity): ComponentController(context, LinearLay
         commentIcon.setOnClickListener {
             // Opens the comments list with request code 1. The url is null when "commentsUrl" is
             // absent.
-            context.mainFragment.startActivityForResult(ListScreen.intent(url, jsonObject["disableCacheRender"].boolValue), 1)
+            context.mainFragment.startActivityForResult(ListScreen.intent(url, jsonObject["disableCacheRender"].boolValue), TaRichFragment.REQUEST_FOR_REFRESH)
         }
 
     }

@@ -1,6 +1,7 @@
 package com.jaltetix.jaltetix.component.type
 
 import android.app.Activity
+import android.graphics.Color
 import android.view.View
 import com.jaltetix.jaltetix.app.TaLog
 import com.jaltetix.jaltetix.component.controller.BorderFactory
@@ -18,7 +19,7 @@ class HrView(jsonObject: JSONObject, activity: Activity) : View(activity) {
         // Logs at error level on every construction, including the full JSON.
         TaLog.e(this.javaClass, "hr init called \n $jsonObject")
 
-        getView().background = BorderFactory.createBorders(0xFFFFFFFF.toInt(), 0xFF888888.toInt(), 0, 0, 0, 2)
+        getView().background = BorderFactory.createBorders(Color.WHITE, Color.GRAY, 0, 0, 0, 2)
     }
 
     fun getView(): View = binding.root

@@ -13,12 +13,12 @@ public class Icon extends ComponentController {
     }
 
     @Override
-    public void initFromJson(TaJsonObject layout) {
-        super.initFromJson(layout);
-        view().text(layout.getNullableString("text"))
-                .bgColor(layout.getNullableString("backgroundColor"))
+    public void initFromJson(TaJsonObject json) {
+        super.initFromJson(json);
+        view().text(json.getNullableString("text"))
+                .bgColor(json.getNullableString("backgroundColor"))
                 .fontSize(TaFontSize.taIcon())
-                .color(layout.getNullableString("color"));
+                .color(json.getNullableString("color"));
     }
 
     @Override

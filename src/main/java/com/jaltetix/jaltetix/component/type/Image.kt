@@ -124,9 +124,9 @@ class Image(context: TaRichActivity) : ComponentController(context, LinearLayout
         val i = jsonObject.get("page").int
         if(i != null){
             val index = i - 1
-            val array = (jsonObject.get("components") as TaKJsonObject).array
+            val array = jsonObject.get("components").array
             if (array != null) {
-                val img = array.elementAt(index).get("image") as TaKJsonObject
+                val img = array.elementAt(index).get("image")
                 val url = img.string
                 if(url != null){
                     val intent = PhotoViewer.intent(url, TaParams.create())
@@ -141,10 +141,10 @@ class Image(context: TaRichActivity) : ComponentController(context, LinearLayout
 
     private fun updateHeightFromRatio (ratio:Double, isGalleryScrollerChild:String?){
         when {
-            (ratio > 1) -> iView!!.size(null,Length.windowWidth())
+            (ratio > 1) -> iView.size(null,Length.windowWidth())
             (isGalleryScrollerChild?.contentEquals("true")==true) ->  iView.height((Length.windowHeight()  * 0.3 ).toInt())
             else ->{val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-                iView!!.layoutParams(params)}
+                iView.layoutParams(params)}
         }
     }
 

@@ -125,7 +125,7 @@ class ImageListView(jsonObject: JSONObject, val activity: Activity) : View(activ
             (activity as TaRichActivity).lifecycleScope.launch {
                 when (val result = repository.genericGetNetworkCall(summaryURL)) {
                     is CallResult.Success -> {
-                        val kJsonObject = TaKJsonObject(result.data as JSONObject)
+                        val kJsonObject = TaKJsonObject(result.data)
                         // A missing nextPageUrl becomes null, so the next trigger sends no request
                         // and paging ends.
                         nextPageUrl = kJsonObject.get("nextPageUrl").string
@@ -133,15 +133,15 @@ class ImageListView(jsonObject: JSONObject, val activity: Activity) : View(activ
                             Ui.run {
                                 // Here index restarts at 0 for each page, and the onClick variant
                                 // stores it as a String instead of an Int.
-                                images.forEachIndexed { index, kJsonObject1 ->
+                                images.forEachIndexed { index, imageItem ->
                                     val imageView = ImageView(activity)
-                                    kJsonObject1.get("image").string?.let {
+                                    imageItem.get("image").string?.let {
                                         if (it.isNotEmpty()  && !activity.isDestroyed && !activity.isFinishing) {
                                             imageView.setImageURL(it, CenterCrop())
                                         }
                                     }
                                     (view as FlowLayout).addView(imageView)
-                                    (kJsonObject1.get("onClick").presence?.setJsonString("index", index.toString()))?.let { data ->
+                                    (imageItem.get("onClick").presence?.setJsonString("index", index.toString()))?.let { data ->
                                         val controllerName = data.get("controller").string
                                         controllerName?.let {
 
@@ -153,9 +153,9 @@ class ImageListView(jsonObject: JSONObject, val activity: Activity) : View(activ
                                                 )
                                             }
                                         }
-                                    } ?: kJsonObject1.get("controller").string?.let {
+                                    } ?: imageItem.get("controller").string?.let {
                                         val controllerName = it
-                                        val data = kJsonObject1.setJsonString("index", index.toString())
+                                        val data = imageItem.setJsonString("index", index.toString())
                                         imageView.setOnClickListener {
                                             val action =
                                                 Action.create(controllerName, view)
@@ -178,20 +178,20 @@ class ImageListView(jsonObject: JSONObject, val activity: Activity) : View(activ
                         }
                     }
                     is CallResult.Cached -> {
-                        val kJsonObject = TaKJsonObject(result.data as JSONObject)
+                        val kJsonObject = TaKJsonObject(result.data)
                         nextPageUrl = kJsonObject.get("nextPageUrl").string
                         kJsonObject.get("images").array?.let { images ->
                             Ui.run {
-                                images.forEachIndexed { index, kJsonObject1 ->
+                                images.forEachIndexed { index, imageItem ->
 
                                     val imageView = ImageView(activity)
-                                    kJsonObject1.get("image").string?.let {
+                                    imageItem.get("image").string?.let {
                                         if (it.isNotEmpty()  && !activity.isDestroyed && !activity.isFinishing) {
                                             imageView.setImageURL(it, CenterCrop())
                                         }
                                     }
                                     (view as FlowLayout).addView(imageView)
-                                    (kJsonObject1.get("onClick").presence?.setJsonString("index", index.toString()))?.let { data ->
+                                    (imageItem.get("onClick").presence?.setJsonString("index", index.toString()))?.let { data ->
                                         val controllerName = data.get("controller").string
                                         controllerName?.let {
                                             imageView.setOnClickListener {
@@ -202,9 +202,9 @@ class ImageListView(jsonObject: JSONObject, val activity: Activity) : View(activ
                                                 )
                                             }
                                         }
-                                    } ?: kJsonObject1.get("controller").string?.let {
+                                    } ?: imageItem.get("controller").string?.let {
                                         val controllerName = it
-                                        val data = kJsonObject1.setJsonString("index", index.toString())
+                                        val data = imageItem.setJsonString("index", index.toString())
                                         imageView.setOnClickListener {
                                             val action =
                                                 Action.create(controllerName, view)

@@ -53,14 +53,14 @@ class ImageWithTitle(activity: TaRichActivity) : ComponentController(
         }
         // Transparent at the top, black at the bottom, so the white text over the image stays
         // readable.
-        val color =
+        val gradient =
             GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 intArrayOf(Color.TRANSPARENT, Color.BLACK)
             )
         // Alpha is 0–255, so 99 is about 39% opacity.
-        color.setAlpha(99)
-        view.findViewById<RelativeLayout>(R.id.info_layout).background = color
+        gradient.setAlpha(99)
+        view.findViewById<RelativeLayout>(R.id.info_layout).background = gradient
 
         view
             .findViewById<TaImageView>(R.id.image)

@@ -29,11 +29,11 @@ public class Map extends ComponentController {
     }
 
     @Override
-    public void initFromJson(TaJsonObject evt) {
+    public void initFromJson(TaJsonObject json) {
         inflater = LayoutInflater.from(getContext());
         mFrag = new TaMapFragment();
-        Double latitude = evt.getNullableDouble("latitude");
-        Double longitude = evt.getNullableDouble("longitude");
+        Double latitude = json.getNullableDouble("latitude");
+        Double longitude = json.getNullableDouble("longitude");
 
         ComponentDetailScreenController detailScreenController;
         TaRichFragment mainFragment = getContext().getMainFragment();

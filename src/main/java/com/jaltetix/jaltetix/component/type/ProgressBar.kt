@@ -45,7 +45,7 @@ class ProgressBar(activity: TaRichActivity) : ComponentController(activity, Layo
             jsonObject.get("icon").presence.let { iconData ->
                 if (iconData != null) {
                     TaTextView(activity).margin(5, 5, 5, 5).let { textView ->
-                        textView.background = getIcon(activity, iconData!!.get("material").string, iconData!!.get("color").string)
+                        textView.background = getIcon(activity, iconData.get("material").string, iconData.get("color").string)
                         icon.addView(textView)
                     }
                     // The icon container is hidden when no background color is given

@@ -65,7 +65,7 @@ public class Scanner extends ComponentController {
     }
 
     @Override
-    public void initFromJson(final TaJsonObject evt) {
+    public void initFromJson(final TaJsonObject json) {
         // The preview is as tall as the window is wide, so it is square when it spans the window
         // width.
         LinearLayout.LayoutParams surfaceViewLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Length.windowWidthPx());
@@ -123,19 +123,19 @@ public class Scanner extends ComponentController {
                     }
                 } else {
                     // Same reflective lookup as above, this time switching the torch off.
-                    java.lang.reflect.Field[] declaredFields1 = null;
+                    java.lang.reflect.Field[] declaredFields = null;
                     try {
-                        declaredFields1 = CameraSource.class.getDeclaredFields();
+                        declaredFields = CameraSource.class.getDeclaredFields();
                     } catch (Exception e) {
                         FirebaseCrashlytics.getInstance().log(String.valueOf(e.getMessage()));
                     }
 
-                    if (declaredFields1 != null) {
-                        for (java.lang.reflect.Field field1 : declaredFields1) {
-                            if (field1.getType() == Camera.class) {
-                                field1.setAccessible(true);
+                    if (declaredFields != null) {
+                        for (java.lang.reflect.Field field : declaredFields) {
+                            if (field.getType() == Camera.class) {
+                                field.setAccessible(true);
                                 try {
-                                    Camera camera = (Camera) field1.get(cameraSource);
+                                    Camera camera = (Camera) field.get(cameraSource);
                                     if (camera != null) {
                                         Camera.Parameters param = camera.getParameters();
                                         param.setFocusMode("auto");
@@ -177,7 +177,7 @@ public class Scanner extends ComponentController {
                             tView.setText(barcodes.valueAt(0).displayValue);
                             // Stopping the source ends further scanning after a hit.
                             cameraSource.stop();
-                            TaJsonObject onScan = evt.getNullableObject("onScan");
+                            TaJsonObject onScan = json.getNullableObject("onScan");
                             if(onScan != null){
                                 // Each detection works on its own copy, so the page's action keeps
                                 // its url and a later detection appends its code only once.

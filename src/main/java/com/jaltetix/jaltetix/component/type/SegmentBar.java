@@ -34,10 +34,10 @@ public class SegmentBar extends ComponentController {
     }
 
     @Override
-    public void initFromJson(final TaJsonObject evt) {
+    public void initFromJson(final TaJsonObject json) {
         // Holds the segments processed so far, including those without text.
         tabs = new LinkedList<>();
-        TaJsonArray segments = evt.getNullableArray("segments");
+        TaJsonArray segments = json.getNullableArray("segments");
         if(segments != null){
             for (final TaJsonObject tabItem: segments) {
                 tabs.add(tabItem);
@@ -78,10 +78,10 @@ public class SegmentBar extends ComponentController {
                                         // parameters, not its "onClick".
                                         action.execute(getActivity(), tab);
                                     }else if(actionParams != null){
-                                        Action temp = Action.create(actionParams.getNullableString("controller"), null);
-                                        if(temp != null){
+                                        Action onClickAction = Action.create(actionParams.getNullableString("controller"), null);
+                                        if(onClickAction != null){
                                             TaLog.e(getClass(), "the tab clicked iji");
-                                            temp.execute(getActivity(), actionParams);
+                                            onClickAction.execute(getActivity(), actionParams);
 
                                         }
                                     }
@@ -95,7 +95,7 @@ public class SegmentBar extends ComponentController {
 
         // The index counts only tabs actually added, that is segments with text; an out-of-range
         // index selects nothing.
-        Integer selectedIndex = evt.getNullableInt("selectedIndex");
+        Integer selectedIndex = json.getNullableInt("selectedIndex");
         if(selectedIndex != null){
             TabLayout.Tab tab = view().getTabAt(selectedIndex);
             if(tab != null){

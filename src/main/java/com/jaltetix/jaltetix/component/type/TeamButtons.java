@@ -36,15 +36,15 @@ public class TeamButtons extends ComponentController {
     }
 
     @Override
-    public void initFromJson(final TaJsonObject evt) {
-        super.initFromJson(evt);
+    public void initFromJson(final TaJsonObject json) {
+        super.initFromJson(json);
         ViewGroup parentLayout = (ViewGroup) view();
         // Cards go into an inner FlowLayout, which is added to the view once all cards are built.
         layout = new FlowLayout(getContext());
-        TaJsonArray team_buttons = evt.getNullableArray("buttons");
+        TaJsonArray team_buttons = json.getNullableArray("buttons");
 
-        String backgroundColor = evt.getNullableString("backgroundColor");
-        String color = evt.getNullableString("color");
+        String backgroundColor = json.getNullableString("backgroundColor");
+        String color = json.getNullableString("color");
         // nth is the 1-based position. Odd cards (1st, 3rd, …) take the else branch and even cards
         // the first branch; both branches increment it.
         int nth = 1;
@@ -54,7 +54,7 @@ public class TeamButtons extends ComponentController {
                 RelativeLayout cardRelative = new RelativeLayout(getContext());
                 TaTextView textView = new TaTextView(getContext());
                 textView.text(button.getNullableString("text")
-                ).bold().color(color).padding(0,14,0,10).fontSize(TaFontSize.teamButton()).opacity(evt.getNullableDouble("opacity")
+                ).bold().color(color).padding(0,14,0,10).fontSize(TaFontSize.teamButton()).opacity(json.getNullableDouble("opacity")
                 ).setMaxLines(1);
 
                 TaTextView iconView = new TaTextView(getContext());

@@ -56,18 +56,18 @@ public class TeamIcons extends ComponentController {
     }
 
     @Override
-    public void initFromJson(final TaJsonObject evt) {
-        super.initFromJson(evt);
+    public void initFromJson(final TaJsonObject json) {
+        super.initFromJson(json);
         FlowLayout parentLayout = (FlowLayout) view();
         parentLayout.setGravity(Gravity.CENTER);
-        TaJsonArray icons = evt.getNullableArray("icons");
+        TaJsonArray icons = json.getNullableArray("icons");
         if(icons != null){
             for (TaJsonObject icon: icons) {
                 // Inflating with a null parent ignores the root's layout_* attributes from the
                 // XML.
                 RelativeLayout cardLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.team_icon_card_view, null);
 
-                TaTextView tvTitle = (TaTextView) cardLayout.findViewById(R.id.team_title);
+                TaTextView tvTitle = cardLayout.findViewById(R.id.team_title);
                 // The title size is fixed at 12, independent of iconTextFontSize.
                 tvTitle.text(icon.getNullableString("text")).color(Color.BLACK).bold().fontSize(12f).gravity(Gravity.CENTER);
 

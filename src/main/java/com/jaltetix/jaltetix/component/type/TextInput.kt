@@ -39,7 +39,7 @@ class TextInput(activity: TaRichActivity) : ComponentController(activity, Layout
         val submitButton = view.findViewById<LinearLayout>(R.id.submit_button)
         // An array builds one icon button per entry. Without one, a single text button is built
         // and added only if "leftButtonAction" exists.
-        val leftButtonsJsonArray = (jsonObject["leftButtons"] as TaKJsonObject).array
+        val leftButtonsJsonArray = jsonObject["leftButtons"].array
         if (leftButtonsJsonArray != null) {
             for (leftButton in leftButtonsJsonArray) {
                 val chatButtonLayout = activity.layoutInflater.inflate(R.layout.chat_left_button, null)

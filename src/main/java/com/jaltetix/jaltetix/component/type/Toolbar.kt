@@ -32,7 +32,7 @@ class Toolbar(activity: TaRichActivity) : ComponentController(activity, LinearLa
         view().setPadding(0, 15, 0, 20)
 
         // A missing or non-array "buttons" leaves the toolbar empty apart from its styling.
-        val systemButtons = (jsonObject["buttons"] as TaKJsonObject).array
+        val systemButtons = jsonObject["buttons"].array
 
 
         //adds the buttons to the toolbar
@@ -140,8 +140,8 @@ class Toolbar(activity: TaRichActivity) : ComponentController(activity, LinearLa
             controller=jsonObject["controller"].string ?: ""
             if(jsonObject["text"].string!=null) {
                 text = jsonObject["text"].string
-                buttonTexts=(jsonObject["buttons"] as TaKJsonObject).array
-                buttonUrls=(jsonObject["buttonUrls"] as TaKJsonObject).array
+                buttonTexts=jsonObject["buttons"].array
+                buttonUrls=jsonObject["buttonUrls"].array
             }
         }
     }

@@ -32,13 +32,13 @@ public class Well extends ContainerController {
     }
 
     @Override
-    public void initFromJson(TaJsonObject evt) {
-        ((TaLayout) view().setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-                .margin(12, 6, 12, 6))
+    public void initFromJson(TaJsonObject json) {
+        view().setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                .margin(12, 6, 12, 6)
                 .bg(BorderFactory.createBorders(Color.WHITE, Color.GRAY, 2, 2, 2, 2));
         // Sets margins of 12 horizontal and 6 vertical and a 2-wide gray border on every side
         // before the container init runs.
-        super.initFromJson(evt);
+        super.initFromJson(json);
     }
 
 }

@@ -31,7 +31,7 @@ public class CacheableWaterfall {
         activity = component.getActivity();
         container = new TaLayout(activity)
                 .vertical()
-                .size(-1, null)
+                .size(ViewGroup.LayoutParams.MATCH_PARENT, null)
                 .gravity(Gravity.CENTER);
 
         // The container is attached before any ad loads, so displayAd can fill it later.

@@ -32,7 +32,7 @@ public class ChatCacheableWaterfall {
         activity = component.getActivity();
         container = new TaLayout(activity)
                 .vertical()
-                .size(-1, null)
+                .size(ViewGroup.LayoutParams.MATCH_PARENT, null)
                 .gravity(Gravity.CENTER);
 
         component.view().addView(container);

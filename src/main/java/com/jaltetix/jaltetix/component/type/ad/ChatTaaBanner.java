@@ -27,6 +27,7 @@ import com.jaltetix.jaltetix.app.json.TaJsonObject;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.net.HttpURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,10 +69,10 @@ public class ChatTaaBanner extends ChatAdUnit {
         // start the waterfall. Every other code, including 320 and 0, starts the waterfall from
         // the "units" in args.
         switch (responseCode == null ? 0 : responseCode) {
-            case 200:
+            case HttpURLConnection.HTTP_OK:
                 createBanner(html, params);
                 break;
-            case 204:
+            case HttpURLConnection.HTTP_NO_CONTENT:
                 // No ad to show.
                 break;
             case 320:
@@ -125,8 +126,8 @@ public class ChatTaaBanner extends ChatAdUnit {
 
         // The overlay is appended after the web view, so it sits on top and receives every tap
         // instead of the page itself.
-        AbstractLinearLayout clickable = ((GLinearLayout) new GLinearLayout(getContext())
-                .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        AbstractLinearLayout clickable = new GLinearLayout(getContext())
+                .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .onClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

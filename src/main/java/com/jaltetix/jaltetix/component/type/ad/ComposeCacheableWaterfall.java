@@ -83,8 +83,7 @@ public class ComposeCacheableWaterfall {
 
     void start(TaJsonObject obj) {
         // A missing "units" key gives an empty list, so nothing is shown.
-        TaJsonArray a = (TaJsonArray) obj.getArray("units", new TaJsonArray());
-        List<TaJsonObject> list = a.toList();
+        List<TaJsonObject> list = obj.getArray("units", new TaJsonArray()).toList();
         TaLog.t(getClass(), "Starting waterfall with " + list.size() + " units ...");
         createAdFromSpec(list);
     }

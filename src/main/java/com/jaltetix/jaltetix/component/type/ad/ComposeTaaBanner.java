@@ -7,6 +7,7 @@ import android.util.JsonReader;
 import android.util.JsonToken;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 
 import com.gani.lib.http.HttpMethod;
@@ -26,6 +27,7 @@ import com.jaltetix.jaltetix.app.json.TaJsonObject;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.net.HttpURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,11 +70,11 @@ public class ComposeTaaBanner extends ComposeAdUnit {
         // takes the default branch.
         if (responseCode == null) responseCode = 0;
         switch (responseCode) {
-            case 200:
+            case HttpURLConnection.HTTP_OK:
                 createBanner(adHtml, params);
                 break;
             // 204 means no ad. Nothing is shown and the waterfall is not restarted.
-            case 204:
+            case HttpURLConnection.HTTP_NO_CONTENT:
                 break;
             default:
                 // Every other code, including 0 for a missing code, restarts the waterfall.
@@ -121,8 +123,8 @@ public class ComposeTaaBanner extends ComposeAdUnit {
 
         // TO CAPTURE CLICK URL
         AbstractLinearLayout clickLayout =
-                ((GLinearLayout) new GLinearLayout(getContext())
-                        .size(-1, -1))
+                new GLinearLayout(getContext())
+                        .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                         .onClick(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -1,6 +1,7 @@
 package com.jaltetix.jaltetix.component.type.ad;
 
 import android.view.Gravity;
+import android.view.ViewGroup;
 
 import com.gani.lib.ui.Ui;
 import com.jaltetix.jaltetix.app.view.TaTextView;
@@ -20,7 +21,7 @@ public class ComposeTestBanner extends ComposeAdUnit {
             public void run() {
                 displayAd(new TaTextView(getContext())
                         .bgColor("#ffffec")
-                        .size(-1, 50)
+                        .size(ViewGroup.LayoutParams.MATCH_PARENT, 50)
                         .textSize(20)
                         .gravity(Gravity.CENTER)
                         .text("Test Ad"), null);

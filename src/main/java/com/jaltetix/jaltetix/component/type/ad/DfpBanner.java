@@ -61,7 +61,7 @@ public class DfpBanner extends AdUnit {
         builder.addCustomTargeting("club_id", Objects.toString(params.getClubId(), null));
         builder.addCustomTargeting("sports", params.getSportName());
         builder.addCustomTargeting("club_admin", String.valueOf(params.isAdmin()));
-        builder.addCustomTargeting("ad_impl_version", String.valueOf(1));
+        builder.addCustomTargeting("ad_impl_version", String.valueOf(AdParams.AD_IMPL_VERSION));
         builder.addCustomTargeting("coppa", "0");
 
         final TaJsonObject passthroughParams = params.getPassthroughTargetingParams();

@@ -28,6 +28,7 @@ import com.jaltetix.jaltetix.app.json.TaJsonObject;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.net.HttpURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,11 +69,11 @@ public class TaaBanner extends AdUnit {
     private void processResult(String responseHtml, Integer code, TaJsonObject args, AdParams params) {
         // A null code maps to 0 and lands in the default branch, which restarts the waterfall.
         switch (code == null ? 0 : code) {
-            case 200:
+            case HttpURLConnection.HTTP_OK:
                 createBanner(responseHtml, params);
                 break;
             // No content means nothing is shown and the waterfall is not restarted.
-            case 204:   // no content
+            case HttpURLConnection.HTTP_NO_CONTENT:   // no content
                 break;
             // This code restarts the waterfall with the same args, just as errors do.
             case 320:

@@ -68,11 +68,11 @@ abstract class TextInputField : SubmitableComponentController {
                 if (c.isWhitespace()) whiteSpaceIndex.add(index)
             }
             val splitIndex = closestWhitespaces(listOf(30,60,90,120),whiteSpaceIndex)
-            val chars2 = string.toCharArray()
+            val wrappedChars = string.toCharArray()
             for (i in splitIndex) {
-                chars2[i] = '\n'
+                wrappedChars[i] = '\n'
             }
-            String(chars2)
+            String(wrappedChars)
         }
     }
     /**
@@ -127,7 +127,7 @@ abstract class TextInputField : SubmitableComponentController {
         jObject = jsonObject
         view.setBackgroundColor(Color.WHITE)
         textInputLayout.setHelperTextColor(ColorStateList.valueOf(TaUiColor.color(R.color.gray)))
-        val setLabel = setLabel()
+        val labelText = setLabel()
 
         //Binds the value to the input field
         jsonObject["value"].string?.let {
@@ -146,17 +146,17 @@ abstract class TextInputField : SubmitableComponentController {
         }
         //Setting the Placeholder for a blurred or focused field.
         jsonObject["placeholder"].string?.also { placeholder ->
-            if (setLabel != null) {
+            if (labelText != null) {
             // While focused, the placeholder shows inside the field and the label floats. On blur,
             // the label returns, and the floating hint is cleared if the field is empty.
             editText.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
                     editText.hint(placeholder)
                     activity.showKeyboard()
-                    textInputLayout.hint = setLabel
+                    textInputLayout.hint = labelText
 
                 } else {
-                    editText.hint(setLabel)
+                    editText.hint(labelText)
                     activity.hideKeyboard()
                     if (editText.text == null || editText.text!!.isEmpty()) {
                         textInputLayout.hint = ""

@@ -87,7 +87,7 @@ class countryAndState(activity: TaRichActivity) :
                 countryBuilder.setCancelable(true)
                 countryBuilder.setTitle(countryLabel)
                 val countryOptionArray =
-                    (countryObject.get("options") as TaKJsonObject).array
+                    countryObject.get("options").array
                 if (countryOptionArray != null) {
                     val countryArrayList = ArrayList<String>()
                     for (i in countryOptionArray) {
@@ -207,7 +207,7 @@ class countryAndState(activity: TaRichActivity) :
                 // State options are keyed by the exact country string, e.g. options["Canada"]
                 // lists that country's states.
                 val stateArray =
-                    (stateOptionObject.get(it) as TaKJsonObject).array
+                    stateOptionObject.get(it).array
                 if (stateArray != null) {
                     val stateArrayList = ArrayList<String>()
                     for (i in stateArray) {
@@ -287,8 +287,7 @@ class countryAndState(activity: TaRichActivity) :
                 dialog.dismiss()
                 embeddedForm?.updateViews()
             }
-            val mDialog = builder.create()
-            mDialog.show()
+            builder.create().show()
         }
     }
 
@@ -312,7 +311,7 @@ class countryAndState(activity: TaRichActivity) :
                     stateArray,
                     stateSelection
                 ) { _, which -> stateSelection = which }
-                stateBuilder.setPositiveButton("Ok") { dialog2, _ ->
+                stateBuilder.setPositiveButton("Ok") { dialog, _ ->
                     stateEditText.text(stateArray[stateSelection])
                     val stateName =
                         stateObject.get("name").getString()
@@ -320,11 +319,10 @@ class countryAndState(activity: TaRichActivity) :
                         result[name + "[" + stateName + "]"] =
                             stateArray[stateSelection]
                     }
-                    dialog2.dismiss()
+                    dialog.dismiss()
                     embeddedForm?.updateViews()
                 }
-                val mDialog = stateBuilder.create()
-                mDialog.show()
+                stateBuilder.create().show()
             }
         }
     }

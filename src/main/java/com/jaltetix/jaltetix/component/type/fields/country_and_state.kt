@@ -89,7 +89,7 @@ class country_and_state(activity: TaRichActivity) : SubmitableComponentControlle
                 // before showing it.
                 val materialBuilder = MaterialAlertDialogBuilder(context).setNegativeButton("Cancel") { dialog, _ -> dialog.dismiss() }.setCancelable(true).setTitle(label)
 
-                (it["options"] as TaKJsonObject).array?.let { options ->
+                it["options"].array?.let { options ->
                     val countryName = ArrayList<String>()
                     options.forEach { element ->
                         countryName.add(element.stringValue)
@@ -170,7 +170,7 @@ class country_and_state(activity: TaRichActivity) : SubmitableComponentControlle
         stateObject["options"].presence?.let {
             // State options are keyed by the selected country name
             countryEditText.text?.toString()?.let { countryName ->
-                ((it[countryName]) as TaKJsonObject).array?.let { option ->
+                it[countryName].array?.let { option ->
                     val stateName = ArrayList<String>()
                     option.forEach { element ->
                         stateName.add(element.stringValue)

@@ -167,14 +167,12 @@ class dateTime(context: TaRichActivity) : TextInputField(context, R.layout.form_
         return try {
             @SuppressLint("SimpleDateFormat")
             val display = SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US)
-            val convertedDate = display.parse(date.toString())
-            convertedDate
+            display.parse(date.toString())
         }catch (e:ParseException){
             try {
                 @SuppressLint("SimpleDateFormat")
-                val display2 = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US)
-                val convertedDate = display2.parse(date.toString())
-                convertedDate
+                val display = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US)
+                display.parse(date.toString())
             }catch (e:ParseException){
                 FirebaseCrashlytics.getInstance().log(e.toString())
                 null

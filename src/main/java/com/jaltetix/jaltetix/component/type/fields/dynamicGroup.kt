@@ -61,11 +61,11 @@ class dynamicGroup(activity: TaRichActivity) :
 
         jsonObject.get("template").presence?.let {
             it.get("label").string
-            (it.get("items") as TaKJsonObject).array?.forEach { jsonObj ->
+            it.get("items").array?.forEach { jsonObj ->
                 itemsMap[jsonObj["name"].stringValue] = jsonObj
             }
         }
-        (jsonObject.get("groupFieldProperties") as TaKJsonObject).array?.let { array ->
+        jsonObject.get("groupFieldProperties").array?.let { array ->
             addValues(array)
         }
         // Prefilled groups are added first, then one blank group from the template.
@@ -120,7 +120,7 @@ class dynamicGroup(activity: TaRichActivity) :
                     obj["value"].stringValue
                 )
                 // groupFieldProperties replaces the value-only entry only when it is an array.
-                val groupFieldProperties = if ((obj["groupFieldProperties"] as TaKJsonObject).array != null) {
+                val groupFieldProperties = if (obj["groupFieldProperties"].array != null) {
                     itemsMap[namePresence]?.setJsonString("groupFieldProperties",
                         obj["groupFieldProperties"].stringValue)
                 } else value
@@ -230,14 +230,14 @@ class dynamicGroup(activity: TaRichActivity) :
                 // A failing required check sets fieldsValid to "false" and skips the pattern check
                 // for that field.
                 it.getValidationObject().let { validationObject ->
-                    validationObject?.get("required")?.presence?.let { it1 ->
+                    validationObject?.get("required")?.presence?.let { required ->
                         if ((it.value == null || it.value!!.isEmpty()) && it.getValueMap()
                                 .isNullOrEmpty() && it.isVisible
                         ) {
                             map["fieldsValid"] = "false"
-                            it1["message"].string?.let { it2 ->
+                            required["message"].string?.let { message ->
                                 if (it is TextInputField) {
-                                    it.getEditTxt().error = it2
+                                    it.getEditTxt().error = message
                                 }
                             }
                             return@forEach
@@ -245,12 +245,12 @@ class dynamicGroup(activity: TaRichActivity) :
                     }
                     // The pattern is only checked on non-empty values, and matches() needs the
                     // whole value to fit the regex.
-                    validationObject?.get("pattern")?.presence?.let { it1 ->
+                    validationObject?.get("pattern")?.presence?.let { pattern ->
                         if (it.value != null && it.value!!.isNotEmpty()) {
-                            it1["regex"].string?.let { _it1 ->
-                                if (!it.value!!.matches(_it1.toRegex()) && it.isVisible) {
+                            pattern["regex"].string?.let { regex ->
+                                if (!it.value!!.matches(regex.toRegex()) && it.isVisible) {
                                     map["fieldsValid"] = "false"
-                                    it1["message"].string?.let { message ->
+                                    pattern["message"].string?.let { message ->
                                         if (it is TextInputField) {
                                             it.getEditTxt().error = message
                                         }

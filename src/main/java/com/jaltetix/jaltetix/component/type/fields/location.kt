@@ -32,6 +32,7 @@ import com.jaltetix.jaltetix.app.view.TaEditText
 import com.jaltetix.jaltetix.app.view.TaIcon
 import com.jaltetix.jaltetix.app.view.TaLayout
 import com.jaltetix.jaltetix.app.view.TaRichActivity
+import com.jaltetix.jaltetix.app.view.TaRichFragment
 import com.jaltetix.jaltetix.app.view.TaTextView
 import com.jaltetix.jaltetix.component.SubmitableComponentController
 import com.jaltetix.jaltetix.component.TaFontSize
@@ -59,33 +60,33 @@ class location constructor(activity: TaRichActivity) : SubmitableComponentContro
      * always added, and an unset one becomes the string "null".
      */
     override fun getValueMap(): HashMap<String, String>? {
-        var isEmpty: Boolean? = false
+        var hasName: Boolean? = false
         if (locationName != null) {
-             isEmpty = locationName?.isNotBlank()
+             hasName = locationName?.isNotBlank()
         }
         // Stays true until a name or an address is stored. It decides whether coordinates are
         // written and whether the map or null is returned.
-        var a = true
-        if (isEmpty != null) {
-            if (isEmpty) {
+        var nothingStored = true
+        if (hasName != null) {
+            if (hasName) {
                 result[getName() + "[name]"] = locationName.toString()
-                a = false
+                nothingStored = false
             }
         }
 
-        var isEmpty2: Boolean? = false
+        var hasAddress: Boolean? = false
         if (address != null) {
-            isEmpty2 = address?.isNotBlank()
+            hasAddress = address?.isNotBlank()
         }
 
-        if (isEmpty2 != null) {
-            if (isEmpty2) {
+        if (hasAddress != null) {
+            if (hasAddress) {
                 result[getName() + "[address]"] = address.toString()
-                a = false
+                nothingStored = false
             }
         }
 
-        if (!a) {
+        if (!nothingStored) {
 
             result[getName() + "[latitude]"] = latitude.toString()
             result[getName() + "[longitude]"] = longitude.toString()
@@ -115,13 +116,13 @@ class location constructor(activity: TaRichActivity) : SubmitableComponentContro
         super.initFromJson(TaJsonObject(jsonObject))
         (activity as ComponentDetailScreen).addLocationListener(this)
         view().setBackgroundColor(Color.WHITE)
-        val view1 = LinearLayout.LayoutParams(
+        val params = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         // setMargins takes pixels, so this top gap is 40 px whatever the screen density.
-        view1.setMargins(0, 40, 0, 0)
-        view().layoutParams = view1
+        params.setMargins(0, 40, 0, 0)
+        view().layoutParams = params
         textView.color(Color.BLACK).fontSize(TaFontSize.subHeading())
 
         // Prefill only runs when "value" is present. Otherwise every field stays null and the
@@ -171,7 +172,7 @@ class location constructor(activity: TaRichActivity) : SubmitableComponentContro
         bottomSheetView.findViewById<LinearLayout>(R.id.drop_pin).setOnClickListener {
 
             val intent = Intent(activity, InsertMapsActivity::class.java)
-            activity.startActivityForResult(intent, 222)
+            activity.startActivityForResult(intent, TaRichFragment.REQUEST_MAP_PIN)
 
             dialog.dismiss()
         }

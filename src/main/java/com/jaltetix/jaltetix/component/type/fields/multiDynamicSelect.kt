@@ -166,9 +166,7 @@ class multiDynamicSelect(context: TaRichActivity) : TextInputField(context) {
                 val section = sectionObj as TaJsonObject
                 val items = section.getNullableArray("items")
                 if (items != null) {
-                    for (i in items) {
-                        val item =
-                            i
+                    for (item in items) {
                         val value = item.getNullableString("value")
                         if (value.contentEquals(key)) {
                             flag = true

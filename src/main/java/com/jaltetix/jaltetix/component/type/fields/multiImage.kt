@@ -22,8 +22,6 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
 import com.amazonaws.util.IOUtils
@@ -138,7 +136,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
                         !(activity as ComponentDetailScreen).isDestroyed
                     ) {
                         val glide =
-                            Glide.with(activity as FragmentActivity).asBitmap().load(previewUrl)
+                            Glide.with(activity).asBitmap().load(previewUrl)
                                 .apply(
                                     RequestOptions()
                                         .priority(Priority.IMMEDIATE)
@@ -305,7 +303,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
             }
         } else {
             uri.path?.let {
-                val exifInterface = ExifInterface(it!!)
+                val exifInterface = ExifInterface(it)
                 val orientation = exifInterface.getAttributeInt(
                         ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
                 rotate = when (orientation) {
@@ -399,7 +397,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
             matrix.postRotate(rotate(tempUri))
             val bitMap: Bitmap = BitmapFactory.decodeFile(tempUri.path)
             val rotatedBitmap = Bitmap.createBitmap(bitMap, 0, 0, bitMap.width, bitMap.height, matrix, true)
-            val glide = Glide.with(activity as FragmentActivity).load(rotatedBitmap).apply(
+            val glide = Glide.with(activity).load(rotatedBitmap).apply(
                 RequestOptions()
                     .priority(Priority.IMMEDIATE)
             )
@@ -472,7 +470,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
 
             val appContext = App.context()
             val repository = Repository(appContext)
-            (activity as LifecycleOwner).lifecycleScope.launch {
+            activity.lifecycleScope.launch {
                 when (val result = repository.genericGetNetworkCall(reqUrl)) {
                     is CallResult.Success, is CallResult.Cached -> {
                         val responseObject = (result as? CallResult.Success)?.data?.let {
@@ -488,8 +486,8 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
                         uploadFile(responseObject, uri, mimeType, tView)
                     }
                     is CallResult.Error -> {
-                        val activity = activity.getMainFragment()
-                        handleError(activity, result)
+                        val mainFragment = activity.getMainFragment()
+                        handleError(mainFragment, result)
                         Ui.run {
                             getEmbeddedForm().cardView?.setVisibility(View.VISIBLE)
                         }
@@ -546,14 +544,14 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
             val orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
             val rotate = com.jaltetix.jaltetix.component.controller.form.type.File.exifToDegrees(orientation)
             val matrix = Matrix()
-            if (orientation != 0) {
+            if (orientation != ExifInterface.ORIENTATION_UNDEFINED) {
                 matrix.preRotate(rotate.toFloat())
             }
             val rotatedBitmap = Bitmap.createBitmap(bitMap, 0, 0, bitMap.width, bitMap.height, matrix, true)
 
             // Only EXIF orientations 3 (rotate 180), 6 (rotate 90) and 8 (rotate 270) upload the
             // rotated decode. Every other value uploads the MediaStore bitmap as it is.
-            bitmap = if (orientation == 8 || orientation == 6 || orientation == 3) {
+            bitmap = if (orientation == ExifInterface.ORIENTATION_ROTATE_270 || orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 rotatedBitmap
             } else {
                 bitmap
@@ -568,7 +566,7 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
 
             val appContext = App.context()
             val repository = Repository(appContext)
-            (activity as LifecycleOwner).lifecycleScope.launch {
+            activity.lifecycleScope.launch {
                 val listener : UploadProgressListener = object : UploadProgressListener {
                     override fun onProgressUpdate(bytesUploaded: Long, totalBytes: Long) {
                         Ui.run{
@@ -600,8 +598,8 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
                         }
                     }
                     is CallResult.Error -> {
-                        val activity = activity.getMainFragment()
-                        handleError(activity, result)
+                        val mainFragment = activity.getMainFragment()
+                        handleError(mainFragment, result)
                         Ui.run {
                             getEmbeddedForm().cardView?.setVisibility(View.VISIBLE)
                         }
@@ -657,12 +655,12 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
             val orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
             val rotate = com.jaltetix.jaltetix.component.controller.form.type.File.exifToDegrees(orientation)
             val matrix = Matrix()
-            if (orientation != 0) {
+            if (orientation != ExifInterface.ORIENTATION_UNDEFINED) {
                 matrix.preRotate(rotate.toFloat())
             }
             val rotatedBitmap = Bitmap.createBitmap(bitMap, 0, 0, bitMap.width, bitMap.height, matrix, true)
 
-            bitmap = if (orientation == 8 || orientation == 6) {
+            bitmap = if (orientation == ExifInterface.ORIENTATION_ROTATE_270 || orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 rotatedBitmap
             } else {
                 bitmap
@@ -738,15 +736,15 @@ class multiImage(activity: TaRichActivity) : SubmitableComponentController(activ
         total = imageHashMap.count()
         // Holds every removed source_url joined into one string. An existing image is left out
         // when its own source_url occurs anywhere inside that string.
-        var temp = ""
+        var removedSourceUrls = ""
         removeImageList.forEach {  removeImage->
             removeImage["source_url"].getString()?.let{
-                temp+= it
+                removedSourceUrls+= it
             }
         }
         valueArray.forEach { imageJson ->
             imageJson["source_url"].getString()?.let{
-                if(!temp.contains(it)){
+                if(!removedSourceUrls.contains(it)){
                     // Existing images are keyed by their parsed source_url, so they share one
                     // index sequence with new uploads. Re-running this only overwrites the same
                     // keys; it never duplicates them.

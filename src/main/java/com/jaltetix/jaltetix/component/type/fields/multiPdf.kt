@@ -28,6 +28,7 @@ import com.jaltetix.jaltetix.app.json.TaJsonObject
 import com.jaltetix.jaltetix.app.json.TaKJsonObject
 import com.jaltetix.jaltetix.app.view.TaIcon
 import com.jaltetix.jaltetix.app.view.TaRichActivity
+import com.jaltetix.jaltetix.app.view.TaRichFragment
 import com.jaltetix.jaltetix.app.view.TaTextView
 import com.jaltetix.jaltetix.app.view.getIcon
 import com.jaltetix.jaltetix.component.SubmitableComponentController
@@ -44,8 +45,6 @@ import java.net.URL
 import java.util.LinkedList
 
 import kotlinx.coroutines.launch
-
-import org.json.JSONObject
 
 class multiPdf(activity: TaRichActivity) : SubmitableComponentController(
     activity,
@@ -106,9 +105,9 @@ class multiPdf(activity: TaRichActivity) : SubmitableComponentController(
 
 
         // The value field must be a TaKJsonObject. A null array adds no existing tiles.
-        val resultstable = jsonObject["value"] as TaKJsonObject
-        val resultstobject = resultstable.array
-        resultstobject?.forEach { attachment ->
+        val valueObject = jsonObject["value"]
+        val attachments = valueObject.array
+        attachments?.forEach { attachment ->
 
             attachment["attachment_file_name"].string?.let { attachmentName ->
                 val pdfView =
@@ -192,7 +191,7 @@ class multiPdf(activity: TaRichActivity) : SubmitableComponentController(
         getIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
 
         val chooserIntent = Intent.createChooser(getIntent, "Select PDF")
-        ActivityCompat.startActivityForResult(activity, chooserIntent, 223, null)
+        ActivityCompat.startActivityForResult(activity, chooserIntent, TaRichFragment.PICK_PDF_CODE, null)
 
     }
 
@@ -327,7 +326,7 @@ class multiPdf(activity: TaRichActivity) : SubmitableComponentController(
                 when (val response = repo.genericGetNetworkCall(url)) {
                     is CallResult.Cached -> {
                         uploadFile(
-                            TaJsonObject(response.data as JSONObject),
+                            TaJsonObject(response.data),
                             uri,
                             mimeType,
                             tView
@@ -335,7 +334,7 @@ class multiPdf(activity: TaRichActivity) : SubmitableComponentController(
                     }
                     is CallResult.Success -> {
                         uploadFile(
-                            TaJsonObject(response.data as JSONObject),
+                            TaJsonObject(response.data),
                             uri,
                             mimeType,
                             tView

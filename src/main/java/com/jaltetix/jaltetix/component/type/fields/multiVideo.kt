@@ -19,7 +19,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
 import com.amazonaws.util.IOUtils
@@ -161,7 +160,7 @@ class multiVideo(activity: TaRichActivity) :
         // action.
         onFileSizeExceededObject = jsonObject.get("onFileSizeExceeded").getPresence()
 
-        (jsonObject.get("value") as TaKJsonObject).getArray()
+        jsonObject.get("value").getArray()
             ?.let { images ->
                 for (image in images) {
                     // Existing values without preview_url get no tile. Existing values are
@@ -396,7 +395,7 @@ class multiVideo(activity: TaRichActivity) :
         // compressedFile receives the output.
         val compressedFile = File.createTempFile("compFile" + Random().nextInt(), ".mp4")
         val aFile = File.createTempFile("aFile" + Random().nextInt(), ".mp4")
-        (activity as LifecycleOwner).lifecycleScope.launch {
+        activity.lifecycleScope.launch {
         withContext(Dispatchers.IO) {
             context.contentResolver.openInputStream(uri)?.use { inputStream ->
                 FileOutputStream(aFile).use { IOUtils.copy(inputStream, it) }
@@ -640,7 +639,7 @@ class multiVideo(activity: TaRichActivity) :
             val getSignatureUrl =
                 "$s3SignatureUrl?bucket=$bucket&key_starts_with=$keyStartsWith&content_type=$contentType"
             val repository = Repository(App.context())
-            (activity as LifecycleOwner).lifecycleScope.launch {
+            activity.lifecycleScope.launch {
                 val callResult = repository.genericGetNetworkCall(getSignatureUrl)
                 when (callResult) {
                     is CallResult.Success,
@@ -692,7 +691,7 @@ class multiVideo(activity: TaRichActivity) :
         val getSignatureUrl =
             "$s3SignatureUrl?bucket=$bucket&key_starts_with=$thumbnailKeyStartsWith&content_type=image/jpeg"
         val repository = Repository(App.context())
-        (activity as LifecycleOwner).lifecycleScope.launch {
+        activity.lifecycleScope.launch {
             val callResult = repository.genericGetNetworkCall(getSignatureUrl)
             when (callResult) {
                 is CallResult.Success,
@@ -799,10 +798,10 @@ class multiVideo(activity: TaRichActivity) :
     @Throws(JSONException::class)
     private fun checkVideoFileSize(fileSize: Long, fileSizeLimit: Int?, sizeAlert: String): Boolean {
         var result = true
-        val fileSizeLimitt = fileSizeLimit?.toString() ?: "null"
+        val fileSizeLimitString = fileSizeLimit?.toString() ?: "null"
         TaLog.i(
             com.jaltetix.jaltetix.component.controller.form.type.File::class.java,
-            "checking file size args == $fileSize fileSize limit == $fileSizeLimitt"
+            "checking file size args == $fileSize fileSize limit == $fileSizeLimitString"
         )
         fileSizeLimit?.let {
             // fileSize is in bytes and the limit is in MiB, and the check is inclusive. With a
@@ -980,7 +979,7 @@ class multiVideo(activity: TaRichActivity) :
             }
         }
         val repository = Repository(App.context())
-        (activity as LifecycleOwner).lifecycleScope.launch {
+        activity.lifecycleScope.launch {
             // The inline compression text is hidden as soon as the upload starts. From here on,
             // progress shows only in statusTView.
             inlineStatusTView.visibility = View.GONE

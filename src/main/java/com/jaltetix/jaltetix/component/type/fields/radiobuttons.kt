@@ -108,9 +108,7 @@ class radiobuttons(activity: TaRichActivity) : TextInputField(activity) {
             keyList.add(it)
         }
 
-        val tmpVal = if (keyList.size == 1) keyList[0] else args
-
-        returnValue = tmpVal
+        returnValue = if (keyList.size == 1) keyList[0] else args
 
         if (returnValue.endsWith(",")) {
             returnValue = returnValue.substring(0, returnValue.length - 1)
@@ -159,10 +157,10 @@ class radiobuttons(activity: TaRichActivity) : TextInputField(activity) {
             }
             val dialog = alertDialog.create()
             dialog.setOnShowListener {
-                val b = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
-                b.setTextColor(TaUiColor.color(R.color.colorAccentBlue))
-                val b2 = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-                b2.setTextColor(TaUiColor.color(R.color.colorAccentBlue))
+                val negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
+                negativeButton.setTextColor(TaUiColor.color(R.color.colorAccentBlue))
+                val positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                positiveButton.setTextColor(TaUiColor.color(R.color.colorAccentBlue))
             }
             dialog.show()
         }
@@ -171,10 +169,10 @@ class radiobuttons(activity: TaRichActivity) : TextInputField(activity) {
     private fun setValue(jsonObject: TaKJsonObject) {
         var value = ""
         jsonObject.getNullableStringArray("value")?.let {
-            for (value1 in it) {
+            for (key in it) {
                 keyList = ArrayList(it.toList())
-                editText.text("${editText.text} ${getOption(options, value1)}")
-                value = "$value$value1,"
+                editText.text("${editText.text} ${getOption(options, key)}")
+                value = "$value$key,"
             }
             setValue(value)
         } ?: run {

@@ -37,11 +37,11 @@ class timezone(activity: TaRichActivity): TextInputField(activity, R.layout.form
         // Each option row is [key, display name]. optionKeys and optionValues stay index-aligned
         // with the dialog items, so one index reads either list.
         jsonObject.getNullableTwoDimensionalArray("options")?.let {
-            for (index in it) {
-                index?.let {
+            for (option in it) {
+                option?.let {
                     try {
-                        val key = index.getString(0)
-                        val name = index.getString(1)
+                        val key = option.getString(0)
+                        val name = option.getString(1)
                         options.add(SelectScreen.Option(key, name))
                         optionKeys.add(key)
                         optionValues.add(name)
@@ -104,8 +104,8 @@ class timezone(activity: TaRichActivity): TextInputField(activity, R.layout.form
         for (item in values)
             keyList.add(item)
         this.returnValue = if(values.count() == 1) values[0] else args
-        if(this.returnValue!!.endsWith(",")) {
-            this.returnValue = this.returnValue!!.substring(0, this.returnValue!!.length - 1)
+        if(this.returnValue.endsWith(",")) {
+            this.returnValue = this.returnValue.substring(0, this.returnValue.length - 1)
         }
 
         updateSelection()

@@ -2,6 +2,7 @@ package com.jaltetix.jaltetix.component.type.ad.template;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public class NativeCompact extends NativeTemplate
         // the compact row taller.
         labelTitle.setMaxLines(1);
         labelTitle.setEllipsize(TextUtils.TruncateAt.END);
-        labelTitle.textSize(TaFontSize.subHeading()).bold().color(0xFF000000).text(nativeAd.getAdHeadline());
+        labelTitle.textSize(TaFontSize.subHeading()).bold().color(Color.BLACK).text(nativeAd.getAdHeadline());
         labelSponsored.textSize(TaFontSize.content()).text("Sponsored");
         buttonCta.spec(CTA_BUTTON_SPEC).text(nativeAd.getAdCallToAction());
 

@@ -2,6 +2,7 @@ package com.jaltetix.jaltetix.component.type.ad.template;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class NativeFeatured extends NativeTemplate
 
         // Setting the Text.
         mediaView.setLayoutParams(new GLayoutParams<>().height((int) Math.round(Length.windowWidth() * 0.5625)));
-        labelTitle.textSize(TaFontSize.heading()).bold().color(0xFF000000).text(nativeAd.getAdHeadline());
+        labelTitle.textSize(TaFontSize.heading()).bold().color(Color.BLACK).text(nativeAd.getAdHeadline());
         labelSubtitle.textSize(TaFontSize.subHeading()).text(nativeAd.getAdBodyText());
         labelSponsored.textSize(TaFontSize.content()).text("Sponsored");
         buttonCta.spec(CTA_BUTTON_SPEC).text(nativeAd.getAdCallToAction());

@@ -2,6 +2,7 @@ package com.jaltetix.jaltetix.component.type.ad.template;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,10 +46,10 @@ public class NativeThumbnail extends NativeTemplate
 
         // Setting the Text.
         imageIcon.imageUrl(nativeAd.getAdIcon().getUrl());
-        labelTitle.textSize(TaFontSize.h2()).bold().color(0xFF000000).text(nativeAd.getAdHeadline());
+        labelTitle.textSize(TaFontSize.h2()).bold().color(Color.BLACK).text(nativeAd.getAdHeadline());
         // toUpperCase() with no argument follows the default locale, so how letters are mapped can
         // vary with the device language.
-        labelSubtitle.textSize(TaFontSize.content()).color(0xFF000000).text(nativeAd.getAdBodyText().toUpperCase());
+        labelSubtitle.textSize(TaFontSize.content()).color(Color.BLACK).text(nativeAd.getAdBodyText().toUpperCase());
         labelSponsored.textSize(TaFontSize.content()).text("Sponsored");
         buttonCta.spec(CTA_BUTTON_SPEC).text(nativeAd.getAdCallToAction());
 
