@@ -273,7 +273,7 @@ private fun Field(
                         errorText = fieldValidation.value,
                         onAppear = {
                             dynamicSelectViewModel.onAppear(
-                                url = (field as DynamicSelectModel).url,
+                                url = field.url,
                                 type = field.fieldType,
                                 value = value.value
                             )
@@ -292,7 +292,7 @@ private fun Field(
                         errorText = fieldValidation.value,
                         onAppear = {
                             dynamicSelectViewModel.onAppear(
-                                url = (field as DynamicSelectModel).url,
+                                url = field.url,
                                 type = field.fieldType,
                                 value = value.value
                             )
@@ -321,7 +321,7 @@ private fun Field(
                     // The field counts as interactive only when it is not read-only.
                     RadioButtonsComponent(
                         model = field as RadioButtonsModel,
-                        enabled = !(field as RadioButtonsModel).readOnly,
+                        enabled = !field.readOnly,
                         value = value.value,
                         error = fieldValidation.value,
                         onValueChange = {
@@ -478,7 +478,7 @@ private fun Field(
                     val dynamicGroupViewModel = hiltViewModel<DynamicGroupViewModel>(key = fieldKey)
                     DynamicGroupComponent(
                         viewModel = dynamicGroupViewModel,
-                        enabled = viewModel is DynamicGroupViewModel,
+                        showDivider = viewModel is DynamicGroupViewModel,
                         onAppear = {
                             dynamicGroupViewModel.onAppear(
                                 field as DynamicGroupModel,

@@ -123,13 +123,13 @@ fun ReorderableEmbeddedListComponent(
                 itemsOrder,
                 key = { index, item -> item },
             )
-            { index, it ->
-                val component = items.firstOrNull{it1 -> it1.id?.toIntOrNull() == it}
+            { index, id ->
+                val component = items.firstOrNull{item -> item.id?.toIntOrNull() == id}
                 // An id with no matching component stays in the order but renders nothing.
                 if(component != null){
                     ReorderableItem(
                         state = reorderableLazyListState,
-                        key = it,
+                        key = id,
                         enabled = isEnabled,
                         modifier = Modifier
                             .animateItem()

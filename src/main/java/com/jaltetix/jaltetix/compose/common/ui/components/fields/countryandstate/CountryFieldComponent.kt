@@ -66,7 +66,7 @@ internal fun CountryFieldComponent(
     // skipPartiallyExpanded opens the sheet fully expanded, with no half-height stop.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val scope = rememberCoroutineScope()
-    val filteredList = remember { mutableStateOf("") }
+    val defaultSelectedOption = remember { mutableStateOf("") }
 
     if (showDialog.value) {
         BottomSheet(onDismissAction = { showDialog.value = false}, state = sheetState) {
@@ -132,7 +132,7 @@ internal fun CountryFieldComponent(
                 .clickable(enabled = model.readOnly.not()) {
                     // Only reachable when not readOnly, because clickable is disabled otherwise.
                     showDialog.value = true
-                    filteredList.value = value.orEmpty()
+                    defaultSelectedOption.value = value.orEmpty()
                 }
                 .applyPaddingModel(model.padding)
         ) {

@@ -117,12 +117,11 @@ fun StateFieldComponent(
         )
     }
 
-    val newBorder = model.border
     val defaultBorderColor = model.border.color
     // An error only swaps the border colour. The copy keeps the width and other border settings
     // from the model.
     val borderColor = if (hasError) OutlinedTextFieldDefaults.colors().errorSupportingTextColor else defaultBorderColor
-    val borderModel = newBorder.copy(color = borderColor)
+    val borderModel = model.border.copy(color = borderColor)
     Column {
         model.label?.let { label ->
             Text(

@@ -23,7 +23,7 @@ import org.json.JSONObject
 @Composable
 fun DynamicGroupComponent(
     viewModel: DynamicGroupViewModel,
-    enabled: Boolean,
+    showDivider: Boolean,
     onAppear: () -> Unit,
     itemSpacing: Dp,
     onClick: (JSONObject) -> Unit,
@@ -56,7 +56,7 @@ fun DynamicGroupComponent(
                     onDelete = { selectedGroup = group }
                 )
                 GroupFields(
-                    showDivider = enabled,
+                    showDivider = showDivider,
                     template = template,
                     padding = itemSpacing,
                     onClick = onClick,

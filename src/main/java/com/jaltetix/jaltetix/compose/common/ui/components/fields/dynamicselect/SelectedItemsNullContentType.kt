@@ -4,5 +4,5 @@ package com.jaltetix.jaltetix.compose.common.ui.components.fields.dynamicselect
  * Always returns null, so every chip shares one content type.
  */
 object SelectedItemsNullContentType : Function1<Any?, Void?> {
-    override fun invoke(p1: Any?): Void? = null
+    override fun invoke(item: Any?): Void? = null
 }

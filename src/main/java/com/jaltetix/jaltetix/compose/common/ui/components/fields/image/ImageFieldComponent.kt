@@ -105,7 +105,7 @@ fun ImageFieldComponent(
 
     val scope = rememberCoroutineScope()
     // The image box may grow to half the screen height at most. Past that, its LazyColumn scrolls.
-    val screenHeight = LocalConfiguration.current.screenHeightDp.dp / 2
+    val maxHeight = LocalConfiguration.current.screenHeightDp.dp / 2
     var showSheet by remember { mutableStateOf(false) }
     // With partial expansion skipped, the sheet opens straight to full height.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
@@ -201,7 +201,7 @@ fun ImageFieldComponent(
         // before the inner padding, so the whole padded area reacts to taps.
         Box(
             modifier = Modifier
-                .heightIn(max = screenHeight)
+                .heightIn(max = maxHeight)
                 .applyPaddingModel(model.margin)
                 .fillMaxWidth()
                 .shadow(elevation = defaultShadowElevation, shape = RoundedCornerShape(8.dp))
@@ -316,7 +316,7 @@ private fun Images(
                     ImageContainer(
                         uri = image.second,
                         model = aspectRatio,
-                        function = {
+                        onRemove = {
                             viewModel.removeImage(image.first)
                         },
                     )
@@ -331,7 +331,7 @@ private fun Images(
                         uri = croppedImage ?: image,
                         model = aspectRatio,
                         progress = progress,
-                        function = {
+                        onRemove = {
                             viewModel.removeImage(image)
                         },
                     )
@@ -346,7 +346,7 @@ private fun Images(
  * appears only when the upload finishes.
  */
 @Composable
-private fun ImageContainer(uri: Uri, model: RatioModel, progress: Float, function: () -> Unit) {
+private fun ImageContainer(uri: Uri, model: RatioModel, progress: Float, onRemove: () -> Unit) {
     val context = LocalContext.current
     Box(
         modifier = Modifier
@@ -392,7 +392,7 @@ private fun ImageContainer(uri: Uri, model: RatioModel, progress: Float, functio
                     .padding(paddingSmall)
                     .clip(CircleShape)
                     .background(Color.White.copy(alpha = 0.7f))
-                    .clickable(onClick = function)
+                    .clickable(onClick = onRemove)
                     .padding(paddingSmall),
                 contentAlignment = Alignment.TopStart,
             ) {
@@ -416,7 +416,7 @@ private fun ImageContainer(uri: Uri, model: RatioModel, progress: Float, functio
 private fun ImageContainer(
     uri: String,
     model: RatioModel,
-    function: () -> Unit
+    onRemove: () -> Unit
 ) {
     val context = LocalContext.current
     Box(
@@ -442,7 +442,7 @@ private fun ImageContainer(
                 .padding(paddingSmall)
                 .clip(CircleShape)
                 .background(Color.White.copy(alpha = 0.7f))
-                .clickable(onClick = function)
+                .clickable(onClick = onRemove)
                 .padding(paddingSmall),
             contentAlignment = Alignment.TopStart,
         ) {

@@ -97,7 +97,7 @@ private fun Body(
 private fun Body(
     viewModel: LocationViewModel,
     name: String?,
-    showGetCurrentPosition: Boolean,
+    showSelectedLocation: Boolean,
     onValueChange: (String) -> Unit,
     onClose: () -> Unit,
 ) {
@@ -111,10 +111,10 @@ private fun Body(
         // only the spinner shows.
         if (mapReady) {
             Map(viewModel)
-            SelectedLocation(name, showGetCurrentPosition)
+            SelectedLocation(name, showSelectedLocation)
             // Called in this Box's scope, so the button can position itself within this Box.
             SubmitButton(
-                loading = isSubmittable,
+                enabled = isSubmittable,
                 onSubmit = { viewModel.submitLocation(onValueChange, onClose) }
             )
         } else {

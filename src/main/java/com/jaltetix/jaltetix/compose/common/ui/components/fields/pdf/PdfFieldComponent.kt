@@ -257,8 +257,7 @@ private fun EmptyState() {
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        val color = defaultFieldColor
-        IconComponent(pdfFileIcon(28.sp, color))
+        IconComponent(pdfFileIcon(28.sp, defaultFieldColor))
         Spacer(Modifier.height(paddingMedium))
         Text(
             text = stringResource(id = R.string.pdf_field_placeholder),

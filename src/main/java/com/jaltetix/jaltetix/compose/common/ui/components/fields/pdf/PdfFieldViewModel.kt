@@ -193,12 +193,12 @@ class PdfFieldViewModel @Inject constructor(
         }
     }
 
-    fun getUploadProgress(video: Uri): StateFlow<Float> {
+    fun getUploadProgress(pdf: Uri): StateFlow<Float> {
         // The flow is created on demand so the UI can collect before the upload registers its own.
-        if (uploadProgress[video] == null) {
-            uploadProgress[video] = MutableStateFlow(0f)
+        if (uploadProgress[pdf] == null) {
+            uploadProgress[pdf] = MutableStateFlow(0f)
         }
-        return uploadProgress[video] ?: MutableStateFlow(0f)
+        return uploadProgress[pdf] ?: MutableStateFlow(0f)
     }
 
     // Builds the field value: destroyed existing files, then the selected uploads
@@ -216,14 +216,14 @@ class PdfFieldViewModel @Inject constructor(
             var index = 0
             // One index counter runs across all three groups, so every entry gets its own slot.
             // Kept existing files use up an index but write nothing.
-            for (originalImage in existingPdfs ?: listOf()) {
+            for (existingPdf in existingPdfs ?: listOf()) {
                 // Existing files without an id are skipped and take no index.
-                originalImage.nullableInt("id") ?: continue
-                if ((originalImage.nullableInt("_destroy") ?: 0) == 1) {
-                    dict.put("$index][id", originalImage.nullableInt("id"))
+                existingPdf.nullableInt("id") ?: continue
+                if ((existingPdf.nullableInt("_destroy") ?: 0) == 1) {
+                    dict.put("$index][id", existingPdf.nullableInt("id"))
                     dict.put("$index][_destroy", 1)
                 } else {
-                    val orderIndex = originalImage.nullableInt("order_index")
+                    val orderIndex = existingPdf.nullableInt("order_index")
                     if (orderIndex != null && maxOrderIndex < orderIndex) {
                         maxOrderIndex = orderIndex
                     }
@@ -231,8 +231,8 @@ class PdfFieldViewModel @Inject constructor(
                 index += 1
             }
             maxOrderIndex += 1
-            for (key in _selectedPdfsFlow.value) {
-                pdfs[key]?.forEach { (key, value) ->
+            for (pdf in _selectedPdfsFlow.value) {
+                pdfs[pdf]?.forEach { (key, value) ->
                     dict.put("$index][$key", value)
                 }
                 dict.put("$index][order_index", maxOrderIndex)

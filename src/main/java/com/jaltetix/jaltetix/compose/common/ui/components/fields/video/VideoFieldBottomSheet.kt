@@ -57,7 +57,7 @@ fun VideoFieldBottomSheet(
     })
 
     // A cancelled multi-select gives an empty list, which is still passed to addVideos.
-    val multiImagesLauncher =
+    val multiVideosLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(), onResult = { uriList ->
             viewModel.addVideos(uriList)
             closeModal()
@@ -122,7 +122,7 @@ fun VideoFieldBottomSheet(
                     // videos in tap order. At 1 remaining, or at 0 or less, the single picker
                     // opens instead.
                     if (possibleNumberOfVideos > 1) {
-                        multiImagesLauncher.launch(
+                        multiVideosLauncher.launch(
                             PickVisualMediaRequest(
                                 ActivityResultContracts.PickVisualMedia.VideoOnly,
                                 maxItems = possibleNumberOfVideos,

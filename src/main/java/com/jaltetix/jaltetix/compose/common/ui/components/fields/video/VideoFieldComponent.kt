@@ -112,7 +112,7 @@ fun VideoFieldComponent(
     val coroutineScope = rememberCoroutineScope()
     // Caps the field at half the screen height, e.g. an 800dp tall screen gives a 400dp maximum.
     // Taller content scrolls inside the LazyColumn.
-    val screenHeight: Dp =
+    val maxHeight: Dp =
         (LocalConfiguration.current.screenHeightDp.toFloat() / 2).dp
     var showBottomSheet by remember { mutableStateOf(false) }
     val videoPickerSheetState =
@@ -202,7 +202,7 @@ fun VideoFieldComponent(
         // are added through the label in the row above.
         Box(
             modifier = Modifier
-                .heightIn(max = screenHeight)
+                .heightIn(max = maxHeight)
                 .applyPaddingModel(model.margin)
                 .fillMaxWidth()
                 .shadow(

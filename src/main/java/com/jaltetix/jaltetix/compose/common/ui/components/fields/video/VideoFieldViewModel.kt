@@ -274,8 +274,7 @@ class VideoFieldViewModel @Inject constructor(
 
             _selectedVideosFlow.value.forEach { video ->
                 videos[video]?.forEach { (key, value) ->
-                    val key = "${index}][${key}"
-                    outputValue.put(key, value)
+                    outputValue.put("${index}][${key}", value)
                 }
                 outputValue.put("${index}][order_index", nextOrderIndex)
 
@@ -285,8 +284,7 @@ class VideoFieldViewModel @Inject constructor(
 
             removedVideos.forEach { video ->
                 video.forEach { (key, value) ->
-                    val key = "${index}][${key}"
-                    outputValue.put(key, value)
+                    outputValue.put("${index}][${key}", value)
                 }
                 index++
             }

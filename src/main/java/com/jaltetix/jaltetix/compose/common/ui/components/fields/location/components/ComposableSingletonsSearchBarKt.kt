@@ -14,7 +14,7 @@ object ComposableSingletonsSearchBarKt {
      * Shows exactly one of the two: the progress spinner while showSearchLoadingIndicator is true,
      * the search icon otherwise.
      */
-    internal val `lambda-1679557553`: @Composable() (Boolean) -> Unit = { showSearchLoadingIndicator ->
+    internal val lambdaLoadingOrSearchIcon: @Composable() (Boolean) -> Unit = { showSearchLoadingIndicator ->
         if (showSearchLoadingIndicator) {
             // Stroke width reuses the paddingXXSmall theme value.
             CommonCircularProgressIndicator(

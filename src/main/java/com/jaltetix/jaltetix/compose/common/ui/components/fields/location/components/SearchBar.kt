@@ -48,7 +48,7 @@ fun SearchBar(
                         .padding(start = screenDefaultHorizontalPadding)
                         .size(paddingXLarge)
                 ) { state ->
-                    ComposableSingletonsSearchBarKt.`lambda-1679557553`(state)
+                    ComposableSingletonsSearchBarKt.lambdaLoadingOrSearchIcon(state)
                 }
             },
             trailingIcon = {

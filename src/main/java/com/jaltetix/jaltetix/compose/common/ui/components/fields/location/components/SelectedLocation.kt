@@ -26,13 +26,13 @@ import com.jaltetix.jaltetix.compose.common.ui.theme.typography
 
 /**
  * Shows a caption and the selected location name in a slightly translucent full-width panel that
- * is visible only while loading is true.
+ * is visible only while visible is true.
  */
 @Composable
-fun SelectedLocation(selectedLocationName: String?, loading: Boolean) {
+fun SelectedLocation(selectedLocationName: String?, visible: Boolean) {
     // Content fades in and out rather than appearing abruptly.
     AnimatedVisibility(
-        visible = loading,
+        visible = visible,
         enter = fadeIn(),
         exit = fadeOut()
     ) {
@@ -53,9 +53,9 @@ fun SelectedLocation(selectedLocationName: String?, loading: Boolean) {
                 maxLines = 1
             )
             // Falls back to a loading placeholder when the name is null. The empty string is used
-            // during the fade-out, when loading is already false but the content is still drawn.
+            // during the fade-out, when visible is already false but the content is still drawn.
             Text(
-                text = (selectedLocationName ?: if (loading) stringResource(R.string.location_modal_loading_name_text) else ""),
+                text = (selectedLocationName ?: if (visible) stringResource(R.string.location_modal_loading_name_text) else ""),
                 color = defaultFontColor,
                 style = typography.labelSmall,
                 fontWeight = FontWeight.Normal,

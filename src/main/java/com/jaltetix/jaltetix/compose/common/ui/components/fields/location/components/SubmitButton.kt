@@ -38,14 +38,14 @@ import com.jaltetix.jaltetix.compose.common.ui.theme.typography
 
 /**
  * The button is placed at the bottom-end of the enclosing Box, which is why it needs a BoxScope
- * receiver. It accepts taps only while loading is true.
+ * receiver. It accepts taps only while enabled is true.
  */
 @Composable
-fun BoxScope.SubmitButton(loading: Boolean, onSubmit: () -> Unit) {
-    // Both colors animate between the active and disabled palettes whenever loading changes, so
+fun BoxScope.SubmitButton(enabled: Boolean, onSubmit: () -> Unit) {
+    // Both colors animate between the active and disabled palettes whenever enabled changes, so
     // the button does not snap between states.
-    val backgroundColor by animateColorAsState(if (loading) formColor else disabledButtonColor)
-    val textColor by animateColorAsState(if (loading) formButtonTextColor else disabledButtonFontColor)
+    val backgroundColor by animateColorAsState(if (enabled) formColor else disabledButtonColor)
+    val textColor by animateColorAsState(if (enabled) formButtonTextColor else disabledButtonFontColor)
     // Modifier order matters. The outer padding sits outside the clip and is not tappable. The
     // clip comes before the background and the click, so both the fill and the ripple get rounded
     // corners. The inner padding comes after clickable, so it is part of the tap area.
@@ -54,7 +54,7 @@ fun BoxScope.SubmitButton(loading: Boolean, onSubmit: () -> Unit) {
         .padding(end = screenDefaultHorizontalPadding, bottom =  screenDefaultVerticalPadding)
         .clip(RoundedCornerShape(paddingMedium))
         .background(backgroundColor)
-        .clickable(enabled = loading, onClick = { onSubmit() })
+        .clickable(enabled = enabled, onClick = { onSubmit() })
         .padding(horizontal = screenDefaultHorizontalPadding, vertical = paddingMedium)
 
 
