@@ -27,7 +27,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 
 class UploadImageUseCase @Inject constructor(
     private val repository: Repository,
@@ -80,7 +79,7 @@ class UploadImageUseCase @Inject constructor(
             val response = repository.genericGetNetworkCall(signedUrl)
 
             if (response is CallResult.Success) {
-                UploadSignatureModel.map(response.data as JSONObject)
+                UploadSignatureModel.map(response.data)
             } else {
                 null
             }
@@ -130,7 +129,7 @@ class UploadImageUseCase @Inject constructor(
             }
 
             var originalImage: Bitmap?
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 try {
                     val source = ImageDecoder.createSource(contentResolver, image)
                     originalImage =
@@ -185,7 +184,7 @@ class UploadImageUseCase @Inject constructor(
             )
 
             // The 90/180/270 degree orientations use the EXIF-rotated bitmap
-            originalImage = if (rotation == 3 || rotation == 6 || rotation == 8) {
+            originalImage = if (rotation == ExifInterface.ORIENTATION_ROTATE_180 || rotation == ExifInterface.ORIENTATION_ROTATE_90 || rotation == ExifInterface.ORIENTATION_ROTATE_270) {
                 rotateImage
             } else {
                 originalImage

@@ -82,7 +82,7 @@ class UploadPdfUseCase @Inject constructor(
             val host = url.substring(url.lastIndexOf("/") + 1)
 
             // All whitespace is stripped from the joined URL and key.
-            val imageHtml = "$url/${signature.key}".replace("\\s".toRegex(), "")
+            val uploadUrl = "$url/${signature.key}".replace("\\s".toRegex(), "")
 
             val uploadHeaders = mutableMapOf<String, String>()
             uploadHeaders["Authorization"] = signature.auth
@@ -111,10 +111,10 @@ class UploadPdfUseCase @Inject constructor(
                 }
             }
 
-            val result = repository.uploadFile(imageHtml, uploadHeaders, attachmentFile, signature.contentType, progressListener)
+            val result = repository.uploadFile(uploadUrl, uploadHeaders, attachmentFile, signature.contentType, progressListener)
             if (result is CallResult.Success) {
                 val attachments = mutableMapOf<String, String>()
-                attachments["source_url"] = imageHtml
+                attachments["source_url"] = uploadUrl
                 attachments["attachment_file_size"] = attachmentFile.length().toString()
                 // The reported name is the prefix plus extension, not the generated temp file's
                 // name.

@@ -23,7 +23,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 
 class UploadVideoUseCase @Inject constructor(
     private val repository: Repository,
@@ -49,10 +48,10 @@ class UploadVideoUseCase @Inject constructor(
 
             val url = uploadParams.upload ?: ""
 
-            val vsp = uploadVideo(uploadParams, url, signature, video, fileType, updateProgress)
+            val videoSizeProperties = uploadVideo(uploadParams, url, signature, video, fileType, updateProgress)
                 ?: return Pair("Something went wrong uploading video/s", emptyMap())
 
-            Pair(null, vsp)
+            Pair(null, videoSizeProperties)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -77,7 +76,7 @@ class UploadVideoUseCase @Inject constructor(
             "${uploadParams.signature}?bucket=${uploadParams.bucket}&key_starts_with=$keyStartsWith&content_type=$contentType"
 
         return when (val signatureResponse = repository.genericGetNetworkCall(url)) {
-            is CallResult.Success -> UploadSignatureModel.map(signatureResponse.data as JSONObject)
+            is CallResult.Success -> UploadSignatureModel.map(signatureResponse.data)
 
             else -> null
         }
@@ -96,7 +95,7 @@ class UploadVideoUseCase @Inject constructor(
             "${uploadParams.signature}?bucket=${uploadParams.bucket}&key_starts_with=$keyStartsWith&content_type=$contentType"
 
         return when (val signatureResponse = repository.genericGetNetworkCall(url)) {
-            is CallResult.Success -> UploadSignatureModel.map(signatureResponse.data as JSONObject)
+            is CallResult.Success -> UploadSignatureModel.map(signatureResponse.data)
             else -> null
         }
     }
@@ -135,14 +134,14 @@ class UploadVideoUseCase @Inject constructor(
 
             val file = File.createTempFile(fileName, ".mp4")
             try {
-            val uploadFile: FileOutputStream
+            val outputStream: FileOutputStream
             val inputStream = contentResolver.openInputStream(video)
-            uploadFile = file.outputStream()
+            outputStream = file.outputStream()
             // The content is copied to a local file first so its length is known for the upload
             // and the size property.
-            IOUtils.copy(inputStream, uploadFile)
+            IOUtils.copy(inputStream, outputStream)
             inputStream?.close()
-            uploadFile.close()
+            outputStream.close()
 
             val progressListener = object : UploadProgressListener {
                 override fun onProgressUpdate(bytesUploaded: Long, totalBytes: Long) {
@@ -213,13 +212,10 @@ class UploadVideoUseCase @Inject constructor(
         val videoDuration = video.getVideoDurationMicros(context)
         // Duration is in microseconds, so a 10 s video (10,000,000 µs) gives a frame at 5,000,000
         // µs. An unknown duration falls back to 1 µs, the first frame.
-        val frameBitmap =
-            mediaMetadataRetriever.getFrameAtTime(
-                videoDuration?.div(2) ?: 1L,
-                MediaMetadataRetriever.OPTION_CLOSEST
-            )
-
-        return frameBitmap
+        return mediaMetadataRetriever.getFrameAtTime(
+            videoDuration?.div(2) ?: 1L,
+            MediaMetadataRetriever.OPTION_CLOSEST
+        )
         } finally {
             mediaMetadataRetriever.close()
         }

@@ -50,7 +50,7 @@ import org.json.JSONObject
 /**
  * Maps a JSON action description to a typed Action. It never fails on a missing controller:
  * without one at the top level or under "onClick", the whole object becomes a LegacyAction with no
- * root navigation and a null spinnerColor.
+ * root navigation and a null url.
  */
 fun mapAction(jsonObject: JSONObject): Action {
     // Use the object itself if it has a controller, otherwise the one nested under "onClick"
@@ -66,15 +66,15 @@ fun mapAction(jsonObject: JSONObject): Action {
         // The type is read from the chosen object, so for nested actions the outer object's fields
         // are ignored from here on.
         val type = ActionType.fromJsonObject(actionJson)
-        // spinnerColor holds the action's "url" string, or null when absent. It is passed as the
+        // url holds the action's "url" string, or null when absent. It is passed as the
         // second argument to every constructor below that takes one.
-        val spinnerColor = actionJson.nullableString("url")
+        val url = actionJson.nullableString("url")
         return when (type) {
             ActionType.AdsConsent -> AdsConsentAction(actionJson)
             ActionType.Alert -> AlertAction(actionJson)
             ActionType.AlertDialog -> AlertDialogAction(actionJson)
-            ActionType.BottomSheet -> BottomSheetAction(actionJson, spinnerColor)
-            ActionType.ChatWindow -> ChatWindowAction(actionJson, spinnerColor)
+            ActionType.BottomSheet -> BottomSheetAction(actionJson, url)
+            ActionType.ChatWindow -> ChatWindowAction(actionJson, url)
             // All three closing types share one class, so any difference between them has to be
             // read back from actionJson.
             ActionType.CloseModal, ActionType.CloseBottomSheet, ActionType.CloseAllModals -> CloseModalAction(
@@ -87,44 +87,44 @@ fun mapAction(jsonObject: JSONObject): Action {
             )
             ActionType.CloseWindow -> CloseWindowAction(actionJson)
             ActionType.ComponentAction -> ComponentAction(actionJson)
-            ActionType.Copy -> CopyAction(actionJson, spinnerColor)
-            ActionType.Delete -> DeleteAction(actionJson, spinnerColor)
+            ActionType.Copy -> CopyAction(actionJson, url)
+            ActionType.Delete -> DeleteAction(actionJson, url)
             ActionType.EmailDialog -> EmailDialogAction(actionJson)
-            ActionType.Get -> GetAction(actionJson, spinnerColor)
+            ActionType.Get -> GetAction(actionJson, url)
             ActionType.HideView -> HideViewAction(actionJson)
             ActionType.ImageGallery -> ImageGalleryAction(actionJson)
             ActionType.IncrementKey -> IncrementKeyAction(actionJson)
             ActionType.LoadInterstitial -> LoadInterstitialAction(actionJson)
             ActionType.LogAnalyticsEvent -> LogAnalyticsAction(actionJson)
-            ActionType.Modal -> ModalAction(actionJson, spinnerColor)
+            ActionType.Modal -> ModalAction(actionJson, url)
             ActionType.OpenAppStore -> OpenAppStoreAction(actionJson)
             ActionType.OpenCustomChromeTab -> OpenCustomChromeTabAction(
                 actionJson,
-                spinnerColor
+                url
             )
             ActionType.OpenMap -> OpenMapAction(actionJson)
-            ActionType.OpenSafariDialog -> OpenSafariDialogAction(actionJson, spinnerColor)
+            ActionType.OpenSafariDialog -> OpenSafariDialogAction(actionJson, url)
             ActionType.OpenSettings -> OpenSettingsAction(actionJson)
-            ActionType.OpenUrl -> OpenUrlAction(actionJson, spinnerColor)
+            ActionType.OpenUrl -> OpenUrlAction(actionJson, url)
             ActionType.OptionDialog -> OptionDialogAction(actionJson)
-            ActionType.Patch -> PatchAction(actionJson, spinnerColor)
-            ActionType.Post -> PostAction(actionJson, spinnerColor)
-            ActionType.Put -> PutAction(actionJson, spinnerColor)
-            ActionType.RegisterDeviceToken -> RegisterDeviceTokenAction(actionJson, spinnerColor)
+            ActionType.Patch -> PatchAction(actionJson, url)
+            ActionType.Post -> PostAction(actionJson, url)
+            ActionType.Put -> PutAction(actionJson, url)
+            ActionType.RegisterDeviceToken -> RegisterDeviceTokenAction(actionJson, url)
             // Both reload types build the same action class.
-            ActionType.Reload, ActionType.ReloadApp -> ReloadAction(actionJson, spinnerColor)
+            ActionType.Reload, ActionType.ReloadApp -> ReloadAction(actionJson, url)
             ActionType.ResetCache -> ResetCacheAction(actionJson)
             ActionType.SetTimeout -> SetTimeoutAction(actionJson)
-            ActionType.Share -> ShareAction(actionJson, spinnerColor)
+            ActionType.Share -> ShareAction(actionJson, url)
             ActionType.ShowInterstitial -> ShowInterstitialAction(actionJson)
             ActionType.ShowView -> ShowViewAction(actionJson)
-            ActionType.UpdateInAppPurchase -> UpdateInAppPurchaseAction(actionJson, spinnerColor)
+            ActionType.UpdateInAppPurchase -> UpdateInAppPurchaseAction(actionJson, url)
             ActionType.ViewPhoto -> ViewPhotoAction(actionJson)
             // The when has no else, so adding an ActionType constant fails to compile until it is
             // handled in this list.
             ActionType.DetailWindow, ActionType.FormWindow, ActionType.OpenPdf, ActionType.Unknown -> LegacyAction(
                 actionJson,
-                actionJson.nullableBoolean("useRootNavigation") ?: false, spinnerColor
+                actionJson.nullableBoolean("useRootNavigation") ?: false, url
             )
         }
     }

@@ -75,7 +75,7 @@ fun BasicListItemComponent(
 ) {
     // Holds the center section's measured height, not its width. It is 0.dp until the first
     // layout, so the side sections have no minimum height on the first frame.
-    val centerWidth = remember { mutableStateOf(0.dp) }
+    val centerHeight = remember { mutableStateOf(0.dp) }
     val maxRowWidth = remember { mutableStateOf(0.dp) }
     val contextMenuOpen = remember { mutableStateOf(false) }
     val offset = remember { mutableStateOf(DpOffset.Zero) }
@@ -90,7 +90,7 @@ fun BasicListItemComponent(
 
     val shape = model.border?.toShape() ?: RectangleShape
 
-    var finalModel = Modifier
+    var finalModifier = Modifier
         .then(if (height != null) Modifier.height(height) else Modifier)
         .applyPaddingModel(model.margin)
         .then(if (aspectRatio != null) Modifier.aspectRatio(aspectRatio, true) else Modifier)
@@ -111,17 +111,17 @@ fun BasicListItemComponent(
 
     // A null scope leaves the modifier unchanged. Otherwise a long press starts a drag instead of
     // a click.
-    finalModel = scope?.run {
-        finalModel.longPressDraggableHandle(
+    finalModifier = scope?.run {
+        finalModifier.longPressDraggableHandle(
             onDragStarted = {
                 haptic.performHapticFeedback(HapticFeedbackType.LongPress)
             }
         )
-    } ?: finalModel
+    } ?: finalModifier
 
     // With neither click actions nor context-menu entries, the item ignores taps and long presses.
     val isClickable = !(model.onClick.isNullOrEmpty()) || !(model.contextMenu.isNullOrEmpty())
-    finalModel = finalModel
+    finalModifier = finalModifier
         .onGloballyPositioned {
             // This recomposes the item each time its measured width changes, which resizes the
             // avatars.
@@ -146,7 +146,7 @@ fun BasicListItemComponent(
         .applyPaddingModel(model.padding)
 
     Box(
-        finalModel
+        finalModifier
     ) {
         Row (
             verticalAlignment = Alignment.CenterVertically,
@@ -156,7 +156,7 @@ fun BasicListItemComponent(
                     it,
                     Modifier.weight(leftWeight ?: 33f),
                     (maxRowWidth.value) * (leftWeight ?: 33f) / 100,
-                    centerWidth.value,
+                    centerHeight.value,
                     onClick,
                 )
                 // A gap is added only when another section follows.
@@ -170,7 +170,7 @@ fun BasicListItemComponent(
                     onClick,
                     screenUrl,
                 ){
-                    centerWidth.value = it
+                    centerHeight.value = it
                 }
                 if (model.right != null) Spacer(Modifier.width(model.gap.dp))
             }
@@ -182,7 +182,7 @@ fun BasicListItemComponent(
                     it.itemGroup?.gap,
                     onClick,
                     screenUrl,
-                    centerWidth.value
+                    centerHeight.value
                 )
             }
             scope?.let { DragHandle(Modifier.weight(dragWeight)) }
@@ -257,12 +257,12 @@ private fun LeftSection(
     onItemClick: (JSONObject) -> Unit
 ) {
     // The minimum height matches the center's height so the sections line up.
-    val finalModel = modifier.heightIn(min = minHeight)
+    val finalModifier = modifier.heightIn(min = minHeight)
         .background(model.backgroundColor)
         .applyPaddingModel(model.padding)
 
     Column(
-        modifier = finalModel,
+        modifier = finalModifier,
         verticalArrangement = model.alignContent.y.toArrangement(),
         horizontalAlignment = model.alignContent.x
     ) {
@@ -289,18 +289,18 @@ private fun CenterSection(
     modifier: Modifier,
     iconSize: Dp,
     onItemClick: (JSONObject) -> Unit,
-    viewId: String,
+    screenUrl: String,
     onCenterHeightChange: (Dp) -> Unit
 ) {
     val density = LocalDensity.current
     // Reports the rendered height back to the parent, which feeds it to the side sections as their
     // minimum height.
-    val finalModel = modifier.fillMaxHeight()
+    val finalModifier = modifier.fillMaxHeight()
         .onGloballyPositioned { onCenterHeightChange(with(density) { it.size.height.toDp() }) }
         .applyPaddingModel(model.padding)
 
     Column(
-        modifier = finalModel,
+        modifier = finalModifier,
         verticalArrangement = model.alignContent.y.toArrangement(),
         horizontalAlignment = model.alignContent.x
     ) {
@@ -316,7 +316,7 @@ private fun CenterSection(
                 verticalArrangement = Arrangement.spacedBy(paddingSmall),
                 maxItemsInEachRow = itemGroup.maxItemsInRow
             ) {
-                ItemGroupComponent(itemGroup, iconSize, onItemClick, viewId)
+                ItemGroupComponent(itemGroup, iconSize, onItemClick, screenUrl)
             }
         }
     }
@@ -328,17 +328,17 @@ private fun RightSection(
     modifier: Modifier,
     gap: Int?,
     onItemClick: (JSONObject) -> Unit,
-    viewId: String,
+    screenUrl: String,
     minHeight: Dp,
 ) {
     val contentAlignment = model.alignContent.toAlignment()
 
-    val finalModel = modifier
+    val finalModifier = modifier
         .heightIn(min = minHeight)
         .applyPaddingModel(model.padding)
 
     Box(
-        modifier = finalModel,
+        modifier = finalModifier,
         contentAlignment = contentAlignment
     ) {
         // A null gap, which includes a missing item group, leaves this section empty.
@@ -346,7 +346,7 @@ private fun RightSection(
             FlowRow(
                 horizontalArrangement = Arrangement.spacedBy(gap.dp),
             ) {
-                ItemGroupComponent(model.itemGroup, iconSize, onItemClick, viewId)
+                ItemGroupComponent(model.itemGroup, iconSize, onItemClick, screenUrl)
             }
         }
     }
@@ -359,7 +359,7 @@ private fun ProgressBar(
     val percentage = model.percentage ?: return
     // A 50 percent corner radius gives the bar fully rounded ends.
     val shape = RoundedCornerShape(50)
-    var finalModel = Modifier
+    var finalModifier = Modifier
         .applyPaddingModel(model.margin)
         .height(model.height)
         .fillMaxWidth(model.width)
@@ -373,7 +373,7 @@ private fun ProgressBar(
         .padding(paddingXXXSmall)
 
     Box(
-        modifier = finalModel,
+        modifier = finalModifier,
         contentAlignment = Alignment.CenterStart
     ) {
         Spacer(

@@ -88,8 +88,8 @@ private fun LoadingGrid(
                 lazyGridState.requestScrollToItem(it.index)
             }
         } else if (lazyGridState.canScrollBackward && lazyGridState.canScrollForward && !lazyGridState.isScrollInProgress) {
-            val lastVisibleItem = lazyGridState.layoutInfo.visibleItemsInfo.firstOrNull()
-            lastVisibleItem?.let {
+            val firstVisibleItem = lazyGridState.layoutInfo.visibleItemsInfo.firstOrNull()
+            firstVisibleItem?.let {
                 // The offset is one and a half item heights, so a 200 px item gives a 300 px
                 // offset.
                 val partOfItemToShow = (it.size.height * 1.5f).roundToInt()

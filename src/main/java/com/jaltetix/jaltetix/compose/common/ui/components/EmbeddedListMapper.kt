@@ -25,7 +25,7 @@ import org.json.JSONObject
 @Composable
 fun EmbeddedListMapper(
     viewModel: EmbeddedListViewModel,
-    padding: Dp,
+    containerHeight: Dp,
     model: EmbeddedListModel,
     onClick: (JSONObject) -> Unit,
     screenUrl: String
@@ -59,11 +59,11 @@ fun EmbeddedListMapper(
             }
             // Models that are neither scroll nor grid render nothing.
             if (model is EmbeddedScrollListModel) EmbeddedScrollListComponent(
-                padding, model, filteredList, onClick, screenUrl, viewModel::loadNextPage,
+                containerHeight, model, filteredList, onClick, screenUrl, viewModel::loadNextPage,
                 isLoadingState.value, viewModel.nextPageUrl()
             )
             else if (model is EmbeddedGridModel) EmbeddedGridComponent(
-                padding, model, filteredList, onClick, screenUrl, viewModel::loadNextPage,
+                containerHeight, model, filteredList, onClick, screenUrl, viewModel::loadNextPage,
                 isLoadingState.value, viewModel.nextPageUrl()
             )
         }

@@ -38,7 +38,7 @@ fun EmbeddedScrollListComponent(
     screenUrl: String,
     loadNextPage: () -> Unit,
     isLoading: Boolean,
-    nextPageToken: String?,
+    nextPageUrl: String?,
 ) {
     // Holds the previous isLoading, so the scroll-down step runs only when a load has just
     // finished and not on the first composition.
@@ -52,7 +52,7 @@ fun EmbeddedScrollListComponent(
         model.height.dp
     )
     val listState: LazyListState = rememberLazyListState()
-    if (nextPageToken != null) {
+    if (nextPageUrl != null) {
         // Keyed on canScrollForward and the item count, so reaching the end requests one page, and
         // a page that still fits requests the next.
         LaunchedEffect(listState.canScrollForward, items.size) {

@@ -7,7 +7,7 @@ import org.json.JSONObject
 internal class LoadNextPageCollector(val viewModel: ImageListViewModel) : FlowCollector<CallResult<out JSONObject>> {
     override suspend fun emit(value: CallResult<out JSONObject>) {
         if (value is CallResult.Success) {
-            viewModel.handleSuccess(value.data as JSONObject)
+            viewModel.handleSuccess(value.data)
         }
 
         // Cleared for every result, including failures, so loadNextPage is not blocked afterwards.

@@ -226,7 +226,7 @@ fun ProfileAccessChipGroup(
     chipList: List<ProfileHeaderV2Model.ChipItem>,
     spaceBetween: Dp = 2.dp,
     padding: Dp = 5.dp,
-    rowSpacing: Dp = 5.dp,
+    cornerRadius: Dp = 5.dp,
     optionChipBackground: Color = Color(android.graphics.Color.parseColor("#b3ffffff")),
     optionChipText: Color = Color.Black,
     layoutId: String
@@ -241,7 +241,7 @@ fun ProfileAccessChipGroup(
                 optionChipBackground = optionChipBackground,
                 optionChipText = optionChipText,
                 padding = padding,
-                rowSpacing = rowSpacing,
+                cornerRadius = cornerRadius,
                 modifier = Modifier
                     .padding(end = if(index == chipList.size-1){ 0.dp }else{ spaceBetween })
 
@@ -255,12 +255,12 @@ private fun AccessChipItem(
     optionChipBackground: Color,
     optionChipText: Color,
     padding: Dp,
-    rowSpacing: Dp,
+    cornerRadius: Dp,
     modifier: Modifier = Modifier
 ) {
     Box(
         modifier = modifier
-            .clip(RoundedCornerShape(rowSpacing))
+            .clip(RoundedCornerShape(cornerRadius))
             .background(optionChipBackground)
     ) {
         Text(

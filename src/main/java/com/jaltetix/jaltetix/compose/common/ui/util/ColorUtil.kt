@@ -28,8 +28,7 @@ fun formatHex(hex: String): String {
         // Keeps the last six digits, so alpha is dropped: "80FF0000" becomes "#FF0000".
         value = value.takeLast(6)
     }
-    val hex8 = "#$value".uppercase()
-    return hex8
+    return "#$value".uppercase()
 }
 
 fun isValidHex(hex: String): Boolean {

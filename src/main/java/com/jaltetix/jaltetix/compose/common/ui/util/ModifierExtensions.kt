@@ -104,7 +104,7 @@ fun Modifier.applyBorderModel(model: BorderModel?): Modifier {
     // A border with no width draws nothing, even when a shape is given.
     if (model.width == null) return this
     // Content is inset by a fixed 1dp whenever the width is positive, then clipped to the shape.
-    val newModifier = this
+    return this
         .border(
             width = model.width.dp,
             color = model.color,
@@ -112,7 +112,6 @@ fun Modifier.applyBorderModel(model: BorderModel?): Modifier {
         )
         .padding(if (model.width > 0) 1.dp else 0.dp)
         .clip(shape)
-    return newModifier
 }
 
 // combined clickable:

@@ -103,12 +103,12 @@ fun String.toBoolean() = when (this) {
  */
 fun Int.toFormattedFileSize(): String {
     val size = this
-    val test = size / 1000.0
-    return if (test < 1000) {
+    val sizeInKb = size / 1000.0
+    return if (sizeInKb < 1000) {
         // Building from the string keeps HALF_UP rounding on the printed digits rather than on the
         // binary double.
-        BigDecimal("$test").setScale(1, RoundingMode.HALF_UP).toString() + "KB"
+        BigDecimal("$sizeInKb").setScale(1, RoundingMode.HALF_UP).toString() + "KB"
     } else {
-        BigDecimal("${test / 1000}").setScale(1, RoundingMode.HALF_UP).toString() + "MB"
+        BigDecimal("${sizeInKb / 1000}").setScale(1, RoundingMode.HALF_UP).toString() + "MB"
     }
 }

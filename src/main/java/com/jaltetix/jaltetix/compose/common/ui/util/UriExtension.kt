@@ -29,11 +29,11 @@ import kotlinx.coroutines.withContext
 fun Uri.getFileName(context: Context): String? {
     val cursor = context.contentResolver.query(this, null, null, null, null)
     cursor?.run {
-        val name = getColumnIndex(OpenableColumns.DISPLAY_NAME)
+        val nameIndex = getColumnIndex(OpenableColumns.DISPLAY_NAME)
         cursor.moveToFirst()
         // On an empty cursor moveToFirst leaves no current row, so getString throws and the name
         // becomes null.
-        val title = try { getString(name) } catch (ex: CursorIndexOutOfBoundsException) { null }
+        val title = try { getString(nameIndex) } catch (ex: CursorIndexOutOfBoundsException) { null }
         cursor.close()
         // Only the last dot is cut: "report.final.pdf" gives "report.final". Without a cursor the
         // path segment keeps its extension.
@@ -104,7 +104,7 @@ fun Uri.getSize(contentResolver: ContentResolver): Double {
 fun Uri.getFormattedSize(context: Context): String {
     val megaByteUnit = 1000.0
     val size = getSize(context)
-    val formattedSize = if (size >= 1) {
+    return if (size >= 1) {
         val rawString = size.toString()
         // Going through toString keeps the printed digits, so HALF_UP rounds what the user would
         // see: 2.35 becomes "2.4MB", while the exact binary value of 2.35 would round down to 2.3.
@@ -116,7 +116,6 @@ fun Uri.getFormattedSize(context: Context): String {
         val bigDecimal = BigDecimal(rawString).setScale(1, RoundingMode.HALF_UP)
         "${bigDecimal}KB"
     }
-    return formattedSize
 }
 
 /**

@@ -44,7 +44,7 @@ sealed class Action {
         updateInViewAction: (Action?) -> Unit,
         setBottomSheet: (BottomSheetAction?) -> Unit,
         setModal: (ModalAction?) -> Unit,
-        navigate: (NavController, controller: String, url: String, useChromeTab: Boolean) -> Unit,
+        navigate: (NavController, route: String, destinationTitle: String, clearBackStack: Boolean) -> Unit,
     ) {
 
         // Analytics runs before dispatch for every action, including the ones whose branch below

@@ -43,13 +43,12 @@ sealed class HttpRequestAction : Action() {
             formData.keys().forEach {
                 // Keys for which nullableString returns null are left out of the map.
                 formData.nullableString(it)
-                    ?.let { it1 -> paramsRequestMap?.put(it, it1) }
+                    ?.let { value -> paramsRequestMap?.put(it, value) }
             }
 
         }
 
-        val ap = App.context()
-        val repository = Repository(ap)
+        val repository = Repository(App.context())
 
         // With a null url, nothing is sent and no callback runs.
         url?.let {
@@ -95,7 +94,7 @@ sealed class HttpRequestAction : Action() {
                 when (response) {
 
                     is CallResult.Cached -> {
-                        val responseJson = response.data as JSONObject
+                        val responseJson = response.data
                         // "onResponse" may be a single object or a list. The single-object form is
                         // checked first. If neither is present, nothing runs.
                         val onResponses: List<JSONObject>? =
@@ -109,7 +108,7 @@ sealed class HttpRequestAction : Action() {
                     }
 
                     is CallResult.Success -> {
-                        val responseJson = response.data as JSONObject
+                        val responseJson = response.data
                         val onResponses: List<JSONObject>? =
                             responseJson.sliceJsonObject("onResponse")
                                 ?.let { listOf(it) } ?: responseJson.sliceJSONObjectList(

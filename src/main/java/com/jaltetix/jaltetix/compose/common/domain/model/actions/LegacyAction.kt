@@ -1,6 +1,5 @@
 package com.jaltetix.jaltetix.compose.common.domain.model.actions
 
-import androidx.activity.ComponentActivity
 import androidx.navigation.NavController
 import com.jaltetix.jaltetix.compose.base.ui.BaseActivity
 import com.jaltetix.jaltetix.compose.common.domain.model.ErrorItemModel
@@ -39,7 +38,7 @@ data class LegacyAction(
                 ComponentAction.create(it, null)
             }
             action?.execute(
-                activity as ComponentActivity,
+                activity,
                 jsonObject,
                 runAction,
                 setError,

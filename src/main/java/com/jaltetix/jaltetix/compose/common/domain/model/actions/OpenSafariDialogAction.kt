@@ -2,6 +2,7 @@ package com.jaltetix.jaltetix.compose.common.domain.model.actions
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.Toast
 import androidx.browser.customtabs.CustomTabColorSchemeParams
@@ -62,7 +63,7 @@ data class OpenSafariDialogAction(
             // startActivity throws.
             setDeepLinkingState(
                 activity,
-                2
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED
             )
             activity.startActivity(launchIntent)
         } catch (e: ActivityNotFoundException) {

@@ -48,9 +48,9 @@ data class ImageModel(
                 // For example, "16:9" gives 16 / 9 ≈ 1.78 and ":9" gives 1 / 9. Text with no
                 // colon, including a missing key, gives null. Parts after the second are ignored.
                 if (it.size > 1) {
-                    val width = it.getOrNull(1)?.toFloatOrNull() ?: 1f
-                    val height = it.getOrNull(0)?.toFloatOrNull() ?: 1f
-                    height / width
+                    val height = it.getOrNull(1)?.toFloatOrNull() ?: 1f
+                    val width = it.getOrNull(0)?.toFloatOrNull() ?: 1f
+                    width / height
                 } else null
             }
             // A controller on the image itself takes precedence over a nested onClick

@@ -21,7 +21,7 @@ fun StatsCardItemComponent(model: StatsCardItemModel) {
     val shape = model.border?.toShape() ?: RectangleShape
     // Order matters: the first padding acts as a margin outside shadow, border and background, and
     // the last pads the content inside them.
-    val ctx = Modifier
+    val modifier = Modifier
         .applyPaddingModel(model.margin)
         .fillMaxWidth()
         .applyShadowModel(shape, model.shadow)
@@ -30,7 +30,7 @@ fun StatsCardItemComponent(model: StatsCardItemModel) {
         .applyPaddingModel(model.padding)
 
     Column(
-        modifier = ctx,
+        modifier = modifier,
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

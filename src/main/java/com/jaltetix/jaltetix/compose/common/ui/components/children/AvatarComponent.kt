@@ -79,7 +79,7 @@ private fun AvatarContent(
     // An explicit aspect ratio wins. Otherwise the avatar is square unless it is text only.
     val ratio = model.aspectRatio ?: if (onlyText) null else 1f
 
-    val commonModifier1 =
+    val backgroundModifier =
         widthModifier
             .nullableAspectRatio(ratio, true)
             .applyShadowModel(
@@ -94,8 +94,8 @@ private fun AvatarContent(
 
     // Click handling is added before padding, so the padded area also responds to taps.
     val commonModifier =
-        if (model.onClick != null) commonModifier1.clickable { onClick(model.onClick.jsonObject) }
-        else commonModifier1
+        if (model.onClick != null) backgroundModifier.clickable { onClick(model.onClick.jsonObject) }
+        else backgroundModifier
 
     val mainModifier = commonModifier
         .applyPaddingModel(

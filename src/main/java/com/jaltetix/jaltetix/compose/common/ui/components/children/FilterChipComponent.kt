@@ -91,7 +91,7 @@ private fun Title(
         text = text,
         color = if (selected) selectedFontColor else defaultFontColor,
         fontSize = fontSize,
-        fontWeight = FontWeight(500),
+        fontWeight = FontWeight.Medium,
         maxLines = 1,
         onTextLayout = {
             // Shrink the text until it fits on one line

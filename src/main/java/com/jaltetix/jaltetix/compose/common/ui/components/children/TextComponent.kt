@@ -87,10 +87,9 @@ fun TextComponent(
             }
 
             prefix?.value?.let {
-                val itemvalue = it
                 // "\r\n" must be replaced before "\n"; the reverse order would leave a stray "\r"
                 // before each "<br>". Raw newlines are turned into "<br>" for the HTML parser.
-                val prefixValue = itemvalue.replace("\r\n", "<br>").replace("\n", "<br>")
+                val prefixValue = it.replace("\r\n", "<br>").replace("\n", "<br>")
                 // With HTML styling, links are underlined and coloured like the prefix. Otherwise
                 // the platform parser output is appended inside a pushed prefix style.
                 if (prefix.useHtmlStyling) {
@@ -112,7 +111,7 @@ fun TextComponent(
                     val spanned = Html.fromHtml(prefixValue)
 
                     val fontSizeUnit = fontSize ?: prefix.fontSize ?: TextUnit.Unspecified
-                    val onStartText = builder.pushStyle(
+                    val styleIndex = builder.pushStyle(
                         SpanStyle(
                             color = textColor ?: prefix.color,
                             fontSize = fontSizeUnit,
@@ -126,7 +125,7 @@ fun TextComponent(
 
                     // Popping this exact index closes the prefix style, so the main value does not
                     // inherit its colour, size or weight.
-                    builder.pop(onStartText)
+                    builder.pop(styleIndex)
 
                 }
                 // The separating space is only added when a prefix exists; the suffix adds its
@@ -135,8 +134,7 @@ fun TextComponent(
             }
 
 
-            val itemvalue = value
-            val on1 = itemvalue.replace("\r\n", "<br>").replace("\n", "<br>")
+            val htmlValue = value.replace("\r\n", "<br>").replace("\n", "<br>")
 
             if (model.useHtmlStyling) {
                 val linkSpanStyle = SpanStyle(
@@ -145,7 +143,7 @@ fun TextComponent(
                 )
                 builder.append(
                     AnnotatedString.fromHtml(
-                        on1,
+                        htmlValue,
                         linkStyles = TextLinkStyles(style = linkSpanStyle)
                     )
                 )
@@ -154,7 +152,7 @@ fun TextComponent(
 
                 // No style is pushed here: the main value takes its colour, size and weight from
                 // the Text parameters below.
-                val spanned = Html.fromHtml(on1)
+                val spanned = Html.fromHtml(htmlValue)
                 builder.append(spanned)
 
             }
@@ -163,8 +161,7 @@ fun TextComponent(
 
             suffix?.value?.let {
                 builder.append(" ")
-                val itemvalue = it
-                val suffixValue = itemvalue.replace("\r\n", "<br>").replace("\n", "<br>")
+                val suffixValue = it.replace("\r\n", "<br>").replace("\n", "<br>")
                 if (suffix.useHtmlStyling) {
                     val linkSpanStyle = SpanStyle(
                         color = textColor ?: suffix.color,
@@ -181,7 +178,7 @@ fun TextComponent(
 
                     val spanned = Html.fromHtml(suffixValue)
                     val fontSizeUnit = fontSize ?: suffix.fontSize ?: TextUnit.Unspecified
-                    val onStartText = builder.pushStyle(
+                    val styleIndex = builder.pushStyle(
                         SpanStyle(
                             color = textColor ?: suffix.color,
                             fontSize = fontSizeUnit,
@@ -192,7 +189,7 @@ fun TextComponent(
                         spanned
                     )
 
-                    builder.pop(onStartText)
+                    builder.pop(styleIndex)
 
                 }
 

@@ -15,18 +15,18 @@ data class AlertDialogItem(
     companion object {
         fun map(jsonObject: JSONObject): AlertDialogItem {
             // When this is null, title and message fall back to empty strings.
-            val alertDialogItem = jsonObject.sliceJsonObject("alertDialog")
+            val alertDialogJson = jsonObject.sliceJsonObject("alertDialog")
 
             val title =
-                alertDialogItem?.let { it.nullableString("title") }
+                alertDialogJson?.let { it.nullableString("title") }
                     ?: ""
             val message =
-                alertDialogItem?.let { it.nullableString("message") }
+                alertDialogJson?.let { it.nullableString("message") }
                     ?: ""
             // Stays null, not an empty list, when the alertDialog object or its button list is
             // absent.
             val buttons =
-                alertDialogItem?.let { it.sliceJSONObjectList("buttons") }
+                alertDialogJson?.let { it.sliceJSONObjectList("buttons") }
                     ?.map { AlertDialogButtonItem.map(it) }
 
             return AlertDialogItem(

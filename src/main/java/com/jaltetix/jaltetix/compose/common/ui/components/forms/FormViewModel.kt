@@ -193,8 +193,8 @@ abstract class FormViewModel : ViewModel() {
     }
 
     private suspend fun updateFieldConditions(field: FieldModel) {
-        field.visibleConditions?.let { fields ->
-            val checkConditions = fields.checkConditions(
+        field.visibleConditions?.let { conditions ->
+            val checkConditions = conditions.checkConditions(
                 fieldType = field.fieldType,
                 getValue = { id ->
                     this.fields[id]?.value
@@ -207,8 +207,8 @@ abstract class FormViewModel : ViewModel() {
             // their current visibility.
             fieldsVisibility[field.name]?.emit(checkConditions)
         }
-        field.valueConditions?.let { fields ->
-            fields.checkConditions(
+        field.valueConditions?.let { conditions ->
+            conditions.checkConditions(
                 fieldType = field.fieldType,
                 getValue = { id ->
                     this.fields[id]?.value
@@ -232,8 +232,8 @@ abstract class FormViewModel : ViewModel() {
 
     // Field keys inside a group are prefixed with "<groupId>."
     protected suspend fun updateFieldConditions(field: FieldModel, groupId: String) {
-        field.visibleConditions?.let { fields ->
-            val checkConditions = fields.checkConditions(
+        field.visibleConditions?.let { conditions ->
+            val checkConditions = conditions.checkConditions(
                 fieldType = field.fieldType,
                 getValue = { id ->
                     this.fields["$groupId.$id"]?.value
@@ -244,8 +244,8 @@ abstract class FormViewModel : ViewModel() {
             )
             fieldsVisibility["$groupId.${field.name}"]?.emit(checkConditions)
         }
-        field.valueConditions?.let { fields ->
-            fields.checkConditions(
+        field.valueConditions?.let { conditions ->
+            conditions.checkConditions(
                 fieldType = field.fieldType,
                 getValue = { id ->
                     this.fields["$groupId.$id"]?.value

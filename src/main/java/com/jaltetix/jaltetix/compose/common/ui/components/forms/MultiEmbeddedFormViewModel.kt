@@ -117,7 +117,7 @@ class MultiEmbeddedFormViewModel @Inject constructor(
             val result = repository.genericGetNetworkCall(url)
             if (result is CallResult.Success) {
                 val components =
-                    sliceJSONObjectList((result.data as JSONObject), "components")
+                    sliceJSONObjectList(result.data, "components")
                         ?: run {
                             showCurrentPage()
                             return@launch

@@ -50,7 +50,7 @@ data class PasswordFieldModel(
             val valueConditions =
                 jsonObject.sliceJsonObject("valueIf")?.let { ConditionsModel.map(it) }
             // Only a "reloadWithParam" update action yields a form update URL
-            val onUpdate =
+            val updateForm =
                 jsonObject.sliceJsonObject("onUpdate")?.let { update ->
                     val controller = update.nullableString("controller")
                     // Any other controller, or a missing "url", leaves updateForm null.
@@ -70,7 +70,7 @@ data class PasswordFieldModel(
             return PasswordFieldModel(
                 tags, id, name, value, validation,
                 visibleConditions, valueConditions,
-                onUpdate, label, hint, readonly, placeholder, margin,
+                updateForm, label, hint, readonly, placeholder, margin,
             )
         }
     }

@@ -15,15 +15,15 @@ data class ValidationModel(
 ) {
     companion object {
         fun map(type: FieldType, jsonObject: JSONObject): ValidationModel {
-            val _required = sliceJsonObject(jsonObject, "required")
+            val requiredObject = sliceJsonObject(jsonObject, "required")
             // The mere presence of a "required" object makes the field required, even if it is
             // empty. Its contents only supply the message.
-            val isRequired = _required != null
-            val requiredErrorMessage = _required?.let { nullableString(it, "message") }
+            val isRequired = requiredObject != null
+            val requiredErrorMessage = requiredObject?.let { nullableString(it, "message") }
 
-            val _pattern = sliceJsonObject(jsonObject, "pattern")
-            val matchRegex = _pattern?.let { nullableString(it, "regex") }
-            val regexErrorMessage = _pattern?.let { nullableString(it, "message") }
+            val patternObject = sliceJsonObject(jsonObject, "pattern")
+            val matchRegex = patternObject?.let { nullableString(it, "regex") }
+            val regexErrorMessage = patternObject?.let { nullableString(it, "message") }
 
             return ValidationModel(
                 type = type,
