@@ -76,7 +76,7 @@ open class BaseActivity : Hilt_BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        setDeepLinkingState(this, 1);
+        setDeepLinkingState(this, PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
     }
 
     override fun finish() {

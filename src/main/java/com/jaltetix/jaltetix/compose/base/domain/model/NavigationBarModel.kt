@@ -42,12 +42,12 @@ data class NavigationBarModel private constructor(
                 val newFlag = jsonObject.nullableBoolean("newFlag") ?: false
                 val url = jsonObject.nullableString("url")
                 // "onClick" may be a single action object or a list of actions
-                val onClickAction = jsonObject.sliceJsonObject("onClick")?.let { jsonObjectStr -> mapAction(jsonObjectStr) }
+                val onClickAction = jsonObject.sliceJsonObject("onClick")?.let { actionJson -> mapAction(actionJson) }
                 // The single-object form takes precedence; the list form is read only when
                 // "onClick" is not an object, and null results when neither is present.
                 val onClick = if(onClickAction != null)
                     listOf(onClickAction)
-                else jsonObject.sliceJSONObjectList("onClick")?.map { jsonObjectStr -> mapAction(jsonObjectStr) }
+                else jsonObject.sliceJSONObjectList("onClick")?.map { actionJson -> mapAction(actionJson) }
 
                 return TabModel(
                     id,
@@ -64,15 +64,15 @@ data class NavigationBarModel private constructor(
 
     companion object {
         fun map(jsonObject: JSONObject): NavigationBarModel {
-            val barColor = jsonObject.nullableColor("barColor") ?: Color.Companion.Transparent
+            val barColor = jsonObject.nullableColor("barColor") ?: Color.Transparent
             // The JSON key is "selectedTabIndex"; it defaults to 0 and is not checked against the
             // number of tabs.
             val initialTabIndex = jsonObject.nullableInt("selectedTabIndex") ?: 0
             // A missing "tabs", "onLoad" or "onFocus" key leaves that field null, not an empty
             // list.
-            val tabs = jsonObject.sliceJSONObjectList("tabs")?.map { jsonObjectStr -> TabModel.map(jsonObjectStr) }
-            val onLoad = jsonObject.sliceJSONObjectList("onLoad")?.map { jsonObjectStr -> mapAction(jsonObjectStr) }
-            val onFocus = jsonObject.sliceJSONObjectList("onFocus")?.map { jsonObjectStr -> mapAction(jsonObjectStr) }
+            val tabs = jsonObject.sliceJSONObjectList("tabs")?.map { tabJson -> TabModel.map(tabJson) }
+            val onLoad = jsonObject.sliceJSONObjectList("onLoad")?.map { actionJson -> mapAction(actionJson) }
+            val onFocus = jsonObject.sliceJSONObjectList("onFocus")?.map { actionJson -> mapAction(actionJson) }
             return NavigationBarModel(
                 barColor,
                 initialTabIndex,

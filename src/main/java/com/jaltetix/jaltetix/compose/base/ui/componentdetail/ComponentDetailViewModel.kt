@@ -268,7 +268,7 @@ class ComponentDetailViewModel @Inject constructor(
         if (showingSearchResults) return
         if (hasLoaded == null) return
 
-        this@ComponentDetailViewModel.model?.let {
+        model?.let {
             if (hasLoaded == true) {
                 it.onFocus?.forEach {
                     runAction(it)
@@ -302,7 +302,7 @@ class ComponentDetailViewModel @Inject constructor(
             } else {
                 showingSearchResults = false
                 // Actions run before the original components are restored.
-                this@ComponentDetailViewModel.triggerOnViewActions()
+                triggerOnViewActions()
                 _content.emit(model!!.components)
             }
         }

@@ -81,7 +81,7 @@ class RootNavigationGraph(
                             // From API 33 the typed overload is used; earlier versions cast
                             // instead. Any failure while reading the extra is treated as no
                             // result.
-                            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                                 data.getSerializableExtra("_result", TaActivityResult::class.java)
                             } else {
                                 @Suppress("DEPRECATION")

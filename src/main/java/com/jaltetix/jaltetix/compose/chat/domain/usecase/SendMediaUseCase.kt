@@ -28,7 +28,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 
 class SendMediaUseCase @Inject constructor(
     private val repository: Repository,
@@ -68,17 +67,17 @@ class SendMediaUseCase @Inject constructor(
             )
 
             // Locale.ROOT keeps the lowercase text independent of the device language.
-            val type2 = type.lowercase(Locale.ROOT)
+            val lowercaseType = type.lowercase(Locale.ROOT)
 
             // start upload
             val uploadSignature =
                 getSignature(media.isVideo(), false, media.fileType, uploadParams)
                     ?: return Pair(
                         false,
-                        "Something when wrong. Could not send $type2."
+                        "Something when wrong. Could not send $lowercaseType."
                     )
 
-            val finalString = if (media.isVideo()) {
+            val mediaParams = if (media.isVideo()) {
                 uploadVideo(uploadParams, roomId, uploadSignature, media, updateProgress)
             } else {
                 uploadImage(
@@ -90,16 +89,16 @@ class SendMediaUseCase @Inject constructor(
                 )
             } ?: return Pair(
                 false,
-                "Something when wrong. Could not send $type2."
+                "Something when wrong. Could not send $lowercaseType."
             )
             // Failures from the final post get the same generic message as upload failures.
             try {
-                if (sendMedia(uploadUrl, finalString)) {
-                    Pair(true, "Successfully sent $type2")
+                if (sendMedia(uploadUrl, mediaParams)) {
+                    Pair(true, "Successfully sent $lowercaseType")
                 } else {
                     Pair(
                         false,
-                        "Something when wrong. Could not send $type2."
+                        "Something when wrong. Could not send $lowercaseType."
                     )
                 }
             } catch (e: CancellationException) {
@@ -107,7 +106,7 @@ class SendMediaUseCase @Inject constructor(
             } catch (e: Exception) {
                 Pair(
                     false,
-                    "Something when wrong. Could not send $type2."
+                    "Something when wrong. Could not send $lowercaseType."
                 )
             }
         } catch (e: CancellationException) {
@@ -141,7 +140,7 @@ class SendMediaUseCase @Inject constructor(
             is CallResult.Success -> {
                 // A response that is not a JSONObject throws here, and the catch in invoke turns
                 // that into a failed send.
-                (signature.data as JSONObject).mapToUploadSignature()
+                signature.data.mapToUploadSignature()
             }
             else -> {
                 null
@@ -214,7 +213,7 @@ class SendMediaUseCase @Inject constructor(
         val matrix = Matrix()
         // 0 is ORIENTATION_UNDEFINED. getRotationDegrees also maps it and all other unlisted
         // values to 0.
-        if (orientation != 0) {
+        if (orientation != ExifInterface.ORIENTATION_UNDEFINED) {
             matrix.preRotate(rotationAngle.toFloat())
         }
         when (orientation) {

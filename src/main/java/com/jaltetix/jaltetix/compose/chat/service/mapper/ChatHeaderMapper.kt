@@ -13,7 +13,7 @@ import org.json.JSONObject
 
 /**
  * Every field is optional. A missing "avatar" gives a null URL and icon, a black background and a
- * border width of zero.
+ * padding of zero.
  */
 fun JSONObject.mapToChatHeader(): ChatHeader {
     val avatarUrl =
@@ -24,7 +24,7 @@ fun JSONObject.mapToChatHeader(): ChatHeader {
         sliceJsonObject("avatar")?.mapToInitialsFromHeader()
     val dualAvatarModel = sliceJsonObject("dualAvatar")?.let { DualAvatarModel.map(it) }
     val backgroundColor = sliceJsonObject("avatar")?.nullableColor("backgroundColor") ?: Color.Black
-    val borderWidth = sliceJsonObject("avatar")?.sliceJsonObject("padding")?.nullableInt("all") ?: 0
+    val avatarPadding = sliceJsonObject("avatar")?.sliceJsonObject("padding")?.nullableInt("all") ?: 0
 
     val title = nullableString("title")
     val subtitle = nullableString("subtitle")
@@ -36,7 +36,7 @@ fun JSONObject.mapToChatHeader(): ChatHeader {
         chatInitials = initialsIcon,
         dualAvatar = dualAvatarModel,
         backgroundColor = backgroundColor,
-        padding = borderWidth,
+        padding = avatarPadding,
         chatName = title,
         subtitle = subtitle,
         chatDetailsUrl = onInformationTap

@@ -75,8 +75,7 @@ fun JSONObject.mapMessageList(): List<Message> {
 
 private fun JSONObject.mapMessageSection(): List<Message> {
     // Items that mapToMessage returns null for are dropped.
-    val items = sliceJSONObjectList("items")?.mapNotNull {
+    return sliceJSONObjectList("items")?.mapNotNull {
         it.mapToMessage()
     } ?: emptyList()
-    return items
 }

@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 @Composable
 fun LoadingState() {
     Box(
-        modifier = Modifier.Companion.fillMaxSize(),
-        contentAlignment = Alignment.Companion.Center
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.Center
     ) {
         CircularProgressIndicator()
     }

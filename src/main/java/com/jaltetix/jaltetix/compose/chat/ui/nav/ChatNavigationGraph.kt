@@ -311,7 +311,7 @@ class ChatNavigationGraph(private val activity: ChatActivity) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions.first())) {
                     // The result goes to the activity's onRequestPermissionsResult with this
                     // request code.
-                    ActivityCompat.requestPermissions(activity, permissions, 123)
+                    ActivityCompat.requestPermissions(activity, permissions, ChatActivity.REQUEST_CODE_PERMISSIONS)
                 }
             }
         }
@@ -330,7 +330,7 @@ class ChatNavigationGraph(private val activity: ChatActivity) {
             } else {
                 // The result goes to the activity's onRequestPermissionsResult with this request
                 // code.
-                ActivityCompat.requestPermissions(activity, permissions, 321)
+                ActivityCompat.requestPermissions(activity, permissions, ChatActivity.REQUEST_CODE_CAMERA)
             }
         }
     }

@@ -46,7 +46,7 @@ class SaveImageUseCase @Inject constructor(
             Toast.makeText(App.context(), "App does not have permission to download", Toast.LENGTH_SHORT).show()
             // Storage permission is requested only on API 29 and below, and only when an activity
             // can be found from the application context.
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 if (ContextCompat.checkSelfPermission(
                         App.context(), Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) != PackageManager.PERMISSION_GRANTED

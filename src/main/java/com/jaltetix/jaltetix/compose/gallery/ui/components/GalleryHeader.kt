@@ -27,7 +27,7 @@ import com.jaltetix.jaltetix.compose.common.ui.theme.downloadIcon
 fun GalleryHeader(
     index: Int,
     count: Int,
-    saveItem: (mediaId: Int) -> Unit,
+    saveItem: (index: Int) -> Unit,
     goBack: () -> Unit
 ) {
     Row(
@@ -76,7 +76,7 @@ private fun BackButton(goBack: () -> Unit) {
 private fun PageTracker(index: Int, count: Int) {
     // The counter is hidden when there are zero or one items. The weighted Box still takes the
     // free space, so the save icon stays at the end.
-    if (count > 1) {
+    if (count > GalleryHeaderConstants.TRACKER_MIN_PAGES) {
         // The index is zero-based, so index 2 with count 5 shows "3 of 5".
         Text(
             text = "${index.plus(1)} of $count",

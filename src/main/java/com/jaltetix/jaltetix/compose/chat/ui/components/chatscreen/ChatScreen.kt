@@ -86,12 +86,12 @@ Box(
     ) {
         val (
             adModel,
-            adId
+            adKey
         ) = model.adData
         TopBar(
                 header = header,
                 model = adModel,
-                roomID = adId,
+                adKey = adKey,
                 openDetails = model::onHeaderClick,
                 onBackPressed = model::onBackPressed
             )

@@ -529,7 +529,7 @@ class ChatScreenViewModel @Inject constructor(
             viewModelScope.launch {
                 val currentList = _messages.value.toMutableList()
                 for (id in ids) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // removeIf is only available from API 24; both branches remove every
                         // message whose id equals the given id.
                         currentList.removeIf { current -> current.id == id }

@@ -136,14 +136,14 @@ fun ColumnScope.MessageList(
             // the older message drawn above and index - 1 is the newer one below. A flag is true
             // when that neighbour is missing, is not a ReactableMessage or has a different sender.
             itemsIndexed(items = messages, key = { _, listItem -> listItem.id }) { index, message ->
-                val nextSender = messages.getOrNull(index + 1)
-                val previousSender = messages.getOrNull(index - 1)
+                val nextMessage = messages.getOrNull(index + 1)
+                val previousMessage = messages.getOrNull(index - 1)
                 MessageMapper(
                     message,
-                    nextSender == null || nextSender !is ReactableMessage || (message is ReactableMessage && !nextSender.sender.isSame(
+                    nextMessage == null || nextMessage !is ReactableMessage || (message is ReactableMessage && !nextMessage.sender.isSame(
                         message.sender
                     )),
-                    previousSender == null || previousSender !is ReactableMessage || (message is ReactableMessage && !previousSender.sender.isSame(
+                    previousMessage == null || previousMessage !is ReactableMessage || (message is ReactableMessage && !previousMessage.sender.isSame(
                         message.sender
                     )),
                     message.id == highlightedMessage,

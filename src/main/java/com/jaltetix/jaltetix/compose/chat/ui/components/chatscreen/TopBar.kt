@@ -46,7 +46,7 @@ import com.jaltetix.jaltetix.compose.common.domain.model.components.AdModel
 fun TopBar(
     header: ChatHeader?,
     model: AdModel?,
-    roomID: String,
+    adKey: String,
     openDetails: (String) -> Unit,
     onBackPressed: () -> Unit
 ) {
@@ -100,7 +100,7 @@ fun TopBar(
 
         // The ad, when present, sits below the divider.
         if (model != null) {
-            ChatAdComponent(model, roomID)
+            ChatAdComponent(model, adKey)
         }
     }
 

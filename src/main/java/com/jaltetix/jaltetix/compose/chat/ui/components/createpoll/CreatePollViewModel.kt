@@ -127,7 +127,7 @@ class CreatePollViewModel
     fun addOption() {
         val numOptions = _optionsFlow.value.size
         // Caps the poll at four options.
-        if(numOptions < 4) {
+        if(numOptions < CreatePollConstants.MAX_CHOICES) {
             val newItem = ""
             val updatedOptions = optionsFlow.value.toMutableList()
             updatedOptions.add(index = numOptions, element = newItem)
@@ -139,7 +139,7 @@ class CreatePollViewModel
 
     fun removeOption(index: Int) {
         // Keeps at least two options, the same count initialChoices starts with.
-        if (optionsFlow.value.size > 2) {
+        if (optionsFlow.value.size > CreatePollConstants.MIN_CHOICES) {
             val newList = optionsFlow.value.toMutableList()
             newList.removeAt(index)
             viewModelScope.launch {
@@ -169,7 +169,7 @@ class CreatePollViewModel
 
         // An option is invalid when blank or longer than 25 characters
         val invalidOptions = optionsFlow.value.map { option ->
-            option.length > 25 || option.isBlank()
+            option.length > CreatePollConstants.CHOICE_MAX_LENGTH || option.isBlank()
         }
 
         // Option flags are emitted even when the question is blank, so every bad field is marked
@@ -183,7 +183,7 @@ class CreatePollViewModel
     // Starts with two blank choices, which fail validation until filled.
     private fun initialChoices(): List<String> {
         val items = mutableListOf<String>()
-        for (i in 0 until 2) {
+        for (i in 0 until CreatePollConstants.MIN_CHOICES) {
             val newItem = ""
             items.add(newItem)
         }
@@ -207,8 +207,7 @@ class CreatePollViewModel
                 parameters["poll[choices_attributes][$index][text]"] = option
             }
             parameters["poll[duration]"] = lengthFlow.value.duration.toString()
-            val int = anonymousFlow.value.intValue
-            parameters["poll[anonymous]"] = int.toString()
+            parameters["poll[anonymous]"] = anonymousFlow.value.intValue.toString()
 
             val success = createPoll(url, parameters)
             if (success) {

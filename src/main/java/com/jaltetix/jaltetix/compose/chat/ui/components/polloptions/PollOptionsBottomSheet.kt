@@ -37,11 +37,11 @@ fun PollOptionsBottomSheet(viewModel: PollOptionsViewModel) {
 
                 is ScreenState.Loading -> LoadingState()
                 is ScreenState.Votes -> {
-                    val hideVote = viewModel.isVoteable()
+                    val showBack = viewModel.isVoteable()
                     return@Crossfade ViewVotesScreen(
                         viewModel = viewModel,
                         options = targetState.options,
-                        showBack = hideVote,
+                        showBack = showBack,
                         onBack = viewModel::onBackPressed
                     )
                 }

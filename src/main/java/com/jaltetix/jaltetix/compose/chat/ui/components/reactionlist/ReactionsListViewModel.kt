@@ -45,7 +45,7 @@ class ReactionsListViewModel @Inject constructor(
         }
     }
 
-    fun onTabClick(url: String) {
+    fun onTabClick(emoji: String) {
         viewModelScope.launch {
             val reactionsState = reactionsState.value
             // Clicks before the reactions are loaded are ignored.
@@ -53,7 +53,7 @@ class ReactionsListViewModel @Inject constructor(
                 val reactions = reactionsState.reactions
                 val currentReaction = focusedReaction.value
                 // Tabs are matched by emoji, not by the reaction's url.
-                val reaction = reactions.find { it.emoji == url }
+                val reaction = reactions.find { it.emoji == emoji }
                 // Ignore clicks on the already focused tab or on an unknown emoji
                 if (reaction == currentReaction || reaction == null) {
                     return@launch

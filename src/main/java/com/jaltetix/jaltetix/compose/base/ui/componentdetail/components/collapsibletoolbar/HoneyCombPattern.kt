@@ -18,7 +18,7 @@ fun HoneycombPattern(modifier: Modifier = Modifier, color: Color) {
     // Row pitch is 100 * 0.75 = 75 (1.5 * radius) and columnSpacing is 50 / tan(30°) ≈ 86.6 (√3 *
     // radius), the pointy-top hexagon width, so neighbouring cells share edges.
     val radius = 50f
-    val horizontalDistance = radius * 2
+    val hexagonHeight = radius * 2
     // Horizontal distance between neighbouring hexagon centres in a row
     val columnSpacing = radius / tan(Math.PI / 6).toFloat()
 
@@ -26,7 +26,7 @@ fun HoneycombPattern(modifier: Modifier = Modifier, color: Color) {
     // zero-size canvas still gives counts of 4.
     Canvas(modifier = modifier) {
         // Calculate how many hexagons we need to fill the canvas
-        val rowCount = (size.height / (horizontalDistance * 0.75f) + 4).toInt()
+        val rowCount = (size.height / (hexagonHeight * 0.75f) + 4).toInt()
         val colCount = (size.width / columnSpacing + 4).toInt()
 
         // Loop through the rows and columns to draw the hexagons
@@ -38,7 +38,7 @@ fun HoneycombPattern(modifier: Modifier = Modifier, color: Color) {
                 drawHexagon(
                     center = Offset(
                         x = col * columnSpacing + xOffset,
-                        y = row * horizontalDistance * 0.75f
+                        y = row * hexagonHeight * 0.75f
                     ),
                     radius = radius,
                     color = color

@@ -31,7 +31,7 @@ fun SentMessageMapper(
     message: ReactableMessage,
     isFirstInGroup: Boolean,
     isLastInGroup: Boolean,
-    showTimestamp: Boolean,
+    isHighlighted: Boolean,
     showReactions: (Reactions) -> Unit,
     onLongClick: (Message) -> Unit,
     onThreadClick: (String) -> Unit,
@@ -63,7 +63,7 @@ fun SentMessageMapper(
                 when (message) {
                     is TextMessage -> SentTextMessage(
                         message = message,
-                        isHighlighted = showTimestamp,
+                        isHighlighted = isHighlighted,
                         shape = messageShape,
                         onLongClick = onLongClick
                     )

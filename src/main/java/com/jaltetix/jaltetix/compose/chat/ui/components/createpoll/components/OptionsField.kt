@@ -27,6 +27,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jaltetix.jaltetix.R
+import com.jaltetix.jaltetix.compose.chat.ui.components.createpoll.CreatePollConstants
 import com.jaltetix.jaltetix.compose.chat.ui.theme.pollSelectedBackground
 import com.jaltetix.jaltetix.compose.chat.ui.util.clearFocusOnKeyboardDismiss
 
@@ -49,14 +50,14 @@ fun OptionsField(
             OptionField(
                 option = option,
                 isError = isError,
-                isRemovable = options.size > 2,
+                isRemovable = options.size > CreatePollConstants.MIN_CHOICES,
                 onDelete = { removeOption(index) },
                 onValueChange = { onChange(index, it) }
             )
         }
 
     // Hidden at four or more options.
-    if (options.size < 4) AddOptionsButton(addOption)
+    if (options.size < CreatePollConstants.MAX_CHOICES) AddOptionsButton(addOption)
 }
 
 @Composable

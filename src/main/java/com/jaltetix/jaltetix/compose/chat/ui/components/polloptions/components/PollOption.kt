@@ -35,6 +35,7 @@ import coil3.compose.AsyncImage
 
 import com.jaltetix.jaltetix.compose.chat.domain.model.User
 import com.jaltetix.jaltetix.compose.chat.domain.model.messages.PollMessage
+import com.jaltetix.jaltetix.compose.chat.ui.components.chatscreen.messages.poll.PollConstants
 import com.jaltetix.jaltetix.compose.chat.ui.theme.pollBackground
 import com.jaltetix.jaltetix.compose.chat.ui.theme.pollMoreVotesBackground
 import com.jaltetix.jaltetix.compose.chat.ui.util.toPercentage
@@ -96,7 +97,7 @@ private fun VotesIcons(
     ) {
         // At most two avatars are drawn. The zIndex of 2 - i keeps the first avatar above the
         // second (2 over 1), and both above the pill.
-        for (i in 0 until votes.size.coerceAtMost(2)) {
+        for (i in 0 until votes.size.coerceAtMost(PollConstants.MAX_VOTES_PREVIEW_COUNT)) {
             votes.getOrNull(i)?.let {
                 AsyncImage(
                     model = it.profilePic,
@@ -114,7 +115,7 @@ private fun VotesIcons(
             }
         }
         // Shows the count of voters not pictured, e.g. five votes gives "+3".
-        if (votes.size > 2) {
+        if (votes.size > PollConstants.MAX_VOTES_PREVIEW_COUNT) {
             // A 50 percent corner radius makes a capsule. The 0.4 × width start padding keeps the
             // count clear of the avatar overlapping the pill.
             Box(
@@ -127,7 +128,7 @@ private fun VotesIcons(
                 contentAlignment = Alignment.CenterEnd
             ) {
                 Text(
-                    "+${votes.size - 2}",
+                    "+${votes.size - PollConstants.MAX_VOTES_PREVIEW_COUNT}",
                     overflow = TextOverflow.Ellipsis,
                     fontSize = 12.sp,
                     lineHeight = 12.sp,

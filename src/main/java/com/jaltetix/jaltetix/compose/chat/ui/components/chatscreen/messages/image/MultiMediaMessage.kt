@@ -72,12 +72,12 @@ fun MultiMediaMessage(
             // Grid of up to four media items, two per row.
             FlowRow(
                 Modifier.fillMaxSize(),
-                horizontalArrangement = Arrangement.spacedBy(4.dp),
-                verticalArrangement = Arrangement.spacedBy(4.dp),
-                maxItemsInEachRow = 2
+                horizontalArrangement = Arrangement.spacedBy(MultiImageConstants.GRID_SPACING.dp),
+                verticalArrangement = Arrangement.spacedBy(MultiImageConstants.GRID_SPACING.dp),
+                maxItemsInEachRow = MultiImageConstants.GRID_COLUMNS
             ) {
                 // Only the first four items are shown. The rest are counted on the last cell.
-                repeat(if (mediaList.size > 4) 4 else mediaList.size) { index ->
+                repeat(if (mediaList.size > MultiImageConstants.MAX_PREVIEW_COUNT) MultiImageConstants.MAX_PREVIEW_COUNT else mediaList.size) { index ->
                     mediaList.getOrNull(index)?.let { mediaUrl ->
                         BoxWithConstraints(contentAlignment = Alignment.Center) {
                             // Takes out the 4dp gap between columns and splits the rest in two. A
@@ -109,13 +109,13 @@ fun MultiMediaMessage(
                             )
                             // Drawn after the image, so it sits on top of the fourth cell. With 7
                             // items this shows "+3".
-                            if (index == 3 && mediaList.size > 4) {
+                            if (index == 3 && mediaList.size > MultiImageConstants.MAX_PREVIEW_COUNT) {
                                 Box(
                                     modifier = itemModifier.background(imageGridMoreBackground),
                                     contentAlignment = Alignment.Center
                                 ) {
                                     Text(
-                                        "+${mediaList.size - 4}",
+                                        "+${mediaList.size - MultiImageConstants.MAX_PREVIEW_COUNT}",
                                         color = imageGridMoreTextColor,
                                         fontSize = 28.sp,
                                         fontWeight = FontWeight.Normal,

@@ -72,7 +72,7 @@ fun SingleMediaMessage(
                 model = ImageRequest.Builder(context).data(imageUri).build(),
                 contentDescription = null,
                 modifier = Modifier
-                    .heightIn(max = availableHeight * .3f)
+                    .heightIn(max = availableHeight * ImageConstants.MAX_IMAGE_HEIGHT_PERCENTAGE)
                     .nullableAspectRatio(message.aspectRatio)
                     .align(Alignment.Center),
                 contentScale = ContentScale.Crop

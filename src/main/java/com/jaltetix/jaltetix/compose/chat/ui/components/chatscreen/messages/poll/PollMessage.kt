@@ -129,7 +129,7 @@ fun PollMessage(poll: PollMessage, showPoll: (PollMessage) -> Unit, onEditPoll: 
             Spacer(Modifier.height(4.dp))
             // At most four options are drawn. With 6 options, indices 0 to 3 are rendered and the
             // rest are summarised by the note added after the fourth row.
-            for (i in 0 until min(pollOptionsSize, 4)) {
+            for (i in 0 until min(pollOptionsSize, PollConstants.MAX_PREVIEW_COUNT)) {
                 // getOrNull keeps this from failing even if the list changes size between reading
                 // its size and indexing into it.
                 pollOptions?.getOrNull(i)?.let { pollOption ->
@@ -150,7 +150,7 @@ fun PollMessage(poll: PollMessage, showPoll: (PollMessage) -> Unit, onEditPoll: 
                 // The summary only appears after the fourth rendered row, and only when options
                 // were cut off. For example, 7 options gives "3 more options...", so the count is
                 // always at least 1 here.
-                if (i == 3 && pollOptionsSize > 4) MoreOptions(pollOptionsSize - 4)
+                if (i == 3 && pollOptionsSize > PollConstants.MAX_PREVIEW_COUNT) MoreOptions(pollOptionsSize - PollConstants.MAX_PREVIEW_COUNT)
             }
             // The info note is limited to one line and ellipsised when it is longer.
             poll.info?.let { PollInfoNote(it) }

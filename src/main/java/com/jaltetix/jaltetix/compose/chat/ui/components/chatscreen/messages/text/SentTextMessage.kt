@@ -71,7 +71,7 @@ fun SentTextMessage(
 
         // Animates between 0f and 1f whenever highlighting changes. The value drives the overlay
         // colour drawn over the normal bubble background.
-        val highlightColor by animateFloatAsState(isHighlighted.takeIf { it }?.let { 1f } ?: 0f)
+        val highlightProgress by animateFloatAsState(isHighlighted.takeIf { it }?.let { 1f } ?: 0f)
         // Shifts the bubble only while it is highlighted; otherwise the offset is zero.
         val addedOffset = if (isHighlighted) highlightedMessageOffset(-20) else 0.dp
 
@@ -84,7 +84,7 @@ fun SentTextMessage(
             .offset(x = addedOffset)
             .clip(shape)
             .background(sentMessageBackground)
-            .background(messageHighlightColor(highlightColor))
+            .background(messageHighlightColor(highlightProgress))
             .combinedClickable(
                 onClick = { showDateState.value = !showDateState.value },
                 onLongClick = { onLongClick(message) },
