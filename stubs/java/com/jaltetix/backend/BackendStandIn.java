@@ -43,6 +43,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -146,28 +147,28 @@ public final class BackendStandIn implements AutoCloseable {
 
             if (method.equals("PUT") && body.length > 0 && isFileBody(headers.getOrDefault("Content-Type", List.of("")).get(0))) {
                 store(path, body);
-                exchange.sendResponseHeaders(200, -1);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, -1);
                 return;
             }
             Path file = find(method, path, query);
             if (file == null && method.equals("GET") && path.equals(SIGNATURE_PATH)) {
                 byte[] signature = sign(parseForm(query));
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                exchange.sendResponseHeaders(200, signature.length);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, signature.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(signature);
                 }
                 return;
             }
             if (file == null) {
-                exchange.sendResponseHeaders(404, -1);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
                 return;
             }
             byte[] content = Files.readAllBytes(file);
             Path statusFile = file.resolveSibling(file.getFileName() + ".status");
-            int status = Files.isRegularFile(statusFile) ? Integer.parseInt(Files.readString(statusFile).trim()) : 200;
+            int status = Files.isRegularFile(statusFile) ? Integer.parseInt(Files.readString(statusFile).trim()) : HttpURLConnection.HTTP_OK;
             exchange.getResponseHeaders().set("Content-Type", contentType(path));
-            boolean noBody = content.length == 0 || status == 204 || status == 304;
+            boolean noBody = content.length == 0 || status == HttpURLConnection.HTTP_NO_CONTENT || status == HttpURLConnection.HTTP_NOT_MODIFIED;
             exchange.sendResponseHeaders(status, noBody ? -1 : content.length);
             if (!noBody) {
                 try (OutputStream out = exchange.getResponseBody()) {

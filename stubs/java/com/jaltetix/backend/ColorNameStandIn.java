@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -82,7 +83,7 @@ public final class ColorNameStandIn implements AutoCloseable {
         String query = exchange.getRequestURI().getRawQuery();
         Matcher hex = HEX.matcher(query == null ? "" : query);
         byte[] body = new byte[0];
-        int status = 400;
+        int status = HttpURLConnection.HTTP_BAD_REQUEST;
         if (hex.find()) {
             JsonObject answer = new JsonObject();
             JsonObject hexValue = new JsonObject();
@@ -92,7 +93,7 @@ public final class ColorNameStandIn implements AutoCloseable {
             name.addProperty("value", nearest(Integer.parseInt(hex.group(1), 16)));
             answer.add("name", name);
             body = answer.toString().getBytes(StandardCharsets.UTF_8);
-            status = 200;
+            status = HttpURLConnection.HTTP_OK;
             exchange.getResponseHeaders().set("Content-Type", "application/json");
         }
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);

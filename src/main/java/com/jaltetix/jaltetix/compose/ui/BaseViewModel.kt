@@ -23,7 +23,7 @@ abstract class BaseViewModel : ViewModel() {
     fun setup(
         actionFlow: MutableSharedFlow<Action>,
         inViewActionFlow: MutableSharedFlow<Action?>,
-        isLoadingFLow: MutableStateFlow<Boolean>,
+        isLoadingFlow: MutableStateFlow<Boolean>,
         isRefreshingFlow: MutableSharedFlow<Boolean>,
         url: String,
         useCache: Boolean = true,
@@ -31,7 +31,7 @@ abstract class BaseViewModel : ViewModel() {
     ) {
         this.actionFlow = actionFlow
         this.inViewActionFlow = inViewActionFlow
-        this.isLoadingFlow = isLoadingFLow
+        this.isLoadingFlow = isLoadingFlow
         this.isRefreshingFlow = isRefreshingFlow
         this.onClose = onClose
         this.url = url

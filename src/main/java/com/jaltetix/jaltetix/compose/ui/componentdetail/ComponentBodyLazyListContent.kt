@@ -19,8 +19,8 @@ internal class ComponentBodyLazyListContent(
     private val runAction: (JSONObject) -> Unit,
     private val screenUrl: String
 ) : (LazyListScope) -> Unit {
-    override fun invoke(lazyItemScope: LazyListScope) {
-        lazyItemScope.items(components) { item ->
+    override fun invoke(lazyListScope: LazyListScope) {
+        lazyListScope.items(components) { item ->
             // Only list items with a cache key can be hidden; everything else is shown.
             val visible = (item as? BasicListItemModel)
                 ?.cacheKey?.let { checkComponentVisibility(it) } ?: true

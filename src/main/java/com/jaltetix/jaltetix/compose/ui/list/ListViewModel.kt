@@ -34,9 +34,9 @@ class ListViewModel @Inject constructor(
             viewModelScope.launch {
                 _isLoadingFlow.emit(true)
                 repository.genericGetNetworkCallFlow(nextPageUrl, false)
-                    .collect { success ->
-                        if (success is CallResult.Success) {
-                            handleSuccess(success.data, onFinish)
+                    .collect { result ->
+                        if (result is CallResult.Success) {
+                            handleSuccess(result.data, onFinish)
                         }
                         // Cleared after every result, success or not, so a failed page can be
                         // requested again.

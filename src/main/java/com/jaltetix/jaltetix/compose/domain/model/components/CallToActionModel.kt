@@ -26,7 +26,7 @@ data class CallToActionModel(
     companion object {
         fun map(jsonObject: JSONObject): CallToActionModel {
             val tags = jsonObject.nullableStringList("tags")
-            val styleKey = jsonObject.nullableString("id")
+            val id = jsonObject.nullableString("id")
             // A missing "text" gives an empty title rather than null, because title is non-null.
             val title = jsonObject.nullableString("text") ?: ""
             val color = jsonObject.nullableColor("color") ?: Color.Black
@@ -39,7 +39,7 @@ data class CallToActionModel(
             }
             return CallToActionModel(
                 tags = tags,
-                id = styleKey,
+                id = id,
                 title = title,
                 color = color,
                 button = button,

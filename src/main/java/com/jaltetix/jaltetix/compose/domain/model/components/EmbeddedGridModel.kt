@@ -49,7 +49,7 @@ data class EmbeddedGridModel(
             val tags: List<String>? = jsonObject.nullableStringList("tags")
             // Generate an id when none is provided
             val id: String = jsonObject.nullableString("id")
-                ?: if (Build.VERSION.SDK_INT >= 26) LocalDateTime.now().nano.toString()
+                ?: if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) LocalDateTime.now().nano.toString()
                 else Math.random().toString()
             val name: String = jsonObject.nullableString("name") ?: ""
             val height = jsonObject.nullableString("height")?.toIntOrNull()

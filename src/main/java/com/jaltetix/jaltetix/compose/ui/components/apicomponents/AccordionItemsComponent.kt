@@ -62,14 +62,14 @@ import com.jaltetix.jaltetix.compose.domain.model.components.LinePortion
  */
 @Composable
 fun AccordionItemsComponent(accordionItemModel: AccordionItemModel) {
-    val shape = 10.dp
+    val cornerRadius = 10.dp
     // Only the top item rounds its top corners and only the bottom item its bottom ones. Any other
     // type stays square, so stacked items read as one card.
     val itemShape = when (accordionItemModel.type) {
-        ComponentType.AccordionItemTop -> RoundedCornerShape(topStart = shape, topEnd = shape)
+        ComponentType.AccordionItemTop -> RoundedCornerShape(topStart = cornerRadius, topEnd = cornerRadius)
         ComponentType.AccordionItemBottom -> RoundedCornerShape(
-            bottomStart = shape,
-            bottomEnd = shape
+            bottomStart = cornerRadius,
+            bottomEnd = cornerRadius
         )
         else -> RectangleShape
     }

@@ -26,11 +26,11 @@ import com.jaltetix.jaltetix.compose.ui.util.toDp
 fun ChipComponent(model: ChipModel?) {
     // A null model renders nothing.
     model?.let { chipModel ->
-        val rShape = chipModel.border?.shape ?: RectangleShape
+        val chipShape = chipModel.border?.shape ?: RectangleShape
         // Clipping before the background keeps the fill inside rounded border corners; with no
         // border both use a plain rectangle.
         val modifier = Modifier
-            .clip(rShape)
+            .clip(chipShape)
             .background(model.backgroundColor)
         // Padding is applied last, so it lies inside the background and border.
         Row(
@@ -39,12 +39,12 @@ fun ChipComponent(model: ChipModel?) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             model.image?.let { imgModel ->
-                val sh = imgModel.border?.shape ?: RectangleShape
+                val imageShape = imgModel.border?.shape ?: RectangleShape
                 // Image is sized to match the chip's text height
                 val imageComponentModifier =
                     Modifier
                         .size((model.text?.fontSize ?: 13.sp).toDp())
-                        .clip(sh)
+                        .clip(imageShape)
                         .applyBorderModel(imgModel.border)
 
                 ImageComponent(imageComponentModifier, model = model.image)

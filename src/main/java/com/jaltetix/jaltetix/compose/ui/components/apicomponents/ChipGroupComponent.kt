@@ -84,8 +84,8 @@ fun ChipGroupItem(
 @Composable
 fun PreviewChipGroupComponent() {
 
-    val chipGroup = emptyList<String>()
-    val chipGroupModel = listOf(
+    val tags = emptyList<String>()
+    val chipGroupItems = listOf(
         ChipGroupModel.ChipGroupItem(
             icon = ChipGroupModel.ChipGroupItem.Icon(
                 "fa-solid",
@@ -105,9 +105,9 @@ fun PreviewChipGroupComponent() {
     )
     ChipGroupComponent(
         chipGroupModel = ChipGroupModel(
-            chipGroup,
+            tags,
             "",
-            chipGroupModel,
+            chipGroupItems,
             16
         )
     )

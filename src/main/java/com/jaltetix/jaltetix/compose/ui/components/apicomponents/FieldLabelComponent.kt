@@ -26,13 +26,13 @@ import com.jaltetix.jaltetix.compose.ui.components.apicomponents.common.IconComp
 import org.json.JSONObject
 
 @Composable
-fun FieldLabelComponent(filedLabelModel: FieldLabelModel,onClick: (JSONObject) -> Unit) {
+fun FieldLabelComponent(fieldLabelModel: FieldLabelModel,onClick: (JSONObject) -> Unit) {
     // Modifier order matters: the model's padding sits outside the shadowed card, the background
     // is clipped to the rounded shape, and the 16dp padding is inside the white area.
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = filedLabelModel.horizontalPadding.dp)
+            .padding(horizontal = fieldLabelModel.horizontalPadding.dp)
             .shadow(
                 elevation = 2.dp,
                 shape = RoundedCornerShape(15),
@@ -52,29 +52,29 @@ fun FieldLabelComponent(filedLabelModel: FieldLabelModel,onClick: (JSONObject) -
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text = filedLabelModel.header,
+                text = fieldLabelModel.header,
                 modifier = Modifier.padding(vertical = 6.dp),
-                color = filedLabelModel.headerColor,
+                color = fieldLabelModel.headerColor,
                 fontSize = 12.sp
             )
             // Text longer than three lines is cut with an ellipsis.
             Text(
-                text = filedLabelModel.text,
+                text = fieldLabelModel.text,
                 modifier = Modifier.padding(bottom = 6.dp),
-                color = filedLabelModel.textColor,
+                color = fieldLabelModel.textColor,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3
             )
         }
         // With no icon, no trailing Box is drawn and the weighted text column fills the whole row.
-        filedLabelModel.icon?.let {
+        fieldLabelModel.icon?.let {
             Box(
                 modifier = Modifier
                     .clip(CircleShape)
                     .clickable {
                         // The Box stays clickable even when the model has no onClick payload, but
                         // the callback is only invoked when that JSONObject is non-null.
-                        filedLabelModel.onClick?.let { onClick(it) }
+                        fieldLabelModel.onClick?.let { onClick(it) }
                     },
                 contentAlignment = Alignment.TopStart
             ) {

@@ -134,7 +134,7 @@ fun MotionSceneImage(
         // Profile picture
         val profilePicProperties = customProperties("profile_pic")
         // Username
-        val usernamePropoerties = customProperties("username")
+        val usernameProperties = customProperties("username")
         // System
         val boxProperties = customProperties("box")
         // Call & Email
@@ -147,7 +147,7 @@ fun MotionSceneImage(
                 "circlePercentage"
             )
 
-        val usernameTextSize = usernamePropoerties.float("textSize").sp
+        val usernameTextSize = usernameProperties.float("textSize").sp
         // The email/call chip colour is read from the scene, so it can change with progress.
         val cardColor = callEmailProperties.color("backgroundColor")
 
@@ -263,7 +263,7 @@ fun MotionSceneInitials(
                 .fillMaxWidth()
     ) {
         // Username
-        val usernamePropoerties = customProperties("username")
+        val usernameProperties = customProperties("username")
         // System
         val boxProperties = customProperties("box")
         // Call & Email
@@ -272,7 +272,7 @@ fun MotionSceneInitials(
         val initialsTextProperties = customProperties("initials_text")
 
         val systemBorderRadius = boxProperties.int("borderRadius")
-        val usernameTextSize = usernamePropoerties.float("textSize").sp
+        val usernameTextSize = usernameProperties.float("textSize").sp
         val cardColor = callEmailProperties.color("backgroundColor")
         val initialTextSize = initialsTextProperties.float("textSize").sp
 

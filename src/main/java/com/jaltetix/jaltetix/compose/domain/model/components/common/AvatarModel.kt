@@ -39,11 +39,11 @@ data class AvatarModel(
                     null
                 } else {
                     // ratio given as "width:height"; missing or invalid parts count as 1
-                    val firstNumber = it.getOrNull(1)?.toFloatOrNull() ?: 1f
-                    val secondNumber = it.getOrNull(0)?.toFloatOrNull() ?: 1f
+                    val heightPart = it.getOrNull(1)?.toFloatOrNull() ?: 1f
+                    val widthPart = it.getOrNull(0)?.toFloatOrNull() ?: 1f
                     // The result is width divided by height. "16:9" gives about 1.78, "4" gives
                     // 4f, and a zero height gives Infinity.
-                    secondNumber / firstNumber
+                    widthPart / heightPart
                 }
             }
             val backgroundColor = jsonObject.nullableColor("backgroundColor") ?: Color.Transparent

@@ -19,17 +19,13 @@ data class CenterModel(val title: TextModel?,
     companion object {
         fun map(jsonObject: JSONObject): CenterModel {
             val title = jsonObject.sliceJsonObject(key = "title")?.let {
-                val titleModel = TextModel.map(jsonObject = it)
-
-                titleModel
+                TextModel.map(jsonObject = it)
             }
             val subtitle = jsonObject.sliceJsonObject(key = "subtitle")?.let {
-                val subtitleModel = TextModel.map(jsonObject = it)
-                subtitleModel
+                TextModel.map(jsonObject = it)
             }
             val subsubtitle = jsonObject.sliceJsonObject(key = "subsubtitle")?.let {
-                val subSubtitleModel = TextModel.map(jsonObject = it)
-                subSubtitleModel
+                TextModel.map(jsonObject = it)
             }
             val padding = jsonObject.sliceJsonObject(key = "padding")?.let { PaddingModel.map(jsonObject = it) }
             // alignContent is never null: a missing object falls back to AlignContentModel()

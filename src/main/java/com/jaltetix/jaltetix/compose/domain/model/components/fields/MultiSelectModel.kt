@@ -106,12 +106,12 @@ data class MultiSelectModel(
                 // Each option row is positional: index 0 is the id, 1 the text, 2 the image.
                 // Missing entries become null, and a non-numeric id becomes null.
                 val id = list.getOrNull(0)?.toIntOrNull()
-                val text1 = list.getOrNull(1)
+                val text = list.getOrNull(1)
                 val image = list.getOrNull(2)
                 return MultiSelectOptionModel(
                     id = id,
                     name = TextModel(
-                        value = text1,
+                        value = text,
                         textAlign = TextAlign.Start,
                         fontWeight = typography.labelLarge.fontWeight,
                         fontSize = typography.labelLarge.fontSize,

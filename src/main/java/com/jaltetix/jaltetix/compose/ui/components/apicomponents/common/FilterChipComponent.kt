@@ -70,7 +70,7 @@ private fun Title(text: String, isSelected: Boolean) {
         text, color = color,
         style = Typography.displayLarge,
         fontSize = fontSize,
-        fontWeight = FontWeight(500),
+        fontWeight = FontWeight.Medium,
         maxLines = 1,
 
 
