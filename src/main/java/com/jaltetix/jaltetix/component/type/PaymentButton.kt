@@ -105,11 +105,11 @@ class PaymentButton(context:TaRichActivity): ComponentController(context, Layout
             view().setOnClickListener {
                 val paymentDataRequest =
                     PaymentDataRequest.fromJson(createPaymentRequest(t, c, GooglePayConfig(activity).tokenizationSpecification))
-                // 1155 is the request code under which the payment result is delivered.
+                // The payment result is delivered under this request code.
                 AutoResolveHelper.resolveTask(
                     paymentsClient.loadPaymentData(paymentDataRequest),
                     (context as Activity),
-                    1155
+                    ComponentDetailScreen.LOAD_PAYMENT_REQUEST_CODE
                 )
             }
         }
@@ -117,7 +117,7 @@ class PaymentButton(context:TaRichActivity): ComponentController(context, Layout
     }
 
     /**
-     * Receives the activity result of request 1155. Does nothing unless an "onTokenReceived"
+     * Receives the activity result of request LOAD_PAYMENT_REQUEST_CODE. Does nothing unless an "onTokenReceived"
      * object was configured.
      */
     fun notify(data: Intent) {

@@ -14,7 +14,6 @@ import com.jaltetix.jaltetix.compose.common.ui.util.getFileName
 import com.jaltetix.jaltetix.compose.common.ui.util.getFileType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -62,9 +61,7 @@ class UploadPdfUseCase @Inject constructor(
         val uploadParamsURL = params.signature + "?bucket=" + params.bucket + "&key_starts_with=" + keyPrefix + "&content_type=" + contentType
         val uploadSignatureRequest = repository.genericGetNetworkCall(uploadParamsURL)
         if (uploadSignatureRequest is CallResult.Success) {
-            // If the data is not a JSONObject, the cast throws and invoke's catch turns it into
-            // the generic error.
-            val uploadSignature = uploadSignatureRequest.data as JSONObject
+            val uploadSignature = uploadSignatureRequest.data
             return UploadSignatureModel.map(uploadSignature)
         }
         return null

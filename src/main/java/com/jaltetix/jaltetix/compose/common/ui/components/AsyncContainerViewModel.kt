@@ -12,7 +12,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 
 @HiltViewModel
 class AsyncContainerViewModel @Inject constructor(
@@ -33,9 +32,7 @@ class AsyncContainerViewModel @Inject constructor(
                 val result = repository.genericGetNetworkCall(url)
                 // Non-success results are dropped without changing the state.
                 if(result is CallResult.Success){
-                    // Success data must be a JSONObject, otherwise the cast throws inside the
-                    // coroutine.
-                    val screen = ComponentDetailScreenItem.map(result.data as JSONObject)
+                    val screen = ComponentDetailScreenItem.map(result.data)
                     _components.emit(screen.components)
                 }
             }
