@@ -15,7 +15,6 @@ import com.jaltetix.jaltetix.component.ComponentBuilder
 import com.jaltetix.jaltetix.component.ComponentController
 import com.jaltetix.jaltetix.helper.handleError
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 
 /**
  * The container has a fixed height of 700 pixels, whatever the loaded content needs.
@@ -38,8 +37,7 @@ class AsyncContainer(
                 // the main fragment.
                 when (val result = Repository(App.context()).genericGetNetworkCall(url)) {
                     is CallResult.Cached -> {
-                        // The result data must be a JSONObject. Anything else throws here.
-                        val response = result.data as JSONObject
+                        val response = result.data
                         activity.onResetContent()
                         val jsonObject = TaJsonObject(response)
                         val componentBuilder = ComponentBuilder(activity)
@@ -56,7 +54,7 @@ class AsyncContainer(
                     }
                     is CallResult.Error -> handleError(activity.getMainFragment(), result)
                     is CallResult.Success -> {
-                        val response = result.data as JSONObject
+                        val response = result.data
                         activity.onResetContent()
                         val jsonObject = TaJsonObject(response)
                         val componentBuilder = ComponentBuilder(activity)
