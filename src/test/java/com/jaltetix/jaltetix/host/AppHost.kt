@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.net.ServerSocket
+import java.nio.ByteBuffer
 import java.nio.file.Path
 
 /**
@@ -40,6 +41,9 @@ class AppHost(pages: Path) : AutoCloseable {
     private val started = mutableListOf<ActivityController<out Activity>>()
 
     init {
+        // Robolectric's native runtime fills its JNI class cache on the first call that needs it, and aborts the
+        // JVM when two threads (image decoders) make that call at once: make it here, on the test's own thread.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         Build.INSTANCE = object : BuildConf() {
             override fun getProtocol() = "http"
             override fun getHost() = "127.0.0.1:${backend.port()}"
