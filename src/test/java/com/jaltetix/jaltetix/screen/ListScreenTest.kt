@@ -3,13 +3,16 @@ package com.jaltetix.jaltetix.screen
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltetix.backend.PhoenixChannelsStandIn
 import com.jaltetix.core.common.config.Build
 import com.jaltetix.core.common.config.BuildConf
+import com.jaltetix.jaltetix.R
 import com.jaltetix.jaltetix.adapter.ListAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -132,6 +135,36 @@ class ListScreenTest {
         assertTrue(shown.last().toString(), "List footer" in shown.last())
         textTemplates.forEachIndexed { i, t -> assertTrue("$t: ${shown[i + 1]}", "Row $t" in shown[i + 1]) }
         assertEquals(1, gets("list.json"))
+    }
+
+    /** One holder bound to the rows at [positions] in turn, as the list recycles it: its view after the last. */
+    private fun rebound(screen: ListScreen, vararg positions: Int): View {
+        val adapter = adapter(screen)
+        val holder = adapter.createViewHolder(list(screen), adapter.getItemViewType(positions[0]))
+        positions.forEach { adapter.bindViewHolder(holder, it) }
+        return holder.itemView
+    }
+
+    @Test
+    fun aRecycledRowShowsOnlyWhatItsNewItemHasAndAPollTakesADecimalResult() {
+        serve("rows.json", """{"sections":[${section(
+            """{"template":"iconTitleOnlySmall","title":"Icon","icon":{"material":"star","backgroundColor":"red"}}""",
+            """{"template":"iconTitleOnlySmall","title":"Subtitled","subtitle":"Second line"}""",
+            """{"template":"digitalPass","title":"No image"}""",
+            """{"template":"digitalPass","title":"Image","image":"${url("a.png")}"}""",
+            """{"template":"commentPoll","title":"Poll","options":[{"text":"Yes","value":"42.5%"}]}""")}]}""")
+        val screen = openList("rows.json")
+
+        val subtitled = rebound(screen, 0, 1)
+        assertEquals(View.VISIBLE, subtitled.findViewById<View>(R.id.label_subtitle).visibility)
+        assertNull(subtitled.findViewById<View>(R.id.thumbnail_background).background)
+        assertEquals(0, subtitled.findViewById<View>(R.id.icon_layout).paddingTop)
+
+        val recycled = rebound(screen, 2, 3).findViewById<View>(R.id.thumbnail_image).layoutParams
+        val fresh = rebound(screen, 3).findViewById<View>(R.id.thumbnail_image).layoutParams
+        assertEquals(fresh.width to fresh.height, recycled.width to recycled.height)
+
+        assertEquals(42, rebound(screen, 4).findViewById<ProgressBar>(R.id.progress_indicator).progress)
     }
 
     @Test

@@ -85,9 +85,9 @@ class CommentPollViewHolder(override val view: View): RecyclerView.ViewHolder(vi
                     option.get("value").string?.let {
                         optionView.findViewById<TextView>(R.id.trailing_text).text = it
                         val progressBar: ProgressBar = optionView.findViewById(R.id.progress_indicator)
-                        // A value such as "42%" becomes 42. Anything that is not an integer after
-                        // removing "%", such as "42.5%", throws.
-                        progressBar.progress = it.replace("%", "").toInt()
+                        // A value such as "42%" becomes 42 and "42.5%" becomes 42. Anything that is
+                        // not a number after removing "%" shows an empty bar.
+                        progressBar.progress = it.replace("%", "").toFloatOrNull()?.toInt() ?: 0
                     }
 
                 }

@@ -29,6 +29,9 @@ class DigitalPassViewHolder(override val view: View) : RecyclerView.ViewHolder(v
     val tagView = view.findViewById<View>(R.id.tag_view)
     private val defaultContentBackground = contentLayout.background
     private val defaultTagBackground = tagView.background
+    private val defaultThumbnailParams = RelativeLayout.LayoutParams(thumbnailImage.layoutParams as RelativeLayout.LayoutParams)
+    private val defaultTitleParams = RelativeLayout.LayoutParams(title.layoutParams as RelativeLayout.LayoutParams)
+    private val defaultSubtitle2Params = RelativeLayout.LayoutParams(subtitle2.layoutParams as RelativeLayout.LayoutParams)
     /**
      * Throws ClassCastException when the holder is created if the view's context is not a
      * TaRichActivity.
@@ -55,6 +58,10 @@ class DigitalPassViewHolder(override val view: View) : RecyclerView.ViewHolder(v
         val image = item.jsonObject["image"].string
         if (image != null) {
             thumbnailImage.visible(true)
+            // An image row gets back the size and margins that an earlier row without one changed.
+            thumbnailImage.layoutParams = RelativeLayout.LayoutParams(defaultThumbnailParams)
+            title.layoutParams = RelativeLayout.LayoutParams(defaultTitleParams)
+            subtitle2.layoutParams = RelativeLayout.LayoutParams(defaultSubtitle2Params)
         }
         // Short-circuits, so tileImageUrl is only called when an image key exists. With no usable
         // image, the thumbnail shrinks to 1x1 instead of going GONE, and the margins re-space the

@@ -101,14 +101,14 @@ class IconTitleOnlySmall(spek: TaKJsonObject,  val activity: TaRichActivity) : T
 
 
                 // Halflings is the default typeface. An "iconFont" value replaces it by substring
-                // match, and the first match wins, so "glyph-social" picks GLYPHICONS-Regular.
+                // match, and the first match wins, so "glyph-social" picks GLYPHICONSSocial-Regular.
                 // Names that match nothing keep Halflings.
                 view.findViewById<TaTextView>(R.id.icon_middle).typeface(Ui.ttf("fonts/GLYPHICONSHalflings-Regular.otf"))
                 spec["iconFont"].getString()?.let {
                     when {
+                        it.contains("social") -> view.findViewById<TaTextView>(R.id.icon_middle).typeface(Ui.ttf("fonts/GLYPHICONSSocial-Regular.otf"))
                         it.contains("glyph") -> view.findViewById<TaTextView>(R.id.icon_middle).typeface(Ui.ttf("fonts/GLYPHICONS-Regular.otf"))
                         it.contains("jaltetix") -> view.findViewById<TaTextView>(R.id.icon_middle).typeface(Ui.ttf("fonts/jaltetix.ttf"))
-                        it.contains("social") -> view.findViewById<TaTextView>(R.id.icon_middle).typeface(Ui.ttf("fonts/GLYPHICONSSocial-Regular.otf"))
                     }
                 }
 

@@ -43,6 +43,7 @@ class IconTitleOnlySmallViewHolder(view:View) : RecyclerView.ViewHolder(view), I
         // Without a "subtitle" string, subtitle1 is collapsed with GONE rather than left as an
         // empty padded line.
         item.jsonObject["subtitle"].string?.let {
+            subtitle1.visibility = View.VISIBLE
             subtitle1.fontSize(TaFontSize.subHeading()).padding(10,0,10,5).color(Color.GRAY)
         } ?: run {
             subtitle1.visibility = View.GONE
@@ -60,15 +61,15 @@ class IconTitleOnlySmallViewHolder(view:View) : RecyclerView.ViewHolder(view), I
 
         iconMiddle.fontSize(TaFontSize.largeHeading()).padding(9, 5, 9, 5)
         // Halflings is the default. The "iconFont" checks below replace it by substring, tested in
-        // order glyph, jaltetix, social, and the first match wins.
+        // order social, glyph, jaltetix, and the first match wins.
         iconMiddle.typeface(Typeface.createFromAsset(activity.assets, "fonts/GLYPHICONSHalflings-Regular.otf"))
         item.jsonObject["iconFont"].string?.let {
-            if(it.contains("glyph")){
+            if(it.contains("social")){
+                iconMiddle.typeface(Typeface.createFromAsset(activity.assets, "fonts/GLYPHICONSSocial-Regular.otf"))
+            }else if(it.contains("glyph")){
                 iconMiddle.typeface(Typeface.createFromAsset(activity.assets, "fonts/GLYPHICONS-Regular.otf"))
             }else if(it.contains("jaltetix")){
                 iconMiddle.typeface(Typeface.createFromAsset(activity.assets, "fonts/jaltetix.ttf"))
-            }else if(it.contains("social")){
-                iconMiddle.typeface(Typeface.createFromAsset(activity.assets, "fonts/GLYPHICONSSocial-Regular.otf"))
             }
         }
         val iconMiddleText = item.jsonObject["iconMiddle"].string
@@ -93,7 +94,11 @@ class IconTitleOnlySmallViewHolder(view:View) : RecyclerView.ViewHolder(view), I
             thumbnailImage.imageUrl(item.jsonObject["image"].string).size(25, 25)
         }
         // Runs after the image branch and draws the material icon as the thumbnail's background. A
-        // missing color falls back to "black" and a missing background to "white".
+        // missing color falls back to "black" and a missing background to "white". A row without
+        // one drops what an earlier item drew.
+        thumbnailImage.background = null
+        iconLayout.setPadding(0, 0, 0, 0)
+        view.findViewById<LinearLayout>(R.id.thumbnail_background).background = null
         item.jsonObject["icon"].presence?.let {
             val iconName = it["material"].string
             iconName?.let { icon ->
