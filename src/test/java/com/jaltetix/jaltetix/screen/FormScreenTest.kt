@@ -8,6 +8,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.os.Parcelable
+import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -134,6 +136,23 @@ class FormScreenTest {
         val screen = openForm("""{"title":"Photo","submit":"Save","action":"${url("submit.json")}","method":"post","fields":[
             {"type":"file","name":"photo","caption":"Photo"}]}""")
         assertEquals(1, screen.fields().size)
+    }
+
+    @Test
+    fun twoEmailFieldsGetTheirOwnTextBackWhenTheScreenIsRecreated() {
+        val screen = openForm("""{"title":"Invite","submit":"Save","action":"${url("submit.json")}","method":"post","fields":[
+            {"type":"email","name":"from","caption":"From"},
+            {"type":"email","name":"to","caption":"To"}]}""")
+        val emails = screen.fields().map { views(it.view()).filterIsInstance<EditText>().single() }
+        emails[0].setText("ann@example.com")
+        emails[1].setText("bob@example.com")
+
+        // what the form's fragment keeps of its views when Android recreates the screen, and hands back
+        val state = SparseArray<Parcelable>()
+        screen.mainFragment!!.requireView().saveHierarchyState(state)
+        emails.forEach { it.setText("") }
+        screen.mainFragment!!.requireView().restoreHierarchyState(state)
+        assertEquals(listOf("ann@example.com", "bob@example.com"), emails.map { it.text.toString() })
     }
 
     @Test

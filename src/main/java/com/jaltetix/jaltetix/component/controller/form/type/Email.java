@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.gani.lib.ui.style.Length;
 import com.google.android.material.textfield.TextInputLayout;
-import com.jaltetix.jaltetix.R;
 import com.jaltetix.jaltetix.app.json.TaJsonObject;
 import com.jaltetix.jaltetix.app.view.TaEditText;
 import com.jaltetix.jaltetix.component.controller.form.FormScreen;
@@ -46,8 +45,9 @@ public class Email extends SubmittableFieldController{
 
                 .inputType(InputType.TYPE_CLASS_TEXT, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                 .minimumWidth(Length.windowWidthPx()-40);
-        // A fixed id lets Android save and restore the typed text when the view is recreated.
-        eText.setId(R.id.email_text_input);
+        // The field's own id, one per field of the form, lets Android save and restore the typed
+        // text when the view is recreated.
+        eText.setId(getId());
 
         // Copied into a final local so the anonymous listener can capture it, since hint is
         // reassigned above.

@@ -5,7 +5,6 @@ import android.text.InputType;
 
 import com.gani.lib.ui.style.Length;
 import com.google.android.material.textfield.TextInputLayout;
-import com.jaltetix.jaltetix.R;
 import com.jaltetix.jaltetix.app.json.TaJsonObject;
 import com.jaltetix.jaltetix.app.view.TaEditText;
 import com.jaltetix.jaltetix.component.controller.form.FormScreen;
@@ -47,8 +46,9 @@ public class Password extends SubmittableFieldController {
         eText = new TaEditText(getContext()).hint(hint).hintTextColor(Color.LTGRAY)
                 .textColor(Color.BLACK).minimumWidth(Length.windowWidthPx()-40).inputType(InputType.TYPE_CLASS_TEXT, InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-        // A fixed id lets Android save and restore the entered text when the view is recreated.
-        eText.setId(R.id.password_text_input);
+        // The field's own id, one per field of the form, lets Android save and restore the entered
+        // text when the view is recreated.
+        eText.setId(getId());
         layout.addView(eText);
     }
 
