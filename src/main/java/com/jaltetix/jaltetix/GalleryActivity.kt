@@ -226,15 +226,15 @@ class GalleryActivity : TaRichActivity() {
 					val currentItem = viewPager.currentItem
 					val currentGalleryItem = adapter.getItem(currentItem)
 					Snackbar.make(viewPager, "Downloading...", Snackbar.LENGTH_INDEFINITE).show()
-					// Both download functions swallow their exceptions, so "Download complete" is
-					// shown whether or not a file was written.
+					// Both download functions catch their exceptions and say whether a file was written.
 					lifecycleScope.launch(Dispatchers.IO) {
-						when (currentGalleryItem.viewType) {
+						val saved = when (currentGalleryItem.viewType) {
 							0 -> downloadImage(currentGalleryItem.url)
 							1 -> downloadVideo(currentGalleryItem.url)
+							else -> false
 						}
 						withContext(Dispatchers.Main) {
-							Snackbar.make(viewPager, "Download complete", Snackbar.LENGTH_SHORT).show()
+							Snackbar.make(viewPager, if (saved) "Download complete" else "Download failed", Snackbar.LENGTH_SHORT).show()
 						}
 					}
 				} else {
@@ -273,13 +273,13 @@ class GalleryActivity : TaRichActivity() {
 		)
 	}
 
-	suspend fun downloadImage(url: String) {
+	suspend fun downloadImage(url: String): Boolean {
 		try {
 			// The file name is the URL's last path segment, e.g. ".../photos/abc" gives "abc.jpg";
 			// a URL with no path gives "null.jpg".
 			val name = Uri.parse(url).lastPathSegment + ".jpg"
 
-			val fos = openOutputStream(name, "image/jpg") ?: return
+			val fos = openOutputStream(name, "image/jpg") ?: return false
 
 			fos.use {
 				// The image is decoded and re-encoded as JPEG at quality 100, so the saved bytes
@@ -289,16 +289,17 @@ class GalleryActivity : TaRichActivity() {
 				}
 			}
 		} catch (e: Exception) {
-			// Download failures are ignored
+			return false
 		}
+		return true
 	}
 
 
-	suspend fun downloadVideo(url: String) {
+	suspend fun downloadVideo(url: String): Boolean {
 		try {
 			val name = Uri.parse(url).lastPathSegment + ".mp4"
 
-			val fos = openOutputStream(name, "video/mp4") ?: return
+			val fos = openOutputStream(name, "video/mp4") ?: return false
 
 			fos.use {
 				URL(url).openStream().use { inputStream ->
@@ -308,8 +309,9 @@ class GalleryActivity : TaRichActivity() {
 				it.close()
 			}
 		} catch (e: Exception) {
-			// Download failures are ignored
+			return false
 		}
+		return true
 	}
 
 

@@ -258,6 +258,16 @@ class GalleryTest {
     }
 
     @Test
+    fun viewLayerGallerySaveOfAnImageThatIsNotThereSaysItFailed() {
+        val gallery = openViewLayerGallery(galleryAction(index = 0))
+        // "Save" on a.png, which the stand-in doesn't serve
+        gallery.onOptionsItemSelected(RoboMenuItem(0))
+        val answer = { texts(gallery.window.decorView).firstOrNull { it == "Download failed" || it == "Download complete" } }
+        waitUntil("the save's answer") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); answer() != null }
+        assertEquals("Download failed", answer())
+    }
+
+    @Test
     fun viewLayerGalleryPhotoZoomsByDoubleTapAndPinch() {
         folder.root.resolve("media/a.png").apply { parentFile?.mkdirs() }.outputStream().use {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
