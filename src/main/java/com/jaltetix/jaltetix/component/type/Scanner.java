@@ -1,6 +1,7 @@
 package com.jaltetix.jaltetix.component.type;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.util.SparseArray;
@@ -13,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -47,6 +49,7 @@ public class Scanner extends ComponentController {
     private BarcodeDetector detector;
     private LinearLayout surfaceViewLayout;
     private boolean scanHandled;
+    private boolean cameraPermissionRequested;
 
 
     public Scanner(TaRichActivity activity) {
@@ -81,6 +84,20 @@ public class Scanner extends ComponentController {
             @Override
             public void onDestroy(@NonNull LifecycleOwner owner) {
                 cameraSource.release();
+            }
+
+            // The screen resumes when the permission dialog closes: once the camera is granted,
+            // the preview that waited for it starts.
+            @Override
+            public void onResume(@NonNull LifecycleOwner owner) {
+                if (cameraPermissionRequested && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    cameraPermissionRequested = false;
+                    try {
+                        cameraSource.start(qrView.getHolder());
+                    } catch (IOException ioe) {
+                        FirebaseCrashlytics.getInstance().log(String.valueOf(ioe.getMessage()));
+                    }
+                }
             }
         });
         flashSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -216,7 +233,7 @@ public class Scanner extends ComponentController {
                     }
                 });
                 // The camera starts only if permission is already granted; otherwise permission is
-                // requested with code 1254, and nothing here starts the camera after the grant.
+                // requested with code 1254, and the screen's onResume starts the camera after the grant.
                 TaPermissionChecker checker = new TaPermissionChecker(getActivity());
                 boolean hasPermission = checker.checkPermission(Manifest.permission.CAMERA);
                 if(hasPermission){
@@ -231,6 +248,7 @@ public class Scanner extends ComponentController {
                         FirebaseCrashlytics.getInstance().log(String.valueOf(ioe.getMessage()));
                     }
                 }else {
+                    cameraPermissionRequested = true;
                     ActivityCompat.requestPermissions(getActivity(),
                             new String[] { Manifest.permission.CAMERA },
                             1254);

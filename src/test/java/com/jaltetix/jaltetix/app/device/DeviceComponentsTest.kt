@@ -1,10 +1,13 @@
 package com.jaltetix.jaltetix.app.device
 
 import android.Manifest
+import android.hardware.Camera
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.util.SparseArray
+import android.view.SurfaceView
+import com.google.android.gms.vision.CameraSource
 import com.google.android.gms.vision.Detector
 import com.google.android.gms.vision.Frame
 import com.google.android.gms.vision.barcode.Barcode
@@ -17,6 +20,7 @@ import com.jaltetix.jaltetix.R
 import com.jaltetix.jaltetix.screen.ComponentDetailScreen
 import android.app.Activity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamera
 
 /** The device-bound components: the QR scanner and the location manager. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +57,24 @@ class DeviceComponentsTest {
         assertEquals(ComponentDetailScreen::class.java.name, opened.component!!.className)
         assertEquals("/tickets/check.json?event=5&code=T-42", opened.getStringExtra("url"))
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    /** First use: the preview asks for the camera, and the grant in the permission dialog starts it. */
+    @Test
+    fun scannerStartsTheCameraOnceItsPermissionIsGranted() {
+        val screen = Robolectric.buildActivity(TaRichActivity::class.java).setup()
+        val scanner = Scanner(screen.get())
+        screen.get().setContentView(scanner.view())
+        scanner.initFromJson(TaJsonObject("""{"type":"scanner"}"""))
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        val preview = screen.get().findViewById<SurfaceView>(R.id.qr_view)
+        shadowOf(preview).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(preview.holder) }
+        assertEquals(Manifest.permission.CAMERA, shadowOf(screen.get()).lastRequestedPermission.requestedPermissions.single())
+
+        shadowOf(screen.get().application).grantPermissions(Manifest.permission.CAMERA)
+        screen.pause().resume()
+        val source = Scanner::class.java.getDeclaredField("cameraSource").apply { isAccessible = true }.get(scanner)
+        assertNotNull(CameraSource::class.java.declaredFields.single { it.type == Camera::class.java }.apply { isAccessible = true }.get(source))
     }
 
     @Test
