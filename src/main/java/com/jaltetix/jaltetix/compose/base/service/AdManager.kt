@@ -58,10 +58,9 @@ class AdManager(
                 // the display succeeds.
                 tracker.showAd()
                 mPublisherInterstitialAd?.show(activity)
+                // A shown ad is dropped; one that the threshold blocks is kept for a later call.
+                mPublisherInterstitialAd = null
             }
-            // The reference is dropped even when the threshold blocks showing, so each loaded ad
-            // gets one chance and later calls return false until a new load completes.
-            mPublisherInterstitialAd = null
         } else Log.w(javaClass.name, "The interstitial wasn't loaded yet.")
 
         return shouldShow
