@@ -89,23 +89,23 @@ fun EmbeddedListMapper(
             // A model that is neither scroll nor grid shows only the filter chips.
             if (model is EmbeddedScrollListModel) {
                 EmbeddedScrollListComponent(
-                    containerHeight,
+                    containerHeight.dp,
                     model = model,
-                    listItems = filteredItems,
+                    items = filteredItems,
                     onClick = onClick,
                     screenUrl = screenUrl,
-                    nextPage = { viewModel.loadNextPage() },
+                    loadNextPage = { viewModel.loadNextPage() },
                     isLoading = isLoading,
                     nextPageUrl = viewModel.nextPageUrl()
                 )
             } else if (model is EmbeddedGridModel) {
                 EmbeddedGridComponent(
-                    containerHeight,
+                    containerHeight.dp,
                     model = model,
-                    listItems = filteredItems,
+                    items = filteredItems,
                     onClick = onClick,
                     screenUrl = screenUrl,
-                    nextPage = { viewModel.loadNextPage() },
+                    loadNextPage = { viewModel.loadNextPage() },
                     isLoading = isLoading,
                     nextPageUrl = viewModel.nextPageUrl()
                 )

@@ -376,7 +376,7 @@ fun ProfileInitialCircleItem(
     // With no text value nothing is drawn, so the scene's "initials_container" and "initials_text"
     // ids get no content.
     val initialText = initials.text?.value
-    if (initialText != null) {
+    if (initials.text != null && initialText != null) {
         Box(
             modifier =
                 Modifier

@@ -134,9 +134,9 @@ class DynamicSelectViewModel @Inject constructor(
             _isLoadingFlow.emit(false)
             if (result is CallResult.Success) {
                 val page = DynamicSelectModel.DynamicSelectPage.map(data = result.data, fieldType = fieldType)
-                _stateFlow.emit(DynamicSelectState.Search(options = page.options))
+                _stateFlow.emit(DynamicSelectState.Search(results = page.options))
             } else
-                _stateFlow.emit(DynamicSelectState.Search(options = listOf()))
+                _stateFlow.emit(DynamicSelectState.Search(results = listOf()))
         }
     }
 

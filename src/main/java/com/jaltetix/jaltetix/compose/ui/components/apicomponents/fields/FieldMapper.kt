@@ -105,9 +105,9 @@ fun FieldMapper(
             }
 
             FieldType.MultiSelect -> MultiSelectComponent(
-                field = field as MultiSelectModel,
-                selected = fieldState.toMutableIntList(),
-                onSelectionChange = { viewModel.updateField(field.name, it) },
+                model = field as MultiSelectModel,
+                selectedOptions = fieldState.toMutableIntList(),
+                onValueChange = { viewModel.updateField(field.name, it.orEmpty()) },
             )
 
             // NotImplemented gets an EmptyComponent placeholder, while unmatched types render
