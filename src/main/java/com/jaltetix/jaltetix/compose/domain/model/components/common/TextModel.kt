@@ -13,10 +13,7 @@ import com.jaltetix.jaltetix.compose.ui.theme.defaultFontColor
 import com.jaltetix.jaltetix.compose.ui.util.toTextAlign
 import org.json.JSONObject
 
-/**
- * The constructor is private, so instances are only created through map.
- */
-data class TextModel private constructor(
+data class TextModel(
     val value: String?,
     val textAlign: TextAlign,
     val fontWeight: FontWeight?,

@@ -58,16 +58,15 @@ data class MultiSelectModel(
                 fontSize = typography.labelMedium.fontSize,
                 color = defaultFieldColor,
                 padding = PaddingModel(bottom = 4),
-                backgroundColor = null,
-                border = null
+                maxLines = null
             )
             // The selection is flattened with List.toString, e.g. ["3","7"] becomes "[3, 7]" and a
             // missing list becomes "[]".
             val value = jsonObject.nullableStringList("value").orEmpty().toString()
             val options = MultiSelectOptionModel.mapList(jsonObject)
             // Margin, padding and border are fixed here and never read from the JSON.
-            val margin = PaddingModel(horizontal = 14, top = 12)
-            val padding = PaddingModel(horizontal = 14, vertical = 8)
+            val margin = PaddingModel(x = 14, top = 12)
+            val padding = PaddingModel(x = 14, y = 8)
             val border = BorderModel(radius = 8, width = 1, color = defaultFieldColor)
             return MultiSelectModel(
                 tags = tags,
@@ -116,11 +115,10 @@ data class MultiSelectModel(
                         fontWeight = typography.labelLarge.fontWeight,
                         fontSize = typography.labelLarge.fontSize,
                         color = defaultFontColor,
-                        padding = PaddingModel(horizontal = 4, vertical = 8),
-                        backgroundColor = null,
-                        border = null
+                        padding = PaddingModel(x = 4, y = 8),
+                        maxLines = null
                     ),
-                    image = ImageModel(value = image, imageScale = ContentScale.Crop, size = null)
+                    image = ImageModel(url = image, fit = ContentScale.Crop, border = null)
                 )
             }
         }
